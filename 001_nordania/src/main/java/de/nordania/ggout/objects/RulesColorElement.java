@@ -1,0 +1,9 @@
+package de.nordania.ggout.objects;
+
+/**
+ * Rule element that carries a color.
+ */
+public interface RulesColorElement
+{
+  public int getColor();
+}

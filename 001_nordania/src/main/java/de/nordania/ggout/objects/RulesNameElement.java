@@ -1,0 +1,9 @@
+package de.nordania.ggout.objects;
+
+/**
+ * Rule element that has a name.
+ */
+public interface RulesNameElement
+{
+  public abstract String getName();
+}

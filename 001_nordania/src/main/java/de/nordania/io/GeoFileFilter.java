@@ -1,0 +1,36 @@
+package de.nordania.io;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Filefilter.
+ */
+class GeoFileFilter extends FileFilter
+{ // class GeoFileFilter
+  String ext,name;
+
+  public GeoFileFilter(String ext, String name)
+  {
+    this.ext = ext;
+    this.name = name;
+  }
+
+  public boolean accept(File pathname)
+  {
+    // Only plain files pass; directories are left out as well, so a chooser cannot be browsed
+    // through them.
+    if(pathname.isFile() &&
+       (pathname.getName().endsWith(this.ext)))
+    {
+      return true;
+    }
+    return false;
+  } // endof accept(File)
+
+  public String getDescription()
+  {
+    return this.name;
+  } // endof getDescription()
+} // endof class GeoFileFilter

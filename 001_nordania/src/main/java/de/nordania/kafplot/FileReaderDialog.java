@@ -1,0 +1,57 @@
+package de.nordania.kafplot;
+
+import de.nordania.awt.IFrame;
+import de.nordania.awt.IProgressDialog;
+
+import java.io.File;
+import java.net.URL;
+
+public abstract class FileReaderDialog extends IProgressDialog implements Runnable {
+
+ protected DataBase db;
+ protected File inFile;
+ protected URL url;
+
+ /**
+  * The reader thread starts in the constructor, before the subclass constructor has run, so run()
+  * may see fields a subclass has not yet set.
+  */
+ private Thread reader;
+
+ public FileReaderDialog(IFrame parent, String title, DataBase db, URL url) {
+  super(parent, title + (url != null ? " [" + url.getFile() + "]" : " "));
+
+  this.db = db;
+  this.url = url;
+
+  reader = new Thread(this);
+  reader.start();
+ }
+
+ public FileReaderDialog(IFrame parent, String title, DataBase db, File inFile) {
+  super(parent, title + (inFile != null ? " [" + inFile.getName() + "]" : " "));
+
+  this.db = db;
+  this.inFile = inFile;
+
+  reader = new Thread(this);
+  reader.start();
+ }
+
+ public abstract void run();
+
+ protected void setInFile(File file) {
+  inFile = file;
+  // inFile must not be null here.
+  setTitle(title + " [" + inFile.getName() + "]");
+ }
+
+ /**
+  * A started Thread cannot be restarted. Since the constructor already called start, this call
+  * throws IllegalThreadStateException.
+  */
+ protected void doStandardAction() { /* wird zum Auslesen freigegeben */ reader.start(); }
+
+ protected void doAbortAction() { endDialog(); }
+
+}

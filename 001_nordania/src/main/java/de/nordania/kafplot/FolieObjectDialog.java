@@ -1,0 +1,90 @@
+package de.nordania.kafplot;
+
+import de.nordania.awt.IFrame;
+import de.nordania.text.IFormat;
+import de.nordania.util.CountTable;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class
+	FolieObjectDialog
+	extends
+		PaintObjectDialog
+{
+
+		public
+		FolieObjectDialog (
+			IFrame		parent,
+			String		title,
+			Vector		container)
+		{
+			super(parent, title, container);
+		}
+
+	/**
+	 * Shows exactly the objects whose Folie number is selected in the list.
+	 */
+	protected
+	void
+	setOptions ()
+	{
+
+		Hashtable h	= new Hashtable();
+		for (int i=0 ; i<objectList.getItemCount() ; i++)
+		{
+			if (objectList.isSelected(i))
+			{
+				// list items start with "Folie " followed by the three-digit number
+				Integer I	= new Integer(
+					objectList.getItem(i).substring(6, 9));
+				h.put(I, I);
+			}
+		}
+		for (int i=0 ; i<O.size() ; i++)
+		{
+			PaintObject p	= (PaintObject)O.elementAt(i);
+			p.setVisible(h.get(new Integer(((OskaObject)p).getFolie())) != null);
+		}
+	}
+
+	protected
+	void
+	setListLayout ()
+	{
+		// Stores the current selection before the list is rebuilt.
+		setOptions();
+		objectList.removeAll();
+
+		int folie	= -1;
+		CountTable ct	= new CountTable();
+		for (int i=0 ; i<O.size() ; i++)
+		{
+			OskaObject o	= (OskaObject)O.elementAt(i);
+			ct.put(new Integer(o.getFolie()));
+		}
+		// Lists each Folie once in ascending order by finding the next larger key each pass; the
+		// loop ends when no larger key is left. Every rebuilt item is selected.
+		while (folie < Integer.MAX_VALUE)
+		{
+			int minFolie	= Integer.MAX_VALUE;
+			Enumeration e	= ct.keys();
+			while (e.hasMoreElements())
+			{
+				int f	= ((Integer)e.nextElement()).intValue();
+				if ((f > folie) && (f < minFolie))
+				{
+					minFolie	= f;
+				}
+			}
+			folie	= minFolie;
+			if (folie < Integer.MAX_VALUE)
+			{
+				objectList.addItem("Folie " + IFormat.i03.format(folie) + "   " +
+					IFormat.i6.format(ct.getCount(new Integer(folie))) + " Objekte");
+				objectList.select(objectList.getItemCount()-1);
+			}
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package de.nordania.kafplot;
+
+import de.nordania.awt.IFrame;
+import de.nordania.awt.event.ITableEvent;
+import de.nordania.awt.event.ITableListener;
+import de.nordania.kafplot.event.DataBaseListener;
+
+public class GrundstueckInfoDialog
+  extends FlurstueckInfoDialog
+  implements ITableListener,
+	     DataBaseListener {
+
+/*---------------------------------------------------------------------------*/
+
+  /**
+   * Zeigt alle Flurstuecke desselben Grundbuchblatts samt zugehoeriger
+   * Teilstuecke an.
+   */
+  public void setObject( Object obj ) {
+    // The object must be a Flurstueck; a Blatt of -1 means no Grundbuch sheet and falls back to
+    // the plain parcel view.
+    Flurstueck f = (Flurstueck)obj;
+    long blatt = f.getBlatt();
+    if (blatt != -1) {
+      table.removeLines();
+      int idx = 0;
+      Flurstueck pf = null;
+      for (int i = 0; i < DataBase.FLST.size(); i++) {
+	Flurstueck ff = (Flurstueck)DataBase.FLST.elementAt(i);
+	if (ff.getBlatt() == blatt) {
+	  addObjectToTable(ff);
+	  // Remembers the last parcel of this sheet whose Teil code is 8, so the following parcels can
+	  // be checked as its Teilstuecke.
+	  if (FlurstueckArt.getTeil(ff.getArt()) == 8)
+	    pf = ff;
+	}
+	else if ((pf != null) && FlurstueckArt.isTeilstueck(ff.getArt())) {
+	  if (ff.isTeilstueckFrom(pf)) {
+	    addObjectToTable(ff);
+	  }
+	}
+	// idx is the position in DataBase.FLST, not the row in the table, so it only matches when all
+	// earlier parcels were added as well.
+	if (f.equals(ff))
+	  idx = i;
+      }
+      table.select(idx);
+      object = obj;
+      table.doLayout();
+      table.requestFocus();
+      showObject(f);
+    }
+    else
+      super.setObject(obj);
+  }
+
+/*---------------------------------------------------------------------------*/
+
+  public void cellClicked( ITableEvent event ) {
+    if (event.getClickCount() > 1) {
+      object = (Flurstueck)event.getContent();
+      showObject((Flurstueck)object);
+    }
+    super.cellClicked(event);
+  }
+
+/*---------------------------------------------------------------------------*/
+
+  public GrundstueckInfoDialog( IFrame frame, String title ) {
+    this(frame, title, null);
+  }
+
+  public GrundstueckInfoDialog( IFrame frame, String title, Flurstueck f ) {
+    super(frame,title,f);
+  }
+
+}

@@ -1,0 +1,2919 @@
+package de.nordania.kafplot;
+
+import de.nordania.awt.ErrorDialog;
+import de.nordania.awt.IButton;
+import de.nordania.awt.ICheckboxButton;
+import de.nordania.awt.ICheckboxButtonGroup;
+import de.nordania.awt.IException;
+import de.nordania.awt.IFrame;
+import de.nordania.awt.IInfoDialog;
+import de.nordania.awt.ISeparator;
+import de.nordania.awt.IToolBar;
+import de.nordania.awt.Konsole;
+import de.nordania.awt.TextDialog;
+import de.nordania.awt.event.ElementInfoEvent;
+import de.nordania.awt.event.ElementInfoListener;
+import de.nordania.awt.event.IMessageEvent;
+import de.nordania.awt.event.IObjectEvent;
+import de.nordania.awt.event.IObjectListener;
+import de.nordania.geom.DPoint;
+import de.nordania.geom.DPolygon;
+import de.nordania.geom.DRectangle;
+import de.nordania.geom.GeomException;
+import de.nordania.kafplot.event.GraphicEvent;
+import de.nordania.kafplot.event.GraphicListener;
+import de.nordania.lang.Control;
+
+import java.awt.BorderLayout;
+import java.awt.Panel;
+import java.awt.SystemColor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * KafPlotFrame verwaltet Objekte wie z.B. ein GraphicPanel,
+ * einen StatusBar,...
+ *
+ */
+public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
+  ActionListener,
+  KeyListener,
+  ElementInfoListener,
+  IObjectListener,
+  GraphicListener {
+
+ /**
+  * The FRAME_* values are read only in createLayout, which runs from the constructor, so they must
+  * be set before a frame is built. A later change does not move or resize an open frame.
+  */
+ public static int FRAME_X = 0;
+ public static int FRAME_Y = 0;
+ public static int FRAME_B = 800;
+ public static int FRAME_H = 600;
+
+ protected ICheckboxButtonGroup toolGroup;
+
+ protected ICheckboxButton markButton;
+ protected ICheckboxButton centerButton;
+ protected ICheckboxButton zoomButton;
+ protected ICheckboxButton ezoomButton;
+ protected ICheckboxButton rulerButton;
+ protected ICheckboxButton amountButton;
+ protected ICheckboxButton plotclipButton;
+ protected ICheckboxButton inputButton;
+ protected SymbolBar mainBar;
+
+ /**
+  * This field is not read anywhere in this class.
+  */
+ private boolean withSwitchTools = true;
+
+ /**
+  * Projektname
+  */
+ protected String projektName = null;
+
+ /**
+  * Projektdatei
+  */
+ protected String projektFile = null;
+
+ protected String importFile = null;
+
+ /**
+  * GraphicPanel
+  */
+ protected GraphicPanel gp = null;
+
+ /**
+  * StatusLeiste
+  */
+ protected StatusBar sb = null;
+
+ /**
+  * Datenbank
+  */
+ protected DataBase db = DataBase.getInstance();
+
+ /**
+  * Dialogfenster
+  */
+ protected FileInfoDialog fileInfoDialog = null;
+ protected ErrorManagerDialog errorManagerDialog = null;
+ protected RecorderDialog recorderDialog = null;
+ protected SearchPunktDialog searchDialog = null;
+ protected SearchObjectDialog searchObjectDialog = null;
+ protected SearchKooDialog searchKooDialog = null;
+ protected OptionDialog optionDialog = null;
+ protected RotationDialog rotDialog = null;
+ protected PunktCheckOptionDialog punktCheckOptionDialog = null;
+ protected CreateMengeDialog mengeDialog = null;
+ protected PunktInfoDialog punktInfoDialog = null;
+ protected MessungInfoDialog messungInfoDialog = null;
+ protected BedingungInfoDialog bedingungInfoDialog = null;
+ protected TrafoInfoDialog trafoInfoDialog = null;
+ protected LinieInfoDialog linieInfoDialog = null;
+ protected FlurstueckInfoDialog flstInfoDialog = null;
+ protected GebaeudeInfoDialog gebInfoDialog = null;
+ protected NutzungInfoDialog nutzInfoDialog = null;
+ protected BodenInfoDialog bodenInfoDialog = null;
+ protected TopObjectInfoDialog topInfoDialog = null;
+ protected GrundbuchInfoDialog buchInfoDialog = null;
+ protected GemeindeInfoDialog gemeindeInfoDialog = null;
+ protected GemarkungInfoDialog gemarkungInfoDialog = null;
+ protected FlurInfoDialog flurInfoDialog = null;
+ protected StrasseInfoDialog strasseInfoDialog = null;
+ protected NutzungsArtInfoDialog nutzungInfoDialog = null;
+ protected RissInfoDialog rissInfoDialog = null;
+ protected ImageInfoDialog imgInfoDialog = null;
+ protected OrthoLinieDialog orthoLinieDialog = null;
+ protected PolarAufnahmeDialog polaraufnahmeDialog = null;
+ protected InsertTrafoDialog insertTrafoDialog = null;
+ protected ImageObjectsDialog imgObjectsDialog = null;
+ protected ImageObjectDialog imgDialog = null;
+ protected IntegerAttributeListInfoDialog buchungsArtDialog = null;
+ protected IntegerAttributeListInfoDialog eigentuemerArtDialog = null;
+ protected IntegerAttributeListInfoDialog rechtsgemeinschaftsArtDialog = null;
+
+
+ /**
+  * Befehle, zugeordnete IDs
+  */
+ protected static Hashtable commands = new Hashtable();
+ /**
+  * Static and shared by all frames. It stays null until the first frame's constructor has
+  * finished, so getKonsole and isKonsoleVisible depend on that.
+  */
+ protected static Konsole konsole;
+
+
+ static {
+  // Ids are grouped in blocks by menu area. An id with no matching case in doCommand falls through
+  // to default and does nothing.
+  commands.put("Neues Projekt", new Integer(1));
+  commands.put("Öffnen", new Integer(2));
+  commands.put("Speichern", new Integer(3));
+  commands.put("Speichern unter", new Integer(4));
+  commands.put("Nachladen", new Integer(5));
+  commands.put("Importieren", new Integer(6));
+  // The variants at 10006 and 10020 share the text stem of 6 and 20 but need their own ids,
+  // because each key maps to exactly one id.
+  commands.put("Importieren...", new Integer(10006));
+  commands.put("Exportieren", new Integer(7));
+  commands.put("Bild laden", new Integer(8));
+  commands.put("Bilddaten laden", new Integer(14));
+  commands.put("Bilddaten entfernen", new Integer(15));
+  commands.put("Bilddaten einblenden", new Integer(16));
+  commands.put("Bilddaten ausblenden", new Integer(17));
+  commands.put("Bildoptionen", new Integer(18));
+  commands.put("Bildspeicheroptionen", new Integer(19));
+  commands.put("Prüfen", new Integer(10));
+  commands.put("DateiInfo", new Integer(9));
+  commands.put("Drucken", new Integer(11));
+  commands.put("Schließen", new Integer(12));
+  commands.put("Beenden", new Integer(13));
+
+  commands.put("Bearbeiten", new Integer(28));
+  commands.put("Kopieren", new Integer(20));
+  commands.put("Punktnummer kopieren", new Integer(10020));
+  commands.put("Einfügen", new Integer(21));
+  commands.put("Etrs-Transformation", new Integer(23));
+  commands.put("Transformation", new Integer(24));
+  commands.put("Recorder", new Integer(25));
+  commands.put("Fehlermanager", new Integer(26));
+  commands.put("Punktattribute ändern", new Integer(27));
+
+  commands.put("Kataster-Nachweis", new Integer(30));
+  commands.put("Fortführungsbeleg", new Integer(31));
+  commands.put("NAS-Export", new Integer(32));
+  commands.put("Veränderungsliste", new Integer(33));
+  commands.put("Einrechnungsliste", new Integer(34));
+  commands.put("Flächenbeleg", new Integer(35));
+  commands.put("Eigentümernachweis", new Integer(36));
+  commands.put("Statistikbeleg", new Integer(37));
+  commands.put("Objektliste", new Integer(38));
+  commands.put("Fehlerstapel", new Integer(39));
+  commands.put("Viewer-Daten", new Integer(40));
+  commands.put("Systra-Projekt", new Integer(41));
+
+  commands.put("Neu Zeichnen", new Integer(50));
+  commands.put("Drehen", new Integer(51));
+  commands.put("Optionen", new Integer(55));
+  commands.put("Punktprüfung", new Integer(56));
+
+  commands.put("WMS verbinden", new Integer(70));
+  commands.put("WMS erzeugen", new Integer(71));
+  commands.put("WMS entfernen", new Integer(72));
+  commands.put("WMS anfragen", new Integer(73));
+  commands.put("WMS speichern", new Integer(74));
+
+  commands.put("KafPlotService verbinden", new Integer(80));
+  commands.put("KafPlotService erzeugen", new Integer(81));
+  commands.put("KafPlotService entfernen", new Integer(82));
+
+  commands.put("Punktstatus erzeugen", new Integer(60));
+  commands.put("Digitalisierung erzeugen", new Integer(61));
+  commands.put("Bedingungen erzeugen", new Integer(62));
+  commands.put("Lagegenauigkeitsstufe erzeugen", new Integer(63));
+  commands.put("Katasternachweis umgewichten", new Integer(64));
+  commands.put("Doppelte Punkte suchen", new Integer(65));
+  commands.put("Punktraster erzeugen", new Integer(66));
+  commands.put("Punkte umnummerieren", new Integer(67));
+
+  commands.put("Info ", new Integer(90));
+  commands.put("Hilfe", new Integer(91));
+
+  commands.put("Punktarten", new Integer(101));
+  commands.put("Aufnahmepfeile", new Integer(102));
+  commands.put("Messungslinien", new Integer(103));
+  commands.put("Objekte", new Integer(105));
+  commands.put("Punktbeschriftung", new Integer(106));
+  commands.put("Punktnummern", new Integer(107));
+  commands.put("Ellipsen", new Integer(108));
+  commands.put("Maßzahlen", new Integer(109));
+  commands.put("Gitternetz", new Integer(110));
+  commands.put("Bemerkungen", new Integer(111));
+  commands.put("Images", new Integer(112));
+  commands.put("lokale Punkte", new Integer(121));
+  commands.put("unbenutzte", new Integer(122));
+  commands.put("Gps-Messungen", new Integer(151));
+  commands.put("Polare Messungen", new Integer(152));
+  commands.put("Messbandmessungen", new Integer(153));
+  commands.put("Katasternachweis", new Integer(154));
+  commands.put("Einrechnungen", new Integer(155));
+  commands.put("Vorgaben", new Integer(156));
+  commands.put("Transformationen", new Integer(157));
+  commands.put("Bedingungen", new Integer(104));
+  commands.put("Bedingungen ", new Integer(158));
+  commands.put("Homogenisierung", new Integer(159));
+  commands.put("Urgeometrie", new Integer(123));
+  commands.put("Punkte ohne Linien", new Integer(124));
+
+  commands.put("Punkte", new Integer(161));
+  commands.put("Linien", new Integer(162));
+  commands.put("Flächen", new Integer(163));
+  commands.put("Texte", new Integer(164));
+  commands.put("Höhen", new Integer(165));
+  commands.put("Längen", new Integer(166));
+  commands.put("Linienmuster", new Integer(167));
+  // This key, spelled "Urgeomatrie", is the one sent by the plain U shortcut and handled as 168.
+  // "Urgeometrie" is a separate key that maps to 123.
+  commands.put("Urgeomatrie", new Integer(168));
+  commands.put("Freistellung", new Integer(169));
+  commands.put("Vermarkung", new Integer(170));
+  commands.put("Eigentümer", new Integer(171));
+  commands.put("Offline", new Integer(172));
+
+  commands.put("Markieren", new Integer(201));
+  commands.put("Zentrieren", new Integer(202));
+  commands.put("Zoomen", new Integer(203));
+  commands.put("Ellipsen zoomen", new Integer(204));
+  commands.put("Messen", new Integer(205));
+  commands.put("Menge bilden", new Integer(206));
+  commands.put("Plotbox erzeugen", new Integer(207));
+  commands.put("Objekte erzeugen", new Integer(208));
+
+  commands.put("alte Punktnummern", new Integer(301));
+  commands.put("neue Punktnummern", new Integer(302));
+  commands.put("beide Punktnummern", new Integer(303));
+  commands.put("nur alte Punktnummern", new Integer(304));
+  commands.put("nur neue Punktnummern", new Integer(305));
+
+  commands.put("alte Flstnummern", new Integer(311));
+  commands.put("neue Flstnummern", new Integer(312));
+
+  commands.put("Nutzungstext", new Integer(321));
+  commands.put("Nutzungsnummer", new Integer(322));
+  commands.put("Angaben zur Bodenschätzung", new Integer(329));
+
+  commands.put("Grundbuchblatt", new Integer(331));
+  commands.put("Eigentümername", new Integer(332));
+  commands.put("Eigentümerdetails", new Integer(333));
+
+  commands.put("Buchfläche", new Integer(341));
+  commands.put("Koordinatenfläche", new Integer(342));
+  commands.put("Flächendifferenz", new Integer(343));
+  commands.put("Flächenabweichung", new Integer(344));
+
+  commands.put("Punkte markieren", new Integer(401));
+  commands.put("Linien markieren", new Integer(402));
+  commands.put("Messungen markieren", new Integer(403));
+  commands.put("Bedingungen markieren", new Integer(404));
+  commands.put("Flurstücke markieren", new Integer(405));
+  commands.put("Nutzung markieren", new Integer(406));
+  commands.put("Bodenschätzung markieren", new Integer(407));
+  commands.put("Gebäude markieren", new Integer(408));
+  commands.put("Topographie markieren", new Integer(409));
+  commands.put("Bemerkungen markieren", new Integer(410));
+  commands.put("Bilder markieren", new Integer(411));
+
+  commands.put("Orthogonal", new Integer(501));
+  commands.put("Polar", new Integer(502));
+  commands.put("Bogen", new Integer(503));
+  commands.put("Fläche", new Integer(504));
+  commands.put("Linienzug", new Integer(505));
+  commands.put("frei", new Integer(599));
+
+  commands.put("Linie teilen", new Integer(611));
+  commands.put("Linien verbinden", new Integer(612));
+  commands.put("Objekt teilen", new Integer(631));
+  commands.put("Objekt verbinden", new Integer(632));
+
+  commands.put("GPS-Basislinie eingeben", new Integer(621));
+  commands.put("Polarmessung eingeben", new Integer(622));
+  commands.put("Orthogonale Linie eingeben", new Integer(623));
+  commands.put("Messbandstrecke eingeben", new Integer(625));
+  commands.put("Bogenschlag eingeben", new Integer(626));
+
+  commands.put("Punktverschiebung eingeben", new Integer(661));
+  commands.put("Punktidentität eingeben", new Integer(662));
+  commands.put("Gerade eingeben", new Integer(663));
+  commands.put("Rechten Winkel eingeben", new Integer(664));
+  commands.put("Parallele eingeben", new Integer(665));
+  commands.put("Abstand zur einer Geraden eingeben", new Integer(666));
+  commands.put("Abstand zu einem Punkt eingeben", new Integer(667));
+  commands.put("Kreisbogen eingeben", new Integer(668));
+
+  commands.put("Passpunkte angeben", new Integer(671));
+  commands.put("Ausschnitt angeben", new Integer(672));
+  commands.put("Bild verschieben", new Integer(673));
+  commands.put("Bildgröße ändern", new Integer(674));
+  commands.put("Transformation einfügen", new Integer(675));
+
+  commands.put("Flurstücke eingeben", new Integer(651));
+  commands.put("Gebäude eingeben", new Integer(652));
+  commands.put("Topographie eingeben", new Integer(653));
+  commands.put("Flurstücke bearbeiten", new Integer(701));
+  commands.put("Gebäude bearbeiten", new Integer(702));
+  commands.put("Topographie bearbeiten", new Integer(703));
+  commands.put("Nutzung bearbeiten", new Integer(704));
+  commands.put("Bodenschätzung bearbeiten", new Integer(705));
+
+  commands.put("Punktnummer eingeben", new Integer(683));
+  commands.put("Punkte fangen", new Integer(684));
+  commands.put("Linien fangen", new Integer(685));
+  commands.put("Riss", new Integer(691));
+  commands.put("Linienart", new Integer(692));
+  commands.put("Eingabe mit Maus", new Integer(699));
+
+  // The ids 7501 to 7505 are handled in doCommand as the object flags 1, 2, 4, 8 and 16.
+  commands.put("Flurstücke fangen", new Integer(7501));
+  commands.put("Gebäude fangen", new Integer(7502));
+  commands.put("Topographie fangen", new Integer(7503));
+  commands.put("Nutzung fangen", new Integer(7504));
+  commands.put("Bodenschätzung fangen", new Integer(7505));
+
+  commands.put("Info", new Integer(900));
+  commands.put("Punktinfo", new Integer(901));
+  commands.put("Messunginfo", new Integer(902));
+  commands.put("Bedingunginfo", new Integer(903));
+  commands.put("Trafoinfo", new Integer(904));
+  commands.put("Bestimmungen", new Integer(931));
+  commands.put("Linieinfo", new Integer(909));
+  commands.put("Flurstückinfo", new Integer(911));
+  commands.put("Nutzingsinfo", new Integer(912));
+  commands.put("Gebäudeinfo", new Integer(914));
+  commands.put("Topographieinfo", new Integer(915));
+  commands.put("Gemeinden", new Integer(920));
+  commands.put("Gemarkungen", new Integer(921));
+  commands.put("Straßen", new Integer(922));
+  commands.put("Nutzungsarten", new Integer(923));
+  commands.put("Risse", new Integer(924));
+  commands.put("Imageinfo", new Integer(925));
+
+  commands.put("Punktattribute setzen", new Integer(949));
+  commands.put("Punktstatus fest Altkoordinate", new Integer(941));
+  commands.put("Punktstatus fest Neukoordinate", new Integer(942));
+  commands.put("Punktstatus beweglich Altkoordinate", new Integer(943));
+  commands.put("Punktstatus beweglich Neukoordinate", new Integer(944));
+  commands.put("Punktstatus frei", new Integer(940));
+  commands.put("Punktstatus Höhe", new Integer(945));
+  commands.put("Punktstatus ungültig", new Integer(946));
+  commands.put("Fehlertyp Fehler", new Integer(951));
+  commands.put("Fehlertyp Warnung", new Integer(952));
+  commands.put("Fehlertyp Meldung", new Integer(953));
+  commands.put("Fehlertyp bearbeitet", new Integer(954));
+
+  commands.put("Punkte kopieren", new Integer(960));
+  commands.put("zur Menge hinzufügen", new Integer(961));
+  commands.put("aus Menge entfernen", new Integer(962));
+
+  commands.put("Einblenden", new Integer(963));
+  commands.put("Ausblenden", new Integer(964));
+  commands.put("ausschließlich anzeigen", new Integer(965));
+  commands.put("alle anzeigen", new Integer(966));
+  commands.put("Markierung setzen", new Integer(1011));
+
+  commands.put("anschalten", new Integer(1001));
+  commands.put("ausschalten", new Integer(1002));
+
+  commands.put("Löschen", new Integer(1050));
+  commands.put("Zurücksetzen", new Integer(1051));
+  commands.put("Lösche Objektname", new Integer(1052));
+  commands.put("Lösche Objektfläche", new Integer(1053));
+  commands.put("Lösche Objektgeometrie", new Integer(1054));
+  commands.put("Lösche vollständig", new Integer(1055));
+  commands.put("Lösche Bestimung", new Integer(1056));
+
+  commands.put("Repariere Geometrie", new Integer(1061));
+  commands.put("Zerlege Geometrie", new Integer(1062));
+  commands.put("Anker generieren", new Integer(1063));
+
+  commands.put("suche Punkt", new Integer(7001));
+  commands.put("suche Objekt", new Integer(7002));
+  commands.put("suche im WWW", new Integer(7003));
+  commands.put("suche Koordinate", new Integer(7004));
+
+  commands.put("Menge erzeugen", new Integer(7101));
+  commands.put("Menge aus Datei", new Integer(7102));
+  commands.put("Menge umkehren", new Integer(7103));
+  commands.put("Menge auflösen", new Integer(7104));
+  commands.put("Plotbox auflösen", new Integer(7201));
+
+  commands.put("Orthogonale Linie", new Integer(7301));
+  commands.put("Polaraufnahme", new Integer(7401));
+
+  // Commands starting with an underscore are sent by dialogs and by the graphic panel as their
+  // action command, not by menu entries.
+  commands.put("_send_inputobject", new Integer(8801));
+  commands.put("_view_punkt", new Integer(8802));
+  commands.put("_repaint", new Integer(8900));
+  commands.put("_repaint_menge", new Integer(8901));
+  commands.put("_repaint_object", new Integer(8902));
+
+  commands.put("_data_update", new Integer(8911));
+
+  commands.put("_search_punkt", new Integer(8921));
+  commands.put("_search_object", new Integer(8922));
+  commands.put("_search_www", new Integer(8923));
+  commands.put("_search_koo", new Integer(8924));
+
+  commands.put("_list_flst", new Integer(8931));
+  commands.put("_list_nutz", new Integer(8932));
+  commands.put("_list_geb", new Integer(8933));
+  commands.put("_list_top", new Integer(8934));
+  commands.put("_list_buch", new Integer(8935));
+
+  commands.put("_flst_command", new Integer(8941));
+  commands.put("_nutz_command", new Integer(8942));
+  commands.put("_boden_command", new Integer(8943));
+  commands.put("_geb_command", new Integer(8944));
+  commands.put("_top_command", new Integer(8945));
+  commands.put("_buch_command", new Integer(8946));
+
+  commands.put("_ortho_linie", new Integer(8951));
+  commands.put("_polaraufnahme", new Integer(8952));
+
+  // The "?" commands are reached through the Ctrl+Alt shortcuts in keyPressed.
+  commands.put("?debug", new Integer(9900));
+  commands.put("?licence", new Integer(9901));
+  commands.put("?systeminfo", new Integer(9902));
+  commands.put("?konsole", new Integer(9903));
+
+ }
+
+
+ /**
+  * Property loading has to run before createLayout, because the layout is built from those
+  * properties. A load failure is only recorded here and does not stop construction.
+  */
+ KafPlotFrame() {
+
+  // Properties laden
+  String exeption = null;
+  try {
+   loadProperties();
+  } catch (IOException e) {
+   exeption = e.getMessage();
+  }
+
+  // Frame: Icon, Menu
+  createLayout();
+
+  // The error dialog is shown only after createLayout, so the frame already exists and is visible
+  // as its owner.
+  if (exeption != null) {
+   IException e = new IException(exeption);
+   ErrorDialog ed = new ErrorDialog(this, e);
+   ed.setVisible(true);
+  }
+
+  // Konsole
+  konsole = new Konsole(this);
+ }
+
+ // Frame beenden
+ protected abstract void endSession();
+
+
+ /***************************************************************************
+  *
+  *
+  */
+ public void actionPerformed(ActionEvent e) {
+  String theme;
+  String cmdText = e.getActionCommand();
+  if (cmdText.startsWith("Themen")) {
+   // The theme name is the text after the first '.'. For example, "Themen.Standard" loads
+   // "Standard". If there is no dot, or the dot is the first character, nothing happens.
+   int pos = cmdText.indexOf(".");
+   if (pos > 0) {
+    // The current theme is saved before the new one is loaded, otherwise the changes made to it
+    // would be lost.
+    if (KafPlotProperties.saveThemeOnChange) {
+     KafPlotProperties.saveTheme();
+    }
+    theme = cmdText.substring(pos + 1);
+    KafPlotProperties.loadTheme(theme);
+    KafPlotProperties.sendOptionUpdateEvent(this);
+    gp.repaint();
+   }
+  } else {
+   Integer idObject = (Integer) commands.get(cmdText);
+   // An unknown command text becomes id 0, which reaches the default branch and does nothing.
+   int type = (idObject != null) ? idObject.intValue() : 0;
+   doCommand(type, e.getSource(), e.getModifiers());
+  }
+  sb.setText();
+  setTitle();
+  setCommandInput();
+ }
+
+
+ /***************************************************************************
+  *
+  * ausführen von Befehlen
+  **/
+ protected void doCommand(int type, Object source, int modifier) {
+  switch (type) {
+
+  case 9:
+   if (DataBase.isEmpty()) {
+    return;
+   }
+   // A hidden dialog is replaced by a new one rather than shown again, so it opens with current
+   // data.
+   if (fileInfoDialog == null || !fileInfoDialog.isVisible()) {
+    fileInfoDialog = new FileInfoDialog(this, "DateiInfo");
+    fileInfoDialog.setActionCommand("_repaint");
+    fileInfoDialog.addActionListener(this);
+    fileInfoDialog.setModal(false); //nicht modal !!
+    fileInfoDialog.setVisible(true);
+   } else {
+    fileInfoDialog.setVisible(true);
+    fileInfoDialog.toFront();
+    fileInfoDialog.requestFocus();
+   }
+   break;
+
+  case 13:
+   endSession();
+   break;
+
+  case 14: {
+    Object obj = gp.getCommandObject();
+    // Image commands act only when the object under the popup menu is a GeoImage. The command
+    // object is cleared first, and only the image's bounds are repainted.
+    if (obj instanceof GeoImage) {
+     gp.deleteCommandObject();
+     GeoImage img = (GeoImage) obj;
+     File imgFile = new File(img.getFilePath());
+     ImageLoader loader = new ImageLoader(this, "Bild laden", imgFile, img);
+     loader.setVisible(true);
+     gp.repaint(img.getBounds());
+    }
+   }
+   break;
+
+  case 15: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GeoImage) {
+     gp.deleteCommandObject();
+     GeoImage img = (GeoImage) obj;
+     img.removeImageData();
+     gp.repaint(img.getBounds());
+    }
+   }
+   break;
+
+  case 16: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GeoImage) {
+     gp.deleteCommandObject();
+     GeoImage img = (GeoImage) obj;
+     img.setVisible(true);
+     gp.repaint(img.getBounds());
+    }
+   }
+   break;
+
+  case 17: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GeoImage) {
+     gp.deleteCommandObject();
+     GeoImage img = (GeoImage) obj;
+     img.setVisible(false);
+     gp.repaint(img.getBounds());
+    }
+   }
+   break;
+
+  case 18: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GeoImage) {
+     GeoImage img = (GeoImage) obj;
+     if (imgDialog == null || !imgDialog.isVisible()) {
+      imgDialog = new ImageObjectDialog(this, "Imageoptionen", img);
+      imgDialog.setActionCommand("_repaint");
+      imgDialog.addActionListener(this);
+      imgDialog.setModal(false); //nicht modal !!
+      imgDialog.setVisible(true);
+      DataBase.addDataBaseListener(imgDialog);
+     } else {
+      imgDialog.setImage(img);
+      imgDialog.setVisible(true);
+      imgDialog.toFront();
+      imgDialog.requestFocus();
+     }
+    }
+   }
+   break;
+
+  case 19:
+   if (imgObjectsDialog == null || !imgObjectsDialog.isVisible()) {
+    imgObjectsDialog = new ImageObjectsDialog(this, "Images", DataBase.IMG);
+    imgObjectsDialog.setActionCommand("_repaint");
+    imgObjectsDialog.addActionListener(this);
+    imgObjectsDialog.setModal(false); //nicht modal !!
+    imgObjectsDialog.setVisible(true);
+    DataBase.addDataBaseListener(imgObjectsDialog);
+   } else {
+    imgObjectsDialog.setVisible(true);
+    imgObjectsDialog.toFront();
+    imgObjectsDialog.requestFocus();
+   }
+   break;
+
+  case 25:
+   if (recorderDialog == null || !recorderDialog.isVisible()) {
+    recorderDialog = new RecorderDialog(this, "Recorder");
+    recorderDialog.addElementInfoListener(this);
+    recorderDialog.setModal(false); //nicht modal !!
+    recorderDialog.setVisible(true);
+   }
+   // The recorder is opened without a point and gets a Float as its object, not a Punkt as in case
+   // 931.
+   recorderDialog.setObject(new Float(3.0f));
+   break;
+
+  case 26:
+   if (errorManagerDialog == null || !errorManagerDialog.isVisible()) {
+    errorManagerDialog = new ErrorManagerDialog(this, "FehlerManager");
+    errorManagerDialog.addElementInfoListener(this);
+    errorManagerDialog.setActionCommand("_repaint");
+    errorManagerDialog.addActionListener(this);
+    errorManagerDialog.setModal(false); // nicht modal
+    errorManagerDialog.setVisible(true);
+   }
+   break;
+
+  case 50:
+   KafPlotProperties.clearView();
+   // clearView always runs. The view is rebuilt from the data only when data is loaded.
+   if (!DataBase.isEmpty()) {
+    gp.setView(db);
+   }
+   break;
+
+  case 51:
+   if (gp == null || DataBase.isEmpty()) {
+    return;
+   }
+   if (rotDialog == null || !rotDialog.isVisible()) {
+    rotDialog = new RotationDialog(this, "Drehen");
+    rotDialog.setActionCommand("_repaint");
+    rotDialog.addActionListener(this);
+    rotDialog.setModal(false); //nicht modal !!
+    rotDialog.setVisible(true);
+   } else {
+    rotDialog.setVisible(true);
+    rotDialog.toFront();
+    rotDialog.requestFocus();
+   }
+   break;
+
+  case 55:
+   if (gp == null || DataBase.isEmpty()) {
+    return;
+   }
+   if (optionDialog == null || !optionDialog.isVisible()) {
+    optionDialog = new OptionDialog(this, "Optionen", db);
+    optionDialog.setActionCommand("_repaint");
+    optionDialog.addActionListener(this);
+    optionDialog.setModal(false); //nicht modal !!
+    optionDialog.setVisible(true);
+   } else {
+    optionDialog.setVisible(true);
+    optionDialog.toFront();
+    optionDialog.requestFocus();
+   }
+   break;
+
+  case 56:
+   if (gp == null || DataBase.isEmpty()) {
+    return;
+   }
+   if (punktCheckOptionDialog == null || !punktCheckOptionDialog.isVisible()) {
+    punktCheckOptionDialog = new PunktCheckOptionDialog(this, "Punktprüfung");
+    punktCheckOptionDialog.setActionCommand("_repaint");
+    punktCheckOptionDialog.addActionListener(this);
+    punktCheckOptionDialog.setModal(false); // nicht modal
+    punktCheckOptionDialog.setVisible(true);
+   } else {
+    punktCheckOptionDialog.setVisible(true);
+    punktCheckOptionDialog.toFront();
+    punktCheckOptionDialog.requestFocus();
+   }
+   break;
+
+  // START Punkte anzeigen
+  case 101:
+   // Each display toggle in this block sets a flag, then sends the option update so open dialogs
+   // pick it up, then repaints.
+   KafPlotProperties.setPunktArtVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 102:
+   KafPlotProperties.setAufnahmeVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 103:
+   KafPlotProperties.setOrthoVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 105:
+   KafPlotProperties.setFlaecheVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 110:
+   KafPlotProperties.setGitterVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 106:
+   KafPlotProperties.setPunktTextVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 107:
+   KafPlotProperties.setPunktNummerVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 163:
+   KafPlotProperties.isFlaecheFillVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 167:
+   KafPlotProperties.isFlaechePatternVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 109:
+   KafPlotProperties.setMaszeVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 108:
+   KafPlotProperties.setEllipseVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 171:
+   // One command sets both the Grundbuch and the owner-name flag, so they always switch together.
+   KafPlotProperties.isGbblVisible = (modifier != 8);
+   KafPlotProperties.isEtNameVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 152:
+   KafPlotProperties.setPolarVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 153:
+   KafPlotProperties.setEigeneVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 154:
+   KafPlotProperties.setNachweisVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 155:
+   KafPlotProperties.setEinrechnungVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 156:
+   KafPlotProperties.setVorgabenVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 157:
+   KafPlotProperties.setTrafoVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 158:
+   KafPlotProperties.setBedingungVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 104:
+   KafPlotProperties.setConditionVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 159:
+   KafPlotProperties.setHomogenisierungVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 162:
+   KafPlotProperties.isFlaechePolyVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 164:
+   KafPlotProperties.isFlaecheTextVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 168:
+   KafPlotProperties.isInputShadowVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 123:
+   KafPlotProperties.setInputShadowVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 122:
+   KafPlotProperties.setUnusedVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 121:
+   KafPlotProperties.setAllPointsVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 124:
+   KafPlotProperties.isPointWithOutLinesVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 169:
+   KafPlotProperties.isPunktTextBgVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 161:
+   KafPlotProperties.isPunktVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 165:
+   // Heights, levelling and zenith flags switch together.
+   KafPlotProperties.isPunktHoeheVisible = (modifier != 8);
+   KafPlotProperties.isNivellementVisible = (modifier != 8);
+   KafPlotProperties.isZenitVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 166:
+   KafPlotProperties.isFlaecheLengthVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 170:
+   KafPlotProperties.isVermarkungVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 111:
+   KafPlotProperties.setBemerkungVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 112:
+   KafPlotProperties.setImagesVisible(modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 172:
+   KafPlotProperties.isUnusedVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+
+  case 311:
+   KafPlotProperties.isFlstTextOldVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+
+  case 312:
+   KafPlotProperties.isFlstTextNewVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+
+  case 321:
+   KafPlotProperties.isNutzTextVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+
+  case 322:
+   KafPlotProperties.isNutzNumberVisible = (modifier != 8);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  // ENDE Punkte anzeigen
+
+  // START unter den Nummern
+  case 301:
+   // Point number display modes are set as fixed codes, not as toggles, so the modifier is ignored
+   // here.
+   KafPlotProperties.setNummerSwitch(101);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 302:
+   KafPlotProperties.setNummerSwitch(102);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 303:
+   KafPlotProperties.setNummerSwitch(103);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 304:
+   KafPlotProperties.setNummerSwitch(111);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  case 305:
+   KafPlotProperties.setNummerSwitch(112);
+   KafPlotProperties.sendOptionUpdateEvent(this);
+   gp.repaint();
+   break;
+  // ENDE unter den Nummern
+
+  // START Maus-Schalter & co.
+  case 201:
+   // All mouse-tool cases follow one pattern. Modifier 8 resets the mouse switch to 0, and any
+   // other modifier selects the tool.
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(1);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   // When a toolbar button sent the command, it has already changed its own state. The button is
+   // synced only for menu and keyboard sources.
+   if (!(source instanceof ICheckboxButton)) {
+    markButton.setState(KafPlotProperties.getMouseSwitch() == 1);
+   }
+   gp.deleteMarkObject();
+   gp.setMarkObject(null);
+   gp.setCursor();
+   break;
+  case 202:
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(2);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   if (!(source instanceof ICheckboxButton)) {
+    centerButton.setState(KafPlotProperties.getMouseSwitch() == 2);
+   }
+   gp.setMarkedPunkt(null);
+   gp.setCursor();
+   break;
+  case 203:
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(3);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   if (!(source instanceof ICheckboxButton)) {
+    zoomButton.setState(KafPlotProperties.getMouseSwitch() == 3);
+   }
+   gp.setMarkedPunkt(null);
+   gp.setCursor();
+   break;
+  case 204:
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(4);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   if (!(source instanceof ICheckboxButton)) {
+    ezoomButton.setState(KafPlotProperties.getMouseSwitch() == 4);
+   }
+   gp.setMarkedPunkt(null);
+   gp.setCursor();
+   break;
+  case 205: {
+    if (modifier != 8) {
+     KafPlotProperties.setMouseSwitch(5);
+    } else {
+     KafPlotProperties.setMouseSwitch(0);
+    }
+    if (!(source instanceof ICheckboxButton)) {
+     rulerButton.setState(KafPlotProperties.getMouseSwitch() == 5);
+    }
+    // Measurement objects stay marked when switching to the ruler, so they remain available to it.
+    // Any other mark is removed.
+    Object markObject = gp.getMarkObject();
+    if (!(markObject instanceof OrthoLinie) && !(markObject instanceof PolarAufnahme) && !(markObject instanceof Bogen) && !(markObject instanceof Flaeche)) {
+     gp.deleteMarkObject();
+    }
+    gp.setMarkedPunkt(null);
+    gp.setCursor();
+   }
+   break;
+  case 206:
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(6);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   if (!(source instanceof ICheckboxButton)) {
+    amountButton.setState(KafPlotProperties.getMouseSwitch() == 6);
+   }
+   // An existing polygon mark is kept for building a set. Any other mark is removed.
+   if (!(gp.getMarkObject() instanceof DPolygon)) {
+    gp.deleteMarkObject();
+   }
+   gp.setMarkedPunkt(null);
+   gp.setCursor();
+   break;
+  case 207:
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(7);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   if (!(source instanceof ICheckboxButton)) {
+    plotclipButton.setState(KafPlotProperties.getMouseSwitch() == 7);
+   }
+   // An existing Plotbox mark is kept. Any other mark is removed.
+   if (!(gp.getMarkObject() instanceof Plotbox)) {
+    gp.deleteMarkObject();
+   }
+   gp.setMarkedPunkt(null);
+   gp.setCursor();
+   break;
+  case 208:
+   if (modifier != 8) {
+    KafPlotProperties.setMouseSwitch(8);
+   } else {
+    KafPlotProperties.setMouseSwitch(0);
+   }
+   if (!(source instanceof ICheckboxButton)) {
+    inputButton.setState(KafPlotProperties.getMouseSwitch() == 8);
+   }
+   gp.deleteMarkObject();
+   gp.setMarkedPunkt(null);
+   gp.setCursor();
+   break;
+  // ENDE Mouse-Schalter
+
+  // START Mark
+  case 401:
+   // Mark-mode codes do not follow the command ids. For example, 402 maps to 604 and 403 maps to
+   // 602.
+   KafPlotProperties.setMarkSwitch(601);
+   gp.deleteMarkObject();
+   break;
+  case 402:
+   KafPlotProperties.setMarkSwitch(604);
+   gp.deleteMarkObject();
+   break;
+  case 403:
+   KafPlotProperties.setMarkSwitch(602);
+   gp.deleteMarkObject();
+   break;
+  case 404:
+   KafPlotProperties.setMarkSwitch(603);
+   gp.deleteMarkObject();
+   break;
+  case 405:
+   KafPlotProperties.setMarkSwitch(605);
+   gp.deleteMarkObject();
+   break;
+  case 406:
+   KafPlotProperties.setMarkSwitch(606);
+   gp.deleteMarkObject();
+   break;
+  case 407:
+   KafPlotProperties.setMarkSwitch(607);
+   gp.deleteMarkObject();
+   break;
+  case 408:
+   KafPlotProperties.setMarkSwitch(608);
+   gp.deleteMarkObject();
+   break;
+  case 409:
+   KafPlotProperties.setMarkSwitch(609);
+   gp.deleteMarkObject();
+   break;
+  case 410:
+   KafPlotProperties.setMarkSwitch(610);
+   gp.deleteMarkObject();
+   break;
+  case 411:
+   KafPlotProperties.setMarkSwitch(611);
+   gp.deleteMarkObject();
+   break;
+  // ENDE Mark
+
+  // START Messlinien
+  case 501:
+   KafPlotProperties.setMessSwitch(501);
+   gp.deleteMarkObject();
+   break;
+  case 502:
+   KafPlotProperties.setMessSwitch(502);
+   gp.deleteMarkObject();
+   break;
+  case 503:
+   KafPlotProperties.setMessSwitch(503);
+   gp.deleteMarkObject();
+   break;
+  case 504:
+   KafPlotProperties.setMessSwitch(504);
+   gp.deleteMarkObject();
+   break;
+  case 505:
+   KafPlotProperties.setMessSwitch(505);
+   gp.deleteMarkObject();
+   break;
+  case 599:
+   // Free measuring is a toggle, and only the cursor is refreshed.
+   KafPlotProperties.setMessFree(modifier != 8);
+   gp.setCursor();
+   break;
+  // ENDE Messlinien
+
+  // START Eingabe Modus
+
+  case 611:
+   KafPlotProperties.setInputSwitch(851);
+   break;
+  case 612:
+   KafPlotProperties.setInputSwitch(852);
+   break;
+  case 631:
+   KafPlotProperties.setInputSwitch(861);
+   break;
+  case 632:
+   KafPlotProperties.setInputSwitch(862);
+   break;
+  case 621:
+   KafPlotProperties.setInputSwitch(821);
+   break;
+  case 622:
+   KafPlotProperties.setInputSwitch(822);
+   break;
+  case 623:
+   KafPlotProperties.setInputSwitch(823);
+   break;
+  case 625:
+   KafPlotProperties.setInputSwitch(825);
+   break;
+  case 626:
+   KafPlotProperties.setInputSwitch(826);
+   break;
+  case 661:
+   // Input codes do not follow the command ids. For example, 661 maps to 812 and 662 maps to 811.
+   KafPlotProperties.setInputSwitch(812);
+   break;
+  case 662:
+   KafPlotProperties.setInputSwitch(811);
+   break;
+  case 663:
+   KafPlotProperties.setInputSwitch(871);
+   break;
+  case 664:
+   KafPlotProperties.setInputSwitch(872);
+   break;
+  case 665:
+   KafPlotProperties.setInputSwitch(873);
+   break;
+  case 666:
+   KafPlotProperties.setInputSwitch(874);
+   break;
+  case 667:
+   KafPlotProperties.setInputSwitch(875);
+   break;
+  case 668:
+   KafPlotProperties.setInputSwitch(876);
+   break;
+  case 671:
+   KafPlotProperties.setInputSwitch(881);
+   break;
+  case 672:
+   KafPlotProperties.setInputSwitch(882);
+   break;
+  case 673:
+   KafPlotProperties.setInputSwitch(883);
+   break;
+  case 674:
+   KafPlotProperties.setInputSwitch(884);
+   break;
+  case 701:
+   KafPlotProperties.setEditObjectSwitch(2201);
+   gp.refreshInputObject();
+   break;
+  case 702:
+   KafPlotProperties.setEditObjectSwitch(2202);
+   gp.refreshInputObject();
+   break;
+  case 703:
+   KafPlotProperties.setEditObjectSwitch(2203);
+   gp.refreshInputObject();
+   break;
+  case 704:
+   KafPlotProperties.setEditObjectSwitch(2204);
+   gp.refreshInputObject();
+   break;
+  case 705:
+   KafPlotProperties.setEditObjectSwitch(2205);
+   gp.refreshInputObject();
+   break;
+
+  case 683:
+   InputProperties.setInputFangSwitch(901);
+   gp.refreshInputObject();
+   break;
+  case 684:
+   InputProperties.setInputFangSwitch(902);
+   gp.refreshInputObject();
+   break;
+  case 685:
+   InputProperties.setInputFangSwitch(903);
+   gp.refreshInputObject();
+   break;
+  case 699:
+   InputProperties.setInputFree(modifier != 8);
+   gp.refreshInputObject();
+   break;
+  // ENDE Eingabe - Modus
+
+  case 7501:
+   // The catch flags are powers of two, so each object kind is switched on or off separately.
+   KafPlotProperties.setObjectCatch(1, modifier != 8);
+   gp.refreshInputObject();
+   break;
+  case 7502:
+   KafPlotProperties.setObjectCatch(2, modifier != 8);
+   gp.refreshInputObject();
+   break;
+  case 7503:
+   KafPlotProperties.setObjectCatch(4, modifier != 8);
+   gp.refreshInputObject();
+   break;
+  case 7504:
+   KafPlotProperties.setObjectCatch(8, modifier != 8);
+   gp.refreshInputObject();
+   break;
+  case 7505:
+   KafPlotProperties.setObjectCatch(16, modifier != 8);
+   gp.refreshInputObject();
+   break;
+
+  // Infodialoge
+  case 900: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Punkt) {
+     doCommand(901, source, modifier);
+    } else if (obj instanceof Messung) {
+     doCommand(902, source, modifier);
+    } else if (obj instanceof Bedingung) {
+     doCommand(903, source, modifier);
+    } else if (obj instanceof TrafoPunkt) {
+     doCommand(904, source, modifier);
+    } else if (obj instanceof Linie) {
+     doCommand(909, source, modifier);
+    } else if (obj instanceof Flurstueck) {
+     doCommand(911, source, modifier);
+    } else if (obj instanceof Nutzung) {
+     doCommand(912, source, modifier);
+    } else if (obj instanceof BodenSchaetzung) {
+     doCommand(913, source, modifier);
+    } else if (obj instanceof Gebaeude) {
+     doCommand(914, source, modifier);
+    } else if (obj instanceof TopObject) {
+     doCommand(915, source, modifier);
+    } else if (obj instanceof GeoImage) {
+     doCommand(925, source, modifier);
+    } else if (obj instanceof OrthoLinie) {
+     doCommand(7301, source, modifier);
+    } else if (obj instanceof PolarAufnahme) {
+     doCommand(7401, source, modifier);
+    }
+   }
+   break;
+
+  case 931: {
+    Object obj = gp.getCommandObject();
+    // A passing instanceof check already excludes null, so the extra null test never changes the
+    // result.
+    if (obj instanceof Punkt && obj != null) {
+     Punkt punkt = (Punkt) obj;
+     if (recorderDialog == null || !recorderDialog.isVisible()) {
+      recorderDialog = new RecorderDialog(this, "Recorder");
+      recorderDialog.addElementInfoListener(this);
+      recorderDialog.setModal(false); //nicht modal !!
+      recorderDialog.setVisible(true);
+     }
+     recorderDialog.setObject(punkt);
+    }
+   }
+   break;
+
+  case 901: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Punkt && obj != null) {
+     Punkt punkt = (Punkt) obj;
+     if (punktInfoDialog == null || !punktInfoDialog.isVisible()) {
+      punktInfoDialog = new PunktInfoDialog(this, "Punktinfo", punkt);
+      punktInfoDialog.setModal(false); //nicht modal !!
+      punktInfoDialog.setVisible(true);
+     } else {
+      punktInfoDialog.setPunkt(punkt);
+     }
+    }
+   }
+   break;
+
+  case 902: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Messung && obj != null) {
+     Messung mess = (Messung) obj;
+     if (messungInfoDialog == null || !messungInfoDialog.isVisible()) {
+      messungInfoDialog = new MessungInfoDialog(this, "Messunginfo", mess);
+      messungInfoDialog.setModal(false); //nicht modal !!
+      messungInfoDialog.setVisible(true);
+     } else {
+      messungInfoDialog.setObject(mess);
+     }
+    }
+   }
+   break;
+
+  case 903: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Bedingung && obj != null) {
+     Bedingung bed = (Bedingung) obj;
+     if (bedingungInfoDialog == null || !bedingungInfoDialog.isVisible()) {
+      bedingungInfoDialog = new BedingungInfoDialog(this, "Bedingunginfo", bed);
+      bedingungInfoDialog.setModal(false); //nicht modal !!
+      bedingungInfoDialog.setVisible(true);
+     } else {
+      bedingungInfoDialog.setObject(bed);
+     }
+    }
+   }
+   break;
+
+  case 904: {
+    Object obj = gp.getCommandObject();
+    if (obj == null) {
+     return;
+    }
+    // Both a Punkt and a TrafoPunkt can be shown. The dialog is always created empty and then
+    // receives the object.
+    if (!(obj instanceof Punkt) && !(obj instanceof TrafoPunkt)) {
+     return;
+    }
+    if (trafoInfoDialog == null || !trafoInfoDialog.isVisible()) {
+     trafoInfoDialog = new TrafoInfoDialog(this, "TrafoInfo", null);
+     trafoInfoDialog.setModal(false); //nicht modal !!
+     trafoInfoDialog.setVisible(true);
+    }
+    trafoInfoDialog.setObject(obj);
+   }
+   break;
+
+  case 909: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Linie && obj != null) {
+     Linie li = (Linie) obj;
+     if (linieInfoDialog == null || !linieInfoDialog.isVisible()) {
+      linieInfoDialog = new LinieInfoDialog(this, "Linieinfo", li);
+      linieInfoDialog.setModal(false); //nicht modal !!
+      linieInfoDialog.setVisible(true);
+     } else {
+      linieInfoDialog.setLinie(li);
+     }
+    }
+   }
+   break;
+
+  case 911: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Flurstueck && obj != null) {
+     Flurstueck flst = (Flurstueck) obj;
+     if (flstInfoDialog == null || !flstInfoDialog.isVisible()) {
+      // With colour switch 1003, a GrundstueckInfoDialog is created. It is stored in the same
+      // field, so later calls reuse whichever variant is open.
+      flstInfoDialog = (KafPlotProperties.getColorSwitch() == 1003)
+        ? new GrundstueckInfoDialog(this, "Grundstückinfo", flst)
+        : new FlurstueckInfoDialog(this, "Flurstückinfo", flst);
+      flstInfoDialog.addActionListener(this);
+      flstInfoDialog.setActionCommand("_flst_command");
+      flstInfoDialog.addElementInfoListener(this);
+      flstInfoDialog.setModal(false); //nicht modal !!
+      flstInfoDialog.setVisible(true);
+     } else {
+      flstInfoDialog.setObject(flst);
+     }
+    }
+   }
+   break;
+
+  case 912: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Nutzung && obj != null) {
+     Nutzung nutz = (Nutzung) obj;
+     if (nutzInfoDialog == null || !nutzInfoDialog.isVisible()) {
+      nutzInfoDialog = new NutzungInfoDialog(this, "Nutzungsinfo", nutz);
+      nutzInfoDialog.setActionCommand("_nutz_command");
+      nutzInfoDialog.addElementInfoListener(this);
+      nutzInfoDialog.setModal(false); // nicht modal !!
+      nutzInfoDialog.setVisible(true);
+     } else {
+      nutzInfoDialog.setObject(nutz);
+     }
+    }
+   }
+   break;
+
+  case 913: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof BodenSchaetzung && obj != null) {
+     BodenSchaetzung boden = (BodenSchaetzung) obj;
+     if (bodenInfoDialog == null || !bodenInfoDialog.isVisible()) {
+      bodenInfoDialog = new BodenInfoDialog(this, "Bodeninfo", boden);
+      bodenInfoDialog.setActionCommand("_boden_command");
+      bodenInfoDialog.addElementInfoListener(this);
+      bodenInfoDialog.setModal(false); // nicht modal !!
+      bodenInfoDialog.setVisible(true);
+     } else {
+      bodenInfoDialog.setObject(boden);
+     }
+    }
+   }
+   break;
+
+  case 914: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof Gebaeude && obj != null) {
+     Gebaeude geb = (Gebaeude) obj;
+     if (gebInfoDialog == null || !gebInfoDialog.isVisible()) {
+      gebInfoDialog = new GebaeudeInfoDialog(this, "Gebäudeinfo", geb);
+      gebInfoDialog.setActionCommand("_geb_command");
+      gebInfoDialog.addElementInfoListener(this);
+      gebInfoDialog.setModal(false); // nicht modal !!
+      gebInfoDialog.setVisible(true);
+     } else {
+      gebInfoDialog.setObject(geb);
+     }
+    }
+   }
+   break;
+
+  case 915: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof TopObject && obj != null) {
+     TopObject top = (TopObject) obj;
+     if (topInfoDialog == null || !topInfoDialog.isVisible()) {
+      topInfoDialog = new TopObjectInfoDialog(this, "Topographieinfo", top);
+      topInfoDialog.setActionCommand("_top_command");
+      topInfoDialog.addElementInfoListener(this);
+      topInfoDialog.setModal(false); // nicht modal !!
+      topInfoDialog.setVisible(true);
+     } else {
+      topInfoDialog.setObject(top);
+     }
+    }
+   }
+   break;
+
+  case 920:
+   if (gemeindeInfoDialog == null || !gemeindeInfoDialog.isVisible()) {
+    gemeindeInfoDialog = new GemeindeInfoDialog(this, "Gemeinden");
+    gemeindeInfoDialog.setModal(false); // nicht modal !!
+    gemeindeInfoDialog.setVisible(true);
+   }
+   break;
+
+  case 921:
+   if (gemarkungInfoDialog == null || !gemarkungInfoDialog.isVisible()) {
+    gemarkungInfoDialog = new GemarkungInfoDialog(this, "Gemarkungen");
+    gemarkungInfoDialog.setModal(false); // nicht modal !!
+    gemarkungInfoDialog.setVisible(true);
+   }
+   break;
+
+  case 922:
+   if (strasseInfoDialog == null || !strasseInfoDialog.isVisible()) {
+    strasseInfoDialog = new StrasseInfoDialog(this, "Straßen");
+    strasseInfoDialog.setModal(false); // nicht modal !!
+    strasseInfoDialog.setVisible(true);
+   }
+   break;
+
+  case 923:
+   if (nutzungInfoDialog == null || !nutzungInfoDialog.isVisible()) {
+    nutzungInfoDialog = new NutzungsArtInfoDialog(this, "Nutzungsarten");
+    nutzungInfoDialog.setModal(false); // nicht modal !!
+    nutzungInfoDialog.setVisible(true);
+   }
+   break;
+
+  case 924:
+   if (rissInfoDialog == null || !rissInfoDialog.isVisible()) {
+    rissInfoDialog = new RissInfoDialog(this, "Risse");
+    rissInfoDialog.setModal(false); // nicht modal !!
+    rissInfoDialog.setVisible(true);
+   }
+   break;
+
+  case 925: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GeoImage && obj != null) {
+     GeoImage img = (GeoImage) obj;
+     if (imgInfoDialog == null || !imgInfoDialog.isVisible()) {
+      imgInfoDialog = new ImageInfoDialog(this, "Imageinfo", img);
+      imgInfoDialog.addElementInfoListener(this);
+      imgInfoDialog.setModal(false); //nicht modal !!
+      imgInfoDialog.setVisible(true);
+     } else {
+      imgInfoDialog.setObject(img);
+     }
+    }
+   }
+   break;
+  // ENDE Infodialoge
+
+  // START popupMenueEvents
+  case 961: {
+    int zaehler = 0;
+    // This is read before the set is built, so the message can tell a new set apart from an
+    // addition to an existing one.
+    boolean neueMenge = !DataBase.hasMenge();
+    Object obj = gp.getCommandObject();
+    if (obj != null) {
+     // The old set drawing is erased before the set changes and drawn again afterwards. Otherwise
+     // the screen would mix old and new members.
+     gp.deleteMenge(DataBase.MENGE);
+     if (obj instanceof Punkt) {
+      zaehler = db.buildMenge((Punkt) obj);
+     } else if (obj instanceof PunktContainer) {
+      zaehler = db.buildMenge(((PunktContainer) obj).getPunkte());
+     } else if (obj instanceof GeoImage) {
+      zaehler = db.buildMenge(((GeoImage) obj).getImageLocation().getImagePolygon());
+     }
+     gp.drawMenge(DataBase.MENGE);
+    }
+
+    StringBuffer buf = new StringBuffer();
+    if (!db.hasMenge()) {
+     buf.append("Keine Menge gebildet");
+    } else {
+     if (neueMenge) {// Menge vorher nicht vorhanden
+      // For example, zaehler 1 gives "Neue Menge aus 1 Punkt gebildet.", and zaehler 3 gives "...
+      // 3 Punkten gebildet.".
+      buf.append("Neue Menge aus ").append(zaehler).append(" Punkt");
+      if (zaehler != 1) {
+       buf.append("en");
+      }
+      buf.append(" gebildet.");
+     } else {
+      buf.append("Der Menge wurde");
+      if (zaehler != 1) {
+       buf.append("n");
+      }
+      buf.append(" ").append(zaehler).append(" Punkt");
+      if (zaehler != 1) {
+       buf.append("e");
+      }
+      buf.append(" hinzugefügt.");
+     }
+    }
+    // The 1001 event carries the text. The following 1002 event is sent with null text.
+    sb.messagePerformed(new IMessageEvent(this, 1001, buf.toString()));
+    sb.messagePerformed(new IMessageEvent(this, 1002, null));
+   }
+   break;
+
+  case 962: {
+    int zaehler = 0;
+    Object obj = gp.getCommandObject();
+    if (obj != null) {
+     gp.deleteMenge(DataBase.MENGE);
+     if (obj instanceof Punkt) {
+      zaehler = db.removeMenge((Punkt) obj);
+     } else if (obj instanceof PunktContainer) {
+      zaehler = db.removeMenge(((PunktContainer) obj).getPunkte());
+     } else if (obj instanceof GeoImage) {
+      zaehler = db.removeMenge(((GeoImage) obj).getImageLocation().getImagePolygon());
+     }
+     gp.drawMenge(DataBase.MENGE);
+    }
+    StringBuffer buf = new StringBuffer();
+    if (!db.hasMenge()) {
+     buf.append("Menge aufgelöst");
+    } else {
+     buf.append("Aus der Menge wurde");
+     if (zaehler != 1) {
+      buf.append("n");
+     }
+     buf.append(" ").append(zaehler).append(" Punkt");
+     if (zaehler != 1) {
+      buf.append("e");
+     }
+     buf.append(" entfernt.");
+    }
+    sb.messagePerformed(new IMessageEvent(this, 1001, buf.toString()));
+    sb.messagePerformed(new IMessageEvent(this, 1002, null));
+   }
+   break;
+
+  case 963: {
+    Object obj = gp.getCommandObject();
+    if (obj != null && obj instanceof PaintObject) {
+     ((PaintObject) obj).setVisible(true);
+     gp.deleteCommandObject();
+     gp.repaint(((PaintObject) obj).getBounds());
+    }
+   }
+   break;
+
+  case 964: {
+    Object obj = gp.getCommandObject();
+    if (obj != null && obj instanceof PaintObject) {
+     ((PaintObject) obj).setVisible(false);
+     gp.deleteCommandObject();
+     gp.repaint(((PaintObject) obj).getBounds());
+    }
+   }
+   break;
+
+  case 965: {
+    Object obj = gp.getCommandObject();
+    if (obj != null && obj instanceof PaintObject) {
+     // All elements related to the object are hidden first, and then only the object itself is
+     // shown again. Since visibility changes everywhere, the whole panel is repainted.
+     Enumeration e = db.elementsOf(obj);
+     while (e.hasMoreElements()) {
+      ((PaintObject) e.nextElement()).setVisible(false);
+     }
+     ((PaintObject) obj).setVisible(true);
+     gp.deleteCommandObject();
+     gp.repaint();
+    }
+   }
+   break;
+
+  case 966: {
+    Object obj = gp.getCommandObject();
+    if (obj != null && obj instanceof PaintObject) {
+     Enumeration e = db.elementsOf(obj);
+     while (e.hasMoreElements()) {
+      ((PaintObject) e.nextElement()).setVisible(true);
+     }
+     gp.deleteCommandObject();
+     gp.repaint();
+    }
+   }
+   break;
+
+  case 1001: {
+    Object obj = gp.getCommandObject();
+    Vector v = null;
+    if (obj instanceof Messung) {
+     // The second argument selects which required objects to return for switching on (true) or off
+     // (false). Changing their state marks the data as unsaved.
+     v = db.getRequiredObjects((Messung) obj, true);
+    } else if (obj instanceof Bedingung) {
+     v = db.getRequiredObjects((Bedingung) obj, true);
+    }
+    if (v != null) {
+     gp.deleteMarkObject();
+     Enumeration e = v.elements();
+     while (e.hasMoreElements()) {
+      ((Control) e.nextElement()).setOn(true);
+     }
+     db.isSaved = false;
+     gp.drawObjects(v.elements());
+    }
+   }
+   break;
+  // ENDE popupMenueEvents
+
+  // START Dildei
+  case 1002: {
+    Object obj = gp.getCommandObject();
+    Vector v = null;
+    if (obj instanceof Messung) {
+     v = db.getRequiredObjects((Messung) obj, false);
+    } else if (obj instanceof Bedingung) {
+     v = db.getRequiredObjects((Bedingung) obj, false);
+    }
+    if (v != null) {
+     gp.deleteMarkObject();
+     Enumeration e = v.elements();
+     while (e.hasMoreElements()) {
+      ((Control) e.nextElement()).setOn(false);
+     }
+     db.isSaved = false;
+     gp.drawObjects(v.elements());
+    }
+   }
+   break;
+  // ENDE Dildei
+
+  case 1011: {
+    Object obj = gp.getCommandObject();
+    Bemerkung bem = null;
+    if (obj instanceof Punkt) {
+     // A mark on a point uses the point with no second point. A mark on a line uses its start and
+     // end points.
+     bem = new Bemerkung((Punkt) obj, null, "");
+    } else if (obj instanceof Linie) {
+     Linie li = (Linie) obj;
+     bem = new Bemerkung(li.pa, li.pe, "");
+    }
+    if (bem != null) {
+     db.BEM.addElement(bem);
+     db.isSaved = false;
+     gp.drawObject(bem);
+    }
+   }
+   break;
+
+  // START Eingabe loeschen
+  case 1052: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     GObject go = (GObject) obj;
+     try {
+      // The object is removed from its table before its name is cleared and put back afterwards,
+      // so it is stored again with the changed name.
+      if (go instanceof Flurstueck) {
+       db.FLST.remove(go);
+       db.isSaved = false;
+       go.deleteName();
+       db.FLST.put(go);
+       gp.repaint(go.getBounds());
+      } else if (go instanceof Gebaeude) {
+       db.GEB.remove(go);
+       db.isSaved = false;
+       go.deleteName();
+       db.GEB.put(go);
+       gp.repaint(go.getBounds());
+      } else if (go instanceof TopObject) {
+       db.TOP.remove(go);
+       db.isSaved = false;
+       go.deleteName();
+       db.TOP.put(go);
+       gp.repaint(go.getBounds());
+      }
+     } catch (GeomException e) {
+     }
+    }
+   }
+   break;
+
+  case 1053: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     ((GObject) obj).deleteArea();
+     db.isSaved = false;
+     gp.repaint(((GObject) obj).getBounds());
+    }
+   }
+   break;
+
+  case 1054: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     db.isSaved = false;
+     // The bounds are taken before the geometry is deleted, so the repaint still covers the area
+     // that was drawn.
+     DRectangle frame = ((GObject) obj).getBounds();
+     ((GObject) obj).deleteGeom();
+     gp.repaint(frame);
+    }
+   }
+   break;
+
+  case 1055: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     GObject go = (GObject) obj;
+     if (go instanceof Flurstueck) {
+      db.FLST.remove(go);
+      db.isSaved = false;
+     } else if (go instanceof Gebaeude) {
+      db.GEB.remove(go);
+      db.isSaved = false;
+     } else if (go instanceof TopObject) {
+      db.TOP.remove(go);
+      db.isSaved = false;
+     }
+     // The repaint happens even if the object is of none of the three table types.
+     gp.repaint(go.getBounds());
+    }
+   }
+   break;
+
+  case 1056: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     GObject go = (GObject) obj;
+     // The determinations of all points of the object are removed, while the object itself stays.
+     DataBase.removeBestimmungen(go.getPunkte());
+     db.isSaved = false;
+     gp.repaint(go.getBounds());
+    }
+   }
+   break;
+  // ENDE Eingabe loeschen
+
+  // START Editieren
+  case 1061: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     GObject go = (GObject) obj;
+     GObjectManipulator goMan = new GObjectManipulator(go);
+     try {
+      // A repair failure is reported on the status bar, and the repaint still happens.
+      goMan.repair();
+     } catch (Exception e) {
+      sb.messagePerformed(new IMessageEvent(this, 1001, e.getMessage()));
+     }
+     gp.repaint(go.getBounds());
+    }
+   }
+   break;
+
+  case 1062: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     GObject goStart = (GObject) obj;
+     // The bounds are captured before split or concatenate, which change the geometry.
+     DRectangle frame = goStart.getBounds();
+     GObjectManipulator goMan = new GObjectManipulator(goStart);
+     try {
+      goMan.split();
+     } catch (Exception e) {
+      sb.messagePerformed(new IMessageEvent(this, 1001, e.getMessage()));
+     }
+     gp.repaint(frame);
+    }
+   }
+   break;
+
+  case 1063: {
+    Object obj = gp.getCommandObject();
+    if (obj instanceof GObject) {
+     gp.deleteCommandObject();
+     GObject goStart = (GObject) obj;
+     DRectangle frame = goStart.getBounds();
+     GObjectManipulator goMan = new GObjectManipulator(goStart);
+     try {
+      goMan.concatenate();
+     } catch (Exception e) {
+      sb.messagePerformed(new IMessageEvent(this, 1001, e.getMessage()));
+     }
+     gp.repaint(frame);
+    }
+   }
+   break;
+  // ENDE Editieren
+
+  // START Service
+  case 8801:
+   if (source instanceof ObjectSupplier) {
+    ObjectSupplier supply = ((ObjectSupplier) source);
+    // The supplied object is cast to InputObject without a type check, so the source must deliver
+    // one.
+    InputObject object = (InputObject) supply.getObject();
+    if (object != null) {
+     gp.setInputObject(object);
+    }
+   }
+   break;
+
+  case 8802: {
+    if (source instanceof PunktSupplier) {
+     PunktSupplier supply = ((PunktSupplier) source);
+     Punkt punkt = supply.getPunkt();
+     if (punkt != null) {
+      gp.centerOfPunkt(punkt);
+      gp.setMarkedPunkt(punkt);
+     }
+    }
+   }
+   break;
+
+  case 8900:
+   if (gp != null) {
+    gp.repaint();
+   }
+   break;
+
+  case 8901:
+   if (!DataBase.isEmpty() && db.hasMenge()) {
+    gp.drawMenge(DataBase.MENGE);
+   }
+   break;
+
+  case 8911:
+   DataBase.sendUpdateEvent();
+   break;
+
+  case 8922: {
+    if (!DataBase.isEmpty() && searchObjectDialog != null) {
+     GObject found = searchObjectDialog.getResult();
+     if (found != null) {
+      // The centering calls here pass y before x.
+      gp.centerOfPunkt(found.y, found.x);
+     }
+     // The mark is set even when nothing was found, which passes null.
+     gp.setMarkObject(found);
+    }
+   }
+   break;
+
+  case 8921:
+   if (!DataBase.isEmpty() && searchDialog != null) {
+    // The result is used without a null check, so searchNumber must return a result object.
+    PunktTable.SearchResult result = db.P.searchNumber(searchDialog.getSearchString(), searchDialog.getSearchAction());
+    Punkt punkt = result.getPunkt();
+    gp.centerOfPunkt(punkt);
+    gp.setMarkedPunkt(punkt);
+    searchDialog.setSearchResult(result);
+   }
+   break;
+
+  case 8924:
+   if (!DataBase.isEmpty() && searchKooDialog != null) {
+    DPoint point = searchKooDialog.getPoint();
+    if (point != null) {
+     gp.centerOfPunkt(point.y, point.x);
+    }
+    // The mark is set even when no point was entered, which passes null.
+    gp.setMarkObject(point);
+   }
+   break;
+
+  case 8931:
+   if (source instanceof ObjectListSource) {
+    ObjectListSource src = (ObjectListSource) source;
+    if (flstInfoDialog == null || !flstInfoDialog.isVisible()) {
+     // A list request always opens the plain Flurstueck dialog, never the Grundstueck variant.
+     flstInfoDialog = new FlurstueckInfoDialog(this, "Flurstückinfo", null);
+     flstInfoDialog.addActionListener(this);
+     flstInfoDialog.setActionCommand("_flst_command");
+     flstInfoDialog.addElementInfoListener(this);
+     flstInfoDialog.setModal(false); //nicht modal !!
+     flstInfoDialog.setVisible(true);
+    }
+    flstInfoDialog.setObjects(src.getObjects());
+   }
+   break;
+
+  case 8932:
+   if (source instanceof ObjectListSource) {
+    ObjectListSource src = (ObjectListSource) source;
+    if (nutzInfoDialog == null || !nutzInfoDialog.isVisible()) {
+     nutzInfoDialog = new NutzungInfoDialog(this, "Nutzungsinfo", null);
+     nutzInfoDialog.addActionListener(this);
+     nutzInfoDialog.setActionCommand("_nutz_command");
+     nutzInfoDialog.addElementInfoListener(this);
+     nutzInfoDialog.setModal(false); //nicht modal !!
+     nutzInfoDialog.setVisible(true);
+    }
+    nutzInfoDialog.setObjects(src.getObjects());
+   }
+   break;
+
+  case 8933:
+   if (source instanceof ObjectListSource) {
+    ObjectListSource src = (ObjectListSource) source;
+    if (gebInfoDialog == null || !gebInfoDialog.isVisible()) {
+     gebInfoDialog = new GebaeudeInfoDialog(this, "Gebäudeinfo", null);
+     gebInfoDialog.addActionListener(this);
+     gebInfoDialog.setActionCommand("_geb_command");
+     gebInfoDialog.addElementInfoListener(this);
+     gebInfoDialog.setModal(false); //nicht modal !!
+     gebInfoDialog.setVisible(true);
+    }
+    gebInfoDialog.setObjects(src.getObjects());
+   }
+   break;
+
+  case 8934:
+   if (source instanceof ObjectListSource) {
+    ObjectListSource src = (ObjectListSource) source;
+    if (topInfoDialog == null || !topInfoDialog.isVisible()) {
+     topInfoDialog = new TopObjectInfoDialog(this, "Topographieinfo", null);
+     topInfoDialog.addActionListener(this);
+     topInfoDialog.setActionCommand("_top_command");
+     topInfoDialog.addElementInfoListener(this);
+     topInfoDialog.setModal(false); //nicht modal !!
+     topInfoDialog.setVisible(true);
+    }
+    topInfoDialog.setObjects(src.getObjects());
+   }
+   break;
+
+  case 8935:
+   if (source instanceof ObjectListSource) {
+    ObjectListSource src = (ObjectListSource) source;
+    if (buchInfoDialog == null || !buchInfoDialog.isVisible()) {
+     buchInfoDialog = new GrundbuchInfoDialog(this, "Grundbuch", null);
+     buchInfoDialog.addActionListener(this);
+     buchInfoDialog.setActionCommand("_list_flst");
+     buchInfoDialog.setModal(false); //nicht modal !!
+     buchInfoDialog.setVisible(true);
+    }
+    buchInfoDialog.setObjects(src.getObjects());
+   }
+   break;
+
+  case 8941:
+   if (!DataBase.isEmpty() && source != null && source instanceof ObjectInfoDialog) {
+    gp.deleteMarkObject();
+    // The object from the dialog is cast to GObject, so the dialog sending the command must hold
+    // one.
+    GObject flst = (GObject) ((ObjectInfoDialog) source).getObject();
+    if (flst != null) {
+     if (flst.hasLocation()) {
+      gp.centerOfPunkt(flst.y, flst.x);
+     }
+     gp.setMarkObject(flst);
+    }
+   }
+   break;
+
+  case 8944:
+   if (!DataBase.isEmpty() && gebInfoDialog != null) {
+    gp.deleteMarkObject();
+    Object object = gebInfoDialog.getObject();
+    Gebaeude geb = null;
+    if (object instanceof Gebaeude) {
+     geb = (Gebaeude) object;
+     if (geb.hasLocation()) {
+      gp.centerOfPunkt(geb.y, geb.x);
+     }
+    } else if (object instanceof GebaeudeKennzeichen) {
+     GebaeudeKennzeichen gk = (GebaeudeKennzeichen) object;
+     geb = gk.getGebaeude();
+     if (gk.hasLocation()) {
+      gp.centerOfPunkt(gk.y, gk.x);
+     } else if (geb.hasLocation()) {
+      gp.centerOfPunkt(geb.y, geb.x);
+     }
+    }
+    if (geb != null) {
+     gp.setMarkObject(geb);
+    }
+   }
+   break;
+
+  case 8945:
+   if (!DataBase.isEmpty() && topInfoDialog != null) {
+    gp.deleteMarkObject();
+    TopObject top = (TopObject) topInfoDialog.getObject();
+    if (top != null) {
+     if (top.hasLocation()) {
+      gp.centerOfPunkt(top.y, top.x);
+     }
+     gp.setMarkObject(top);
+    }
+   }
+   break;
+
+  case 8951:
+   if (!DataBase.isEmpty() && orthoLinieDialog != null) {
+    // An old marked line of the same kind is removed before the updated one is set, so it does not
+    // stay drawn.
+    if (gp.getMarkObject() instanceof OrthoLinie) {
+     gp.deleteMarkObject();
+    }
+    gp.setMarkObject(orthoLinieDialog.getUpdatedOrthoLinie());
+   }
+   break;
+
+  case 8952:
+   if (!DataBase.isEmpty() && polaraufnahmeDialog != null) {
+    if (gp.getMarkObject() instanceof PolarAufnahme) {
+     gp.deleteMarkObject();
+    }
+    gp.setMarkObject(polaraufnahmeDialog.getUpdatedPolarAufnahme());
+   }
+   break;
+
+  // ENDE Service
+
+  case 9900:
+   gp.repaint();
+   break;
+
+  case 9901: {
+    IInfoDialog dialog = new IInfoDialog(this, "Info ", KafPlotVersion.getLicenceName(), 1);
+    dialog.setVisible(true);
+   }
+   break;
+
+  case 9902: {
+    TextDialog dialog = new TextDialog(this, "Info ");
+    Enumeration enu = System.getProperties().propertyNames();
+    while (enu.hasMoreElements()) {
+     String key = (String) enu.nextElement();
+     dialog.appendText(key +
+       " = " + System.getProperty(key) + "\n");
+    }
+    dialog.setEditable(false);
+    dialog.setModal(false);
+    dialog.setVisible(true);
+   }
+   break;
+
+  case 9903:
+   konsole.setVisible(true);
+   break;
+
+  case 7301: {
+    if (gp.getCommandObject() instanceof OrthoLinie) {
+     OrthoLinie ortho = (OrthoLinie) gp.getCommandObject();
+     if (orthoLinieDialog == null || !orthoLinieDialog.isVisible()) {
+      orthoLinieDialog = new OrthoLinieDialog(this, "Orthogonale Linie", ortho);
+      orthoLinieDialog.setActionCommand("_ortho_linie");
+      orthoLinieDialog.addActionListener(this);
+      orthoLinieDialog.setModal(false); // nicht modal !
+      orthoLinieDialog.setVisible(true);
+     } else {
+      orthoLinieDialog.setOrthoLinie(ortho);
+     }
+    }
+   }
+   break;
+
+  case 7401: {
+    if (gp.getCommandObject() instanceof PolarAufnahme) {
+     PolarAufnahme polar = (PolarAufnahme) gp.getCommandObject();
+     if (polaraufnahmeDialog == null || !polaraufnahmeDialog.isVisible()) {
+      polaraufnahmeDialog = new PolarAufnahmeDialog(this, "polare Aufnahme", polar);
+      polaraufnahmeDialog.setActionCommand("_polaraufnahme");
+      polaraufnahmeDialog.addActionListener(this);
+      polaraufnahmeDialog.setModal(false); // nicht modal !
+      polaraufnahmeDialog.setVisible(true);
+     } else {
+      polaraufnahmeDialog.setPolarAufnahme(polar);
+     }
+    }
+   }
+   break;
+
+  // START Menge
+  case 7101:
+   // This uses db.isEmpty() where the other cases use DataBase.isEmpty(), and both are reached
+   // through the same class.
+   if (gp == null || db.isEmpty()) {
+    return;
+   }
+   if (mengeDialog == null || !mengeDialog.isVisible()) {
+    mengeDialog = new CreateMengeDialog(this, "Menge erzeugen", db);
+    mengeDialog.setModal(false); // nicht modal !
+    mengeDialog.setActionCommand("_repaint_menge");
+    mengeDialog.addActionListener(this);
+    mengeDialog.addMessageListener(sb);
+    mengeDialog.setVisible(true);
+   } else {
+    mengeDialog.setVisible(true);
+    mengeDialog.toFront();
+    mengeDialog.requestFocus();
+   }
+   break;
+  // The set is inverted between erasing and redrawing the old drawing.
+  case 7103:
+   gp.deleteMenge(DataBase.MENGE);
+   db.changeMenge();
+   gp.drawMenge(DataBase.MENGE);
+   break;
+  case 7104:
+   if (!db.isEmpty() && db.hasMenge()) {
+    gp.deleteMenge(DataBase.MENGE);
+    // This empties the set in place, and no redraw follows.
+    db.MENGE.removeAllElements();
+   }
+   break;
+  // ENDE Menge
+
+  case 7001:
+   // Unlike the other dialogs, the search dialogs are checked for "visible" first, and a hidden or
+   // missing one is created again.
+   if (searchDialog != null && searchDialog.isVisible()) {
+    searchDialog.setVisible(true);
+    searchDialog.toFront();
+    searchDialog.requestFocus();
+   } else {
+    searchDialog = new SearchPunktDialog(this, "Punkt suchen");
+    searchDialog.setActionCommand("_search_punkt");
+    searchDialog.addActionListener(this);
+    DataBase.addDataBaseListener(searchDialog);
+    searchDialog.setVisible(true);
+   }
+   break;
+
+  case 7002:
+   if (searchObjectDialog != null && searchObjectDialog.isVisible()) {
+    searchObjectDialog.setVisible(true);
+    searchObjectDialog.toFront();
+    searchObjectDialog.requestFocus();
+   } else {
+    searchObjectDialog = new SearchObjectDialog(this, "Objekt suchen");
+    searchObjectDialog.setActionCommand("_search_object");
+    searchObjectDialog.addActionListener(this);
+    searchObjectDialog.setVisible(true);
+   }
+   break;
+
+  case 7004:
+   if (searchKooDialog != null && searchKooDialog.isVisible()) {
+    searchKooDialog.setVisible(true);
+    searchKooDialog.toFront();
+    searchKooDialog.requestFocus();
+   } else {
+    searchKooDialog = new SearchKooDialog(this, "Koordinate suchen");
+    searchKooDialog.setActionCommand("_search_koo");
+    searchKooDialog.addActionListener(this);
+    searchKooDialog.setVisible(true);
+   }
+   break;
+
+  default:
+   break;
+  }
+ }
+
+
+ /***************************************************************************
+  *
+  * Ereignis
+  */
+ public void objectUpdated(IObjectEvent e) {
+  Object obj = e.getObject();
+  if (obj instanceof Drawable) {
+   DRectangle frame = ((Drawable) obj).getBounds();
+   gp.repaint(frame);
+  }
+ }
+
+ /**
+  * Hilfsroutinen
+  *
+  */
+ protected String parseProjektName(String s) {
+  String str = null;
+  int pos = s.lastIndexOf('.');
+  if (pos < 0) {
+   str = new String(s.trim());
+  } else {
+   str = s.substring(0, pos).trim();
+  }
+  return str;
+ }
+
+
+ protected void setLayoutOfProperties() {
+
+  if (mainBar != null) {
+   mainBar.setLayoutOfProperties();
+  }
+  // gp must already exist, so this may only be called after createLayout.
+  gp.setCursor();
+ }
+
+ /***************************************************************************
+  *
+  * @throws IOException
+  */
+ protected abstract void loadProperties() throws IOException;
+
+ protected abstract void setTitle();
+
+ /**
+  * Frame erstellen
+  */
+ protected void createLayout() {
+  setTitle();
+
+  // The icon is loaded from a resource next to the class.
+  loadIcon(getClass().getResource("KafPlot.gif"));
+
+  setForeground(SystemColor.controlText);
+  setBackground(SystemColor.control);
+
+  // MenuBar
+  addMainMenu();
+
+  setLayout(new BorderLayout());
+
+  // SymbolBar
+  add("North", createSymbolBar());
+
+  // Eigene ToolBar
+  add("West", createToolBar());
+
+  // StatusBar
+  sb = new StatusBar();
+  sb.addKeyListener(this);
+  add("South", sb);
+
+  // GraphicPanel
+  gp = new GraphicPanel(db);
+  // Key listeners on the panel, status bar and buttons pass keys to keyPressed whichever one has
+  // the focus.
+  gp.addKeyListener(this);
+  gp.addMessageListener(sb);
+  gp.addQuestionListener(sb);
+  gp.addActionListener(this);
+  gp.setInfoObjectCommand("Info");
+  gp.addGraphicListener(this); // fuer Rotation
+  GraphicPanelPopupMenu popup = new GraphicPanelPopupMenu();
+  popup.addActionListener(this);
+  gp.addPopupMenu(popup);
+  add("Center", gp);
+
+  // Tastaturereignisse
+  addKeyListener(this);
+
+  // Ereignis-Listener
+  addWindowListener(new WindowAdapter() {
+   public void windowClosing(WindowEvent e) {
+    endSession();
+   }
+  });
+
+  addComponentListener(new ComponentAdapter() {
+   public void componentResized(ComponentEvent e) {
+    // Dialog placement follows the panel bounds each time the frame is resized.
+    setDialogWindow(gp.getBounds()); // Dialogfenster anpassen
+   }
+  });
+
+
+  setLocation(FRAME_X, FRAME_Y);
+
+  // Fenstergroesse, Fenster anzeigen
+  setSize(FRAME_B, FRAME_H);
+  // The panel bounds are known only after the frame is shown, so setDialogWindow has to follow
+  // setVisible.
+  setVisible(true);
+
+  // Panel-Groesse
+  setDialogWindow(gp.getBounds());
+
+  // Fokus holen
+  requestFocus();
+
+ }
+
+ protected abstract void addMainMenu();
+
+
+ /***************************************************************************
+  * Methoden fuer die Werkzeugleiste
+  */
+ protected IToolBar createToolBar() {
+  // All tool buttons share toolGroup, so only one tool is selected at a time.
+  IToolBar iToolBar = new IToolBar(1);
+  iToolBar.addKeyListener(this);
+  toolGroup = new ICheckboxButtonGroup();
+  iToolBar.add(new ISeparator(0));
+
+  markButton = createICheckboxButton(1, "Markieren", toolGroup);
+  iToolBar.add(markButton);
+  centerButton = createICheckboxButton(2, "Zentrieren", toolGroup);
+  iToolBar.add(centerButton);
+  zoomButton = createICheckboxButton(3, "Zoomen", toolGroup);
+  iToolBar.add(zoomButton);
+  ezoomButton = createICheckboxButton(4, "Ellipsen zoomen", toolGroup);
+  iToolBar.add(ezoomButton);
+  // The id passed to createICheckboxButton is 6, while the ruler tool is mouse switch 5.
+  rulerButton = createICheckboxButton(6, "Messen", toolGroup);
+  iToolBar.add(rulerButton);
+
+  iToolBar.add(new ISeparator(0));
+
+  return iToolBar;
+ }
+
+ protected IButton createIButton(int id, String tip) {
+  IButton button = new IButton(id, tip);
+  button.addActionListener(this);
+  button.addKeyListener(this);
+  return button;
+ }
+
+ protected ICheckboxButton createICheckboxButton(int id,
+   String tip,
+   boolean state) {
+  ICheckboxButton button = new ICheckboxButton(id, tip);
+  button.addActionListener(this);
+  button.addKeyListener(this);
+  button.setState(state);
+  return button;
+ }
+
+ protected ICheckboxButton createICheckboxButton(int id,
+   String tip,
+   ICheckboxButtonGroup group) {
+  ICheckboxButton button = new ICheckboxButton(id, tip, group);
+  button.addActionListener(this);
+  button.addKeyListener(this);
+  return button;
+ }
+
+ protected abstract Panel createSymbolBar();
+
+ /**
+  * Ctrl uses large steps (5), Alt fine steps (1.1) and no modifier medium steps (2.0). Ctrl+Alt
+  * opens the hidden commands. Shift and plain letters toggle options by sending ALT_MASK when the
+  * option is visible, which switches it off, and 1 otherwise, which switches it on.
+  */
+ public void keyPressed(KeyEvent e) {
+
+  if (e.isControlDown()) {
+   if (e.isAltDown()) {
+    switch (e.getKeyCode()) {
+
+    case KeyEvent.VK_D:
+     // Konsole
+     actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "?konsole", ActionEvent.ALT_MASK));
+     e.consume();
+     break;
+    case KeyEvent.VK_I:
+     // Systeminfo
+     actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "?systeminfo", ActionEvent.ALT_MASK));
+     e.consume();
+     break;
+
+    case KeyEvent.VK_L:
+     // Licence
+     actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "?licence", ActionEvent.ALT_MASK));
+     e.consume();
+     break;
+    }
+   } else {
+    switch (e.getKeyCode()) {
+    case KeyEvent.VK_MULTIPLY:
+     gp.zoomEllipseIn(5);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_DIVIDE:
+     gp.zoomEllipseOut(5);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_ADD:
+     gp.zoomIn(5);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_SUBTRACT:
+     gp.zoomOut(5);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_UP:
+     // The first argument to move is ±1 for up and down and ±10 for left and right. The second is
+     // the step size for this modifier.
+     gp.move(-1, 2);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_DOWN:
+     gp.move(1, 2);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_LEFT:
+     gp.move(-10, 2);
+     e.consume();
+     break;
+
+    case KeyEvent.VK_RIGHT:
+     gp.move(10, 2);
+     e.consume();
+     break;
+    }
+   }
+  } else if (e.isShiftDown()) {
+   switch (e.getKeyCode()) {
+   case KeyEvent.VK_S:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Punktarten", KafPlotProperties.isPunktArtVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_O:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Messungslinien", KafPlotProperties.isOrthoVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_A:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Aufnahmepfeile", KafPlotProperties.isAufnahmeVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_F:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Objekte", KafPlotProperties.isFlaecheVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_N:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Punktbeschriftung", KafPlotProperties.isPunktTextVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_W:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Punkte ohne Linien", KafPlotProperties.isPointWithOutLinesVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_E:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Ellipsen", KafPlotProperties.isEllipseVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_Z:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Maßzahlen", KafPlotProperties.isMaszeVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_G:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Gitternetz", KafPlotProperties.isGitterVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_X:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Bemerkungen", KafPlotProperties.isBemerkungVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_I:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Images", KafPlotProperties.isImagesVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+
+   case KeyEvent.VK_V:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Vorgaben", KafPlotProperties.isVorgabenVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+
+   case KeyEvent.VK_U:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "unbenutzte", KafPlotProperties.isUnusedVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+
+   case KeyEvent.VK_L:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "lokale Punkte", KafPlotProperties.isAllPointsVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_T:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Transformationen", KafPlotProperties.isTrafoVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_B:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Bedingungen ", KafPlotProperties.isBedingungVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+
+   case KeyEvent.VK_H:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Homogenisierung", KafPlotProperties.isHomogenisierungVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_K:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Katasternachweis",
+      KafPlotProperties.isNachweisVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_M:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Messbandmessungen",
+      KafPlotProperties.isEigeneVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_P:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Polare Messungen",
+      KafPlotProperties.isPolarVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_R:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Einrechnungen",
+      KafPlotProperties.isEinrechnungVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_Q:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Urgeometrie",
+      KafPlotProperties.isInputShadowVisible() ? ActionEvent.ALT_MASK : 1));
+    break;
+   }
+
+  } else if (e.isAltDown()) {
+   switch (e.getKeyCode()) {
+   case KeyEvent.VK_MULTIPLY:
+    gp.zoomEllipseIn(1.1);
+    break;
+   case KeyEvent.VK_DIVIDE:
+    gp.zoomEllipseOut(1.1);
+    break;
+   case KeyEvent.VK_ADD:
+    gp.zoomIn(1.1);
+    break;
+   case KeyEvent.VK_SUBTRACT:
+    gp.zoomOut(1.1);
+    break;
+   case KeyEvent.VK_UP:
+    gp.move(-1, .1);
+    break;
+   case KeyEvent.VK_DOWN:
+    gp.move(1, .1);
+    break;
+   case KeyEvent.VK_LEFT:
+    gp.move(-10, .1);
+    break;
+   case KeyEvent.VK_RIGHT:
+    gp.move(10, .1);
+    break;
+   }
+  } else {
+   switch (e.getKeyCode()) {
+
+   // Zoom
+
+   case KeyEvent.VK_MULTIPLY:
+    gp.zoomEllipseIn(2.0);
+    break;
+   case KeyEvent.VK_DIVIDE:
+    gp.zoomEllipseOut(2.0);
+    break;
+   case KeyEvent.VK_ADD:
+    gp.zoomIn(2.0);
+    break;
+   case KeyEvent.VK_SUBTRACT:
+    gp.zoomOut(2.0);
+    break;
+   case KeyEvent.VK_PAGE_UP:
+    gp.showView(-1);
+    break;
+   case KeyEvent.VK_PAGE_DOWN:
+    gp.showView(1);
+    break;
+
+   case KeyEvent.VK_UP:
+    gp.move(-1, 1);
+    break;
+   case KeyEvent.VK_DOWN:
+    gp.move(1, 1);
+    break;
+   case KeyEvent.VK_LEFT:
+    gp.move(-10, 1);
+    break;
+   case KeyEvent.VK_RIGHT:
+    gp.move(10, 1);
+    break;
+
+
+   // Command
+
+   case KeyEvent.VK_BACK_SPACE:
+    gp.reverseInput();
+    e.consume();
+    break;
+   case KeyEvent.VK_HOME:
+    // No modifier is given, so the value is 0.
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Neu Zeichnen"));
+    break;
+
+   // Options
+   case KeyEvent.VK_P:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Punkte", KafPlotProperties.isPunktVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   // Plain L toggles "Linien", while Shift+L toggles "lokale Punkte".
+   case KeyEvent.VK_L:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Linien", KafPlotProperties.isFlaechePolyVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_F:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Flächen", KafPlotProperties.isFlaecheFillVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_T:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Texte", KafPlotProperties.isFlaecheTextVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_M:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Linienmuster", KafPlotProperties.isFlaechePatternVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_S:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Längen", KafPlotProperties.isFlaecheLengthVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_H:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Höhen", KafPlotProperties.isPunktHoeheVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_U:
+    // The plain U key sends "Urgeomatrie", while Shift+Q sends "Urgeometrie".
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Urgeomatrie", KafPlotProperties.isInputShadowVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_V:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Vermarkung", KafPlotProperties.isVermarkungVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_N:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Freistellung", KafPlotProperties.isPunktTextBgVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_E:
+    // Only the owner-name flag is read to decide the direction, but case 171 sets both flags.
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Eigentümer", KafPlotProperties.isEtNameVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+   case KeyEvent.VK_O:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Offline", KafPlotProperties.isUnusedVisible ? ActionEvent.ALT_MASK : 1));
+    break;
+
+   case KeyEvent.VK_F9:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Optionen"));
+    break;
+   case KeyEvent.VK_F2:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Bearbeiten"));
+    break;
+   case KeyEvent.VK_F5:
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Nachladen"));
+    break;
+
+
+   }
+  }
+ }
+
+ public void keyReleased(KeyEvent e) {
+ }
+
+ public void keyTyped(KeyEvent e) {
+ }
+
+ protected abstract void setCommandInput();
+
+ /**
+  * Keeps an existing rotation dialog in step with view changes.
+  */
+ public void graphicUpdated(GraphicEvent me) {
+  if (rotDialog != null) {
+   rotDialog.update();
+  }
+ }
+
+ public static Konsole getKonsole() {
+  return konsole;
+ }
+
+ public static boolean isKonsoleVisible() {
+  // Throws if called before any frame has been constructed, because konsole is still null then.
+  return konsole.isVisible();
+ }
+
+ /**
+  * Types that have their own dialogs open those dialogs. Any other element becomes the command
+  * object, is centered and marked, and on a double click its info is shown through command 900.
+  */
+ public void elementClicked(ElementInfoEvent e) {
+  Object object = e.getElement();
+  if (object == null) {
+   return;
+  }
+  if (object instanceof NutzungsArt) {
+   if (nutzungInfoDialog == null || !nutzungInfoDialog.isVisible()) {
+    nutzungInfoDialog = new NutzungsArtInfoDialog(this, "Nutzungsarten");
+    nutzungInfoDialog.setModal(false); // nicht modal !!
+    nutzungInfoDialog.setVisible(true);
+   }
+   nutzungInfoDialog.setObject(object);
+   nutzungInfoDialog.toFront();
+   nutzungInfoDialog.requestFocus();
+
+  } else if (object instanceof Strasse) {
+   if (strasseInfoDialog == null || !strasseInfoDialog.isVisible()) {
+    strasseInfoDialog = new StrasseInfoDialog(this, "Straßen");
+    strasseInfoDialog.setModal(false); // nicht modal !!
+    strasseInfoDialog.setVisible(true);
+   }
+   strasseInfoDialog.setObject(object);
+   strasseInfoDialog.toFront();
+   strasseInfoDialog.requestFocus();
+
+  } else if (object instanceof Gemarkung) {
+   if (gemarkungInfoDialog == null || !gemarkungInfoDialog.isVisible()) {
+    gemarkungInfoDialog = new GemarkungInfoDialog(this, "Gemarkungen");
+    gemarkungInfoDialog.setModal(false); // nicht modal !!
+    gemarkungInfoDialog.setVisible(true);
+   }
+   gemarkungInfoDialog.setObject(object);
+   gemarkungInfoDialog.toFront();
+   gemarkungInfoDialog.requestFocus();
+
+  } else if (object instanceof Gemeinde) {
+   if (gemeindeInfoDialog == null || !gemeindeInfoDialog.isVisible()) {
+    gemeindeInfoDialog = new GemeindeInfoDialog(this, "Gemeinden");
+    gemeindeInfoDialog.setModal(false); // nicht modal !!
+    gemeindeInfoDialog.setVisible(true);
+   }
+   gemeindeInfoDialog.setObject(object);
+   gemeindeInfoDialog.toFront();
+   gemeindeInfoDialog.requestFocus();
+
+  } else if (object instanceof Grundbuchblatt || object instanceof Buchungsstelle) {
+   if (buchInfoDialog == null || !buchInfoDialog.isVisible()) {
+    buchInfoDialog = new GrundbuchInfoDialog(this, "Grundbuch");
+    buchInfoDialog.addActionListener(this);
+    buchInfoDialog.setActionCommand("_list_flst");
+    buchInfoDialog.addElementInfoListener(this);
+    buchInfoDialog.setModal(false); //nicht modal !!
+    buchInfoDialog.setVisible(true);
+   }
+   buchInfoDialog.setObject(object);
+   buchInfoDialog.toFront();
+   buchInfoDialog.requestFocus();
+
+  } else if (object instanceof Flurstueck && ((Flurstueck) object).isFlur()) {
+
+   if (flurInfoDialog == null || !flurInfoDialog.isVisible()) {
+    flurInfoDialog = new FlurInfoDialog(this, "Flur");
+    flurInfoDialog.addActionListener(this);
+    flurInfoDialog.setActionCommand("_flst_command");
+    flurInfoDialog.addElementInfoListener(this);
+    flurInfoDialog.setModal(false); //nicht modal !!
+    flurInfoDialog.setVisible(true);
+   }
+
+   flurInfoDialog.setObject(object);
+   flurInfoDialog.toFront();
+   flurInfoDialog.requestFocus();
+
+
+  } else if (object instanceof BuchungsArt) {
+   // These list dialogs are created once and only shown again, never replaced.
+   if (buchungsArtDialog == null) {
+    buchungsArtDialog = new IntegerAttributeListInfoDialog(this, "BuchungsArt", BuchungsArt.getList());
+    buchungsArtDialog.setModal(false); //nicht modal !!
+   }
+   buchungsArtDialog.setVisible(true);
+   buchungsArtDialog.select(object);
+
+  } else if (object instanceof EigentuemerArt) {
+   if (eigentuemerArtDialog == null) {
+    eigentuemerArtDialog = new IntegerAttributeListInfoDialog(this, "EigentümerArt", EigentuemerArt.getList());
+    eigentuemerArtDialog.setModal(false); //nicht modal !!
+   }
+   eigentuemerArtDialog.setVisible(true);
+   eigentuemerArtDialog.select(object);
+
+  } else if (object instanceof RechtsgemeinschaftsArt) {
+   if (rechtsgemeinschaftsArtDialog == null) {
+    rechtsgemeinschaftsArtDialog = new IntegerAttributeListInfoDialog(this, "RechtsgemeinschaftsArt", RechtsgemeinschaftsArt.getList());
+    rechtsgemeinschaftsArtDialog.setModal(false); //nicht modal !!
+   }
+   rechtsgemeinschaftsArtDialog.setVisible(true);
+   rechtsgemeinschaftsArtDialog.select(object);
+
+  } else {
+   gp.setCommandObject(object);
+
+   if (object instanceof Drawable) {
+    // A TrafoPunkt is centered on its underlying point.
+    gp.centerOfPunkt(((Drawable) object).getHashPoint());
+   } else if (object instanceof TrafoPunkt) {
+    gp.centerOfPunkt(((TrafoPunkt) object).getPunkt().getHashPoint());
+   }
+
+   gp.setMarkObject(object);
+   // bei Doppelklick Info anzeigen
+   if (e.getClickCount() > 1) {
+    doCommand(900, this, e.getModifiers());
+   }
+  }
+ }
+
+}

@@ -1,0 +1,182 @@
+package de.nordania.kafplot;
+
+import de.nordania.awt.IButton;
+import de.nordania.awt.ICheckboxButton;
+import de.nordania.awt.ICheckboxButtonGroup;
+import de.nordania.awt.ISeparator;
+import de.nordania.awt.IToolBar;
+
+/**
+ * Toolbar zur Steuerung des Layouts und der wichtigsten Funktionen
+ *
+ */
+public class MainToolBar
+       extends IToolBar
+       implements KafPlotCommand
+{
+   // Proceduren
+   protected IButton newButton;
+   protected IButton openButton;
+   protected IButton reloadButton;
+   protected IButton closeButton;
+   protected IButton importButton;
+   protected IButton exportButton;
+   protected IButton trafoButton;
+
+   // Modules
+   protected ICheckboxButton modPunktartButton;
+   protected ICheckboxButton modAufnahmeButton;
+   protected ICheckboxButton modOrthoButton;
+   protected ICheckboxButton modConditionButton;
+   protected ICheckboxButton modFlaecheButton;
+   protected ICheckboxButton modPunktnrButton;
+   protected ICheckboxButton modMaszeButton;
+   protected ICheckboxButton modGitterButton;
+   protected ICheckboxButton modBemerkungButton;
+   protected ICheckboxButton modImageButton;
+   protected ICheckboxButton modEllipseButton;
+
+   protected ICheckboxButtonGroup toolGroup;
+
+
+
+   public MainToolBar()
+   {
+      createLayout();
+   }
+
+
+
+   protected void createLayout()
+   {
+      // Projektbuttons nur außerhalb der Programmversion 10
+      if (KafPlotVersion.progVersion != 10)
+      {
+         add(new ISeparator(1));
+	 
+	     newButton = createIButton(101, "Neues Projekt");
+         add(newButton);
+         openButton = createIButton(102, "Öffnen");
+         add(openButton);
+         reloadButton = createIButton(103, "Nachladen");
+         add(reloadButton);
+         closeButton = createIButton(107, "Schließen");
+         add(closeButton);
+         importButton = createIButton(104, "Importieren");
+         add(importButton);
+         exportButton = createIButton(105, "Exportieren");
+         add(exportButton);
+         // The transformation button exists only when a transformer is defined, so trafoButton may
+         // be null in any version.
+         if (KafPlotProperties.isTransformerDef())
+         {
+            trafoButton = createIButton(108, "Etrs-Transformation");
+            add(trafoButton);
+         }
+      }
+
+      // Modules
+      add(new ISeparator(1));
+      modPunktartButton = createICheckboxButton(201,
+                                                "Punktarten",
+                                                KafPlotProperties.isPunktArtVisible());
+      add(modPunktartButton);
+      modAufnahmeButton = createICheckboxButton(202,
+                                                "Aufnahmepfeile",
+                                                KafPlotProperties.isAufnahmeVisible());
+      add(modAufnahmeButton);
+      modOrthoButton = createICheckboxButton(203,
+                                                "Messungslinien",
+                                                KafPlotProperties.isOrthoVisible());
+      add(modOrthoButton);
+      modConditionButton = createICheckboxButton(204,
+                                                 "Bedingungen",
+                                                 KafPlotProperties.isConditionVisible());
+      add(modConditionButton);
+      modFlaecheButton = createICheckboxButton(205,
+                                               "Objekte",
+                                               KafPlotProperties.isFlaecheVisible());
+      add(modFlaecheButton);
+      modPunktnrButton = createICheckboxButton(206,
+                                               "Punktbeschriftung",
+                                               KafPlotProperties.isPunktTextVisible());
+      add(modPunktnrButton);
+      modMaszeButton = createICheckboxButton(207,
+                                             "Maßzahlen",
+                                             KafPlotProperties.isMaszeVisible());
+      add(modMaszeButton);
+      modBemerkungButton = createICheckboxButton(210,
+                                               "Bemerkungen",
+                                               KafPlotProperties.isBemerkungVisible());
+      add(modBemerkungButton);
+      // The image toggle is created only when GeoImage.class is signed; otherwise modImageButton
+      // stays null.
+      if (KafPlotVersion.isSigned("GeoImage.class"))
+      {
+	     modImageButton = createICheckboxButton(211,
+						      		  	        "Images",
+        							            KafPlotProperties.isImagesVisible());
+         add(modImageButton);
+      }
+      // Created with 209 after 211 (images) and before 208 (ellipses), so the order on the bar
+      // does not follow the command numbers.
+      modGitterButton = createICheckboxButton(209,
+                                              "Gitternetz",
+                                              KafPlotProperties.isGitterVisible());
+      add(modGitterButton);
+      modEllipseButton = createICheckboxButton(208,
+                                             "Ellipsen",
+                                             KafPlotProperties.isEllipseVisible());
+      add(modEllipseButton);
+
+   }
+
+
+   /**
+    * Brings the toggle states and enabled flags back in line with KafPlotProperties and
+    * DataBase.getState(). Call this after properties change or the database state changes.
+    */
+   public void setLayoutOfProperties()
+   {
+      modPunktartButton.setState(KafPlotProperties.isPunktArtVisible());
+      modAufnahmeButton.setState(KafPlotProperties.isAufnahmeVisible());
+      modOrthoButton.setState(KafPlotProperties.isOrthoVisible());
+      modConditionButton.setState(KafPlotProperties.isConditionVisible());
+      modFlaecheButton.setState(KafPlotProperties.isFlaecheVisible());
+      modPunktnrButton.setState(KafPlotProperties.isPunktTextVisible());
+      modEllipseButton.setState(KafPlotProperties.isEllipseVisible());
+      modMaszeButton.setState(KafPlotProperties.isMaszeVisible());
+      modGitterButton.setState(KafPlotProperties.isGitterVisible());
+      modBemerkungButton.setState(KafPlotProperties.isBemerkungVisible());
+
+      if (modImageButton != null)
+      {
+        modImageButton.setState(KafPlotProperties.isImagesVisible());
+      }
+
+      // Buttons en-/disablen: ab Zustand 0 geladen, Zustand 3 volles Projekt
+      int state = DataBase.getState();
+      // A state below 0 disables these; state 3 is also needed for the toggles that require a full
+      // project.
+      if (reloadButton != null) reloadButton.setEnabled( state >= 0);
+      if (closeButton != null) closeButton.setEnabled( state >= 0);
+      if (exportButton != null) exportButton.setEnabled( state >= 0);
+      if (trafoButton != null) trafoButton.setEnabled( state >= 0);
+      modPunktartButton.setEnabled( state >= 0);
+      modAufnahmeButton.setEnabled( state == 3);
+      modOrthoButton.setEnabled( state == 3);
+      modConditionButton.setEnabled( state == 3);
+      modFlaecheButton.setEnabled( state == 3);
+      modPunktnrButton.setEnabled( state >= 0);
+      modEllipseButton.setEnabled( state >= 0);
+      modMaszeButton.setEnabled( state == 3);
+      modGitterButton.setEnabled( state >= 0);
+      modBemerkungButton.setEnabled( state >= 0);
+
+      if (modImageButton != null)
+      {
+         // The image toggle depends on whether images are present, not on the database state.
+         modImageButton.setEnabled(DataBase.hasImages());
+      }
+   }
+}

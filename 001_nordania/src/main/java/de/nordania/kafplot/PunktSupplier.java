@@ -1,0 +1,9 @@
+package de.nordania.kafplot;
+
+/**
+ * Liefert einen Punkt.
+ */
+public interface PunktSupplier
+{
+	abstract public Punkt getPunkt();
+}

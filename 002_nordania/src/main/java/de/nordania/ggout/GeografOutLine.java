@@ -1,0 +1,689 @@
+package de.nordania.ggout;
+
+import de.nordania.ggout.objects.AMT;
+import de.nordania.ggout.objects.APP;
+import de.nordania.ggout.objects.ARTEN;
+import de.nordania.ggout.objects.ARTPLUS;
+import de.nordania.ggout.objects.AUFID;
+import de.nordania.ggout.objects.BBOX;
+import de.nordania.ggout.objects.BE;
+import de.nordania.ggout.objects.BLATT;
+import de.nordania.ggout.objects.BN;
+import de.nordania.ggout.objects.BO;
+import de.nordania.ggout.objects.Constants;
+import de.nordania.ggout.objects.DA;
+import de.nordania.ggout.objects.DART;
+import de.nordania.ggout.objects.DATA;
+import de.nordania.ggout.objects.DDEF;
+import de.nordania.ggout.objects.DE;
+import de.nordania.ggout.objects.DEL;
+import de.nordania.ggout.objects.DG;
+import de.nordania.ggout.objects.DOC;
+import de.nordania.ggout.objects.DTXT;
+import de.nordania.ggout.objects.EB;
+import de.nordania.ggout.objects.FATTR;
+import de.nordania.ggout.objects.FINFO;
+import de.nordania.ggout.objects.FTABLE;
+import de.nordania.ggout.objects.FTEXT;
+import de.nordania.ggout.objects.FTYPES;
+import de.nordania.ggout.objects.GGElement;
+import de.nordania.ggout.objects.GR;
+import de.nordania.ggout.objects.HNR;
+import de.nordania.ggout.objects.HashElement;
+import de.nordania.ggout.objects.KATALOG;
+import de.nordania.ggout.objects.KEY;
+import de.nordania.ggout.objects.KS;
+import de.nordania.ggout.objects.LAND;
+import de.nordania.ggout.objects.LEGENDE;
+import de.nordania.ggout.objects.LI;
+import de.nordania.ggout.objects.MA;
+import de.nordania.ggout.objects.MODEL;
+import de.nordania.ggout.objects.MR;
+import de.nordania.ggout.objects.OA;
+import de.nordania.ggout.objects.OAX;
+import de.nordania.ggout.objects.OD;
+import de.nordania.ggout.objects.OE;
+import de.nordania.ggout.objects.OO;
+import de.nordania.ggout.objects.OOX;
+import de.nordania.ggout.objects.OPT;
+import de.nordania.ggout.objects.OR;
+import de.nordania.ggout.objects.OS;
+import de.nordania.ggout.objects.OT;
+import de.nordania.ggout.objects.PA;
+import de.nordania.ggout.objects.PAR;
+import de.nordania.ggout.objects.PB;
+import de.nordania.ggout.objects.PK;
+import de.nordania.ggout.objects.PKNUM;
+import de.nordania.ggout.objects.PLOT;
+import de.nordania.ggout.objects.PNR;
+import de.nordania.ggout.objects.POLAR;
+import de.nordania.ggout.objects.POLZUG;
+import de.nordania.ggout.objects.POS;
+import de.nordania.ggout.objects.PRJ;
+import de.nordania.ggout.objects.RA;
+import de.nordania.ggout.objects.RECH;
+import de.nordania.ggout.objects.REF;
+import de.nordania.ggout.objects.SC;
+import de.nordania.ggout.objects.SCH;
+import de.nordania.ggout.objects.SI;
+import de.nordania.ggout.objects.SIZ;
+import de.nordania.ggout.objects.SN;
+import de.nordania.ggout.objects.SNZ;
+import de.nordania.ggout.objects.SP;
+import de.nordania.ggout.objects.SPL;
+import de.nordania.ggout.objects.SPZ;
+import de.nordania.ggout.objects.STEMPEL;
+import de.nordania.ggout.objects.SU;
+import de.nordania.ggout.objects.SYSTEM;
+import de.nordania.ggout.objects.TA;
+import de.nordania.ggout.objects.TB;
+import de.nordania.ggout.objects.TE;
+import de.nordania.ggout.objects.TF;
+import de.nordania.ggout.objects.TR;
+import de.nordania.ggout.objects.TT;
+import de.nordania.ggout.objects.TX;
+import de.nordania.ggout.objects.TYP;
+import de.nordania.ggout.objects.UuidKey;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+
+/**
+ * One line of a geo.grafbrief data file. This class generates the
+ * corresponding GGElement objects from the line.
+ */
+public class GeografOutLine {
+
+  /** Start character for macro definitions. */
+  private static final char MACRO_START = '$';
+  /** End character for macro definitions. */
+  private static final char MACRO_DEF_END = ':';
+  /** End character for macro use. */
+  private static final char MACRO_USE_END = '$';
+
+  /** All macros. */
+  private static final Hashtable MACROS = new Hashtable();
+
+  /** If <code>true</code>, there is at least one macro. */
+  private static boolean hasMacros = false;
+
+  // PUBLIC ......................................................................
+
+  /**
+   * Set to <code>true</code> to store the uuids read into the elements;
+   * otherwise an empty uuid is set.
+   */
+  public static boolean readUuid = false;
+
+  // PRIVATE .....................................................................
+
+  private boolean hasUuid = false;
+
+  // PROTECTED ...................................................................
+
+  /** The line. */
+  protected String line;
+
+  /** The line's length. */
+  protected int length;
+
+  // CONSTRUCTOR .................................................................
+
+  /** Creates an unused instance of this class. */
+  public GeografOutLine() {
+    line = null;
+    length = 0;
+  }
+
+  /** 
+   * Creates an instance of this class with a given line.
+   * @param l End-of-line characters must have been removed.
+   */
+  public GeografOutLine(String l) {
+    setLine(l);
+  }
+
+  // PUBLIC ......................................................................
+
+  /** 
+   * Sets this line. There is no need to trim whitespaces before or after the
+   * values in this string.
+   * @param l End-of-line characters must have been removed.
+   */
+  public void setLine(String l) {
+    if (l != null) {
+      if (l.length() > 0 && l.charAt(0) == MACRO_START) {
+        // Find a macro definition
+        int ei = l.indexOf(MACRO_DEF_END);
+        if (ei > 0) {
+          // Store the macro
+          String mcro = l.substring(0, ei) + MACRO_USE_END;
+          String repl = l.substring(ei+1).trim();
+          MACROS.put(mcro, repl);
+          hasMacros = true;
+        }
+      } else {
+        if (hasMacros && l.indexOf(MACRO_START) > 0) {
+          // Replace macro uses
+          for (Enumeration e = MACROS.keys(); e.hasMoreElements();) {
+            String mcro = (String)(e.nextElement());
+            l = l.replace(mcro, (String)(MACROS.get(mcro)));
+          }
+        }
+      }
+    }
+    line = l;
+    length = line.length();
+  }
+
+  /** Gets this line as a string. */
+  public String getLine() {
+    return line;
+  }
+
+  /** Gets this line's length. */
+  public int length() {
+    return length;
+  }
+
+  /** If <code>true</code> there has been setup a uuid in the geo.grafbrief. */
+  public boolean hasUuid() {
+    return hasUuid;
+  }
+
+  /** Is this line a sub-line starting with exactly two blanks? */
+  public boolean isSubLine() {
+    return (length > 3 && line.charAt(0)==' ' && line.charAt(1)==' ' && 
+                                                       line.charAt(2) != ' ');
+  }
+
+  /** 
+   * Gets this line's object identifier.
+   * @return Object identifier, 0 for empty, comment and macro lines,
+   *         -2 for data lines starting with a digit or sign.
+   */
+  public int getKennung() {
+    if (length == 0 || line.charAt(0)=='*' || line.charAt(0)==MACRO_START) {
+      return 0;
+    }
+    int idis = -1;
+    int idie = -1;
+    boolean inIdent = false;
+    for (int i=0; i<length; i++) {
+      switch( line.charAt(i) ) {
+          case ' ':
+            break;
+          case '-':
+          case '+':
+          case '0':
+          case '1':
+          case '2':
+          case '3':
+          case '4':
+          case '5':
+          case '6':
+          case '7':
+          case '8':
+          case '9':
+            if (!inIdent) {
+              return -2;
+            }
+            // a digit or sign after the identifier ends it
+          case ':':
+            idie = i;
+            break;
+          default:
+            if (!inIdent) {
+              inIdent = true;
+              idis = i;
+            }
+            break;
+      }
+      if (idie >= 0) {
+        break;
+      }
+    }
+    return Constants.getIdentifier(line.substring(idis, idie));
+  }
+
+  /** 
+   * Gets this line's key. 
+   * @return The key, or 0 if unknown.
+   */
+  public int getKey() {
+    int i = 0;
+    int c = line.indexOf(':');
+    int d = line.indexOf(',');
+    if (c < 0) { 
+      return 0;
+    }
+    if (d > 0 && d < c) {
+      c = d;
+      hasUuid = true;
+    }
+    while(i < c && !Character.isDigit(line.charAt(i))) {
+      i++;
+    }
+    if (i == c) {
+      return 0;
+    }
+    return Integer.parseInt(line.substring(i, c));
+  }
+
+  /** 
+   * Tests, if there are values for this line. 
+   * @return <code> true </code>, if there are values, otherwise 
+   * <code> false </code>.
+   */
+  public boolean hasValues() {
+    return (getValueString().trim().length() > 0);
+  }
+
+  /**
+   * Generates one of the elements {PRJ, SYSTEM, ARTEN, ARTPLUS, LAND, PLOT, 
+   * AMT, LEGENDE, STEMPEL, AUFID, OPT, TYP, BLATT, PAR, RECH, POLAR, POLZUG,
+   * DATA, DA, DDEF, DART, DTXT, DE, FINFO, FTABLE, FTYPES, FTEXT, FATTR} 
+   * from this line. These are elements of the project template or of sub 
+   * templates. Not found attributes are set to null.
+   * @return The generated element, or <code> null </code>.
+   * @see getElement 
+   */
+  public GGElement getTemplateElement() {
+    GGElement el = null;
+    switch (getKennung()) {
+      case 11: el = (GGElement) OPT.parseOutLine(this);
+        break;
+      case 12: el = (GGElement) TYP.parseOutLine(this);
+        break;
+      case 13: el = (GGElement) PAR.parseOutLine(this);
+        break;
+      case 14: el = (GGElement) BLATT.parseOutLine(this);
+        break;
+      case 15: el = (GGElement) AUFID.parseOutLine(this);
+        break;
+      case 16: el = (GGElement) PRJ.parseOutLine(this);
+        break;
+      case 17: el = (GGElement) SYSTEM.parseOutLine(this);
+        break;
+      case 18: el = (GGElement) ARTPLUS.parseOutLine(this);
+        break;
+      case 19: el = (GGElement) LAND.parseOutLine(this);
+        break;
+      case 31: el = (GGElement) RECH.parseOutLine(this);
+        break;
+      case 32: el = (GGElement) POLAR.parseOutLine(this);
+        break;
+      case 33: el = (GGElement) POLZUG.parseOutLine(this);
+        break;
+      case 40: el = (GGElement) PLOT.parseOutLine(this);
+        break;
+      case 41: el = (GGElement) AMT.parseOutLine(this);
+        break;
+      case 42: el = (GGElement) STEMPEL.parseOutLine(this);
+        break;
+      case 43: el = (GGElement) LEGENDE.parseOutLine(this);
+        break;
+      case 44: el = (GGElement) ARTEN.parseOutLine(this);
+        break;
+      case 800: el = (GGElement) DA.parseOutLine(this);
+        break;
+      case 801: el = (GGElement) DDEF.parseOutLine(this);
+        break;
+      case 802: el = (GGElement) DART.parseOutLine(this);
+        break;
+      case 803: el = (GGElement) DTXT.parseOutLine(this);
+        break;
+      case 809: el = (GGElement) DE.parseOutLine(this);
+        break;
+      case 810: el = (GGElement) FINFO.parseOutLine(this);
+        break;
+      case 811: el = (GGElement) FTABLE.parseOutLine(this);
+        break;
+      case 812: el = (GGElement) FTYPES.parseOutLine(this);
+        break;
+      case 814: el = (GGElement) FATTR.parseOutLine(this);
+        break;
+      case 813: el = (GGElement) FTEXT.parseOutLine(this);
+        break;
+      case -2: el = (GGElement) DATA.parseOutLine(this);
+        break;
+    }
+    return el;
+  }
+
+  /**
+   * Generates one element from this line. Uuid values are evaluated and 
+   * set if encountered.
+   * @return The generated element.
+   */
+  public GGElement getElement() throws NoSuchElementException {
+    hasUuid = false;
+    GGElement el = null;
+    switch (getKennung()) {
+      case 11: el = (GGElement) OPT.parseOutLine(this);
+        break;
+      case 12: el = (GGElement) TYP.parseOutLine(this);
+        break;
+      case 13: el = (GGElement) PAR.parseOutLine(this);
+        break;
+      case 14: el = (GGElement) BLATT.parseOutLine(this);
+        break;
+      case 15: el = (GGElement) AUFID.parseOutLine(this);
+        break;
+      case 16: el = (GGElement) PRJ.parseOutLine(this);
+        break;
+      case 17: el = (GGElement) SYSTEM.parseOutLine(this);
+        break;
+      case 18: el = (GGElement) ARTPLUS.parseOutLine(this);
+        break;
+      case 19: el = (GGElement) LAND.parseOutLine(this);
+        break;
+      case 31: el = (GGElement) RECH.parseOutLine(this);
+        break;
+      case 32: el = (GGElement) POLAR.parseOutLine(this);
+        break;
+      case 33: el = (GGElement) POLZUG.parseOutLine(this);
+        break;
+      case 40: el = (GGElement) PLOT.parseOutLine(this);
+        break;
+      case 41: el = (GGElement) AMT.parseOutLine(this);
+        break;
+      case 42: el = (GGElement) STEMPEL.parseOutLine(this);
+        break;
+      case 43: el = (GGElement) LEGENDE.parseOutLine(this);
+        break;
+      case 44: el = (GGElement) ARTEN.parseOutLine(this);
+        break;
+      case 45:
+        break;
+      case 61: el = (GGElement) KEY.parseOutLine(this);
+        break;
+      case 62:
+        break;
+      case 307:
+        break;
+      case 800: el = (GGElement) DA.parseOutLine(this);
+        break;
+      case 801: el = (GGElement) DDEF.parseOutLine(this);
+        break;
+      case 802: el = (GGElement) DART.parseOutLine(this);
+        break;
+      case 803: el = (GGElement) DTXT.parseOutLine(this);
+        break;
+      case 809: el = (GGElement) DE.parseOutLine(this);
+        break;
+      case 810: el = (GGElement) FINFO.parseOutLine(this);
+        break;
+      case 811: el = (GGElement) FTABLE.parseOutLine(this);
+        break;
+      case 812: el = (GGElement) FTYPES.parseOutLine(this);
+        break;
+      case 814: el = (GGElement) FATTR.parseOutLine(this);
+        break;
+      case 813:
+        break;
+      case 859:
+        break;
+      case 861: el = (GGElement) GR.parseOutLine(this);
+        break;
+      case 900: el = (GGElement) RA.parseOutLine(this);
+        break;
+      case 910: el = (GGElement) DOC.parseOutLine(this);
+        break;
+      case 1999:
+        break;
+      case 2111:
+        break;
+      case 2112:
+        break;
+      case 2113:
+        break;
+      case 2110:
+        break;
+      case 2199:
+        break;
+      case -2: el = (GGElement) DATA.parseOutLine(this);
+        break;
+      case  0:
+        break;
+
+      case 20: el = (GGElement) BBOX.parseOutLine(this);
+        break;
+      case 50: el = (GGElement) KATALOG.parseOutLine(this);
+        break;
+      case 51: el = (GGElement) APP.parseOutLine(this);
+        break;
+      case 52: el = (GGElement) EB.parseOutLine(this);
+        break;
+      case 63: el = (GGElement) REF.parseOutLine(this);
+        break;
+      case 64: el = (GGElement) DEL.parseOutLine(this);
+        break;
+      case 65: el = (GGElement) PKNUM.parseOutLine(this);
+        break;
+      case 81: el = (GGElement) PB.parseOutLine(this);
+        break;
+      case 82: el = (GGElement) MODEL.parseOutLine(this);
+        break;
+      case 91: el = (GGElement) HNR.parseOutLine(this);
+        break;
+      case 100: el = (GGElement) PK.parseOutLine(this);
+        break;
+      case 112: el = (GGElement) KS.parseOutLine(this);
+        break;
+      case 113: el = (GGElement) PA.parseOutLine(this);
+        break;
+      case 200: el = (GGElement) LI.parseOutLine(this);
+        break;
+      case 300: el = (GGElement) TE.parseOutLine(this);
+        break;
+      case 301: el = (GGElement) TA.parseOutLine(this);
+        break;
+      case 302: el = (GGElement) TF.parseOutLine(this);
+        break;
+      case 303: el = (GGElement) TX.parseOutLine(this);
+        break;
+      case 304: el = (GGElement) TT.parseOutLine(this);
+        break;
+      case 305: el = (GGElement) TR.parseOutLine(this);
+        break;
+      case 306: el = (GGElement) TB.parseOutLine(this);
+        break;
+      case 400: el = (GGElement) SC.parseOutLine(this);
+        break;
+      case 401: el = (GGElement) SU.parseOutLine(this);
+        break;
+      case 410: el = (GGElement) BO.parseOutLine(this);
+        break;
+      case 411: el = (GGElement) BN.parseOutLine(this);
+        break;
+      case 415: el = (GGElement) SCH.parseOutLine(this);
+        break;
+      case 416: el = (GGElement) POS.parseOutLine(this);
+        break;
+      case 417: el = (GGElement) PNR.parseOutLine(this);
+        break;
+      case 420: el = (GGElement) SP.parseOutLine(this);
+        break;
+      case 421: el = (GGElement) SPZ.parseOutLine(this);
+        break;
+      case 422: el = (GGElement) SPL.parseOutLine(this);
+        break;
+      case 432: el = (GGElement) SI.parseOutLine(this);
+        break;
+      case 433: el = (GGElement) SIZ.parseOutLine(this);
+        break;
+      case 444: el = (GGElement) SN.parseOutLine(this);
+        break;
+      case 445: el = (GGElement) SNZ.parseOutLine(this);
+        break;
+      case 500: el = (GGElement) DG.parseOutLine(this);
+        break;
+      case 600: el = (GGElement) OO.parseOutLine(this);
+        break;
+      case 601: el = (GGElement) OOX.parseOutLine(this);
+        break;
+      case 602: el = (GGElement) OR.parseOutLine(this);
+        break;
+      case 603: el = (GGElement) OS.parseOutLine(this);
+        break;
+      case 690: el = (GGElement) OA.parseOutLine(this);
+        break;
+      case 691: el = (GGElement) OAX.parseOutLine(this);
+        break;
+      case 692: el = (GGElement) OD.parseOutLine(this);
+        break;
+      case 693: el = (GGElement) OT.parseOutLine(this);
+        break;
+      case 699: el = (GGElement) OE.parseOutLine(this);
+        break;
+      case 700: el = (GGElement) BE.parseOutLine(this);
+        break;
+      case 850: el = (GGElement) MA.parseOutLine(this);
+        break;
+      case 851: el = (GGElement) MR.parseOutLine(this);
+        break;
+
+      default:
+        int n = line.indexOf(":");
+        if (n < 0) { n = Math.min(line.length(), 10); }
+        throw new NoSuchElementException("Unbekannter Typ: " +line.substring(0, n));
+    }
+
+    // UUID special
+    if (hasUuid) {
+      if (el instanceof HashElement) {
+        setUuid( (HashElement) el );
+      } else if (el instanceof DEL) {
+        setUuid( (DEL) el );
+      }
+    }
+    return el;
+  }
+
+  private void setUuid(HashElement el) {
+    StringTokenizer t = new StringTokenizer(line.substring(0, line.indexOf(':')), ",");
+    t.nextToken();                              // key
+    String u = null;
+    if (t.hasMoreTokens()) {
+      if (readUuid) {
+        u = t.nextToken();                      // uuid
+        if (Constants.isQuotedUuid(u)) {
+          u = Constants.getUnquotedUuid(u);
+        }
+        el.setUuid(u);
+      } else {
+        u = t.nextToken();
+        el.setUuid( "" );
+      }
+    }
+    if (t.hasMoreTokens()) {
+      String tk = t.nextToken();                // topicality/reference
+      if (tk.startsWith("0x") && u != null) { 
+        Constants.putUuidReference( new UuidKey(u), el.getMasterKey() + getKey() );
+      } else {
+        el.setTopicality(Integer.parseInt(tk));
+      }
+    }
+  }
+
+  private void setUuid(DEL el) {
+    StringTokenizer t = new StringTokenizer(line.substring(0, line.indexOf(':')), ",");
+    t.nextToken();                              // key
+    String u = null;
+    if (t.hasMoreTokens()) {
+      u = t.nextToken();                        // uuid
+      if (Constants.isQuotedUuid(u)) {
+        u = Constants.getUnquotedUuid(u);
+      }
+      el.setKey(u);
+    }
+  }
+
+  /** 
+   * Gets this line's value string. 
+   * @return The value string, or an empty string.
+   */
+  public String getValueString() {
+    try {
+      return line.substring(line.indexOf(':') + 1).trim();
+    } catch(Exception e){}
+    return "";
+  }
+
+  /** 
+   * Gets an enumeration of all values, separated by a comma. 
+   * @return The values [String].
+   */
+  public Enumeration values() {
+    return (Enumeration) (new ValueEnumerator(getValueString()));
+  }
+
+  // .............................................................................
+
+  /** Inner class of String values separated by a comma. */
+  final class ValueEnumerator implements Enumeration {
+
+    private static final String DELIM = ",";
+
+    private int elements;               // Anzahl Elemente
+    private int count;                  // Zählposition
+    private int sIdx;                   // Startindex
+    private String valueString;         // Werte-String
+
+    ValueEnumerator(String valueString) {
+      this.valueString = valueString;
+      boolean inQuotes = false;
+      char c;
+      int  numTokens = 0;
+      // Ermittle Anzahl Elemente: trenne an Kommas
+      for(int i=0; i<valueString.length(); i++) {
+        c = valueString.charAt(i);
+        if (c == '"' && (i == 0 || valueString.charAt(i-1) != '\\')) {
+          // gefundenes Anführungszeichen wechselt Zustand
+          inQuotes = !inQuotes;
+        } else if (c==',' && !inQuotes){
+          // gefundenes Komma und ungequotet: ein Token mehr
+          numTokens++;
+        }
+      }
+      // Anzahl Token
+      elements = (valueString.length() == 0) ? 0 : numTokens+1;
+    }
+
+    public boolean hasMoreElements() {
+      return (count < elements);
+    }
+
+    public Object nextElement() {
+      String s = null;
+      // gefundenes Komma und nicht in Quotes: beginnt Separator,
+      // Startposition ist Endposition des vorigen Tokens
+      if (count >= (elements-1)) {
+        // Ende erreicht, Rest liefern
+        count++;
+        return valueString.substring(sIdx).trim();
+      }
+      boolean inQuotes = false;
+      char c;
+      for (int i=sIdx; i<valueString.length(); i++) {
+        c = valueString.charAt(i);
+        if (c == '"' && (i == 0 || valueString.charAt(i-1) != '\\')) {
+          // gefundenes Anführungszeichen wechselt Zustand
+          inQuotes = !inQuotes;
+        } else if (c == ',' && !inQuotes){
+          // gefundenes Komma und ungequotet
+          s = valueString.substring(sIdx, sIdx=i);
+          break;
+        }
+      }
+      sIdx++;       // Position hinter dem letzten Token
+      count++;
+      return s.trim();
+    }
+  }  // Enumeration
+  // ...........................................................................
+
+} // GeografOutLine
