@@ -43,7 +43,7 @@ public class ICtLinFloatColorizer extends ISqFloatColorizer
       c.minBrightness = minBrightness;
       c.maxBrightness = maxBrightness;
 
-      c.a = a;
+      c.exponent = exponent;
       c.minValue = minValue;
       c.maxValue = maxValue;
       c.minBorder = minBorder;

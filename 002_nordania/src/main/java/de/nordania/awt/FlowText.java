@@ -24,6 +24,13 @@ public final class FlowText extends Canvas {
   boolean isPreFormated = false;
 
 
+  /**
+   * Text holding a line break after its first character keeps its lines as given.
+   */
+  public FlowText(String text) {
+    this(text, text.indexOf('\n') > 0);
+  }
+
   public FlowText(String text, boolean isPreFormated) {
     this(text, PREFERRED_WIDTH, isPreFormated);
   }
