@@ -146,14 +146,14 @@ public class DPoint implements GeomElement, Koordinate2D
   }
 
 	/**
-	 * Difference of the two directions seen from this point, in radians; the correction adds or
-	 * subtracts PI, not a full turn.
+	 * Difference of the two directions seen from this point, in radians, wrapped back into
+	 * [-PI, PI].
 	 */
 	public double getAngle(DPoint p1, DPoint p2)
   {
 		double res = getOrientation(p2) - getOrientation(p1);
-		if (res < -Math.PI) res += Math.PI;
-		if (res > Math.PI) res -= Math.PI;
+		if (res < -Math.PI) res += 2 * Math.PI;
+		if (res > Math.PI) res -= 2 * Math.PI;
 	  return res;
 	}
 
