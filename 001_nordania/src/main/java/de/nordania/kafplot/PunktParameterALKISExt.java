@@ -1,9 +1,9 @@
 package de.nordania.kafplot;
 
+import de.nordania.ggout.objects.Attribute;
 import de.nordania.kataster.model.AA_Objekt;
 import de.nordania.kataster.model.AX_Punktort;
 import de.nordania.kataster.model.Alkis;
-import de.nordania.util.Attribute;
 import de.nordania.util.ListValue;
 import de.nordania.util.ListValueEnumerator;
 

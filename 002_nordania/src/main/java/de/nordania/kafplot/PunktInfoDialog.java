@@ -10,8 +10,8 @@ import de.nordania.awt.ITable;
 import de.nordania.awt.ITableCell;
 import de.nordania.awt.ITableLine;
 import de.nordania.geom.DPoint;
+import de.nordania.ggout.objects.Attribute;
 import de.nordania.text.IFormat;
-import de.nordania.util.Attribute;
 import de.nordania.util.sml.Tag;
 
 import java.awt.BorderLayout;

@@ -8,9 +8,12 @@ public class Attribute implements Cloneable {
 	private String name, value;
 
 	public Attribute () { }
+	/**
+	 * A null value stays null, as with the one-argument form.
+	 */
 	public Attribute (String name, String value) {
 		this.name = name.intern();
-		this.value = value.intern();
+		this.value = (value != null) ? value.intern() : null;
 	}
 	/**
 	 * Splits at the first "=", so "a=b=c" gives name "a" and value "b=c". Without "=" only the
