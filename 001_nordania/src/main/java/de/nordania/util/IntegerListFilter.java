@@ -18,6 +18,7 @@ public class IntegerListFilter extends NumberFilter {
 
   private int[]     values;
   private boolean[] selected;
+  // kleinster und größter möglicher Wert; min/max der zuletzt gesetzte Bereich
   private int       min_Value = Integer.MAX_VALUE;
   private int       max_Value = Integer.MIN_VALUE;
   private int       min;
@@ -25,7 +26,7 @@ public class IntegerListFilter extends NumberFilter {
   private Hashtable translator = null;
 
   /**
-   * @param values die möglichen Werte, aufsteigend; zu Beginn sind alle zugelassen
+   * @param values die möglichen Werte; zu Beginn sind alle zugelassen
    */
   public IntegerListFilter (int[] values, boolean isSwitchable) {
     super (isSwitchable);
