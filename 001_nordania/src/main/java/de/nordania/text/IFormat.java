@@ -510,7 +510,10 @@ public class IFormat extends DecimalFormat {
 		i014.setMaximumIntegerDigits(14);
 
 		
-		// Applies fSym again now that its separator is set.
+		// Applies fSym and fSymK again now that their separators are set.
+		f_1k.setDecimalFormatSymbols(fSymK);
+		f_2k.setDecimalFormatSymbols(fSymK);
+		f_3k.setDecimalFormatSymbols(fSymK);
 		f_1.setDecimalFormatSymbols(fSym);
 		f_2.setDecimalFormatSymbols(fSym);
 		f_3.setDecimalFormatSymbols(fSym);

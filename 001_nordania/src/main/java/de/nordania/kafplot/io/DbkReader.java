@@ -78,7 +78,7 @@ public class DbkReader extends IKatPunktReader {
     pa.setEb(new Integer(line.substring(77, 79).trim()));
     // The last three fields are optional; a missing or bad value leaves the default.
     try {
-      pa.setVvt(Integer.parseInt(line.substring(80, 83)));
+      pa.setVvt(Integer.parseInt(line.substring(80, 83).trim()));
     }
     catch (Exception e) {}
     try {
