@@ -399,7 +399,7 @@ public class RecorderDialog extends ObjectInfoDialog implements ITableListener, 
           String s = IFormat.getNumbers(this.inputField.getText());
           // Any parse or lookup failure is caught and switches to the empty VoidFilter instead of
           // keeping the old filter.
-          Punkt p = DataBase.P.get(Long.parseLong(s));
+          Punkt p = (Punkt) DataBase.P.get(Long.parseLong(s));
           setObject(p);
         } catch (Exception exc) {
           setObject(null);

@@ -1,0 +1,92 @@
+package de.nordania.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+/** Sorter, SortableVector and SortedList: ascending and stable. */
+class SortTest {
+
+  /** Ordered by key; name only tells equal keys apart. */
+  static final class E implements Sortable, Comparable {
+    final int key;
+    final String name;
+    E(int key, String name) { this.key = key; this.name = name; }
+    public boolean isLt(Sortable s) { return key < ((E) s).key; }
+    public int compareTo(Object o) { return Integer.compare(key, ((E) o).key); }
+    public String toString() { return name; }
+  }
+
+  private static Vector input() {
+    Vector v = new Vector();
+    v.addElement(new E(3, "c1"));
+    v.addElement(new E(1, "a"));
+    v.addElement(new E(3, "c2"));
+    v.addElement(new E(2, "b"));
+    v.addElement(new E(3, "c3"));
+    return v;
+  }
+
+  private static String names(Enumeration e) {
+    StringBuilder sb = new StringBuilder();
+    while (e.hasMoreElements())
+      sb.append(sb.length() > 0 ? " " : "").append(e.nextElement());
+    return sb.toString();
+  }
+
+  @Test
+  void sorterKeepsEqualElementsInTheirOrder() {
+    Vector v = input();
+    assertEquals("a b c1 c2 c3", names(Sorter.sort(v).elements()));
+    assertEquals("c1 a c2 b c3", names(v.elements()));
+  }
+
+  @Test
+  void sortableVectorSortsByCompareToOrByAComparator() {
+    SortableVector v = new SortableVector(input().elements());
+    v.sort();
+    assertEquals("a b c1 c2 c3", names(v.elements()));
+    v.sort(new Comparator() {
+      public int compare(Object o1, Object o2) { return ((E) o2).key - ((E) o1).key; }
+    });
+    assertEquals("c1 c2 c3 b a", names(v.elements()));
+  }
+
+  @Test
+  void sortableVectorOfATableIsSortedAtOnce() {
+    // SearchObjectDialog fills its choices this way from tables holding each name as key and value.
+    Hashtable t = new Hashtable();
+    for (String s : new String[] {"Wiek", "Altenkirchen", "Dranske", "Putgarten"})
+      t.put(s, s);
+    assertEquals("Altenkirchen Dranske Putgarten Wiek",
+        names(new SortableVector(t, new StringComparator()).elements()));
+  }
+
+  @Test
+  void sortedListInsertsInOrderAndAfterEqualElements() {
+    SortedList list = new SortedList();
+    for (Enumeration e = input().elements(); e.hasMoreElements();)
+      list.add((Sortable) e.nextElement());
+    assertEquals("a b c1 c2 c3", names(list.elements()));
+  }
+
+  @Test
+  void sortedListOfAHashListIsOrderedByIsLt() {
+    // BodenSchaetzung.kulturArten: 3000 comes before 4000 though 4000 was put first.
+    final class K implements IntegerHashObject, Sortable {
+      final int key;
+      K(int key) { this.key = key; }
+      public int intHashKey() { return key; }
+      public boolean isLt(Sortable s) { return key < ((IntegerHashObject) s).intHashKey(); }
+      public String toString() { return Integer.toString(key); }
+    }
+    IntegerHashList kultur = new IntegerHashList();
+    for (int key : new int[] {1000, 2000, 4000, 3000})
+      kultur.put(new K(key));
+    assertEquals("1000 2000 3000 4000", names(new SortedList(kultur).elements()));
+  }
+}
