@@ -14,12 +14,12 @@ public class IntegerHashList {
   /**
    * The hash table data.
    */
-  private transient Entry table[];
+  private Entry table[];
 
   /**
    * The total number of entries in the hash table.
    */
-  private transient int count;
+  private int count;
 
   /**
    * Rehashes the table when count exceeds this threshold.
