@@ -107,9 +107,8 @@ public class GmlFeature
       else if (name.equals("position"))
       {
         DRectangle r = parseGeometry(child.getChildrenAt(0)).getBounds();
-        // Note the swapped order: the point is built from the centre's y first, then x. For bounds
-        // x=10, width=4, y=20, height=2 the point gets (21, 12).
-        gmlFeature.setPosition(new DPoint(r.y + r.height / 2, r.x + r.width / 2)); 
+        // The centre of the bounds; width runs along y and height along x.
+        gmlFeature.setPosition(new DPoint(r.y + r.width / 2, r.x + r.height / 2)); 
       }
       else if (name.equals("geographicExtent"))
       {
