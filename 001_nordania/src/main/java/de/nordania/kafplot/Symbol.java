@@ -24,6 +24,9 @@ public final class Symbol implements Cloneable {
   public static Symbol UNKNOWN;
   public static Symbol TP;
   public static Symbol AP;
+  public static Symbol SP;
+  public static Symbol VP;
+  public static Symbol MB;
   public static Symbol ST;
   public static Symbol ST_;
   public static Symbol R;
@@ -343,6 +346,25 @@ public final class Symbol implements Cloneable {
       AP.addElement(new SymbolElement(5, 0, 0, 100, BOTH));
       AP.addElement(new SymbolElement(0, 0, 0));
       symbole.put(AP.getName(), AP);
+
+      // -- Sicherungspunkt --------------------------------------------------
+      SP = new Symbol("SP", 3, 30);
+      SP.addElement(new SymbolElement(5, 0, 0, 100, BOTH));
+      SP.addElement(new SymbolElement(5, 0, 0, 50, NO_FILL));
+      SP.addElement(new SymbolElement(0, 0, 0));
+      symbole.put(SP.getName(), SP);
+
+      // -- Sonstiger Vermessungspunkt ---------------------------------------
+      VP = new Symbol("VP", 2, 25);
+      VP.addElement(new SymbolElement(2, 0, 100, 100, -100, -100, -100, BOTH));
+      VP.addElement(new SymbolElement(0, 0, 0));
+      symbole.put(VP.getName(), VP);
+
+      // -- Hoehen- und Schwerefestpunkt (Mauerbolzen) -----------------------
+      MB = new Symbol("MB", 2, 30);
+      MB.addElement(new SymbolElement(5, 0, 0, 100, BOTH));
+      MB.addElement(new SymbolElement(1, -100, 0, 100, 0));
+      symbole.put(MB.getName(), MB);
 
       // -- Standpunkt -------------------------------------------------------
       ST = new Symbol("ST", 2, 25);

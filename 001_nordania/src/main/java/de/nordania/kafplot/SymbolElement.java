@@ -38,9 +38,9 @@ public class SymbolElement {
     /** Fehlertext */
     private static final String ILLEGAL_ARGUMENT_EXCEPTION = "Falsche Elementkennung beim Erzeugen des Symbolelements";
     /** Vordergrundfarbe */
-    private Color fgColor = Color.black;
+    private static Color fgColor = Color.black;
     /** Hintergrundfarbe */
-    private Color bgColor = Color.white;
+    private static Color bgColor = Color.white;
     /** Polygon */
     private Polygon poly;
     /** Element */
@@ -281,7 +281,7 @@ public class SymbolElement {
      * @param c
      *            Farbe
      */
-    public void setForeground(Color c) {
+    public static void setForeground(Color c) {
         fgColor = c;
     }
 
@@ -291,7 +291,7 @@ public class SymbolElement {
      * @param c
      *            Farbe
      */
-    public void setBackground(Color c) {
+    public static void setBackground(Color c) {
         bgColor = c;
     }
 

@@ -85,6 +85,17 @@ public class TextArt {
         }
     }
 
+    /**
+     * Each call gives a new TextArt, so setHeight on one does not change another.
+     */
+    public static TextArt create(int art) {
+    	return new TextArt(art);
+    }
+
+    public void setHeight(int height) {
+    	this.height = height;
+    }
+
     public int getHeight() {
     	if(MODE==MODE_PRINTER) return (int)Math.rint(height/FONT_SCALE);
         return height;
