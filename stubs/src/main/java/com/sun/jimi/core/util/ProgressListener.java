@@ -1,0 +1,23 @@
+package com.sun.jimi.core.util;
+
+/**
+ * Stand-in for com.sun.jimi.core.util.ProgressListener of the Jimi image library (not served by
+ * any package registry): receives the progress of a JimiReader while it reads an image.
+ */
+public interface ProgressListener
+{
+  /** Reading has begun. */
+  public void setStarted();
+
+  /** Reading has come to level percent (0 ... 100). */
+  public void setProgressLevel(int level);
+
+  /** Reading is done. */
+  public void setFinished();
+
+  /** Reading was stopped. */
+  public void setAbort();
+
+  /** Reading was stopped for the given reason. */
+  public void setAbort(String reason);
+}
