@@ -85,13 +85,13 @@ public void send(DataOutputStream os)
 
 			Object o;
 
-			if(!fURL.equals("/") && !fURL.equals("\\"))
+			if(!"/".equals(fURL) && !"\\".equals(fURL))
 			{
 				// Fehler: unbekannte URL
 				System.err.println("Unerwartete URL: '"+fURL+"'");
 			}
 
-			if(fQuery == null)
+			if(fQuery == null || fQuery.length() == 0)
 			{
 				// Info-Seite anzeigen
 				resolvePhrase();
