@@ -75,7 +75,9 @@ public final class TextSymbol {
     int tx = bx + off[3][7];
     int ty = by + off[0][7];
 
-    double rot = angle - Math.PI / 2;
+    // Drehung auf dem Bildschirm, gerundet wie Text den Winkel haelt (1/10000),
+    // damit waagerechte Texte nicht um einen Rest gedreht werden
+    double rot = Math.rint((angle - Math.PI / 2) * 10000) / 10000;
 
     if (!(g instanceof Graphics2D)) {
       // z.B. DrawField: nur die vom Text belegte Flaeche eintragen
