@@ -1561,6 +1561,7 @@ public class KafPlot
     }
 
     GraphicClip gc = new GraphicClip( db, g, clip );
+    gc.setSize( wms_width, wms_height );
     g.getGraphics().setColor(back);
     g.getGraphics().fillRect(0,0,wms_width,wms_height);
     gc.paint(image.getGraphics());
