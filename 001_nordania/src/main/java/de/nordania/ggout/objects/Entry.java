@@ -36,8 +36,4 @@ final class Entry {
     Object other = ((Entry) o).object;
     return (object == null) ? (other == null) : object.equals(other);
   }
-
-  public int hashCode() {
-    return (object == null) ? 0 : object.hashCode();
-  }
 }

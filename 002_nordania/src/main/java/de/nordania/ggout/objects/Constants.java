@@ -1079,21 +1079,22 @@ System.out.println("Element zu Uuid " + uk + " nicht gefunden!");
 	public static void parseArts(String arts, KatalogEbeneArtElement artElement)
 	{
 		// Fields are read from the right. 3 sets only art, 2.3 sets ebene 2 and art 3, and 1.2.3
-		// also sets katalog 1. StringTokenizer skips empty fields, so ..5 counts as one token. A
-		// field that is not a number throws NumberFormatException.
-		StringTokenizer st = new StringTokenizer(arts,".");
-		int numToks = st.countTokens();
-		if (numToks == 3)
+		// also sets katalog 1. An empty field keeps its place and sets nothing, so 1..3 (as
+		// toArtsString writes katalog 1 without ebene) gives katalog 1 and art 3. A field that is
+		// not a number throws NumberFormatException.
+		String[] st = arts.split("\\.", -1);
+		int numToks = st.length;
+		if (numToks == 3 && st[0].length() > 0)
 		{
-			artElement.setKatalog(Integer.parseInt(st.nextToken()));
+			artElement.setKatalog(Integer.parseInt(st[0]));
 		}
-		if (numToks >= 2)
+		if (numToks >= 2 && st[numToks - 2].length() > 0)
 		{
-			artElement.setEbene(Integer.parseInt(st.nextToken()));
+			artElement.setEbene(Integer.parseInt(st[numToks - 2]));
 		}
-		if (numToks >= 1)
+		if (numToks >= 1 && st[numToks - 1].length() > 0)
 		{
-			artElement.setArt(Integer.parseInt(st.nextToken()));
+			artElement.setArt(Integer.parseInt(st[numToks - 1]));
 		}
 	}
 
@@ -1103,20 +1104,16 @@ System.out.println("Element zu Uuid " + uk + " nicht gefunden!");
 	 */
 	public static void parseArts(String arts, EbeneArtElement artElement)
 	{
-		StringTokenizer st = new StringTokenizer(arts,".");
-		int numToks = st.countTokens();
-		if (numToks == 3)
+		// katalog (erstes von drei Feldern) wird übersprungen
+		String[] st = arts.split("\\.", -1);
+		int numToks = st.length;
+		if (numToks >= 2 && st[numToks - 2].length() > 0)
 		{
-			// katalog wird übersprungen
-			st.nextToken();
+			artElement.setEbene(Integer.parseInt(st[numToks - 2]));
 		}
-		if (numToks >= 2)
+		if (numToks >= 1 && st[numToks - 1].length() > 0)
 		{
-			artElement.setEbene(Integer.parseInt(st.nextToken()));
-		}
-		if (numToks >= 1)
-		{
-			artElement.setArt(Integer.parseInt(st.nextToken()));
+			artElement.setArt(Integer.parseInt(st[numToks - 1]));
 		}
 	}
 
