@@ -190,6 +190,16 @@ public class DatUpdater extends IDataReader {
     this.db = db;
   }
 
+  public void userAbort() throws IFileInputException {
+    try {
+      if (reader != null) {
+        reader.close();
+      }
+    } catch (Exception e) {
+      throw new IFileInputException(getErrorKey() + "Fehler beim Schlie\u00dfen der Datei: " + inFile.getName());
+    }
+  }
+
   @Override
   public void read() {
 

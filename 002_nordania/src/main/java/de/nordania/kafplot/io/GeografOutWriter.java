@@ -267,7 +267,7 @@ public class GeografOutWriter extends IFileWriter
           if((i % super.getProgressBreak()) == 0l)
           {
             super.setLabelValue((long)nr);
-            super.setProgress((long)i);
+            super.setProgress(i);
           }
         }
 

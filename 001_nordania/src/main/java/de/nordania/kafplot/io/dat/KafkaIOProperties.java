@@ -80,6 +80,14 @@ public final class KafkaIOProperties {
      */
     public static boolean errPointsHoldState = false;
     /**
+     * Erste Stelle des Ostwerts (Zonenmeridian), die vor Punktkennungen und Systra-Koordinaten steht.
+     */
+    public static int meridianDecade = 3;
+    /**
+     * Wahr, wenn alte Nutzungsschluessel in die Schluessel von 2019 umgesetzt werden.
+     */
+    public static boolean nutzTrafo = false;
+    /**
      * Reset to null by init(); not changed elsewhere in this class.
      */
     public static MessungGewicht lastMessungGewicht = null;
@@ -808,6 +816,10 @@ public final class KafkaIOProperties {
 
     public static boolean isWPSG() {
         return wpsg;
+    }
+
+    public static boolean isNutzTrafo() {
+        return nutzTrafo;
     }
 
     public static boolean isFullTested() {
