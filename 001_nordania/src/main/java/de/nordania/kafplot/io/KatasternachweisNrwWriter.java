@@ -204,6 +204,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
   private final static String NEU_KOO = "neue Koo eingef\u00fchrt";
 
   public KatasternachweisNrwWriter(File rissFile, File identFile, DataBase db) {
+    super(rissFile, db);
     this.rissFile = rissFile;
     this.identFile = identFile;
     this.db = db;
@@ -1344,7 +1345,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
    * code points. Any other character, including RTF control characters such as backslash or
    * braces, is copied unchanged.
    */
-  private String getRtfString(String s) {
+  protected static String getRtfString(String s) {
 
     StringBuffer sBuf = new StringBuffer();
 
