@@ -17,17 +17,16 @@ public class GrundstueckInfoDialog
    * Teilstuecke an.
    */
   public void setObject( Object obj ) {
-    // The object must be a Flurstueck; a Blatt of -1 means no Grundbuch sheet and falls back to
+    // The object must be a Flurstueck; without a Buchung (no Grundbuch sheet) it falls back to
     // the plain parcel view.
     Flurstueck f = (Flurstueck)obj;
-    long blatt = f.getBlatt();
-    if (blatt != -1) {
+    if (f.hasBuchung()) {
       table.removeLines();
       int idx = 0;
       Flurstueck pf = null;
       for (int i = 0; i < DataBase.FLST.size(); i++) {
 	Flurstueck ff = (Flurstueck)DataBase.FLST.elementAt(i);
-	if (ff.getBlatt() == blatt) {
+	if (ff.equalsBlatt(f)) {
 	  addObjectToTable(ff);
 	  // Remembers the last parcel of this sheet whose Teil code is 8, so the following parcels can
 	  // be checked as its Teilstuecke.

@@ -780,7 +780,7 @@ public class KafPlot
                      } break;
 
       case 91      : {
-                       String helpCommand = KafPlotProperties.helpCommand;
+                       String helpCommand = KafPlotProperties.helpCommandV2;
                        try {
                          Runtime.getRuntime().exec(helpCommand);
                        } catch (Exception e) {
@@ -1500,7 +1500,7 @@ public class KafPlot
       KafPlotProperties.isFlstVngVisible    = true;
       KafPlotProperties.isFlstFlstVisible  = true;
       KafPlotProperties.isFlstTstVisible  = true;
-      KafPlotProperties.isFlstNstVisible = true;
+      KafPlotProperties.isNutzVisible = true;
       KafPlotProperties.isFlstPolyVisible = true;
       KafPlotProperties.isGebPolyVisible = true;
       KafPlotProperties.isTopPolyVisible = true;
@@ -1536,11 +1536,11 @@ public class KafPlot
 
       val = sl.get("Nutzung") != null;
       if(val) KafPlotProperties.isFlstVisible = val;
-      KafPlotProperties.isFlstNstVisible = val;
+      KafPlotProperties.isNutzVisible = val;
       if(val) KafPlotProperties.setColorSwitch(1002);
-      KafPlotProperties.isNtzgSymVisible = (wms_m > 1.0) ? val : false;
-      KafPlotProperties.isNtzgTextVisible = (wms_m > 2.0) ? val : false;
-      KafPlotProperties.isNtzgNumberVisible = (wms_m > 4.0) ? val : false;
+      KafPlotProperties.isNutzSymVisible = (wms_m > 1.0) ? val : false;
+      KafPlotProperties.isNutzTextVisible = (wms_m > 2.0) ? val : false;
+      KafPlotProperties.isNutzNumberVisible = (wms_m > 4.0) ? val : false;
 
       val = sl.get("Lage") != null;
       if(val) KafPlotProperties.isFlstVisible = val;

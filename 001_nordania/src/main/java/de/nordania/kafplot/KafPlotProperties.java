@@ -267,6 +267,8 @@ public class KafPlotProperties
 	public static boolean isFlaecheTextVisible      = isFlaecheVisible;
 	public static boolean isFlstTextOldVisible      = isFlaecheVisible;
 	public static boolean isFlstTextNewVisible      = isFlaecheVisible;
+	public static boolean isFlstTextFfVisible       = false;
+	public static boolean isFlstTextFnVisible       = false;
 	public static boolean isNutzTextVisible         = isFlaecheVisible;
 	public static boolean isNutzNumberVisible       = isFlaecheVisible;
 	public static boolean isNutzSymVisible          = isFlaecheVisible;
@@ -385,6 +387,13 @@ public class KafPlotProperties
 	public static boolean isPunktBgScale = false;
 
 	public static boolean saveThemeOnChange = true;
+
+	public static boolean isRepaintByMouseMotion = true;
+
+	public static boolean debugModus = false;
+
+	private static boolean directlyDialogs = false;
+	private static boolean updateInfo = false;
 
 	private static boolean 	dbHasGeomObjects  = false;
 	private static boolean   optimizeVisibility = true;
@@ -541,6 +550,7 @@ public class KafPlotProperties
 	private static Font bemFont= DEFAULT_FONT;
 	private static Font gtFont = DEFAULT_BIG_FONT;
 	private static Font rissFont = DEFAULT_MID_FONT;
+	private static Font peFont = DEFAULT_FONT;
 
 	private static DecimalFormat pnrFormat;
 	private static DecimalFormat phFormat;
@@ -2162,6 +2172,52 @@ public class KafPlotProperties
 	public final static void setRissFont(Font f)
 	{
 		rissFont=f;
+	}
+
+	public final static Font getPeFont()
+	{
+		return peFont;
+	}
+
+	public final static void setPeFont(Font f)
+	{
+		peFont=f;
+	}
+
+	public final static boolean isOptimizeVisibility()
+	{
+		return optimizeVisibility;
+	}
+
+	public final static void setOptimizeVisibility(boolean optimize)
+	{
+		optimizeVisibility = optimize;
+	}
+
+	/**
+	 * Dialoge direkt (ohne OK) anwenden.
+	 */
+	public final static boolean isDirectlyDialogs()
+	{
+		return directlyDialogs;
+	}
+
+	public final static void setDirectlyDialogs(boolean directly)
+	{
+		directlyDialogs = directly;
+	}
+
+	/**
+	 * Beim Start nach einer neueren Programmversion fragen.
+	 */
+	public final static boolean getUpdateInfo()
+	{
+		return updateInfo;
+	}
+
+	public final static void setUpdateInfo(boolean info)
+	{
+		updateInfo = info;
 	}
 
 	/**

@@ -98,6 +98,7 @@ public final class DataBase {
 
     // statische Informationen
 
+    public static String projektFileName; // Name der Projektdatei
     public static String projekt; // Projektname
     public static String kafDatVersion; // Version der kaf-Daten
     public static String vermStelle; // Vermessungsstelle
@@ -207,6 +208,13 @@ public final class DataBase {
     public void clear() {
         clear(true);
     }
+
+    /**
+     * Entfernt alle Objekte, die Bilder bleiben erhalten.
+     */
+    public void removeAllElements() {
+        clear(false);
+    }
     
     /**
      * With clearImages false, images and the plot box survive so a reload keeps its background.
@@ -261,6 +269,7 @@ public final class DataBase {
         }
 
         projekt = null;
+        projektFileName = null;
         kafDatVersion = null;
         vermStelle = null;
         adresse_1 = null;
@@ -390,6 +399,13 @@ public final class DataBase {
     // Listener ueber Aenderungen informieren
 
     public static void update() {
+        fireDataBaseEvent(2001);
+    }
+
+    /**
+     * Initialisiert die Datenbank
+     */
+    public static void init() {
         fireDataBaseEvent(2001);
     }
 
@@ -739,6 +755,13 @@ public final class DataBase {
 
     public static DRectangle getBounds() {
         return new DRectangle(ymin, xmin, ymax - ymin, xmax - xmin);
+    }
+
+    /**
+     * Setzt den Bereich neu, das Koordinatensystem wird aus den Koordinaten bestimmt.
+     */
+    public void setArea() {
+        setArea(-1);
     }
 
     /**

@@ -1246,19 +1246,19 @@ private static class AlkisPointKey implements de.nordania.util.Comparable {
 
 	private boolean eqLgc (PunktParameterALKIS pp) {
 		return (lgc > 0
-					? lgc == GeografProperties.alkisLgc(pp)
+					? lgc == AlkisEntry.createLgc(pp)
 					: true);
 	}
 
 	private boolean eqPst (PunktParameterALKIS pp) {
 		return (pst > 0
-					? pst == GeografProperties.alkisPst(pp)
+					? pst == pp.getPst()
 					: true);
 	}
 
 	private boolean eqVat (PunktParameterALKIS pp) {
 		return (vat > 0
-					? vat == GeografProperties.alkisVat(pp)
+					? vat == AlkisPointEntry.createVat(pp)
 					: true);
 	}
 
@@ -1304,7 +1304,7 @@ private static class AlkisPointKey implements de.nordania.util.Comparable {
 	}
 }
 
-private static class AlkisPointEntry extends AlkisEntry implements de.nordania.util.Comparable {
+private static class AlkisPointEntry extends AlkisEntry {
 	static final int VAT_OHNE = 1 ;
 	static final int VAT_MARKE = 2 ;
 
@@ -1392,7 +1392,7 @@ private static class AlkisLineKey {
 
 }
 
-private static class AlkisLineEntry extends AlkisEntry implements de.nordania.util.Comparable {
+private static class AlkisLineEntry extends AlkisEntry {
 	public AlkisLineEntry (String ohne, String aufies) throws IOException {
 		// initialisieren
 		super (aufies);

@@ -423,7 +423,7 @@ public class PropertyLoader
 
         try
         {
-            KafPlotProperties.getUpdateInfo(Integer.parseInt(properties
+            KafPlotProperties.setUpdateInfo(Integer.parseInt(properties
                     .getProperty("KafPlot.getUpdateInfo").trim()) > 0);
         }
         catch (Exception e)
