@@ -199,7 +199,7 @@ public class KafPlot
       DataBase.setWork(true);
       GeoFileReader reader = new GeoFileReader(this, "Importieren", db, new File(arg), true);
       reader.read();
-      DataBase.init();
+      DataBase.update(new File(arg));
       gp.setView(db);
       importFile = arg;
       if( DataBase.projektFileName == null )
@@ -343,11 +343,13 @@ public class KafPlot
                            if( projektFile != null ) {
                              KafkaReader reader = new KafkaReader(this, "Öffnen", db, new File(projektFile));
                              reader.setVisible(true);
+                             DataBase.update(new File(projektFile));
                            }
             // Import-Datei laden
                            if( importFile != null ) {
                              GeoFileReader reader = new GeoFileReader(this, "Importieren", db, new File(importFile));
                              reader.read();
+                             DataBase.update(new File(importFile));
                            }
                            int coordType = DataBase.getKooSystem();
                            if(coordType == dbType)
@@ -378,7 +380,7 @@ public class KafPlot
                            GeoFileReader reader = new GeoFileReader( this, "Importieren", db,
                              new File(dlg.getDirectory()+fileName));
                            reader.read();
-                           DataBase.init();
+                           DataBase.update(new File(dlg.getDirectory()+fileName));
                            gp.setView(db);
                            importFile = dlg.getDirectory()+fileName;
                            if( DataBase.projektFileName == null )
@@ -1251,7 +1253,7 @@ public class KafPlot
           KafkaReader reader = new KafkaReader(this, "Öffnen", db, iFile );
           reader.setVisible(true);
 
-          DataBase.init();
+          DataBase.update(iFile);
           projektFile   = filePath;
           loadProjectProperties();
           DataBase.source = iFile.getAbsolutePath();
@@ -1798,7 +1800,7 @@ public class KafPlot
             // Import-Datei lesen
               GeoFileReader reader = new GeoFileReader( this, "Importieren", db, file);
               reader.read();
-            DataBase.init();
+            DataBase.update(file);
             DataBase.PLOTBOX = null;
             gp.setView(db);
             sb.setText();
