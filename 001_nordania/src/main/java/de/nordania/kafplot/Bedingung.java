@@ -2,6 +2,7 @@ package de.nordania.kafplot;
 
 import de.nordania.awt.IGraphics;
 import de.nordania.awt.IViewport;
+import de.nordania.geom.DDimension;
 import de.nordania.geom.DLine;
 import de.nordania.geom.DPoint;
 import de.nordania.geom.DRectangle;
@@ -933,6 +934,11 @@ public final class Bedingung
     return minX != Double.MAX_VALUE
       ? new DRectangle(minX,minY,maxX-minX,maxY-minY)
       : new DRectangle();
+  }
+
+  public DDimension getSize() {
+    DRectangle r = getBounds();
+    return new DDimension(r.width, r.height);
   }
 
   public boolean isVisible() {

@@ -141,9 +141,9 @@ public class InputLinieClip extends InputObject implements Exceptionable,
 					Linie inslinie = (Linie) linie2.clone();
 					inslinie.setPa(punkt);
 					inslinie.setPe(linie.getPe());
-					// Line style 20 is kept on the new piece; any other style is reset to 0.
-					inslinie.ls = (linie2.ls == 20) ? 20
-							: 0;
+					// A plain line is kept on the new piece; any other status becomes a polygon middle line.
+					inslinie.setLs((linie2.getLs() == Linie.LINIE) ? Linie.LINIE
+							: Linie.POLY_MITTE);
 
 					linie2.setPe(punkt);
 					// The new piece is inserted at i+1 and is visited next. Its ends are the split

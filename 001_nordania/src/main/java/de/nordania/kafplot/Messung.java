@@ -2,6 +2,7 @@ package de.nordania.kafplot;
 
 import de.nordania.awt.IGraphics;
 import de.nordania.awt.IViewport;
+import de.nordania.geom.DDimension;
 import de.nordania.geom.DLine;
 import de.nordania.geom.DPoint;
 import de.nordania.geom.DRectangle;
@@ -128,14 +129,12 @@ public class Messung implements Cloneable, PunktContainer,
   }
 
 
-  @Override
   public Punkt getP1() {
     // When ps is unset, the start point is taken from the reference measurement. If neither ps nor
     // referenz is set, this throws a NullPointerException.
     return ps == null ? referenz.ps : ps;
   }
 
-  @Override
   public Punkt getP2() {
     return pz;
   }
@@ -279,12 +278,10 @@ public class Messung implements Cloneable, PunktContainer,
     return bemerkung;
   }
 
-  @Override
   public boolean hasText() {
     return bemerkung != null && getText() != null;
   }
 
-  @Override
   public String getText() {
     return getBemerkungText();
   }
@@ -912,7 +909,6 @@ public class Messung implements Cloneable, PunktContainer,
     return buf.toString();
   }
 
-  @Override
   public String toXmlLine() {
     StringBuffer buf = new StringBuffer();
 
@@ -1133,6 +1129,12 @@ public class Messung implements Cloneable, PunktContainer,
       return ps == null ? null : new DRectangle(ps.y, ps.x, 0, 0);
     }
     return new DRectangle(pz.y, pz.x, 0, 0);
+  }
+
+  @Override
+  public DDimension getSize() {
+    DRectangle r = getBounds();
+    return new DDimension(r.width, r.height);
   }
 
   @Override
@@ -1482,7 +1484,7 @@ public class Messung implements Cloneable, PunktContainer,
       case POLARAUFNAHME:
         // The symbol radius is scaled by 1/10000 times the plot scale. This places the arrow
         // insertion point on the symbol's rim, back along the sight line.
-        double radius = pz.getSymbolRadius()/10000.0*scale;
+        double radius = pz.getRissSymbolRadius()/10000.0*scale;
         DPoint end = new DPoint();
         angle = Math.atan2(pz.y-refP.y, pz.x-refP.x);
         end.x = pz.x-radius*Math.cos(angle);

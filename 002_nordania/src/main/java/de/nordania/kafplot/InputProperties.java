@@ -155,7 +155,7 @@ public class InputProperties
 	{
 		// The search begins at nextFreeNumberStart and uses the new-point modes; the returned
 		// point's number must parse as a long.
-		Punkt punkt = DataBase.P.searchNumber(Long.toString(nextFreeNumberStart), newPunktSearchMode);
+		PunktTable.SearchResult punkt = DataBase.P.searchNumber(Long.toString(nextFreeNumberStart), newPunktSearchMode);
 
 		return Long.parseLong(punkt.getNummer());
 	}
@@ -163,7 +163,7 @@ public class InputProperties
 	public static long getNextReservedNumber()
 	{
 		// Reserved numbers are always searched from 0 using the old-point modes.
-		Punkt punkt = DataBase.P.searchNumber(Long.toString(0), oldPunktSearchMode);
+		PunktTable.SearchResult punkt = DataBase.P.searchNumber(Long.toString(0), oldPunktSearchMode);
 
 		return Long.parseLong(punkt.getNummer());
 	}

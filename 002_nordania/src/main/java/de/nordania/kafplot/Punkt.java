@@ -591,6 +591,11 @@ public class Punkt extends DPoint
         return createNb();
   }
 
+  public String getLongNbAsString()
+  {
+    return createNbAsString(getLongNb());
+  }
+
   public int getNb8()
   {
     return createNb();
@@ -1723,6 +1728,56 @@ public class Punkt extends DPoint
     public boolean isUmnumFlag(int flag)
   {
     return (umnumFlags & flag) != 0;
+  }
+
+  // Geaenderte Parameter fuer die Umnummerierungsschnittstelle merken
+  // (dieselben Felder wie beim Lesen einer Umnum-Zeile).
+  private void setUmnumFlag(int flag, boolean on)
+  {
+    if (on)
+      umnumFlags |= flag;
+    else
+      umnumFlags &= ~flag;
+  }
+
+  public void setFlagPA(boolean flag)
+  {
+    setUmnumFlag(1, flag);
+  }
+
+  public void setFlagEB(boolean flag)
+  {
+    setUmnumFlag(2, flag);
+  }
+
+  public void setFlagVA(boolean flag)
+  {
+    setUmnumFlag(4, flag);
+  }
+
+  public void setFlagLS(boolean flag)
+  {
+    setUmnumFlag(8, flag);
+  }
+
+  public void setFlagLG(boolean flag)
+  {
+    setUmnumFlag(16, flag);
+  }
+
+  public void setFlagLZ(boolean flag)
+  {
+    setUmnumFlag(64, flag);
+  }
+
+  public void setFlagOS(boolean flag)
+  {
+    setUmnumFlag(2048, flag);
+  }
+
+  public void setFlagPST(boolean flag)
+  {
+    setUmnumFlag(4096, flag);
   }
 
   public void setStandPunkt(boolean standpunkt)
