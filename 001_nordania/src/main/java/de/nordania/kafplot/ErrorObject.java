@@ -3,6 +3,7 @@ package de.nordania.kafplot;
 import de.nordania.awt.IGraphics;
 import de.nordania.awt.IViewport;
 import de.nordania.geom.DCollection;
+import de.nordania.geom.DDimension;
 import de.nordania.geom.DLine;
 import de.nordania.geom.DPoint;
 import de.nordania.geom.DRectangle;
@@ -304,6 +305,11 @@ public final class ErrorObject extends TextBox implements PaintObject, Messager 
     if(x != Double.MAX_VALUE)
       return new DRectangle(x, y, h-x, w-y);
     return null;
+  }
+
+  public DDimension getSize() {
+    DRectangle r = getBounds();
+    return new DDimension(r.width, r.height);
   }
 
   public boolean isVisible() {

@@ -1688,6 +1688,10 @@ public class Messung implements Cloneable, PunktContainer,
     this(ma, b1, b2, l1, l2, 0, (MessungGewicht)null);
   }
 
+  public Messung(int ma, Punkt b1, Punkt b2, double l1, double l2, int wb) {
+    this(ma, b1, b2, l1, l2, wb, (MessungGewicht)null);
+  }
+
   public Messung(int ma, Punkt b1, Punkt b2, double l1, double l2, int wb, MessungGewicht g) {
     // Order matters here. setMessungsArt runs while ma is still 0, so the occupancy is 0. Only
     // then does setWerteBelegung add wb. A wb of 10 or more would spill into the kind.

@@ -190,6 +190,12 @@ public class PunktNummer
 
 	// ---------------------------------------------
 
+	public static String getLengthAsString(int nrlen)
+	{
+		// Names of the ALK model, as getNames(1) lists them.
+		return getLengthAsString(nrlen, 1);
+	}
+
 	public static String getLengthAsString(int nrlen, int bspMode)
 	{
 		switch (nrlen) {
