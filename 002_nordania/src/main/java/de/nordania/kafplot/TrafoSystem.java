@@ -387,6 +387,7 @@ class TrafoSystem extends ValueDataContainer
     xas		= 0;
     yns		= 0;
     xns		= 0;
+    int		np	= 0;
     TrafoPunkt	p0;
 
     for (Enumeration e=elements(); e.hasMoreElements(); ) {
@@ -398,14 +399,14 @@ class TrafoSystem extends ValueDataContainer
       xas	+= p0.x;
       yns	+= p0.getPunkt().y;
       xns	+= p0.getPunkt().x;
+      np++;
     }
 
-    // The sums include only points that are on, but they are divided by size(), so the centroids
-    // are correct only when every point is on. With no points this divides by zero and yields NaN.
-    yas		/= size();
-    xas		/= size();
-    yns		/= size();
-    xns		/= size();
+    // Centroids of the points that are on. With no such point this divides by zero and yields NaN.
+    yas		/= np;
+    xas		/= np;
+    yns		/= np;
+    xns		/= np;
     double qyny	= 0;
     double qnyx	= 0;
     double qxny	= 0;
