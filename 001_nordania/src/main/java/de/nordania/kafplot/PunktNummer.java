@@ -223,6 +223,8 @@ public class PunktNummer
 					: NR10ALKIS_STRING;
 			case NR11 :
 				return NR11ALK_STRING;
+			case NR12 :
+				return NR12ALKIS_STRING;
 			case NR13 :
 				return NR13ALK_STRING;
 			case NR14 :
