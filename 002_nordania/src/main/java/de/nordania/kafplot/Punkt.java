@@ -418,7 +418,7 @@ public class Punkt extends DPoint
         return this.getPa() * 100000L + getNr5(nr);
       case 7:
         // Model 7 puts the two-digit Nb2 ahead of the five-digit number; nb8 12345678 gives Nb2
-        // 58, so point number 34567 becomes 5834567.
+        // 48, so point number 34567 becomes 4834567.
         return this.getNb2(nb8) * 100000L + getNr5(nr);
       case 8:
         return this.getNb2(nb8) * 1000000L + this.getPa() * 100000L + getNr5(nr);
