@@ -24,8 +24,8 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
   private byte lz = 0;
 
   /**
-   * Defaults to -1, but addParameter only fills hg when it is 0, so a default instance never takes
-   * hg from another.
+   * Defaults to -1; like the other fields, a value of 0 or less counts as unset (getOutHg prints a
+   * blank).
    */
   private byte hg = -1;
 
@@ -141,7 +141,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
     if ( lg == 0 && ppCast.lg != 0) {
       lg = ppCast.lg;
     }
-    if ( hg == 0 && ppCast.hg != 0) {
+    if ( hg <= 0 && ppCast.hg > 0) {
       hg = ppCast.hg;
     }
     if ( eb <= 0 && ppCast.eb > 0) {
