@@ -313,9 +313,9 @@ public class GraphicClip extends Component {
         BESCHRIFTUNG.removeAllElements();
         iGraphics.setMinDiplaySize(KafPlotProperties.getMinDisplaySize());
 
-        // The draw list holds at most 80 steps; fillDrawList must leave a null after the last used
-        // entry.
-        DrawOrder[] drawList = new DrawOrder[80];
+        // fillDrawList adds at most 94 steps (every layer switched on) and must leave a null after
+        // the last used entry.
+        DrawOrder[] drawList = new DrawOrder[100];
         fillDrawList(drawList);
 
         // The merged thread image is drawn at the origin with the system window color behind
