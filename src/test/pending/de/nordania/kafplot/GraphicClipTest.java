@@ -1,0 +1,117 @@
+package de.nordania.kafplot;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import de.nordania.awt.IGraphics;
+import de.nordania.geom.GeoTransform;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class GraphicClipTest {
+
+  private static final int W = 300, H = 300;
+
+  private final Punkt a = new Punkt(1, 1000.0, 5000.0);
+  private final Punkt b = new Punkt(2, 1040.0, 5000.0);
+  private final Punkt c = new Punkt(3, 1040.0, 5040.0);
+  private final Punkt d = new Punkt(4, 1000.0, 5040.0);
+  private final Punkt e = new Punkt(5, 1060.0, 5060.0);
+
+  @AfterEach
+  void clear() {
+    DataBase.P.clear();
+    DataBase.FLST.removeAllElements();
+    DataBase.TOP.removeAllElements();
+  }
+
+  /** The data set: five points, a parcel a-b-c-d and a topographic line c-e. */
+  private void fill() throws Exception {
+    for (Punkt p : new Punkt[] {a, b, c, d, e})
+      DataBase.P.put(p);
+    Flurstueck f = new Flurstueck(1, 1234, 1, 10, 0);
+    f.addElement(new Linie(a, b));
+    f.addElement(new Linie(b, c));
+    f.addElement(new Linie(c, d));
+    f.addElement(new Linie(d, a));
+    f.initGeom();
+    DataBase.FLST.put(f);
+    TopObject t = new TopObject();
+    t.addElement(new Linie(c, e));
+    t.initGeom();
+    DataBase.TOP.put(t);
+  }
+
+  /** Paints the data base as GraphicPanel does: centre (1030, 5030), 2 pixels a metre. */
+  private BufferedImage paint(IGraphics[] out) {
+    BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
+    Graphics g = img.getGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, W, H);
+    IGraphics ig = new IGraphics(g,
+        new GeoTransform(-1030.0, -5030.0, H / 2, W / 2, 0.0, 2.0),
+        new Rectangle(-10, -10, W + 20, H + 20));
+    ig.setViewRect(new Rectangle(0, 0, W, H));
+    GraphicClip clip = new GraphicClip(DataBase.getInstance(), ig, new Rectangle(-10, -10, W + 20, H + 20));
+    clip.setSize(W, H);
+    clip.paint(g);
+    out[0] = ig;
+    return img;
+  }
+
+  private static boolean inked(BufferedImage img, Point p) {
+    for (int x = p.x - 1; x <= p.x + 1; x++)
+      for (int y = p.y - 1; y <= p.y + 1; y++)
+        if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) return true;
+    return false;
+  }
+
+  @Test
+  void drawsPointsLineAndParcel() throws Exception {
+    fill();
+    IGraphics[] ig = new IGraphics[1];
+    BufferedImage img = paint(ig);
+    for (Punkt p : new Punkt[] {a, b, c, d, e})
+      assertTrue(inked(img, ig[0].getGraphicPoint(p, new Point())), "point " + p.nr);
+    // the middle of the parcel's side a-b and of the line c-e
+    assertTrue(inked(img, ig[0].getGraphicPoint(1020.0, 5000.0, new Point())), "parcel side");
+    assertTrue(inked(img, ig[0].getGraphicPoint(1050.0, 5050.0, new Point())), "line");
+    // nothing far away from the data
+    assertTrue(!inked(img, new Point(20, 20)));
+  }
+
+  @Test
+  void everyLayerSwitchedOnStillPaints() throws Exception {
+    fill();
+    boolean fill = KafPlotProperties.isRissFillVisible, poly = KafPlotProperties.isRissPolyVisible,
+        text = KafPlotProperties.isRissTextVisible, nr = KafPlotProperties.isRissOrthoNrVisible,
+        trafo = KafPlotProperties.isTrafoVisible, masze = KafPlotProperties.isMaszeVisible,
+        ell = KafPlotProperties.isEllipseVisible, gitter = KafPlotProperties.isGitterVisible,
+        ident = KafPlotProperties.isKatIdentVisible, img = KafPlotProperties.isImgPolyVisible;
+    try {
+      KafPlotProperties.isRissFillVisible = KafPlotProperties.isRissPolyVisible = true;
+      KafPlotProperties.isRissTextVisible = KafPlotProperties.isRissOrthoNrVisible = true;
+      KafPlotProperties.isTrafoVisible = KafPlotProperties.isMaszeVisible = true;
+      KafPlotProperties.isEllipseVisible = KafPlotProperties.isGitterVisible = true;
+      KafPlotProperties.isKatIdentVisible = KafPlotProperties.isImgPolyVisible = true;
+      IGraphics[] ig = new IGraphics[1];
+      assertTrue(inked(paint(ig), ig[0].getGraphicPoint(a, new Point())));
+    } finally {
+      KafPlotProperties.isRissFillVisible = fill;
+      KafPlotProperties.isRissPolyVisible = poly;
+      KafPlotProperties.isRissTextVisible = text;
+      KafPlotProperties.isRissOrthoNrVisible = nr;
+      KafPlotProperties.isTrafoVisible = trafo;
+      KafPlotProperties.isMaszeVisible = masze;
+      KafPlotProperties.isEllipseVisible = ell;
+      KafPlotProperties.isGitterVisible = gitter;
+      KafPlotProperties.isKatIdentVisible = ident;
+      KafPlotProperties.isImgPolyVisible = img;
+    }
+  }
+}
