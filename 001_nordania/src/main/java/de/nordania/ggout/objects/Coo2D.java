@@ -20,8 +20,8 @@ public final class Coo2D {
     return y;
   }
 
-  /** in der Form, die parsePNR liest */
+  /** in Anfuehrungszeichen, wie parsePNR sie liest und GgOutWriter.createKooName sie schreibt */
   public String toString() {
-    return "(" + Constants.doubleString(x) + "," + Constants.doubleString(y) + ")";
+    return '"' + Constants.doubleString(x) + ',' + Constants.doubleString(y) + '"';
   }
 }

@@ -8,6 +8,9 @@ public interface KatasterModel {
   /** 1 = ALK, 2 = ALKIS */
   public int getModel();
 
+  /** "ALK" oder "ALKIS" */
+  public String getName();
+
   /** die gueltigen Punktarten */
   public int[] getPunktArten(boolean full);
 

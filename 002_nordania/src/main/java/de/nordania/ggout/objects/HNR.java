@@ -120,9 +120,9 @@ public final class HNR extends OutFileStackElement {
     sb.append(',');
     if(level>0) sb.append     (level );
     sb.append(',');
-    if(minCol>0) sb.append    (Constants.toColorString(minCol));
+    if(minCol!=0) sb.append    (Constants.toColorString(minCol));
     sb.append(',');
-    if(maxCol>0) sb.append    (Constants.toColorString(maxCol));
+    if(maxCol!=0) sb.append    (Constants.toColorString(maxCol));
     sb.append(',');
     // The pens are written whenever they are not zero, so negative values are kept, unlike art and
     // level.

@@ -3,9 +3,12 @@ package de.nordania.ggout;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.nordania.ggout.objects.Coo2D;
 import de.nordania.ggout.objects.DA;
+import de.nordania.ggout.objects.HNR;
 import de.nordania.ggout.objects.LI;
 import de.nordania.ggout.objects.MA;
 import de.nordania.ggout.objects.OO;
@@ -15,6 +18,7 @@ import de.nordania.ggout.objects.PK;
 import de.nordania.ggout.objects.TE;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.List;
@@ -27,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A GEOgraf out file read into the object model and written back, as GgOutReader and GgOutWriter
  * do it.
  */
-class GeografOutRoundTripTest {
+class GeografOutReaderTest {
 
   @TempDir
   File dir;
@@ -46,6 +50,34 @@ class GeografOutRoundTripTest {
     assertEquals(lines(first), lines(second));
   }
 
+  /**
+   * A line that does not parse is only a warning; a line that cannot be placed stops the reading,
+   * unless the reader is told to go on.
+   */
+  @Test
+  void badLinesAreWarningsOrErrors() throws Exception {
+    File file = new File(dir, "fehler.out");
+    Files.write(file.toPath(), List.of(
+        "  OR: LI=1,2",                       // a sub line without a master
+        "XY1: 1,2",                           // unknown kind
+        "PK1: 1001,..3020,abc,2.0",           // not a number
+        "PK2: 1002,..3020,1.0,2.0"), Charset.forName("cp1252"));
+
+    GeografOutReader reader = new GeografOutReader(file);
+    reader.setData(new Data());
+    assertThrows(IOException.class, reader::read);
+
+    Data data = new Data();
+    reader = new GeografOutReader(file);
+    reader.setData(data);
+    reader.setContinueOnError(true);
+    reader.read();
+    assertEquals(1, reader.errorCount());
+    assertTrue(reader.hasMessages());
+    assertEquals(1, data.size());             // only PK2
+    assertEquals(1.0, ((PK) data.getObject("PK=2")).getX());
+  }
+
   private static void checkModel(Data data) {
     PK p1 = (PK) data.getObject("PK=1");
     assertEquals("1001", p1.getName());
@@ -60,6 +92,9 @@ class GeografOutRoundTripTest {
 
     LI li = (LI) data.getObject("LI=2");
     assertSame(data.getObject("PK=3"), data.getPointOfPNR(li.getName2()));
+    Coo2D end = (Coo2D) ((LI) data.getObject("LI=4")).getName2();   // a line to a coordinate
+    assertEquals(110.0, end.getX());
+    assertEquals(215.0, end.getY());
 
     TE te = (TE) data.getObject("TE=1");
     assertEquals(1, te.elementCount());      // the TA line before it
@@ -71,6 +106,11 @@ class GeografOutRoundTripTest {
     DA da = (DA) oo.getData(5);
     assertEquals("Musterhausen", da.getValue("Gemarkung"));
     assertEquals("1", da.getValue("Flur"));
+
+    HNR hnr = data.getHorizontFromHash(1, null);
+    assertEquals("Gelaende", hnr.getName());
+    assertEquals(0xffff0000, hnr.getMinColor());   // written in blue-green-red order
+    assertEquals(0xff00ff00, hnr.getMaxColor());
 
     MA ma = data.getMenge("Grenze");
     assertTrue(ma.contains(p1.getKey()));
