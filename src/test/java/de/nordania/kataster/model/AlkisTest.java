@@ -1,0 +1,51 @@
+package de.nordania.kataster.model;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.Test;
+
+/** The rules of the cadastral models that the imports and point filters use. */
+class AlkisTest {
+
+  @Test
+  void nutzungsartFollowsObjectKindAndFunction() {
+    assertEquals(22020000, Alkis.createNutzungsart(42010, 2322, 0, 0));
+    assertEquals(22980000, Alkis.createNutzungsart(42010, 1200, 0, 0));
+    assertEquals(22000000, Alkis.createNutzungsart(42010, 0, 0, 0));
+    assertEquals(11980000, Alkis.createNutzungsart(41001, 1200, 1000, 0));   // function first
+    assertEquals(11000001, Alkis.createNutzungsart(41001, 0, 1000, 0));
+    assertEquals(0, Alkis.createNutzungsart(1, 0, 0, 0));
+  }
+
+  @Test
+  void buildingFunctionGroupsTakeTheFirstRuleThatFits() {
+    int[] funktion = {999, 1500, 2010, 2050, 2060, 2160, 2200, 3500, 4000};
+    int[] gruppe =   {2,   1,    2,    1,    2,    1,    2,    3,    2};
+    for (int i = 0; i < funktion.length; i++) {
+      assertEquals(gruppe[i], Alkis.getGebaeudeFunctionGroup(funktion[i]), "" + funktion[i]);
+    }
+  }
+
+  @Test
+  void objectKindsAreFoundByNameAndCode() {
+    assertEquals(42010, Alkis.getOska("AX_Bahnverkehr"));
+    assertEquals("AX_Bahnverkehr", Alkis.getObjectName(42010));
+    assertEquals(0, Alkis.getOska("AX_Unbekannt"));
+    assertNull(Alkis.getObjectName(1));
+  }
+
+  @Test
+  void pointKindsOfTheModels() {
+    KatasterModel alkis = Alkis.getInstance();
+    assertEquals(14, alkis.getPunktArten(false).length);
+    int[] full = alkis.getPunktArten(true);
+    assertEquals(21, full.length);
+    assertEquals(96, full[20]);
+
+    KatasterModel alk = Alk.getInstance();
+    assertArrayEquals(new int[] {1, 2, 3, 4, 7, 8, 9}, alk.getPunktArten(false));
+    assertEquals(Alk.PA_TP, alk.getPunktArten(true)[0]);
+  }
+}
