@@ -46,7 +46,7 @@ public class KpzWriter extends KpvWriter
 	    zip.putNextEntry(new ZipEntry(fileName));
 	    
 	    // The superclass writes into this stream, so it must be set before super.write().
-	    f = new DataOutputStream(zip);
+	    out = new DataOutputStream(zip);
 	    super.write();
 	}
 	catch (Exception e)
