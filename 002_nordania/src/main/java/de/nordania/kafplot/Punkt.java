@@ -4423,7 +4423,6 @@ public class Punkt extends DPoint
     {
     StringBuffer accu = new StringBuffer();
 
-    accu.append(" ");
         accu.append(IFormat.i14.format(getNr(IOProperties.isUmnum())));
     accu.append("  ");
         accu.append(IFormat.f6_3.format (y % 1000000d));
