@@ -193,7 +193,7 @@ try
 if (ver==2)
     M.pns = new Long(line.substring(4, 8).trim());
 else if (ver==3)
-    s.pns = new Long(line.substring(4, 20).trim());
+    M.pns = new Long(line.substring(4, 20).trim());
 }
 catch (Exception e)
 {
@@ -251,7 +251,7 @@ try
 if (ver==2)
     M.pns = new Long(line.substring(4, 8).trim());
 else if (ver==3)
-    s.pns = new Long(line.substring(4, 20).trim());
+    M.pns = new Long(line.substring(4, 20).trim());
 }
 catch (Exception e)
 {
