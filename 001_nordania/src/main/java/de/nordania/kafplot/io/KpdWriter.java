@@ -54,7 +54,7 @@ public class KpdWriter
     // The header is a block of '#' comment lines that explain the column abbreviations of
     // toKpdLine.
     StringBuffer head = new StringBuffer();
-    head.append("#KafPlot Liste-Punktgenauigkeit\n");
+    head.append("#KafPlot Liste-Punktdifferenz\n");
     head.append("#   PNR = Punktnummer\n");
     head.append("#   YS  = Rechtswert Soll\n");
     head.append("#   XS  = Hochwert Soll\n");
