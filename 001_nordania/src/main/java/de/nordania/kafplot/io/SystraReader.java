@@ -507,7 +507,7 @@ public class SystraReader extends IDataReader {
       }
 
       // Systra-Passpunkte Koordinatendatei
-      f = new File( t + "SYSTRA.KOO" );
+      f = new File( t + "SYSTRA.koo" );
       if ( ( f != null ) && f.exists() )
       {
         reader = createReader( f );
