@@ -3,8 +3,15 @@ package de.nordania.kafplot.io;
 import de.nordania.awt.IException;
 import de.nordania.awt.IProgressViewer;
 import de.nordania.io.IFileInputException;
+import de.nordania.geom.GeomException;
+import de.nordania.kafplot.BodenSchaetzung;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.EntstehungsArt;
+import de.nordania.kafplot.Flurstueck;
+import de.nordania.kafplot.GObject;
+import de.nordania.kafplot.Gebaeude;
+import de.nordania.kafplot.Linie;
+import de.nordania.kafplot.Nutzung;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameter;
 import de.nordania.kafplot.PunktParameterALKIS;
@@ -33,7 +40,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Liest NAS-Dateien (ALKIS-Bestandsdatenauszuege und Fortfuehrungsauftraege): die Punkte
- * (Grenz-, Aufnahme-, Gebaeude-, Bauwerks-, Fest- und topografische Punkte) mit ihren Punktorten.
+ * (Grenz-, Aufnahme-, Gebaeude-, Bauwerks-, Fest- und topografische Punkte) mit ihren Punktorten
+ * und die Flurstuecke, Gebaeude, tatsaechlichen Nutzungen und Bodenschaetzungen mit ihren
+ * Umringen. Punkte, die kein Objekt nutzt, werden nur mit readUnusedPoints uebernommen.
  * <p>
  * Der Ablauf von read(): registerNasFile, computeParameterOfFile, computeProjectDefaults,
  * setReadParameters, die Features der Datei lesen (parseFeature je Feature), computeData.
@@ -62,6 +71,7 @@ public class NasReader extends IDataReader {
   protected boolean readBBU;
   protected boolean readTopo;
   protected boolean readUnusedPoints;
+  protected boolean readBoden;
   /** Aenderungen auch an ungenutzten Bestandspunkten melden. */
   protected boolean updateDokuUnused;
   /** Punkte ohne Punktort und Punktorte ohne Punkt melden. */
@@ -71,6 +81,8 @@ public class NasReader extends IDataReader {
   protected Hashtable punkte = new Hashtable();
   /** Die Punktorte der Datei (AX_Punktort). */
   protected Vector pOrte = new Vector();
+  /** Die Flaechenobjekte der Datei: {GObject, Vector der Umringe, Punktart neuer Punkte}. */
+  protected Vector objekte = new Vector();
 
   /** Kopfangaben der gerade gelesenen Datei. */
   protected NasInfo info = null;
@@ -204,17 +216,35 @@ public class NasReader extends IDataReader {
     readBBU = NasIOProperties.readBBU();
     readTopo = NasIOProperties.readTopo();
     readUnusedPoints = NasIOProperties.readUnusedPoints();
+    readBoden = NasIOProperties.readBoden();
     updateDokuUnused = NasIOProperties.infoUpdateUnused();
     reportModelError = false;
   }
 
   /**
-   * Verknuepft die Punkte mit ihren Punktorten und fuehrt sie in die Datenbasis.
+   * Verknuepft die Punkte mit ihren Punktorten und fuehrt sie in die Datenbasis (DataBase.P,
+   * unter ihrer gml:id in DataBase.NAS_OBJECTS).
    */
   protected void computeData() {
-    linkPoints(DataBase.P, new Hashtable(), true);
+    Vector neu = new Vector();
+    linkPoints(DataBase.P, DataBase.NAS_OBJECTS, true, neu);
+    Hashtable used = computeObjects(DataBase.P);
+    if (!readUnusedPoints) {
+      for (Enumeration en = neu.elements(); en.hasMoreElements();) {
+        Punkt p = (Punkt) en.nextElement();
+        if (used.get(p) == null)
+          DataBase.P.remove(p.nr);
+      }
+      for (Enumeration en = DataBase.NAS_OBJECTS.keys(); en.hasMoreElements();) {
+        Object id = en.nextElement();
+        Punkt p = (Punkt) DataBase.NAS_OBJECTS.get(id);
+        if (DataBase.P.get(p.nr) != p)
+          DataBase.NAS_OBJECTS.remove(id);
+      }
+    }
     punkte.clear();
     pOrte.removeAllElements();
+    objekte.removeAllElements();
     Alkis.killModelHash();
   }
 
@@ -418,6 +448,21 @@ public class NasReader extends IDataReader {
         case 14004:
           pOrte.addElement(parsePunktort(key, featureElem));
           break;
+        case 11001:
+          objekte.addElement(parseFlurstueck(featureElem));
+          break;
+        case 31001:
+          objekte.addElement(parseGebaeude(featureElem));
+          break;
+        case 72001:
+          if (readBoden)
+            objekte.addElement(parseBoden(featureElem));
+          break;
+        default:
+          // tatsaechliche Nutzung
+          if (key > 41000 && key < 45000)
+            objekte.addElement(parseNutzung(featureElem, key));
+          break;
       }
     }
     catch (Exception e) {
@@ -615,6 +660,13 @@ public class NasReader extends IDataReader {
    * fortgefuehrt (NasIOProperties), sonst gilt der Lesemodus des Readers.
    */
   protected void linkPoints(PunktTable pt, Hashtable gmlHash, boolean update) {
+    linkPoints(pt, gmlHash, update, new Vector());
+  }
+
+  /**
+   * Wie linkPoints, <i>neu</i> sammelt die Punkte, die neu in <i>pt</i> eingetragen wurden.
+   */
+  private void linkPoints(PunktTable pt, Hashtable gmlHash, boolean update, Vector neu) {
     Hashtable linked = new Hashtable();
     Vector unused = new Vector();
     for (int pass = 0; pass < 2; pass++) {
@@ -641,11 +693,10 @@ public class NasReader extends IDataReader {
         if ((par.getPa() == 39 && !readBGU) || (par.getPa() == 49 && !readBBU)
             || (par.getPa() == 50 && !readTopo))
           continue;
-        gmlHash.put(ort.link, p);
-        if (update)
-          updatePunkt(pt, p);
-        else
-          savePunkt(p, pt);
+        Punkt old = update ? updatePunkt(pt, p) : savePunkt(p, pt);
+        gmlHash.put(ort.link, old != null ? old : p);
+        if (old == null && pt.get(p.nr) == p)
+          neu.addElement(p);
       }
     }
 
@@ -664,32 +715,20 @@ public class NasReader extends IDataReader {
       }
     }
 
-    // Punktorte, die kein Punkt nutzt, werden auf Wunsch als Hilfspunkte uebernommen
-    if (readUnusedPoints) {
-      for (Enumeration en = unused.elements(); en.hasMoreElements();) {
-        AX_Punktort ort = (AX_Punktort) en.nextElement();
-        PunktParameterALKIS par = readPunktExtends ? new PunktParameterALKISExt() : new PunktParameterALKIS();
-        par.setOrtParameters(ort);
-        par.setPa(90);
-        Punkt p = new Punkt(getFreeNumber(pt), ort.y, ort.x, (float) ort.z);
-        p.initParameter(par);
-        savePunkt(p, pt);
-      }
-    }
   }
 
   /**
    * Ein Bestandspunkt aus der NAS-Datei gegen den Punkt gleicher Nummer der Datenbasis: gleich
    * ist eine Bestaetigung, sonst wird der Punkt als fortgefuehrt markiert und/oder ersetzt.
-   * Ein ungenutzter Punkt ist einer, der nicht fortgefuehrt wird.
+   * Ein ungenutzter Punkt ist einer, der nicht fortgefuehrt wird. Liefert den Punkt der
+   * Datenbasis, null fuer einen neuen Punkt.
    */
-  private void updatePunkt(PunktTable pt, Punkt p) {
+  private Punkt updatePunkt(PunktTable pt, Punkt p) {
     Punkt old = (Punkt) pt.get(p.nr);
     if (old == null) {
-      savePunkt(p, pt);
       if (NasIOProperties.infoInsert())
         addException(new Exception(getErrorKey() + "Punkt " + p.nr + " eingef\u00fcgt"));
-      return;
+      return savePunkt(p, pt);
     }
     boolean used = old.isFortfuehrung();
     PunktParameter np = p.getParameter();
@@ -699,7 +738,7 @@ public class NasReader extends IDataReader {
     if (same) {
       if (NasIOProperties.infoConfirm() && (used || NasIOProperties.infoConfirmUnused()))
         addException(new Exception(getErrorKey() + "Punkt " + p.nr + " best\u00e4tigt"));
-      return;
+      return old;
     }
     if (NasIOProperties.markUpdatePoints())
       old.setFortfuehrung(true);
@@ -712,6 +751,261 @@ public class NasReader extends IDataReader {
     if (NasIOProperties.infoUpdate() && (used || updateDokuUnused))
       addException(new Exception(getErrorKey() + "Punkt " + p.nr + " weicht vom Bestand ab: "
         + (sameKoo ? "" : "Koordinaten ") + np.differencedModelAttributes(old.getParameter())));
+    return old;
+  }
+
+  // ************************* Flaechenobjekte *************************
+
+  /**
+   * Ein Flurstueck: Gemarkung (Land und Gemarkungsnummer), Flur, Zaehler, Nenner, Gemeinde
+   * (Land, Regierungsbezirk, Kreis, Gemeinde) und die amtliche Flaeche.
+   */
+  protected synchronized Object[] parseFlurstueck(XMLElement feature) {
+    Flurstueck flst = new Flurstueck();
+    flst.setArt(700);
+    flst.setTeil(0);
+    XMLElement e;
+    if ((e = findChild(feature, "gemarkung")) != null)
+      flst.setGemarkung(intOf(e, "land") * 10000 + intOf(e, "gemarkungsnummer"));
+    if ((e = findChild(feature, "flurnummer")) != null)
+      flst.setFlur(Integer.parseInt(e.getContent().trim()));
+    if ((e = findChild(feature, "flurstuecksnummer")) != null) {
+      flst.setZaehler(intOf(e, "zaehler"));
+      flst.setNenner(intOf(e, "nenner"));
+    }
+    if ((e = findChild(feature, "gemeindezugehoerigkeit")) != null)
+      flst.setGemeinde(((intOf(e, "land") * 10 + intOf(e, "regierungsbezirk")) * 100
+                        + intOf(e, "kreis")) * 1000 + intOf(e, "gemeinde"));
+    if ((e = findChild(feature, "amtlicheFlaeche")) != null)
+      flst.setBuchFlaeche(Double.parseDouble(e.getContent().trim()));
+    return parseFlaeche(flst, 11001, feature, 90);
+  }
+
+  /**
+   * Ein Gebaeude, die Gebaeudefunktion wird seine Funktion.
+   */
+  protected synchronized Object[] parseGebaeude(XMLElement feature) {
+    Gebaeude geb = new Gebaeude();
+    XMLElement e = findChild(feature, "gebaeudefunktion");
+    if (e != null)
+      geb.setFunktion(Integer.parseInt(e.getContent().trim()));
+    return parseFlaeche(geb, 31001, feature, 90);
+  }
+
+  /**
+   * Eine Flaeche der tatsaechlichen Nutzung, der Nutzungsartenschluessel aus Objektart, Funktion
+   * (Vegetationsmerkmal), Hauptnutzung (Art der Bebauung, Abbaugut, Primaerenergie ...) und Zustand.
+   */
+  protected synchronized Object[] parseNutzung(XMLElement feature, int oska) {
+    int funktion = intOf(feature, "funktion");
+    if (funktion == 0)
+      funktion = intOf(feature, "vegetationsmerkmal");
+    int haupt = 0;
+    String[] hn = {"artDerBebauung", "abbaugut", "primaerenergie", "lagergut", "foerdergut", "nutzung"};
+    for (int i = 0; i < hn.length && haupt == 0; i++)
+      haupt = intOf(feature, hn[i]);
+    Nutzung nutzung = new Nutzung(Alkis.createNutzungsart(oska, funktion, haupt, intOf(feature, "zustand")), oska);
+    return parseFlaeche(nutzung, oska, feature, 91);
+  }
+
+  /**
+   * Eine Bodenschaetzung: Kulturart, Bodenart, Zustands- oder Bodenstufe, Entstehungsart,
+   * Klimastufe und Wasserverhaeltnisse (aus einem Attribut), Boden- und Ackerzahl.
+   */
+  protected synchronized Object[] parseBoden(XMLElement feature) {
+    BodenSchaetzung boden = new BodenSchaetzung();
+    boden.setKulturArt(intOf(feature, "kulturart"));
+    boden.setBodenArt(intOf(feature, "bodenart"));
+    boden.setStufe(intOf(feature, "zustandsstufeOderBodenstufe"));
+    for (Enumeration en = feature.enumerateChildren(); en.hasMoreElements();) {
+      XMLElement child = (XMLElement) en.nextElement();
+      String name = localName(child);
+      String value = child.getContent().trim();
+      if (name.equals("entstehungsartOderKlimastufeWasserverhaeltnisse")) {
+        int code = Integer.parseInt(value);
+        if (code < 6000)
+          boden.setEntstehungsArt(code);
+        else if (code < 7000)
+          boden.setKlimaStufe(code);
+        else
+          boden.setWasserStufe(code);
+      }
+      else if (name.equals("bodenzahlOderGruenlandgrundzahl"))
+        boden.setBodenZahl(value);
+      else if (name.equals("ackerzahlOderGruenlandzahl"))
+        boden.setWertZahl(value);
+    }
+    return parseFlaeche(boden, 72001, feature, 90);
+  }
+
+  /**
+   * Die einfachen Attribute eines Flaechenobjekts (mehrfache mit laufender Nummer) und die
+   * Umringe seiner Position; <i>punktArt</i> ist die Punktart fuer Umringpunkte, zu denen es keinen
+   * Punkt gibt.
+   */
+  private Object[] parseFlaeche(GObject obj, int oska, XMLElement feature, int punktArt) {
+    obj.setOska(oska);
+    Vector rings = new Vector();
+    for (Enumeration en = feature.enumerateChildren(); en.hasMoreElements();) {
+      XMLElement child = (XMLElement) en.nextElement();
+      String name = localName(child);
+      if (name.equals("position"))
+        collectRings(child, rings);
+      else if (child.countChildren() == 0 && child.getContent().trim().length() > 0
+               && !child.getName().startsWith("gml:")) {
+        String key = name;
+        for (int i = 2; obj.getAttribute(key) != null; i++)
+          key = name + i;
+        obj.setAttribute(key, child.getContent().trim());
+      }
+    }
+    return new Object[] {obj, rings, new Integer(punktArt)};
+  }
+
+  /**
+   * Sammelt die aeusseren und inneren Umringe einer GML-Flaeche; ein Umring ist ein Vector von
+   * {y, x, Radius des folgenden Stuecks}, sein letzter Punkt ist sein erster.
+   */
+  private void collectRings(XMLElement e, Vector rings) {
+    for (Enumeration en = e.enumerateChildren(); en.hasMoreElements();) {
+      XMLElement child = (XMLElement) en.nextElement();
+      String name = localName(child);
+      if (name.equals("exterior") || name.equals("interior")) {
+        Vector ring = new Vector();
+        collectSegments(child, ring);
+        if (ring.size() > 3)
+          rings.addElement(ring);
+      }
+      else
+        collectRings(child, rings);
+    }
+  }
+
+  private void collectSegments(XMLElement e, Vector ring) {
+    for (Enumeration en = e.enumerateChildren(); en.hasMoreElements();) {
+      XMLElement child = (XMLElement) en.nextElement();
+      String name = localName(child);
+      if (name.equals("posList")) {
+        String dim = child.getStringAttribute("srsDimension");
+        String tag = localName(e);
+        addSegment(ring, child.getContent().trim().split("\\s+"),
+                   dim != null ? Integer.parseInt(dim) : 2,
+                   tag.equals("Arc") || tag.equals("ArcString"));
+      }
+      else
+        collectSegments(child, ring);
+    }
+  }
+
+  /**
+   * Haengt die Punkte eines Stuecks an den Umring; bei einem Bogen sind die Punkte Anfang,
+   * Bogenpunkt, Ende (, Bogenpunkt, Ende ...), der Radius gehoert zum Anfang (positiv: im
+   * Uhrzeigersinn).
+   */
+  private void addSegment(Vector ring, String[] koo, int dim, boolean arc) {
+    int n = koo.length / dim;
+    double[] ys = new double[n];
+    double[] xs = new double[n];
+    for (int i = 0; i < n; i++) {
+      ys[i] = Double.parseDouble(koo[i * dim]);
+      if (ys[i] < NasIOProperties.getImportYReduction())
+        ys[i] += NasIOProperties.getImportYReduction();
+      xs[i] = Double.parseDouble(koo[i * dim + 1]);
+    }
+    for (int i = 0; i < n; i += arc ? 2 : 1) {
+      double[] last = ring.isEmpty() ? null : (double[]) ring.lastElement();
+      double[] v;
+      if (last != null && kooKey(last[0], last[1]).equals(kooKey(ys[i], xs[i])))
+        v = last;
+      else {
+        v = new double[] {ys[i], xs[i], 0};
+        ring.addElement(v);
+      }
+      if (arc && i + 2 < n) {
+        double a = Math.hypot(ys[i + 1] - ys[i], xs[i + 1] - xs[i]);
+        double b = Math.hypot(ys[i + 2] - ys[i + 1], xs[i + 2] - xs[i + 1]);
+        double c = Math.hypot(ys[i + 2] - ys[i], xs[i + 2] - xs[i]);
+        double cross = (ys[i + 2] - ys[i]) * (xs[i + 1] - xs[i]) - (xs[i + 2] - xs[i]) * (ys[i + 1] - ys[i]);
+        if (cross != 0)
+          v[2] = a * b * c / (2 * cross);
+      }
+    }
+  }
+
+  /**
+   * Bildet die Umringe der Flaechenobjekte aus Linien zwischen den Punkten von <i>pt</i> (ueber
+   * ihre Koordinate), traegt die Objekte in die Datenbasis ein und liefert die genutzten Punkte.
+   */
+  protected Hashtable computeObjects(PunktTable pt) {
+    Hashtable koo = new Hashtable();
+    for (Enumeration en = pt.elements(); en.hasMoreElements();) {
+      Punkt p = (Punkt) en.nextElement();
+      koo.put(kooKey(p.y, p.x), p);
+    }
+    Hashtable used = new Hashtable();
+    for (Enumeration en = objekte.elements(); en.hasMoreElements();) {
+      Object[] o = (Object[]) en.nextElement();
+      GObject obj = (GObject) o[0];
+      int punktArt = ((Integer) o[2]).intValue();
+      for (Enumeration re = ((Vector) o[1]).elements(); re.hasMoreElements();) {
+        Vector ring = (Vector) re.nextElement();
+        Punkt first = null;
+        Punkt prev = null;
+        double radius = 0;
+        for (int i = 0; i < ring.size(); i++) {
+          double[] v = (double[]) ring.elementAt(i);
+          String key = kooKey(v[0], v[1]);
+          Punkt p = (Punkt) koo.get(key);
+          if (p == null) {
+            PunktParameterALKIS par = new PunktParameterALKIS();
+            par.setPa(punktArt);
+            p = new Punkt(getFreeNumber(pt), v[0], v[1]);
+            p.initParameter(par);
+            pt.put(p);
+            koo.put(key, p);
+          }
+          used.put(p, p);
+          if (prev == null)
+            first = p;
+          else {
+            Linie l = new Linie(i == 1 ? 1 : 0, prev, p);
+            if (radius != 0) {
+              l.setRadius(radius);
+              l.setRadiusKoo(true);
+            }
+            obj.addElement(l);
+          }
+          prev = p;
+          radius = v[2];
+        }
+        obj.addElement(new Linie(9, first, null));
+      }
+      obj.initGeom();
+      try {
+        if (obj instanceof Flurstueck)
+          DataBase.FLST.put(obj);
+        else if (obj instanceof Gebaeude)
+          DataBase.GEB.put(obj);
+        else if (obj instanceof Nutzung)
+          DataBase.NUTZ.put(obj);
+        else
+          DataBase.BODEN.put(obj);
+      }
+      catch (GeomException e) {
+        addException(e);
+      }
+    }
+    return used;
+  }
+
+  private static String kooKey(double y, double x) {
+    return (long) Math.rint(y * 1000) + "/" + (long) Math.rint(x * 1000);
+  }
+
+  /** Der Inhalt des ersten Elements <i>name</i> unter <i>e</i> als Zahl, 0 wenn es fehlt. */
+  private static int intOf(XMLElement e, String name) {
+    XMLElement c = findChild(e, name);
+    return c != null ? Integer.parseInt(c.getContent().trim()) : 0;
   }
 
   // ************************* Hilfen *************************
