@@ -22,9 +22,7 @@ import de.nordania.text.NumberFormat;
 import de.nordania.util.Sortable;
 import de.nordania.util.SortedList;
 
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -233,7 +231,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
       pSorter.setProgressBar(super.getProgressBar());
       Vector punkte = pSorter.getSortedVector();
 
-      w = new PrintWriter(new BufferedWriter(new FileWriter(rissFile)));
+      w = createWriter(rissFile);
 
       // Anschlusspunkte in den Messungen suchen
 
@@ -595,7 +593,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
       // getKatasterStreckenGenauigkeit below may depend on it.
       KatasterParameter.USE_GEWICHTE = KatasternachweisIOProperties.useGewichte();
       outFile = identFile;
-      w = new PrintWriter(new BufferedWriter(new FileWriter(identFile)));
+      w = createWriter(identFile);
 
       w.println(RTF_HEADER);
       w.println(IDENT_HEADER);

@@ -65,6 +65,7 @@ public abstract class KatasternachweisWriter extends RtfWriter
     public KatasternachweisWriter(File file, DataBase db)
     {
         super (file, db);
+        this.db = db;
     }
 
     //--- Members
