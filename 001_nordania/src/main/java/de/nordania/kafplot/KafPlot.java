@@ -199,7 +199,7 @@ public class KafPlot
       DataBase.setWork(true);
       GeoFileReader reader = new GeoFileReader(this, "Importieren", db, new File(arg), true);
       reader.read();
-      DataBase.init();
+      DataBase.update(new File(arg));
       gp.setView(db);
       importFile = arg;
       if( DataBase.projektFileName == null )
@@ -343,11 +343,13 @@ public class KafPlot
                            if( projektFile != null ) {
                              KafkaReader reader = new KafkaReader(this, "Öffnen", db, new File(projektFile));
                              reader.setVisible(true);
+                             DataBase.update(new File(projektFile));
                            }
             // Import-Datei laden
                            if( importFile != null ) {
                              GeoFileReader reader = new GeoFileReader(this, "Importieren", db, new File(importFile));
                              reader.read();
+                             DataBase.update(new File(importFile));
                            }
                            int coordType = DataBase.getKooSystem();
                            if(coordType == dbType)
@@ -378,7 +380,7 @@ public class KafPlot
                            GeoFileReader reader = new GeoFileReader( this, "Importieren", db,
                              new File(dlg.getDirectory()+fileName));
                            reader.read();
-                           DataBase.init();
+                           DataBase.update(new File(dlg.getDirectory()+fileName));
                            gp.setView(db);
                            importFile = dlg.getDirectory()+fileName;
                            if( DataBase.projektFileName == null )
@@ -780,7 +782,7 @@ public class KafPlot
                      } break;
 
       case 91      : {
-                       String helpCommand = KafPlotProperties.helpCommand;
+                       String helpCommand = KafPlotProperties.helpCommandV2;
                        try {
                          Runtime.getRuntime().exec(helpCommand);
                        } catch (Exception e) {
@@ -1251,7 +1253,7 @@ public class KafPlot
           KafkaReader reader = new KafkaReader(this, "Öffnen", db, iFile );
           reader.setVisible(true);
 
-          DataBase.init();
+          DataBase.update(iFile);
           projektFile   = filePath;
           loadProjectProperties();
           DataBase.source = iFile.getAbsolutePath();
@@ -1500,7 +1502,7 @@ public class KafPlot
       KafPlotProperties.isFlstVngVisible    = true;
       KafPlotProperties.isFlstFlstVisible  = true;
       KafPlotProperties.isFlstTstVisible  = true;
-      KafPlotProperties.isFlstNstVisible = true;
+      KafPlotProperties.isNutzVisible = true;
       KafPlotProperties.isFlstPolyVisible = true;
       KafPlotProperties.isGebPolyVisible = true;
       KafPlotProperties.isTopPolyVisible = true;
@@ -1536,11 +1538,11 @@ public class KafPlot
 
       val = sl.get("Nutzung") != null;
       if(val) KafPlotProperties.isFlstVisible = val;
-      KafPlotProperties.isFlstNstVisible = val;
+      KafPlotProperties.isNutzVisible = val;
       if(val) KafPlotProperties.setColorSwitch(1002);
-      KafPlotProperties.isNtzgSymVisible = (wms_m > 1.0) ? val : false;
-      KafPlotProperties.isNtzgTextVisible = (wms_m > 2.0) ? val : false;
-      KafPlotProperties.isNtzgNumberVisible = (wms_m > 4.0) ? val : false;
+      KafPlotProperties.isNutzSymVisible = (wms_m > 1.0) ? val : false;
+      KafPlotProperties.isNutzTextVisible = (wms_m > 2.0) ? val : false;
+      KafPlotProperties.isNutzNumberVisible = (wms_m > 4.0) ? val : false;
 
       val = sl.get("Lage") != null;
       if(val) KafPlotProperties.isFlstVisible = val;
@@ -1799,7 +1801,7 @@ public class KafPlot
             // Import-Datei lesen
               GeoFileReader reader = new GeoFileReader( this, "Importieren", db, file);
               reader.read();
-            DataBase.init();
+            DataBase.update(file);
             DataBase.PLOTBOX = null;
             gp.setView(db);
             sb.setText();
