@@ -286,7 +286,7 @@ public final class Bemerkung
 	 * Draws this object onto the Graphics g.
 	 */
 	public void drawObject(IGraphics g, boolean xor_mode, boolean oldXOR) {
-		drawInscription(g, xor_mode, oldXOR);
+		drawInscription(g, oldXOR, xor_mode);
 	}
 
 
