@@ -64,10 +64,11 @@ class GraphicClipTest {
     return img;
   }
 
+  /** Something other than the background (the corner's colour) near p. */
   private static boolean inked(BufferedImage img, Point p) {
     for (int x = p.x - 1; x <= p.x + 1; x++)
       for (int y = p.y - 1; y <= p.y + 1; y++)
-        if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) return true;
+        if (img.getRGB(x, y) != img.getRGB(0, 0)) return true;
     return false;
   }
 
@@ -81,7 +82,7 @@ class GraphicClipTest {
     // the middle of the parcel's side a-b and of the line c-e
     assertTrue(inked(img, ig[0].getGraphicPoint(1020.0, 5000.0, new Point())), "parcel side");
     assertTrue(inked(img, ig[0].getGraphicPoint(1050.0, 5050.0, new Point())), "line");
-    // nothing far away from the data
+    // nothing away from the data
     assertTrue(!inked(img, new Point(20, 20)));
   }
 
