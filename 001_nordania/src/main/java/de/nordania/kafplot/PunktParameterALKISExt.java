@@ -421,7 +421,7 @@ public final class PunktParameterALKISExt extends PunktParameterALKIS
 
     lines.addElement(new Attribute("OID", obj.getIdentifikator()));
     if (obj.hasLebenszeitintervall())
-      lines.addElement(new Attribute("LZI", obj.getLebenszeitintervall()));
+      lines.addElement(new Attribute("LZI", obj.getLebenszeitintervall().toString()));
     if (obj.hasModellart())
       addToStringList(lines, "MAT", obj.getModellartElements());
     if (obj.hasAnlass())
