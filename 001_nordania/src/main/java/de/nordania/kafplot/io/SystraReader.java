@@ -485,7 +485,7 @@ public class SystraReader extends IDataReader {
               if ( p.h == -1000.0f ) p.h = 0.0f;
             if( s.length() > 60 )
             {
-              p.g = IFormat.parseFloat( s, 60, 70, 100.0, 0.01f );
+              p.g = IFormat.parseFloat( s, 60, 70, 0.01, 0.01f );
               p.setPs( IFormat.parseInt( s, 71, 72, -2 ) );
               p.t =
                 (short) IFormat.parseInt( s, 72, 82, 1.0D, 0 );
@@ -525,7 +525,7 @@ public class SystraReader extends IDataReader {
             if ( p.h == -1000.0f ) p.h = 0.0f;
             if( s.length() > 60 )
             {
-              p.g = IFormat.parseFloat( s, 60, 70, 100.0, 0.01f );
+              p.g = IFormat.parseFloat( s, 60, 70, 0.01, 0.01f );
               p.setPs( IFormat.parseInt( s, 71, 72, -2 ) );
               p.t = (short) IFormat.parseInt( s, 72, 82, 1.0D, 0 );
               p.a = IFormat.parseInt( s, 82, 92, 10.0D, 0 );
