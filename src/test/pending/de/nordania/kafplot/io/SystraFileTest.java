@@ -1,0 +1,104 @@
+package de.nordania.kafplot.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import de.nordania.awt.ExceptionList;
+import de.nordania.io.GeoFile;
+import de.nordania.kafplot.DataBase;
+import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.Punkt;
+import de.nordania.kafplot.PunktParameterALK;
+import de.nordania.kafplot.io.dat.KafkaIOProperties;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Systra projects (DAT_STA): the control file SYSTRA.sta names the files of the job; SystraReader
+ * reads them into the DataBase (GeoFileReader, types 511 and 512) and SystraWriter writes them
+ * (Systra export of the main menu). Both are licensed: the tests run behind the check.
+ */
+class SystraFileTest {
+
+  @TempDir
+  File dir;
+
+  private final DataBase db = DataBase.getInstance();
+  private final ExceptionList errors = new ExceptionList();
+
+  @BeforeEach
+  @AfterEach
+  void leeren() {
+    db.clear();
+  }
+
+  private File file(String name, String content) throws IOException {
+    File f = new File(dir, name);
+    Files.write(f.toPath(), content.getBytes(Charset.forName("Cp1252")));
+    return f;
+  }
+
+  private void read(File sta) throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("SystraReader.class"));
+    assertEquals(GeoFile.DAT_STA, new GeoFile(sta).getFileTyp());
+    SystraReader reader = new SystraReader(sta, db);
+    reader.setExceptionList(errors);
+    reader.read();
+  }
+
+  private static Punkt punkt(long nr, double y, double x, double h) {
+    Punkt p = (Punkt) DataBase.P.get(nr);
+    assertNotNull(p, "Punkt " + nr);
+    assertEquals(y, p.y, 0.0005);
+    assertEquals(x, p.x, 0.0005);
+    assertEquals(h, p.h, 0.0005);
+    return p;
+  }
+
+  @Test
+  void projektLesen() throws Exception {
+    File sta = file("SYSTRA.sta", "INI=auftrag\nKOOR=auftrag\nLINIE=auftrag\n");
+    file("auftrag.ini", "[SYSTRA]\nMF DIGITAL. PUNKTE = 5\n");
+    file("auftrag.koo",
+        "           1001   33512345.678    5712345.123        45.6700     1.200 1\n"
+        + "           1002   33512300.500    5712400.250     -1000.0000\n");
+    file("auftrag.lin", "           1001           1002\n");
+    read(sta);
+    // the accuracy stands in cm
+    assertEquals(0.012, punkt(1001, 33512345.678, 5712345.123, 45.67).g, 0.00001);
+    // a height of -1000 means none
+    punkt(1002, 33512300.5, 5712400.25, 0);
+    assertEquals(1, DataBase.TOP.size());
+  }
+
+  @Test
+  void exportUndWiederLesen() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("SystraWriter.class"));
+    PunktParameterALK pa = new PunktParameterALK();
+    pa.setPa(1);
+    pa.setVa(10);
+    Punkt a = new Punkt(45125712100001L, 2512345.678, 5712345.123, 45.67f);
+    a.initParameter(pa);
+    Punkt b = new Punkt(45125712100002L, 2512300.5, 5712400.25, 12.5f);
+    b.initParameter(pa);
+    DataBase.P.put(a);
+    DataBase.P.put(b);
+    KafkaIOProperties.writeHoehe = true;
+
+    new SystraWriter(new File(dir, "auftrag.sta"), db).write();
+    db.clear();
+    read(new File(dir, "SYSTRA.sta"));
+    // the east values are written with the meridian decade in front (UTM zone 32)
+    punkt(45125712100001L, 32512345.678, 5712345.123, 45.67);
+    punkt(45125712100002L, 32512300.5, 5712400.25, 12.5);
+  }
+}
