@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
+import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktTable;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -361,6 +363,31 @@ class KooFileTest {
     // an east value without zone gets the zone 3
     assertEquals("Grenzstein", punkt(p, 1001, 3512345.678, 5712345.123, 45.67).getBemerkungText());
     punkt(p, 1002, 3512300.5, 5712400.25, 0);
+  }
+
+  @Test
+  void zenoExport() throws Exception {
+    // GeoFileWriterDialog writes Zeno files of the data as a zip; each text in it reads back
+    DataBase db = DataBase.getInstance();
+    db.clear();
+    try {
+      DataBase.P.put(new Punkt(1001, 3512345.678, 5712345.123, 45.67f));
+      DataBase.P.put(new Punkt(1002, 3512300.5, 5712400.25, 12.5f));
+      db.setArea(-1);
+      File zip = new File(dir, "export.txt.zip");
+      new ZenoTxtZipWriter(zip, db).write();
+      File f = new File(dir, "SonstigePunkte.txt");
+      try (ZipFile z = new ZipFile(zip)) {
+        Files.copy(z.getInputStream(z.getEntry("SonstigePunkte.txt")), f.toPath());
+      }
+      GeoFile geoFile = new GeoFile(f);
+      assertEquals(GeoFile.KOO_ZENO, geoFile.getFileTyp());
+      PunktTable p = read(t -> new ZenoTxtReader(f, t, geoFile.getEncoding()));
+      assertSamePunkte(DataBase.P, p);
+    }
+    finally {
+      db.clear();
+    }
   }
 
   @Test
