@@ -170,6 +170,30 @@ class GrafikFileTest {
   }
 
   @Test
+  void koordinatenTransformation() throws Exception {
+    // TrafoFileReader hands the positions to an outside transformer through EtrWriter's file and
+    // takes the transformed file back with EtrReader; here the transformer shifts y by 1000 m
+    zeichnung();
+    TopObject mauer = (TopObject) DataBase.TOP.elementAt(0);
+    mauer.y = 4512320.0;
+    mauer.x = 5712370.0;
+    File f = new File(dir, "trafo1.tmp");
+    new EtrWriter(f, db).write();
+    StringBuffer transformiert = new StringBuffer();
+    for (String line : Files.readAllLines(f.toPath(), Charset.forName("Cp1252"))) {
+      String[] w = line.trim().split(" +");
+      transformiert.append(w[0] + "  " + (Double.parseDouble(w[1]) + 1000) + "  " + w[2] + "\n");
+    }
+    EtrReader reader = new EtrReader(file("trafo2.tmp", transformiert.toString()), db);
+    reader.setMode(2);
+    read(reader);
+    punkt(45125712100001L, 4513345.678, 5712345.123);
+    punkt(2001, 4513300.5, 5712400.25);
+    assertEquals(4513320.0, mauer.y, 0.0005);
+    assertEquals(5712370.0, mauer.x, 0.0005);
+  }
+
+  @Test
   void dxf() throws Exception {
     zeichnung();
     File f = new File(dir, "plan.dxf");
