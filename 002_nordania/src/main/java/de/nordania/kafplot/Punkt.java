@@ -418,7 +418,7 @@ public class Punkt extends DPoint
         return this.getPa() * 100000L + getNr5(nr);
       case 7:
         // Model 7 puts the two-digit Nb2 ahead of the five-digit number; nb8 12345678 gives Nb2
-        // 58, so point number 34567 becomes 5834567.
+        // 48, so point number 34567 becomes 4834567.
         return this.getNb2(nb8) * 100000L + getNr5(nr);
       case 8:
         return this.getNb2(nb8) * 1000000L + this.getPa() * 100000L + getNr5(nr);
@@ -589,6 +589,11 @@ public class Punkt extends DPoint
   public int getLongNb()
   {
         return createNb();
+  }
+
+  public String getLongNbAsString()
+  {
+    return createNbAsString(getLongNb());
   }
 
   public int getNb8()
@@ -1723,6 +1728,56 @@ public class Punkt extends DPoint
     public boolean isUmnumFlag(int flag)
   {
     return (umnumFlags & flag) != 0;
+  }
+
+  // Geaenderte Parameter fuer die Umnummerierungsschnittstelle merken
+  // (dieselben Felder wie beim Lesen einer Umnum-Zeile).
+  private void setUmnumFlag(int flag, boolean on)
+  {
+    if (on)
+      umnumFlags |= flag;
+    else
+      umnumFlags &= ~flag;
+  }
+
+  public void setFlagPA(boolean flag)
+  {
+    setUmnumFlag(1, flag);
+  }
+
+  public void setFlagEB(boolean flag)
+  {
+    setUmnumFlag(2, flag);
+  }
+
+  public void setFlagVA(boolean flag)
+  {
+    setUmnumFlag(4, flag);
+  }
+
+  public void setFlagLS(boolean flag)
+  {
+    setUmnumFlag(8, flag);
+  }
+
+  public void setFlagLG(boolean flag)
+  {
+    setUmnumFlag(16, flag);
+  }
+
+  public void setFlagLZ(boolean flag)
+  {
+    setUmnumFlag(64, flag);
+  }
+
+  public void setFlagOS(boolean flag)
+  {
+    setUmnumFlag(2048, flag);
+  }
+
+  public void setFlagPST(boolean flag)
+  {
+    setUmnumFlag(4096, flag);
   }
 
   public void setStandPunkt(boolean standpunkt)
