@@ -13,6 +13,7 @@ import de.nordania.kafplot.Linie;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.TopObject;
+import de.nordania.kafplot.io.dat.KafkaIOProperties;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -61,6 +62,8 @@ class KafPlotFileTest {
   void leeren() {
     db.clear();
     IOProperties.setHoeheModus(false);
+    // the additional data writer sets the DAT version for all later writers
+    KafkaIOProperties.init();
   }
 
   private static Punkt punkt(long nr, double y, double x, double h) {

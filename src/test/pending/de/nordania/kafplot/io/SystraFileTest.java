@@ -35,10 +35,13 @@ class SystraFileTest {
   private final DataBase db = DataBase.getInstance();
   private final ExceptionList errors = new ExceptionList();
 
+  private final boolean writeHoehe = KafkaIOProperties.writeHoehe;
+
   @BeforeEach
   @AfterEach
   void leeren() {
     db.clear();
+    KafkaIOProperties.writeHoehe = writeHoehe;
   }
 
   private File file(String name, String content) throws IOException {
