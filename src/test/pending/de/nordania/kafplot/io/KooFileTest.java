@@ -334,6 +334,16 @@ class KooFileTest {
   }
 
   @Test
+  void geoItr() throws Exception {
+    // an export only (no reader): number with ".0", y, x and height in fixed columns
+    PunktTable p = new PunktTable();
+    p.put(new Punkt(1001, 4512345.678, 5712345.123, 45.67f));
+    File f = write(new ItrWriter(new File(dir, "p.koo"), p));
+    String line = Files.readAllLines(f.toPath()).get(0);
+    assertEquals("           1001.0 4512345.678 5712345.123      45.670", line.stripTrailing());
+  }
+
+  @Test
   void ttp() throws Exception {
     // the number is split: the last nine digits first, the leading digits in columns 56-60
     File f = file("p.ttp",
