@@ -190,6 +190,12 @@ public class PunktNummer
 
 	// ---------------------------------------------
 
+	public static String getLengthAsString(int nrlen)
+	{
+		// Names of the ALK model, as getNames(1) lists them.
+		return getLengthAsString(nrlen, 1);
+	}
+
 	public static String getLengthAsString(int nrlen, int bspMode)
 	{
 		switch (nrlen) {
@@ -217,6 +223,8 @@ public class PunktNummer
 					: NR10ALKIS_STRING;
 			case NR11 :
 				return NR11ALK_STRING;
+			case NR12 :
+				return NR12ALKIS_STRING;
 			case NR13 :
 				return NR13ALK_STRING;
 			case NR14 :
