@@ -532,7 +532,7 @@ public class GeoFileReader
 
             case 511:
             case 512:
-                if (KafPlotVersion.isSigned("SytraReader.class")) {
+                if (KafPlotVersion.isSigned("SystraReader.class")) {
                     reader = new SystraReader(file, db);
                 }
                 break;
