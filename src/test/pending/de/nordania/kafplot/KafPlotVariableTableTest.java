@@ -7,39 +7,47 @@ import de.nordania.util.Variable;
 import de.nordania.util.VariableNotFoundException;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The file names of the lists (Rissliste, Fehlerliste, ...) are variables such as
- * "%ProjektFileName%.Riss"; the table puts in the values of the open project.
+ * The %Name% variables of the output file names, resolved from the project that was read.
  */
 class KafPlotVariableTableTest {
 
-  @Test
-  void variablesTakeTheValuesOfTheOpenProject(@TempDir Path dir) throws Exception {
-    File file = new File(dir.toFile(), "teilung.kaf");
-    FileWriter w = new FileWriter(file);
-    w.write("\n");
-    w.close();
-    DataBase.getInstance();
-    String projekt = DataBase.projekt;
-    try {
-      DataBase.init(file);
-      DataBase.projekt = "Teilung 12";
+  @TempDir
+  File dir;
 
-      assertEquals("teilung.Riss", KafPlotVariableTable.getValue(new Variable("%ProjektFileName%.Riss")));
-      // a known variable without a value is marked
-      assertEquals("Teilung 12 / -?-", KafPlotVariableTable.getValue(new Variable("%ProjektTitel% / %ProjektH\u00f6he%")));
-      assertEquals("Liste", KafPlotVariableTable.getValue(new Variable("Liste")));
-      assertThrows(VariableNotFoundException.class,
-                   () -> KafPlotVariableTable.getValue(new Variable("%Projekt%.Riss")));
-    } finally {
-      DataBase.projekt = projekt;
-      DataBase.init(null);
-    }
+  @AfterEach
+  void empty() {
+    DataBase.getInstance().clear();
+  }
+
+  @Test
+  void variablesTakeTheValuesOfTheProjectRead() throws Exception {
+    // the first file read becomes the source, a later import does not change it
+    DataBase.update(new File(dir, "Musterstadt.dat"));
+    DataBase.update(new File(dir, "nachgeladen.csv"));
+    DataBase.projekt = "Teilung";
+
+    assertEquals("Musterstadt.Riss",
+                 KafPlotVariableTable.getValue(new Variable("%ProjektFileName%.Riss")));
+    assertEquals("Teilung / Musterstadt",
+                 KafPlotVariableTable.getValue(new Variable("%ProjektTitel% / %ProjektFileName%")));
+    // a known variable without a value
+    assertEquals("Flur -?-", KafPlotVariableTable.getValue(new Variable("Flur %ProjektFlur%")));
+    // the output file names of the settings resolve the same way
+    assertEquals("Musterstadt.Fortfuehrung", KafPlotProperties.getBelegFileName());
+  }
+
+  @Test
+  void anUnknownVariableIsAnError() {
+    assertThrows(VariableNotFoundException.class,
+                 () -> KafPlotVariableTable.getValue(new Variable("%ProjektName%.txt")));
+    // and is refused as a setting, which keeps the last name
+    assertThrows(VariableNotFoundException.class,
+                 () -> KafPlotProperties.setRisslisteFileName("%Riss%"));
   }
 }
