@@ -74,7 +74,11 @@ class IGraphics
   Object clone()
     throws CloneNotSupportedException
   {
-    return super.clone();
+    IGraphics copy = (IGraphics) super.clone();
+    // eigene Hilfspunkte, damit Original und Kopie in getrennten Threads zeichnen koennen
+    copy.gp1 = new Point();
+    copy.gp2 = new Point();
+    return copy;
   }
 
   /** Schaltet den Clipping-Modus ein oder aus.
