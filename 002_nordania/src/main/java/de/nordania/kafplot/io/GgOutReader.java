@@ -256,8 +256,8 @@ public class GgOutReader extends IDataReader {
       if ( oo2.getOberObject() == 0 ) {
          throw new Exception( "Dem Flurstücksobjekt " + o + " fehlt das Flur-Oberobjekt" );
       }
-      // Objektschluessel der Oberobjekte liegen ab 0x0A000000
-      OO oo3 = (OO)data.getObject( 0x0A000000 + oo2.getOberObject());
+      // getOberObject liefert den Objektschluessel (ab 0x0A000000) des Oberobjekts
+      OO oo3 = (OO)data.getObject( oo2.getOberObject());
       if ( oo3 == null ) {
     	  throw new Exception( "Flur-Oberobjekt" +
                                Integer.toString( oo2.getOberObject(), 16 ) +
@@ -271,7 +271,7 @@ public class GgOutReader extends IDataReader {
       if ( oo3.getOberObject() == 0 ) {
          throw new Exception( "Dem Flurobjekt " + oo3 + " fehlt das Gemarkung-Oberobjekt" );
       }
-      OO oo4 = (OO)data.getObject( 0x0A000000 + oo3.getOberObject());
+      OO oo4 = (OO)data.getObject( oo3.getOberObject());
       if ( oo4 == null ) {
          throw new Exception( "Gemarkung-Oberobjekt" +
                                Integer.toString( oo3.getOberObject(), 16 ) +

@@ -1,0 +1,92 @@
+package de.nordania.kafplot.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import de.nordania.awt.ExceptionList;
+import de.nordania.io.GeoFile;
+import de.nordania.kafplot.DataBase;
+import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.Punkt;
+import de.nordania.kafplot.PunktParameterALKIS;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The project's own DAT format (Kafka-Eingabedatei): read through the reader GeoFileReader picks
+ * for it, written by DatWriter and read back.
+ */
+class DatIOTest {
+
+  @TempDir
+  File dir;
+
+  DataBase db = DataBase.getInstance();
+
+  @BeforeEach
+  void clear() {
+    db.clear();
+  }
+
+  private ExceptionList read(File f) throws Exception {
+    assertEquals(GeoFile.DAT_KAF, new GeoFile(f).getFileTyp());
+    DatReader reader = new DatReader(f, db);
+    ExceptionList errors = new ExceptionList();
+    reader.setExceptionList(errors);
+    reader.read();
+    return errors;
+  }
+
+  private static void checkPoints() {
+    assertEquals(2, DataBase.P.size());
+    Punkt gp = (Punkt) DataBase.P.get(34561234000001L);
+    assertEquals(3450000.0, gp.y, 0.0005);
+    assertEquals(5800000.0, gp.x, 0.0005);
+    assertEquals(20, gp.getPa());
+    PunktParameterALKIS par = (PunktParameterALKIS) gp.getParameter();
+    assertEquals(2100, par.getLg());
+    assertEquals(1100, par.getVa());
+    Punkt ap = (Punkt) DataBase.P.get(34561234000002L);
+    assertEquals(3450020.5, ap.y, 0.0005);
+    assertEquals(10, ap.getPa());
+    assertEquals(2200, ((PunktParameterALKIS) ap.getParameter()).getLg());
+  }
+
+  @Test
+  void pointsAreReadAndWrittenBack() throws Exception {
+    String dat = "PROJEKT\n"
+        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "C Kafka-Eingabedatei\n"
+        + "C!Modell       : ALKIS\n"
+        + "C Punktdaten\n"
+        + "1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0  34561234000001 3450000.000  5800000.000  0.025           GP    2100                      1100\n"
+        + "0  34561234000002 3450020.500  5800000.000  0.025           AP    2200                      1200\n"
+        + "              -99\n"
+        + "0\n"
+        + "ENDE DER AUFTRAGSDATEI\n";
+    File f = new File(dir, "auftrag.dat");
+    Files.write(f.toPath(), dat.getBytes(Charset.forName("Cp1252")));
+
+    assertEquals(0, read(f).size());
+    checkPoints();
+
+    // the main menu offers the DAT export only where the licence allows it
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    File out = new File(dir, "neu.dat");
+    DatWriter writer = new DatWriter(out, db);
+    writer.write();
+    assertEquals(true, writer.isCorrectSaved());
+
+    db.clear();
+    assertEquals(0, read(out).size());
+    checkPoints();
+  }
+}

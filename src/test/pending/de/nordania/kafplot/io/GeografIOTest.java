@@ -1,0 +1,164 @@
+package de.nordania.kafplot.io;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import de.nordania.awt.ExceptionList;
+import de.nordania.awt.IProgressViewer;
+import de.nordania.ggout.GeografFileTyp;
+import de.nordania.io.GeoFile;
+import de.nordania.kafplot.DataBase;
+import de.nordania.kafplot.Flurstueck;
+import de.nordania.kafplot.Punkt;
+import de.nordania.kafplot.PunktParameterALKIS;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * GEOgraf files: point lists (.pkt) and GRAFBAT files, read through the readers GeoFileReader
+ * picks for them (GRAFBAT V2: GeografOutReader, V3/V7: GgOutReader), written and read back.
+ */
+class GeografIOTest {
+
+  @TempDir
+  File dir;
+
+  DataBase db = DataBase.getInstance();
+
+  /** GeoFileReader hands its progress bar to the reader. */
+  static final IProgressViewer BAR = new IProgressViewer() {
+    public void setValue(int value) {}
+    public void setState(int state) {}
+    public void setProgress(int percent) {}
+    public void setProgress(String prompt) {}
+  };
+
+  @BeforeEach
+  void clear() {
+    db.clear();
+  }
+
+  private File file(String name, String text) throws Exception {
+    File f = new File(dir, name);
+    Files.write(f.toPath(), text.getBytes(Charset.forName("Cp1252")));
+    return f;
+  }
+
+  private static int grafbatVersion(File f) throws Exception {
+    assertEquals(GeoFile.DAT_OUT, new GeoFile(f).getFileTyp());
+    GeografFileTyp typ = new GeografFileTyp();
+    typ.testFile(f);
+    assertEquals(GeografFileTyp.GRAFBAT, typ.getFileTyp());
+    return typ.getMajorVersion();
+  }
+
+  private static void checkPunkt(long nr, double y, double x) {
+    Punkt p = (Punkt) DataBase.P.get(nr);
+    assertEquals(y, p.y, 0.0005);
+    assertEquals(x, p.x, 0.0005);
+  }
+
+  @Test
+  void pointListIsReadAndWrittenBack() throws Exception {
+    File f = file("punkte.pkt",
+        " 34561234000001     00000  3450000.000  5800000.000\n"
+        + " 34561234000002     00000  3450020.000  5800000.000  35.120\n");
+    assertEquals(GeoFile.KOO_GG, new GeoFile(f).getFileTyp());
+    new GeografPunktReader(f, DataBase.P).read();
+    assertEquals(2, DataBase.P.size());
+    checkPunkt(34561234000001L, 3450000.0, 5800000.0);
+    assertEquals(35.12f, ((Punkt) DataBase.P.get(34561234000002L)).h, 0.0005f);
+
+    File out = new File(dir, "neu.pkt");
+    new GeografPunktWriter(out, DataBase.P).write();
+    db.clear();
+    new GeografPunktReader(out, DataBase.P).read();
+    assertEquals(2, DataBase.P.size());
+    checkPunkt(34561234000002L, 3450020.0, 5800000.0);
+  }
+
+  @Test
+  void grafbatV7GivesPointsWithParametersAndTheParcel() throws Exception {
+    File f = file("plan.out", "*\n"
+        + "* GRAFBAT - D A T E I  GEOgraf\n"
+        + "*\n"
+        + "Typ: GRAFBAT V7\n"
+        + "PK1: 34561234000001,1600..3020,3450000.0,5800000.0\n"
+        + "  PA: 1650..2100\n"
+        + "  PA: 1651..1100\n"
+        + "PK2: 34561234000002,1600..3020,3450020.0,5800000.0\n"
+        + "PK3: 34561234000003,1600..3020,3450020.0,5800020.0\n"
+        + "PK4: 34561234000004,1600..3020,3450000.0,5800020.0\n"
+        + "LI1: PK=1,PK=2,.1\n"
+        + "LI2: PK=2,PK=3,.1\n"
+        + "LI3: PK=3,PK=4,.1\n"
+        + "LI4: PK=4,PK=1,.1\n"
+        // the parcel 17/3 in Flur 2 of Gemarkung 123456: Flur and Gemarkung are its upper objects
+        + "OO1: \"123456\",1600..11003\n"
+        + "OO2: \"2\",1600..11002,,,,,,,,,1\n"
+        + "OO3: \"17/3\",1600..11001,3450010.0,5800010.0,,,,,,,2\n"
+        + "  OR: LI=1,2\n"
+        + "  OR: LI=2,2\n"
+        + "  OR: LI=3,2\n"
+        + "  OR: LI=4,2\n");
+    assertEquals(7, grafbatVersion(f));
+    GgOutReader reader = new GgOutReader(f, db);
+    reader.setProgressViewer(BAR);
+    ExceptionList errors = new ExceptionList();
+    reader.setExceptionList(errors);
+    reader.read();
+    assertEquals(0, errors.size());
+
+    assertEquals(4, DataBase.P.size());
+    checkPunkt(34561234000003L, 3450020.0, 5800020.0);
+    Punkt p1 = (Punkt) DataBase.P.get(34561234000001L);
+    assertEquals(20, p1.getPa());
+    assertEquals(2100, ((PunktParameterALKIS) p1.getParameter()).getLg());
+    assertEquals(1100, ((PunktParameterALKIS) p1.getParameter()).getVa());
+
+    assertEquals(1, DataBase.FLST.size());
+    Flurstueck flst = (Flurstueck) DataBase.FLST.elementAt(0);
+    assertEquals(123456, flst.getGemarkung());
+    assertEquals(2, flst.getFlur());
+    assertEquals(17, flst.getZaehler());
+    assertEquals(3, flst.getNenner());
+    assertEquals(400.0, Math.abs(flst.getPolygon().getArea()), 0.001);
+
+    // the plan export (GRAFBAT V8 for GEOgraf) keeps the points
+    File out = new File(dir, "neu.out");
+    new GeografOutWriter(out, db).write();
+    db.clear();
+    reader = new GgOutReader(out, db);
+    reader.setProgressViewer(BAR);
+    reader.read();
+    assertEquals(4, DataBase.P.size());
+    checkPunkt(34561234000004L, 3450000.0, 5800020.0);
+  }
+
+  @Test
+  void grafbatV2GivesThePoints() throws Exception {
+    File f = file("alt.out", "*\n"
+        + "* GRAFBAT - D A T E I  GEOgraf\n"
+        + "*\n"
+        + "TYP: GRAFBAT V2\n"
+        + "EB: 1\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000\n"
+        + "LI1: 34561234000001,34561234000002,2100\n");
+    assertEquals(2, grafbatVersion(f));
+    GeografOutReader reader = new GeografOutReader(f, DataBase.P, DataBase.BH, DataBase.T,
+        DataBase.FLST, DataBase.GEB, DataBase.TOP);
+    ExceptionList errors = new ExceptionList();
+    reader.setExceptionList(errors);
+    reader.read();
+    assertEquals(0, errors.size());
+    assertEquals(2, DataBase.P.size());
+    checkPunkt(34561234000002L, 3450020.0, 5800000.0);
+    assertEquals(1101, ((Punkt) DataBase.P.get(34561234000001L)).getOska());
+  }
+}
