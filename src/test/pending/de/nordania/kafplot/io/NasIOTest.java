@@ -9,6 +9,7 @@ import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALKIS;
+import de.nordania.kafplot.io.alkis.AlkisIOProperties;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * NAS (ALKIS) files: the import of a Bestandsdatenauszug through the reader GeoFileReader picks
- * for a NAS file.
+ * for a NAS file; ALKIS coordinate lists (also the protocol of the NAS export) read and written.
  */
 class NasIOTest {
 
@@ -40,7 +41,7 @@ class NasIOTest {
 
   private static String grenzpunkt(int i) {
     return member("<AX_Grenzpunkt gml:id=\"DEBBAL010000000" + i + "\">\n"
-        + "<punktkennung>33456123400000" + i + "</punktkennung>\n"
+        + "<punktkennung>33450580000000" + i + "</punktkennung>\n"
         + "<abmarkung_Marke>1100</abmarkung_Marke>\n"
         + "</AX_Grenzpunkt>");
   }
@@ -77,7 +78,7 @@ class NasIOTest {
         + punktort("TA", "DEBBAL0100000002", 2, "450020.000 5800000.000")
         + punktort("TA", "DEBBAL0100000003", 3, "450020.000 5800020.000")
         // an Aufnahmepunkt that no object uses
-        + member("<AX_Aufnahmepunkt gml:id=\"DEBBAL0100000009\"><punktkennung>334561234000009</punktkennung></AX_Aufnahmepunkt>")
+        + member("<AX_Aufnahmepunkt gml:id=\"DEBBAL0100000009\"><punktkennung>334505800000009</punktkennung></AX_Aufnahmepunkt>")
         + punktort("AU", "DEBBAL0100000009", 9, "450100.000 5800100.000")
         + member("<AX_Flurstueck gml:id=\"DEBBAL0100000200\">\n"
             + "<position><gml:Surface gml:id=\"S1\"><gml:patches><gml:PolygonPatch><gml:exterior><gml:Ring>"
@@ -103,7 +104,7 @@ class NasIOTest {
 
     // the three boundary points: number = Punktkennung less 3e14, easting with its zone digit
     for (int i = 1; i <= 3; i++) {
-      Punkt p = (Punkt) DataBase.P.get(34561234000000L + i);
+      Punkt p = (Punkt) DataBase.P.get(34505800000000L + i);
       assertEquals(20, p.getPa(), "Grenzpunkt");
       PunktParameterALKIS par = (PunktParameterALKIS) p.getParameter();
       assertEquals(1100, par.getVa());
@@ -114,13 +115,13 @@ class NasIOTest {
       assertEquals(1, par.getEa(), "Erhebung");
       assertTrue(DataBase.NAS_OBJECTS.get("DEBBAL010000000" + i) == p);
     }
-    Punkt p2 = (Punkt) DataBase.P.get(34561234000002L);
+    Punkt p2 = (Punkt) DataBase.P.get(34505800000002L);
     assertEquals(3450020.0, p2.y, 0.0005);
     assertEquals(5800000.0, p2.x, 0.0005);
 
     // the fourth corner has no point: a Hilfspunkt; the unused Aufnahmepunkt is left out
     assertEquals(4, DataBase.P.size());
-    assertNull(DataBase.P.get(34561234000009L));
+    assertNull(DataBase.P.get(34505800000009L));
 
     assertEquals(1, DataBase.FLST.size());
     Flurstueck flst = (Flurstueck) DataBase.FLST.elementAt(0);
@@ -133,5 +134,48 @@ class NasIOTest {
 
     assertEquals("08_15", DataBase.antrag);
     assertTrue(DataBase.NAS_FILES.contains(f.getAbsolutePath()));
+  }
+
+  @Test
+  void alkisCoordinateListIsReadAndWrittenBack() throws Exception {
+    File f = new File(dir, "punkte.txt");
+    Files.write(f.toPath(), ("0  34505800000007 334505800000007 33450030.000 5800010.000  0.025"
+        + "           GP  + 2100        2 E 1000      1100          1000\n"
+        + "0  34505800000008 334505800000008 33450040.000 5800010.000  0.025"
+        + "           GP    2200        2 E 1000      1100          1000\n").getBytes(StandardCharsets.ISO_8859_1));
+    // GeoFileReader reads ALKIS coordinates with new AlkisKooReader(file, db.P)
+    assertEquals(GeoFile.KOO_ALKIS, new GeoFile(f).getFileTyp());
+    new AlkisKooReader(f, DataBase.P).read();
+    checkAlkisPunkte();
+
+    // export of all cadastral points (no "only new / changed / old" chosen in the dialog)
+    AlkisIOProperties.writeOnlyNeuPunkte = false;
+    AlkisIOProperties.writeOnlyAendPunkte = false;
+    AlkisIOProperties.writeOnlyAltPunkte = false;
+    File out = new File(dir, "neu.txt");
+    try {
+      new AlkisPunktWriter(out, DataBase.P).write();
+    }
+    finally {
+      AlkisIOProperties.writeOnlyNeuPunkte = true;
+      AlkisIOProperties.writeOnlyAendPunkte = true;
+      AlkisIOProperties.writeOnlyAltPunkte = true;
+    }
+    db.clear();
+    new AlkisKooReader(out, DataBase.P).read();
+    checkAlkisPunkte();
+  }
+
+  private static void checkAlkisPunkte() {
+    assertEquals(2, DataBase.P.size());
+    Punkt p = (Punkt) DataBase.P.get(34505800000007L);
+    assertEquals(3450030.0, p.y, 0.0005);
+    assertEquals(5800010.0, p.x, 0.0005);
+    assertEquals(20, p.getPa());
+    PunktParameterALKIS par = (PunktParameterALKIS) p.getParameter();
+    assertEquals(14, par.getPst());
+    assertEquals(2100, par.getLg());
+    assertEquals(1100, par.getVa());
+    assertEquals(2200, ((PunktParameterALKIS) ((Punkt) DataBase.P.get(34505800000008L)).getParameter()).getLg());
   }
 }
