@@ -141,7 +141,7 @@ public class InputLinieClip extends InputObject implements Exceptionable,
 					Linie inslinie = (Linie) linie2.clone();
 					inslinie.setPa(punkt);
 					inslinie.setPe(linie.getPe());
-					// A plain line is kept on the new piece; any other status becomes a polygon middle line.
+					// A plain line stays a plain line on the new piece; any other style becomes a polygon middle.
 					inslinie.setLs((linie2.getLs() == Linie.LINIE) ? Linie.LINIE
 							: Linie.POLY_MITTE);
 
