@@ -3201,12 +3201,6 @@ public class Punkt extends DPoint
 	line.append(param.getOutOska());
 	line.append(" ");
 	line.append(param.getOutPst());
-
-	if (hasOldBemerkung())
-	  {
-		line.append("  ");
-		line.append(getOldBemerkung());
-	  }
 	}
 
       if (this.hasOldBemerkung())
