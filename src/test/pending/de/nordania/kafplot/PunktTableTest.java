@@ -3,6 +3,9 @@ package de.nordania.kafplot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.nordania.geom.DPoint;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,16 +45,36 @@ class PunktTableTest {
     // a renumbering number finds its point too
     assertSame(t.get(7), t.searchNumber("900", 0).getPunkt());
     assertNull(t.searchNumber("8", 0).getPunkt());
-
-    // next free number above 4 (FREE + NEXT + LOKAL, as InputProperties asks for new points)
-    int nextFree = PunktTable.SEARCH_NEXT_NUMBER + PunktTable.SEARCH_FREE_NUMBER + PunktTable.SEARCH_LOKAL_NUMBER;
-    assertEquals("8", t.searchNumber("4", nextFree).getNummer());
-    // next used number above 7 (RESERVED + NEXT + LOKAL)
-    int nextUsed = PunktTable.SEARCH_NEXT_NUMBER + PunktTable.SEARCH_RESERVED_NUMBER + PunktTable.SEARCH_LOKAL_NUMBER;
-    PunktTable.SearchResult r = t.searchNumber("7", nextUsed);
-    assertEquals("20", r.getNummer());
-    assertSame(t.get(20), r.getPunkt());
     assertEquals(8, t.getNextFreeNumber(5));
+  }
+
+  @Test
+  void newPointEnteredTakesTheNextFreeNumber() {
+    long start = InputProperties.getNextFreeNumberStart();
+    try {
+      DataBase.P.put(new Punkt(100, 4561000.0, 5432000.0));
+      DataBase.P.put(new Punkt(101, 4561010.0, 5432000.0));
+      InputProperties.setNextFreeNumberStart(99);
+      assertEquals(100, InputProperties.getNextReservedNumber());
+
+      // a click gives both coordinates, then the number is asked for
+      InputPunkt in = new InputPunkt();
+      in.setObject(new DPoint(4561234.0, 5432100.0), true);
+      assertEquals(Long.valueOf(102), in.getDefault());
+      in.setObject(Long.valueOf(101), true);
+      assertEquals(2, in.getStep());
+      in.setObject(in.getDefault(), true);
+      in.setObject(Integer.valueOf(2), true);
+
+      assertTrue(in.isReady());
+      Punkt p = in.getPunkt();
+      assertEquals(102, p.nr);
+      assertEquals(4561234.0, p.y);
+      assertEquals(2, p.getPs());
+    } finally {
+      InputProperties.setNextFreeNumberStart(start);
+      DataBase.P.clear();
+    }
   }
 
   @Test
