@@ -119,7 +119,7 @@ class NasIOTest {
     assertEquals(3450020.0, p2.y, 0.0005);
     assertEquals(5800000.0, p2.x, 0.0005);
 
-    // the fourth corner has no point: a Hilfspunkt; the unused Aufnahmepunkt is left out
+    // the fourth corner has no point: a point without Punktart; the unused Aufnahmepunkt is left out
     assertEquals(4, DataBase.P.size());
     assertNull(DataBase.P.get(34505800000009L));
 

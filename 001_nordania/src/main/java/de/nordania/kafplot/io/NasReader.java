@@ -778,7 +778,7 @@ public class NasReader extends IDataReader {
                         + intOf(e, "kreis")) * 1000 + intOf(e, "gemeinde"));
     if ((e = findChild(feature, "amtlicheFlaeche")) != null)
       flst.setBuchFlaeche(Double.parseDouble(e.getContent().trim()));
-    return parseFlaeche(flst, 11001, feature, 90);
+    return parseFlaeche(flst, 11001, feature, -1);
   }
 
   /**
@@ -789,7 +789,7 @@ public class NasReader extends IDataReader {
     XMLElement e = findChild(feature, "gebaeudefunktion");
     if (e != null)
       geb.setFunktion(Integer.parseInt(e.getContent().trim()));
-    return parseFlaeche(geb, 31001, feature, 90);
+    return parseFlaeche(geb, 31001, feature, -1);
   }
 
   /**
@@ -835,13 +835,13 @@ public class NasReader extends IDataReader {
       else if (name.equals("ackerzahlOderGruenlandzahl"))
         boden.setWertZahl(value);
     }
-    return parseFlaeche(boden, 72001, feature, 90);
+    return parseFlaeche(boden, 72001, feature, -1);
   }
 
   /**
    * Die einfachen Attribute eines Flaechenobjekts (mehrfache mit laufender Nummer) und die
    * Umringe seiner Position; <i>punktArt</i> ist die Punktart fuer Umringpunkte, zu denen es keinen
-   * Punkt gibt.
+   * Punkt gibt (-1: ohne, 91: Nutzungsartenpunkt).
    */
   private Object[] parseFlaeche(GObject obj, int oska, XMLElement feature, int punktArt) {
     obj.setOska(oska);
