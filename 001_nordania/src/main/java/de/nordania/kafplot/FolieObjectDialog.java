@@ -42,9 +42,9 @@ public class
 				h.put(I, I);
 			}
 		}
-		for (int i=0 ; i<O.size() ; i++)
+		for (int i=0 ; i<paintObjects.size() ; i++)
 		{
-			PaintObject p	= (PaintObject)O.elementAt(i);
+			PaintObject p	= (PaintObject)paintObjects.elementAt(i);
 			p.setVisible(h.get(new Integer(((OskaObject)p).getFolie())) != null);
 		}
 	}
@@ -59,9 +59,9 @@ public class
 
 		int folie	= -1;
 		CountTable ct	= new CountTable();
-		for (int i=0 ; i<O.size() ; i++)
+		for (int i=0 ; i<paintObjects.size() ; i++)
 		{
-			OskaObject o	= (OskaObject)O.elementAt(i);
+			OskaObject o	= (OskaObject)paintObjects.elementAt(i);
 			ct.put(new Integer(o.getFolie()));
 		}
 		// Lists each Folie once in ascending order by finding the next larger key each pass; the

@@ -606,54 +606,66 @@ public class KafPlot
                      } break;
 
       case 32      : if( ! DataBase.isEmpty() ) {
+                       NasExportDialog n =
+                         new NasExportDialog(this, "NAS-Export", db, DataBase.projektFileName);
+                       n.setVisible(true);
+                     } break;
+
+      case 33      : if( ! DataBase.isEmpty() ) {
+                       VeraenderungDialog n =
+                         new VeraenderungDialog(this, "Veränderungsliste", db, DataBase.projektFileName);
+                       n.setVisible(true);
+                     } break;
+
+      case 34      : if( ! DataBase.isEmpty() ) {
                        EinrechnungDialog n =
                          new EinrechnungDialog(this, "Einrechnungsliste", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 33      : if( ! DataBase.isEmpty() ) {
+      case 35      : if( ! DataBase.isEmpty() ) {
                        FlaechenbelegDialog n =
                          new FlaechenbelegDialog(this, "Flächenbeleg", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 34      : if( ! DataBase.isEmpty() ) {
+      case 36      : if( ! DataBase.isEmpty() ) {
                        BestandbelegDialog n =
                          new BestandbelegDialog(this, "Eigentümernachweis", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 35      : if( ! DataBase.isEmpty() ) {
+      case 37      : if( ! DataBase.isEmpty() ) {
                        StatistikbelegDialog n =
                          new StatistikbelegDialog(this, "Statistikbeleg", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 36      : if( ! DataBase.isEmpty() ) {
+      case 38      : if( ! DataBase.isEmpty() ) {
                        ObjectListDialog n =
                          new ObjectListDialog(this, "Objektliste", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 37      : if( ! DataBase.isEmpty() ) {
+      case 39      : if( ! DataBase.isEmpty() ) {
                        MessageListDialog n =
                          new MessageListDialog(this, "Fehlerstapel", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 38      : if( ! DataBase.isEmpty() ) {
+      case 40      : if( ! DataBase.isEmpty() ) {
                        ViewerWriterDialog n =
                          new ViewerWriterDialog(this, "Viewer-Daten", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 39      : if( ! DataBase.isEmpty() ) {
+      case 41      : if( ! DataBase.isEmpty() ) {
                          SystraExportDialog n =
                            new SystraExportDialog(this, "Systra-Projekt", db, DataBase.projektFileName);
                          n.setVisible(true);
                      } break;
 
-      case 51       : if( ! DataBase.isEmpty() ) {
+      case 61       : if( ! DataBase.isEmpty() ) {
                            final String title = "Digitalisierung erzeugen" +
                                                 (DataBase.hasMenge() ? " (Menge)" : "");
                            CreateTrafoDialog ctd = new CreateTrafoDialog(this, title, db);
@@ -661,14 +673,14 @@ public class KafPlot
                            ctd.setVisible(true);
                      } break;
 
-      case 52       : if( ! DataBase.isEmpty() ) {
+      case 62       : if( ! DataBase.isEmpty() ) {
                            CreateBedingungenDialog n =
                             new CreateBedingungenDialog(this, "Bedingungen erzeugen", db);
                             n.addActionListener(this);
                             n.setVisible(true);
                      } break;
 
-      case 53       : if( ! DataBase.isEmpty() ) {
+      case 63       : if( ! DataBase.isEmpty() ) {
                          final String title = "Lagegenauigkeitsstufe erzeugen" +
                                                 (DataBase.hasMenge() ? " (Menge)" : "");
                            CreateLgaDialog ctd = new CreateLgaDialog(this, title, db);
@@ -676,35 +688,35 @@ public class KafPlot
                             ctd.setVisible(true);
                      } break;
 
-      case 54        : if( ! DataBase.isEmpty() ) {
+      case 64        : if( ! DataBase.isEmpty() ) {
                           ReweightMessungDialog urmsd =
                             new ReweightMessungDialog(this, "Katasternachweis umgewichten", db);
                             urmsd.addActionListener(this);
                            urmsd.setVisible(true);
                      } break;
 
-      case 55         : if( ! DataBase.isEmpty() ) {
+      case 65         : if( ! DataBase.isEmpty() ) {
                           SearchNearPointsDialog snpd =
                             new SearchNearPointsDialog(this, "Doppelte Punkte suchen", db);
                             snpd.addActionListener(this);
                            snpd.setVisible(true);
                      } break;
 
-      case 56         : if( ! DataBase.isEmpty() ) {
+      case 66         : if( ! DataBase.isEmpty() ) {
                           CreatePointRasterDialog cprd =
                             new CreatePointRasterDialog(this, "Punktraster erzeugen", db);
                             cprd.addActionListener(this);
                            cprd.setVisible(true);
                      } break;
 
-      case 57         : if( ! DataBase.isEmpty() ) {
+      case 67         : if( ! DataBase.isEmpty() ) {
                           UmnumPointsDialog upd =
                             new UmnumPointsDialog(this, "Punkte umnummerieren", db);
                             upd.addActionListener(this);
                            upd.setVisible(true);
                      } break;
 
-      case 60         : {
+      case 70         : {
                            LoadWmsDialog wms = new LoadWmsDialog(this, "WMS verbinden", db);
                            wms.setVisible(true);
                           if( KafPlotProperties.getViewport() == null || DataBase.getState() <= 1 )
@@ -712,7 +724,7 @@ public class KafPlot
                           gp.repaint();
                     } break;
 
-      case 61              : {
+      case 71              : {
                              String loc = "127.0.0.1";
                              try {
                                 loc = InetAddress.getLocalHost().getHostAddress();
@@ -724,7 +736,7 @@ public class KafPlot
                            if( port >= 0 )
                                startService("WMS:"+port);
                          } break;
-      case 62              : {
+      case 72              : {
                                if( wms != null ) {
                                  try {
                                   wms.interrupt();
@@ -738,26 +750,26 @@ public class KafPlot
                                }
                    } break;
 
-      case 63              : {
+      case 73              : {
                            Object wms_layer = gp.getCommandObject();
                            if( wms_layer != null && ( wms_layer instanceof WmsGeoImage) ) {
                              ((WmsGeoImage)wms_layer).query(gp.getMousePoint());
                            }
                    } break;
 
-      case 64             : {
+      case 74             : {
                            Object wms_layer = gp.getCommandObject();
                            if( wms_layer != null && ( wms_layer instanceof WmsGeoImage) ) {
                              (new WmsSaveDialog(this, "WMS speichern", db, (WmsGeoImage) wms_layer)).setVisible(true);
                            }
                    } break;
 
-      case 70       : {
+      case 80       : {
                           LoadKpsDialog lkd = new LoadKpsDialog(this, "KafPlotService verbinden", db, "230.0.0.1");
                           lkd.addServiceListener(this);
                           lkd.setVisible(true);
                       } break;
-      case 71        : {
+      case 81        : {
                           GetServicePortDialog wms =
                          new GetServicePortDialog(this, "KafPlotService", "230.0.0.1");
                          wms.setVisible(true);
@@ -765,7 +777,7 @@ public class KafPlot
                          if( port >= 0 )
                              startService("KPS:"+port);
                       } break;
-      case 72        : {
+      case 82        : {
                           if( kps != null ) {
                                 KafPlotServiceMessage message = new KafPlotServiceMessage();
                                 message.append("CONNECTION", "End");
@@ -791,7 +803,7 @@ public class KafPlot
                        }
                      } break;
 
-      case 675             : {
+      case 680             : {
                                Object obj = gp.getCommandObject();
                                if( obj != null && obj instanceof Punkt ) {
                                  Punkt p = (Punkt)obj;
