@@ -108,7 +108,7 @@ public class ImageObjectsDialog extends PaintObjectDialog
       while (i >= 0) {
         if (objectList.isIndexSelected(i)) {
 
-          GeoImage image = (GeoImage) O.elementAt(i);
+          GeoImage image = (GeoImage) paintObjects.elementAt(i);
 
           objectList.remove(i);
         }
@@ -181,10 +181,10 @@ public class ImageObjectsDialog extends PaintObjectDialog
 
 
   protected void setOptions() {
-    // Rebuilds O in the list's current order, matching by name. Images whose names are no longer
+    // Rebuilds paintObjects in the list's current order, matching by name. Images whose names are no longer
     // listed are dropped, and visibility follows each entry's selection.
-    Object obj[] = O.toArray();
-    O.removeAllElements();
+    Object obj[] = paintObjects.toArray();
+    paintObjects.removeAllElements();
 
     for (int i = 0; i < objectList.getItemCount(); i++) {
       for (int j = 0; j < obj.length; j++) {
@@ -192,7 +192,7 @@ public class ImageObjectsDialog extends PaintObjectDialog
         GeoImage image = (GeoImage) obj[j];
 
         if (image.getName().equals(objectList.getItem(i))) {
-          O.addElement(image);
+          paintObjects.addElement(image);
           image.setVisible(objectList.isIndexSelected(i));
           break;
         }

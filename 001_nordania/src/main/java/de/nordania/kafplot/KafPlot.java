@@ -103,6 +103,13 @@ public class KafPlot
     new KafPlot(args);
   }
 
+  /**
+   * Debug output on: the start option -debug.
+   */
+  public static boolean debug () {
+    return KafPlotProperties.debugModus;
+  }
+
   public void graphicUpdated (GraphicEvent event) {
     if( kps != null ) {
     // Box übertragen
