@@ -11,6 +11,7 @@ import de.nordania.kafplot.MessungGewicht;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.Riss;
 import de.nordania.kataster.model.Alk;
+import de.nordania.kataster.model.Alkis;
 import de.nordania.kataster.model.KatasterModel;
 
 import java.io.File;
@@ -139,7 +140,7 @@ class KatasternachweisWriterTest {
   /** Brandenburg, ALKIS data (the model of a new DataBase): KatasternachweisBrbAlkisWriter with one Riss-Vorblatt. */
   @Test
   void brandenburgAlkis() throws Exception {
-    assertEquals(2, DataBase.model.getModel());
+    DataBase.model = Alkis.getInstance();
     write(new KatasternachweisBrbAlkisWriter(riss, ident, db, 1, 0));
 
     String r = read(riss);

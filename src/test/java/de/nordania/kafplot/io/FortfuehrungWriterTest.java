@@ -9,6 +9,8 @@ import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.FlurstueckArt;
 import de.nordania.kafplot.KafPlotVersion;
 
+import de.nordania.kataster.model.Alkis;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,7 +77,7 @@ class FortfuehrungWriterTest {
   /** Brandenburg, ALKIS data (the data model of a new DataBase): FortfuehrungBrbAlkisWriter. */
   @Test
   void brandenburg() throws Exception {
-    assertEquals(2, DataBase.model.getModel());
+    DataBase.model = Alkis.getInstance();
     File f = new File(dir, "beleg.rtf");
     write(new FortfuehrungBrbAlkisWriter(f, db));
 
