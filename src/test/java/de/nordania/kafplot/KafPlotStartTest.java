@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * KafPlot started on an import file (the start argument @READ(file), read without dialogs):
- * the DataBase holds the file's points. Needs a display (xvfb-run).
+ * the DataBase holds the file's points, and the project is named after the file alone (the
+ * export dialogs put it behind the source directory). Needs a display (xvfb-run).
  */
 class KafPlotStartTest {
 
@@ -20,6 +21,7 @@ class KafPlotStartTest {
   void startOnImportFileFillsTheDataBase() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     File file = new File(getClass().getResource("punkte.csv").toURI());
+    DataBase.projektFileName = null;
 
     KafPlot kafplot = new KafPlot(new String[] {"@READ(" + file.getPath() + ")"});
     try {
@@ -32,8 +34,10 @@ class KafPlotStartTest {
       assertNotNull(found);
       assertEquals(5708131.000, found.x, 0.001);
       assertEquals(file.getPath(), kafplot.importFile);
+      assertEquals("punkte", DataBase.projektFileName);
     } finally {
       kafplot.dispose();
+      DataBase.projektFileName = null;
     }
   }
 }

@@ -210,7 +210,7 @@ public class KafPlot
       gp.setView(db);
       importFile = arg;
       if( DataBase.projektFileName == null )
-        DataBase.projektFileName = parseProjektName(arg);
+        DataBase.projektFileName = parseProjektName(new File(arg).getName());
       checkLizenz();
       KafPlotProperties.init(db);
     }else
@@ -1824,7 +1824,7 @@ public class KafPlot
             DataBase.PLOTBOX = null;
             gp.setView(db);
             sb.setText();
-            DataBase.projektFileName = parseProjektName(str);
+            DataBase.projektFileName = parseProjektName(file.getName());
             DataBase.source = file.getAbsolutePath();
             importFile    = str;
         } else
@@ -1836,6 +1836,7 @@ public class KafPlot
     if( c ) {
       DataBase.setWork(false);
       gp.setView(db);
+      sb.setText();
     }
       setTitle();
       KafPlotProperties.init(db);
