@@ -812,7 +812,7 @@ public class KafPlot
                        }
                      } break;
 
-      case 680             : {
+      case 675             : {
                                Object obj = gp.getCommandObject();
                                if( obj != null && obj instanceof Punkt ) {
                                  Punkt p = (Punkt)obj;
