@@ -10,22 +10,13 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.TextField;
 
 /**
  * DateiInfo: zeigt Quelle und Umfang der geladenen Daten und die Projektangaben
  * (Antrag, Vermessungsstelle, Anschrift, Bearbeiter, Katasteramt), die die Belege
- * ausgeben; geänderte Angaben werden mit OK/Übernehmen in die DataBase geschrieben.
+ * ausgeben.
  */
 public class FileInfoDialog extends IOptionDialog {
-
-  private TextField antragTextField;
-  private TextField vermStelleTextField;
-  private TextField adresse1TextField;
-  private TextField adresse2TextField;
-  private TextField adresse3TextField;
-  private TextField bearbeiterTextField;
-  private TextField katasterAmtTextField;
 
   public FileInfoDialog (IFrame parent, String title) {
     super(parent, title, true);
@@ -61,13 +52,13 @@ public class FileInfoDialog extends IOptionDialog {
     p = new IPanel(new GridBagLayout());
     p.setBorder(new IBorder(1, "Projektangaben"));
     row = 0;
-    antragTextField      = addField(p, row++, "Antrag:", DataBase.antrag);
-    vermStelleTextField  = addField(p, row++, "Vermessungsstelle:", DataBase.vermStelle);
-    adresse1TextField    = addField(p, row++, "Anschrift:", DataBase.adresse_1);
-    adresse2TextField    = addField(p, row++, "", DataBase.adresse_2);
-    adresse3TextField    = addField(p, row++, "", DataBase.adresse_3);
-    bearbeiterTextField  = addField(p, row++, "Bearbeiter:", DataBase.bearbeiter);
-    katasterAmtTextField = addField(p, row++, "Katasteramt:", DataBase.katasterAmt);
+    row = addLine(p, row, "Antrag:", DataBase.antrag);
+    row = addLine(p, row, "Vermessungsstelle:", DataBase.vermStelle);
+    row = addLine(p, row, "Anschrift:", DataBase.adresse_1);
+    row = addLine(p, row, "", DataBase.adresse_2);
+    row = addLine(p, row, "", DataBase.adresse_3);
+    row = addLine(p, row, "Bearbeiter:", DataBase.bearbeiter);
+    row = addLine(p, row, "Katasteramt:", DataBase.katasterAmt);
     panel.add(p);
     gbc.gridy = 1;
     gbl.setConstraints(p, gbc);
@@ -86,34 +77,6 @@ public class FileInfoDialog extends IOptionDialog {
     return row + 1;
   }
 
-  private TextField addField (IPanel p, int row, String name, String value) {
-    GridBagConstraints gbc = new GridBagConstraints();
-    gbc.anchor = GridBagConstraints.WEST;
-    gbc.gridy = row;
-    gbc.gridx = 0;
-    p.add(new Label(name), gbc);
-    TextField tf = new TextField(value != null ? value : "", 30);
-    tf.addTextListener(this);
-    gbc.gridx = 1;
-    p.add(tf, gbc);
-    return tf;
-  }
-
   protected void setOptions () {
-    DataBase.antrag      = getText(antragTextField);
-    DataBase.vermStelle  = getText(vermStelleTextField);
-    DataBase.adresse_1   = getText(adresse1TextField);
-    DataBase.adresse_2   = getText(adresse2TextField);
-    DataBase.adresse_3   = getText(adresse3TextField);
-    DataBase.bearbeiter  = getText(bearbeiterTextField);
-    DataBase.katasterAmt = getText(katasterAmtTextField);
-  }
-
-  /**
-   * Ein leeres Feld gibt null, wie die DataBase ohne Angabe.
-   */
-  private String getText (TextField tf) {
-    String s = tf.getText().trim();
-    return s.length() > 0 ? s : null;
   }
 }
