@@ -154,25 +154,34 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	fileTypes.addElement( new Integer( 138 ) );
 	fileTypes.addElement( new Integer( 122 ) );
 	fileTypes.addElement( new Integer( 502 ) );
-	// Type 501 is not offered in the reader version; the order of additions sets the order of the
-	// type list.
+	// Type 501 is not offered in the reader version, and some writers only where their class is
+	// signed in this KafPlotVersion; the order of additions sets the order of the type list.
 	if ( !KafPlotVersion.isReaderVersion())
 	    fileTypes.addElement( new Integer( 501 ) );
 	fileTypes.addElement( new Integer( 503 ) );
-	fileTypes.addElement( new Integer( 504 ) );
+	if ( KafPlotVersion.isSigned("GeografAlkWriter.class"))
+	    fileTypes.addElement( new Integer( 504 ) );
 	fileTypes.addElement( new Integer( 509 ) );
-	fileTypes.addElement( new Integer( 521 ) );
+	if ( KafPlotVersion.isSigned("GeografUmnumWriter.class"))
+	    fileTypes.addElement( new Integer( 521 ) );
 	fileTypes.addElement( new Integer( 520 ) );
 	fileTypes.addElement( new Integer( 510 ) );
-	fileTypes.addElement( new Integer( 530 ) );
-	fileTypes.addElement( new Integer( 594 ) );
+	if ( KafPlotVersion.isSigned("XmlWriter.class"))
+	    fileTypes.addElement( new Integer( 530 ) );
+	if ( KafPlotVersion.isSigned("EsriDigitWriter.class"))
+	    fileTypes.addElement( new Integer( 594 ) );
 	fileTypes.addElement( new Integer( 601 ) );
 	fileTypes.addElement( new Integer( 602 ) );
-	fileTypes.addElement( new Integer( 605 ) );
-	fileTypes.addElement( new Integer( 606 ) );
-	fileTypes.addElement( new Integer( 609 ) );
-	fileTypes.addElement( new Integer( 610 ) );
-	fileTypes.addElement( new Integer( 611 ) );
+	if ( KafPlotVersion.isSigned("KplWriter.class"))
+	    fileTypes.addElement( new Integer( 605 ) );
+	if ( KafPlotVersion.isSigned("KpdWriter.class"))
+	    fileTypes.addElement( new Integer( 606 ) );
+	if ( KafPlotVersion.isSigned("LtaWriter.class"))
+	    fileTypes.addElement( new Integer( 609 ) );
+	if ( KafPlotVersion.isSigned("HomWriter.class"))
+	    fileTypes.addElement( new Integer( 610 ) );
+	if ( KafPlotVersion.isSigned("GeografHomWriter.class"))
+	    fileTypes.addElement( new Integer( 611 ) );
 	fileTypes.addElement( new Integer( 513 ) );
 	fileTypes.addElement( new Integer( 595 ) );
 	
@@ -393,7 +402,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	optionPanel.add( createAlkisOptionsPanel(), ALKIS_OPTIONS );
 	p.add( BorderLayout.NORTH, optionPanel );
 
-	if( KafPlotVersion.isSigned("Hoehe") ) {
+	if( KafPlotVersion.isSigned("Hoehe.class") ) {
 	    Panel p2 = new Panel();
 	    
 	    p2.add( withHoeheCheckbox = new Checkbox( "Ausgabe mit Höhe", IOProperties.isHoeheModus()));
@@ -555,7 +564,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	// The height mode is a static setting shared with the writers, so it is reset to false
 	// whenever the "Hoehe" feature is not signed, even if an earlier dialog enabled it.
-	if( KafPlotVersion.isSigned("Hoehe") ) {
+	if( KafPlotVersion.isSigned("Hoehe.class") ) {
 	    IOProperties.setHoeheModus(withHoeheCheckbox==null?false:withHoeheCheckbox.getState());
 	}else{
 		IOProperties.setHoeheModus(false);
