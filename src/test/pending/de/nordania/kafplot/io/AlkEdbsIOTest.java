@@ -9,11 +9,13 @@ import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
+import de.nordania.kataster.model.Alkis;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +36,12 @@ class AlkEdbsIOTest {
   @BeforeEach
   void clear() {
     db.clear();
+  }
+
+  /** The ALK import makes the project an ALK project; a new DataBase is an ALKIS one. */
+  @AfterEach
+  void alkis() {
+    DataBase.model = Alkis.getInstance();
   }
 
   private File file(String name, String text) throws Exception {

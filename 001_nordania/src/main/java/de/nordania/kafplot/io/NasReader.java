@@ -203,9 +203,11 @@ public class NasReader extends IDataReader {
   }
 
   /**
-   * Die Antragsnummer der Datei wird die des Projekts, wenn dieses noch keine hat.
+   * Das Projekt wird ein ALKIS-Projekt; die Antragsnummer der Datei wird die des Projekts, wenn
+   * dieses noch keine hat.
    */
   protected void computeProjectDefaults() {
+    DataBase.model = Alkis.getInstance();
     if (DataBase.antrag == null && info != null && info.getAntragsNummer() != null)
       DataBase.antrag = info.getAntragsNummer().trim();
   }
