@@ -14,7 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A point written to a DAT file and read back: number, coordinates, height and its remark.
+ * A point written to a DAT file and read back: number, coordinates, height, its ALK parameters
+ * and its remark.
  */
 class PunktDatTest {
 
@@ -46,6 +47,8 @@ class PunktDatTest {
     assertEquals(4561234.5, q.y, 1e-9);
     assertEquals(5432100.25, q.x, 1e-9);
     assertEquals(12.5f, q.h, 1e-6);
+    assertEquals(2, q.getPa());
+    assertEquals(100, q.getVa());
     assertEquals("Grenzstein mit Abweichung 3cm", q.getBemerkung());
   }
 }

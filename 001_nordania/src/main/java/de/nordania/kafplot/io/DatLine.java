@@ -380,7 +380,7 @@ public class DatLine extends de.nordania.io.DatLine {
 	        p.setVvt(parseInt(102, 105, 0));
 	        p.setLs(parseInt(106, 110, 0));
 	        return p;
-        } else if (KafkaIOProperties.datVersion == 2) {
+        } else if (KafkaIOProperties.datVersion >= 2) {
 	    	PunktParameterALK p = new PunktParameterALK();
 
 	        p.setPa(parseInt(60, 61, -1));
