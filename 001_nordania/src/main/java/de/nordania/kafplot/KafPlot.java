@@ -38,7 +38,6 @@ import java.awt.FileDialog;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
-import java.awt.PrintJob;
 import java.awt.Rectangle;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
@@ -47,6 +46,8 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionListener;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.FileInputStream;
@@ -434,29 +435,15 @@ public class KafPlot
                      } break;
 
       case 11      : if( DataBase.PLOTBOX != null ) {
-                         PrintJob job = getToolkit().getPrintJob(this, "Drucken", null);
-                         if (job != null) {
-                           PrintPage pp = new PrintPage(db);
-                           Graphics gr = job.getGraphics();
-                           Dimension dim = new Dimension( job.getPageDimension().width-10,
-                                                          job.getPageDimension().height-17);
-                             pp.setSize(dim);
-                             gr.setClip(0,0,dim.width,dim.height);
-              /** Test */ {
-                  if( KafPlotProperties.debugModus )
-                     Konsole.addElement(this,
-                        new StringBuffer()
-                            .append("gemeldete Druckauflösung: ").append(job.getPageResolution()).append(" dpi\n")
-                            .append("gemeldete Bildschirmauflösung: ").append(getToolkit().getScreenResolution()).append(" dpi\n")
-                            .append("gemeldete Druckfläche: Breite=").append(job.getPageDimension().width)
-                                .append(" Höhe=").append(job.getPageDimension().height).append("\n")
-                            .append("reduzierte Druckfläche: Breite=").append(dim.width)
-                                .append(" Höhe=").append(dim.height).toString());
-                }
-
-                             pp.paint(gr);
-                           gr.dispose();
-                           job.end();
+                         // PrintPage is a Printable: it draws the plot box with Graphics2D.
+                         PrinterJob job = PrinterJob.getPrinterJob();
+                         job.setPrintable(new PrintPage(db));
+                         if (job.printDialog()) {
+                           try {
+                             job.print();
+                           } catch (PrinterException e) {
+                             (new ErrorDialog(this, e)).setVisible(true);
+                           }
                          }
                        } else
                          (new ErrorDialog(this, new Exception("Bitte erzeugen Sie zuerst eine Plotbox!"))).setVisible(true);
