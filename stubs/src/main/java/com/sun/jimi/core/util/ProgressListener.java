@@ -17,7 +17,4 @@ public interface ProgressListener
 
   /** Reading was stopped. */
   public void setAbort();
-
-  /** Reading was stopped for the given reason. */
-  public void setAbort(String reason);
 }
