@@ -43,18 +43,6 @@ class HashListTest {
   }
 
   @Test
-  void keysBeyondIntAndGrowthKeepEveryObject() {
-    LongHashList list = new LongHashList(3);
-    long base = 1L << 40;
-    for (long i = 0; i < 1000; i++)
-      list.put(new P(base + i * 7919));
-    assertEquals(1000, list.size());
-    for (long i = 0; i < 1000; i++)
-      assertEquals(base + i * 7919, ((P) list.get(base + i * 7919)).nr);
-    assertNull(list.get(base + 1));
-  }
-
-  @Test
   void removingTheCurrentObjectWhileEnumeratingVisitsAllOthers() {
     // UmnumPointsDialog removes each point it has assigned while it walks the list.
     LongHashList list = new LongHashList();

@@ -1,102 +1,46 @@
 package de.nordania.util;
 
 import java.util.Enumeration;
-import java.util.NoSuchElementException;
+import java.util.Hashtable;
 
 /**
  * Hashtabelle von IntegerHashObject-Objekten; jedes steht unter seinem
  * Schlüssel intHashKey(), ein Objekt mit gleichem Schlüssel ersetzt es.
+ * Die Arbeit macht java.util.Hashtable.
  *
  * @see IntegerHashObject
  */
 public class IntegerHashList {
 
-  /**
-   * The hash table data.
-   */
-  private Entry table[];
+  private Hashtable table;
 
-  /**
-   * The total number of entries in the hash table.
-   */
-  private int count;
-
-  /**
-   * Rehashes the table when count exceeds this threshold.
-   */
-  private int threshold;
-
-  /**
-   * The load factor for the hashtable: chains average up to 2.5 entries before it grows.
-   */
-  private static final float LOAD_FACTOR = 2.5f;
-
-
-  /**
-   * Constructs a new, empty list with the specified initial capacity.
-   *
-   * @exception IllegalArgumentException if the initial capacity is not positive.
-   */
   public IntegerHashList (int initialCapacity) {
-    if (initialCapacity <= 0) {
-      throw new IllegalArgumentException();
-    }
-    table = new Entry[initialCapacity];
-    threshold = (int)(initialCapacity * LOAD_FACTOR);
+    table = new Hashtable (initialCapacity, 2.5f);
   }
 
   public IntegerHashList () {
     this (101);
   }
 
-
-  private static int index (int key, int length) {
-    return (key & 0x7FFFFFFF) % length;
-  }
-
   /**
    * Returns the number of objects in this list.
    */
   public int size () {
-    return count;
+    return table.size ();
   }
 
   /**
    * Tests if an object is stored under the key.
    */
   public boolean containsKey (int key) {
-    return get (key) != null;
+    return table.containsKey (Integer.valueOf (key));
   }
 
   /**
    * Returns the object stored under the key, or <code>null</code>.
    */
   public IntegerHashObject get (int key) {
-    for (Entry e = table [index (key, table.length)]; e != null; e = e.next)
-      if (e.key == key)
-        return e.value;
-    return null;
-  }
-
-  /**
-   * Grows the table to 2n+1 buckets when the count reaches the threshold.
-   */
-  private void rehash () {
-    int oldCapacity = table.length;
-    Entry oldTable[] = table;
-    int newCapacity = oldCapacity * 2 + 1;
-    Entry newTable[] = new Entry [newCapacity];
-    threshold = (int)(newCapacity * LOAD_FACTOR);
-    table = newTable;
-    for (int i = oldCapacity ; i-- > 0 ;) {
-      for (Entry old = oldTable[i] ; old != null ; ) {
-        Entry e = old;
-        old = old.next;
-        int index = index (e.key, newCapacity);
-        e.next = newTable[index];
-        newTable[index] = e;
-      }
-    }
+    return (IntegerHashObject) table.get (Integer.valueOf (key));
   }
 
   /**
@@ -107,26 +51,7 @@ public class IntegerHashList {
    * @exception NullPointerException if the object is <code>null</code>.
    */
   public IntegerHashObject put (IntegerHashObject object) {
-    int key = object.intHashKey ();
-    int index = index (key, table.length);
-    for (Entry e = table [index]; e != null; e = e.next) {
-      if (e.key == key) {
-        IntegerHashObject old = e.value;
-        e.value = object;
-        return old;
-      }
-    }
-    if (count >= threshold) {
-      rehash ();
-      index = index (key, table.length);
-    }
-    Entry e = new Entry ();
-    e.key = key;
-    e.value = object;
-    e.next = table [index];
-    table [index] = e;
-    count++;
-    return null;
+    return (IntegerHashObject) table.put (Integer.valueOf (object.intHashKey ()), object);
   }
 
   /**
@@ -144,25 +69,11 @@ public class IntegerHashList {
    * @return the removed object, or <code>null</code> if none was found.
    */
   public IntegerHashObject remove (int key) {
-    int index = index (key, table.length);
-    Entry prev = null;
-    for (Entry e = table [index]; e != null; prev = e, e = e.next) {
-      if (e.key == key) {
-        if (prev != null)
-          prev.next = e.next;
-        else
-          table [index] = e.next;
-        count--;
-        return e.value;
-      }
-    }
-    return null;
+    return (IntegerHashObject) table.remove (Integer.valueOf (key));
   }
 
   public void clear () {
-    for (int i = table.length ; --i >= 0 ;)
-      table[i] = null;
-    count = 0;
+    table.clear ();
   }
 
   /**
@@ -170,7 +81,7 @@ public class IntegerHashList {
    * returned may be removed while the enumeration goes on.
    */
   public Enumeration elements () {
-    return new Enumerator (table);
+    return table.elements ();
   }
 
   /**
@@ -195,45 +106,6 @@ public class IntegerHashList {
       }
     });
     return vector.elements ();
-  }
-
-  private static final class Entry {
-    int    key;
-    IntegerHashObject value;
-    Entry  next;
-  }
-
-
-  /**
-   * Walks the table array captured at creation, from the last bucket to the first.
-   */
-  private static final class Enumerator implements Enumeration {
-    int     index;
-    Entry[] table;
-    Entry   entry;
-
-    Enumerator (Entry[] table) {
-      this.table = table;
-      this.index = table.length;
-    }
-
-    public boolean hasMoreElements () {
-      if (entry != null)
-        return true;
-      while (index-- > 0)
-        if ((entry = table[index]) != null)
-          return true;
-      return false;
-    }
-
-    public Object nextElement () {
-      if (hasMoreElements ()) {
-        Entry e = entry;
-        entry = e.next;
-        return e.value;
-      }
-      throw new NoSuchElementException ("IntegerHashList");
-    }
   }
 
 }
