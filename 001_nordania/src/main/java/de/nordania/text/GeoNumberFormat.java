@@ -30,15 +30,15 @@ public class GeoNumberFormat extends IFormat {
   public final static DecimalFormat nr13 = intFormat(13);
   public final static DecimalFormat nr14 = intFormat(14);
 
-  public final static DecimalFormat nr01n = zeroFormat(1);
-  public final static DecimalFormat nr02n = zeroFormat(2);
-  public final static DecimalFormat nr03n = zeroFormat(3);
-  public final static DecimalFormat nr04n = zeroFormat(4);
-  public final static DecimalFormat nr05n = zeroFormat(5);
-  public final static DecimalFormat nr06n = zeroFormat(6);
-  public final static DecimalFormat nr07n = zeroFormat(7);
-  public final static DecimalFormat nr08n = zeroFormat(8);
-  public final static DecimalFormat nr10n = zeroFormat(10);
+  public final static DecimalFormat nr01n = i01;
+  public final static DecimalFormat nr02n = i02;
+  public final static DecimalFormat nr03n = i03;
+  public final static DecimalFormat nr04n = i04;
+  public final static DecimalFormat nr05n = i05;
+  public final static DecimalFormat nr06n = i06;
+  public final static DecimalFormat nr07n = i07;
+  public final static DecimalFormat nr08n = i08;
+  public final static DecimalFormat nr10n = i010;
 
   public final static DecimalFormat koo01 = floatFormat(0,1);
   public final static DecimalFormat koo03 = floatFormat(0,3);
@@ -54,16 +54,4 @@ public class GeoNumberFormat extends IFormat {
   public final static DecimalFormat m34 = floatFormat(3+1+4,4);
   public final static DecimalFormat m43 = floatFormat(4+1+3,3);
   public final static DecimalFormat m52 = floatFormat(5+1+2,2);
-
-  /**
-   * Ganzzahlformat mit führenden Nullen.
-   * @param digits Anzahl der Ziffern
-   * @return Format
-   */
-  private final static DecimalFormat zeroFormat(int digits) {
-    DecimalFormat format = new DecimalFormat(getChars('0',digits));
-    format.setFormatWidth(digits);
-    format.setMaximumIntegerDigits(digits);
-    return format;
-  }
 }
