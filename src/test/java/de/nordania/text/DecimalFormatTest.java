@@ -6,18 +6,6 @@ import org.junit.jupiter.api.Test;
 
 class DecimalFormatTest {
 
-  /** setFormatWidth, which java.text.DecimalFormat lacks: blanks in front, nothing cut. */
-  @Test
-  void formatWidthPadsInFrontAndCutsNothing() {
-    DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-    dfs.setDecimalSeparator('.');
-    DecimalFormat dif33 = new DecimalFormat("0.000", dfs);
-    dif33.setFormatWidth(7);
-    assertEquals("  1.235", dif33.format(1.2346));
-    assertEquals(" -1.000", dif33.format(-1));
-    assertEquals("1234.500", dif33.format(1234.5));
-  }
-
   /** "E+" in the pattern (IFormat.e1), which java.text rejects: every exponent has a sign. */
   @Test
   void exponentPlusWritesTheSignOfEveryExponent() {

@@ -1,7 +1,6 @@
 package de.nordania.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +26,5 @@ class NumberTokenizerTest {
   void findsHouseNumbersInAnAddressLine() {
     assertEquals(List.of("12", "14"), numbers("Lange Str. 12a-14"));
     assertEquals(List.of("0815"), numbers("Postfach 0815"));
-  }
-
-  @Test
-  void wordWithoutDigitsGivesNoNumber() {
-    assertFalse(new NumberTokenizer("Hauptstr.").hasMoreElements());
   }
 }

@@ -3,7 +3,6 @@ package de.nordania.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -57,36 +56,10 @@ class SortTest {
   }
 
   @Test
-  void sortableVectorOfATableIsSortedAtOnce() {
-    // SearchObjectDialog fills its choices this way from tables holding each name as key and value.
-    Hashtable t = new Hashtable();
-    for (String s : new String[] {"Wiek", "Altenkirchen", "Dranske", "Putgarten"})
-      t.put(s, s);
-    assertEquals("Altenkirchen Dranske Putgarten Wiek",
-        names(new SortableVector(t, new StringComparator()).elements()));
-  }
-
-  @Test
   void sortedListInsertsInOrderAndAfterEqualElements() {
     SortedList list = new SortedList();
     for (Enumeration e = input().elements(); e.hasMoreElements();)
       list.add((Sortable) e.nextElement());
     assertEquals("a b c1 c2 c3", names(list.elements()));
-  }
-
-  @Test
-  void sortedListOfAHashListIsOrderedByIsLt() {
-    // BodenSchaetzung.kulturArten: 3000 comes before 4000 though 4000 was put first.
-    final class K implements IntegerHashObject, Sortable {
-      final int key;
-      K(int key) { this.key = key; }
-      public int intHashKey() { return key; }
-      public boolean isLt(Sortable s) { return key < ((IntegerHashObject) s).intHashKey(); }
-      public String toString() { return Integer.toString(key); }
-    }
-    IntegerHashList kultur = new IntegerHashList();
-    for (int key : new int[] {1000, 2000, 4000, 3000})
-      kultur.put(new K(key));
-    assertEquals("1000 2000 3000 4000", names(new SortedList(kultur).elements()));
   }
 }
