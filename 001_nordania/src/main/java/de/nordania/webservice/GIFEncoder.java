@@ -9,9 +9,8 @@ import java.util.Hashtable;
 
 /**
  * Schreibt ein Image als GIF (89a): eine globale Farbtabelle mit hoechstens 256 Farben, ein Bild,
- * die Pixel LZW-gepackt (LZWCompressor). Durchsichtige Pixel (alpha < 128) bekommen einen
- * eigenen, als transparent markierten Farbindex. Hat das Bild mehr Farben als in die Tabelle
- * passen, wird jede Farbe auf die naechste eines Farbwuerfels mit 6x6x6 Stufen gesetzt.
+ * die Pixel LZW-gepackt (LZWCompressor). Hat das Bild mehr Farben als in die Tabelle passen,
+ * wird jede Farbe auf die naechste eines Farbwuerfels mit 6x6x6 Stufen gesetzt.
  */
 class GIFEncoder
 {
@@ -19,7 +18,6 @@ class GIFEncoder
   private byte[] pixels;              // Farbindex je Pixel, zeilenweise
   private byte[] colors = new byte[3*256];  // r, g, b je Farbindex
   private int numColors = 0;
-  private int transparent = -1;       // Farbindex der durchsichtigen Pixel
 
   public GIFEncoder(Image image) throws AWTException
   {
@@ -45,22 +43,14 @@ class GIFEncoder
     Hashtable table = new Hashtable();
     for(int i = 0; i < rgb.length; i++)
     {
-      boolean clear = (rgb[i] >>> 24) < 128;
-      Integer color = new Integer(clear ? -1 : rgb[i] & 0xffffff);
+      Integer color = new Integer(rgb[i] & 0xffffff);
       Integer index = (Integer)table.get(color);
       if(index == null)
       {
         if(numColors == 256)
-        {
-          numColors = 0;
-          transparent = -1;
           return false;
-        }
         index = new Integer(numColors);
-        if(clear)
-          transparent = numColors;
-        else
-          setColor(numColors, rgb[i]);
+        setColor(numColors, rgb[i]);
         numColors++;
         table.put(color, index);
       }
@@ -69,7 +59,7 @@ class GIFEncoder
     return true;
   }
 
-  /** Farbwuerfel 6x6x6, Index 216 fuer durchsichtige Pixel. */
+  /** Farbwuerfel 6x6x6. */
   private void cubeColors(int[] rgb)
   {
     for(int r = 0; r < 6; r++)
@@ -79,19 +69,10 @@ class GIFEncoder
     numColors = 216;
     for(int i = 0; i < rgb.length; i++)
     {
-      if((rgb[i] >>> 24) < 128)
-      {
-        transparent = 216;
-        numColors = 217;
-        pixels[i] = (byte)216;
-      }
-      else
-      {
-        int r = (((rgb[i] >> 16) & 0xff) + 25) / 51;
-        int g = (((rgb[i] >> 8) & 0xff) + 25) / 51;
-        int b = ((rgb[i] & 0xff) + 25) / 51;
-        pixels[i] = (byte)(r*36 + g*6 + b);
-      }
+      int r = (((rgb[i] >> 16) & 0xff) + 25) / 51;
+      int g = (((rgb[i] >> 8) & 0xff) + 25) / 51;
+      int b = ((rgb[i] & 0xff) + 25) / 51;
+      pixels[i] = (byte)(r*36 + g*6 + b);
     }
   }
 
@@ -116,18 +97,6 @@ class GIFEncoder
     os.write(0);                       // Hintergrundfarbe
     os.write(0);                       // Seitenverhaeltnis
     os.write(colors, 0, 3*(1 << bits));
-
-    if(transparent >= 0)
-    {
-      // Graphic Control Extension
-      os.write(0x21);
-      os.write(0xf9);
-      os.write(4);
-      os.write(1);                     // transparenter Farbindex gilt
-      writeShort(os, 0);
-      os.write(transparent);
-      os.write(0);
-    }
 
     // Image Descriptor
     os.write(',');
