@@ -67,9 +67,9 @@ public class FeatureInfo
 
 	private void appendHtml(StringBuffer sb, Node node)
 	{
-		sb.append("<li><b>").append(escape(node.getName())).append("</b>");
+		sb.append("<li><b>").append(HTTPResponse.escapeMarkup(node.getName())).append("</b>");
 		if(node.hasValue())
-			sb.append(": ").append(escape(node.getValue()));
+			sb.append(": ").append(HTTPResponse.escapeMarkup(node.getValue()));
 		if(node.hasNodes())
 		{
 			sb.append("<ul>");
@@ -79,20 +79,5 @@ public class FeatureInfo
 			sb.append("</ul>");
 		}
 		sb.append("</li>");
-	}
-
-	private static String escape(Object value)
-	{
-		String s = String.valueOf(value);
-		StringBuffer sb = new StringBuffer(s.length());
-		for(int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			if(c == '&')      sb.append("&amp;");
-			else if(c == '<') sb.append("&lt;");
-			else if(c == '>') sb.append("&gt;");
-			else sb.append(c);
-		}
-		return sb.toString();
 	}
 }

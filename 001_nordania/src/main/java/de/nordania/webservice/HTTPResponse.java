@@ -334,7 +334,7 @@ private String createHtmlErr(Exception e)
 /*******************************************************************************
 *                                                                              *
 *******************************************************************************/
-private static String escapeMarkup(Object value)
+static String escapeMarkup(Object value)
 	{
 		String s = String.valueOf(value);
 		StringBuffer sb = new StringBuffer(s.length());
