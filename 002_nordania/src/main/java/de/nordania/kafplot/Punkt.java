@@ -3602,7 +3602,6 @@ public class Punkt extends DPoint
         PunktParameterALK old_alk_param = oldParam instanceof PunktParameterALK ?
 	    (PunktParameterALK)oldParam : new PunktParameterALK();
 
-	line.append(" ");
             line.append(KafkaIOProperties.writeFullParameter || this.isUmnumFlag(1) ? alk_param.getOutPa() : " ");
 	line.append(" ");
             line.append(KafkaIOProperties.writeFullParameter || this.isUmnumFlag(4) ? alk_param.getOutVa() : "   ");

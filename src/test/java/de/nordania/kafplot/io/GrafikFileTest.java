@@ -14,6 +14,7 @@ import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.TopObject;
 import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystem;
+import de.nordania.kafplot.io.dat.KafkaIOProperties;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,6 +168,38 @@ class GrafikFileTest {
     reader.setExceptionList(errors);
     reader.read();
     assertEquals(1, errors.size());
+  }
+
+  @Test
+  void umnummerierungslisteExport() throws Exception {
+    // GeoFileWriterDialog writes the list with UmnumWriter; GeoFile knows it by its header and
+    // GeoFileReader reads it back with UmnumReader, at the columns the header names
+    KafkaIOProperties.writeUmnum = false;
+    KafkaIOProperties.pnrModus = 0;
+    PunktParameterALK pa = new PunktParameterALK();
+    pa.setPa(2);
+    pa.setVa(10);
+    Punkt a = new Punkt(1001, 4512345.678, 5712345.123);
+    a.initParameter(pa);
+    a.setUmnum(30000);
+    a.setFlagUM_PNR(true);
+    a.setFlagPA(true);
+    a.setFlagVA(true);
+    Punkt b = new Punkt(1002, 4512355.678, 5712345.123);
+    b.setUmnum(-9);
+    DataBase.P.put(a);
+    DataBase.P.put(b);
+    File f = new File(dir, "auftrag.unl");
+    new UmnumWriter(f, DataBase.P).write();
+    a.setUmnum(0);
+    a.initParameter(new PunktParameterALK());
+    b.setUmnum(0);
+    assertEquals(GeoFile.DAT_UMNUM, new GeoFile(f).getFileTyp());
+    read(new UmnumReader(f, DataBase.P));
+    assertEquals(30000, a.getUmnum());
+    assertEquals(2, a.getParameter().getModPa());
+    assertEquals(10, a.getParameter().getModVa());
+    assertEquals(-9, b.getUmnum());
   }
 
   @Test

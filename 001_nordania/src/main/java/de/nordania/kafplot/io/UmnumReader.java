@@ -156,7 +156,7 @@ public class UmnumReader extends IFreePunktReader
 	{
 	    Punkt p = new Punkt();
 
-	    p.nr = Long.parseLong(line.substring(2, 15).trim());
+	    p.nr = Long.parseLong((isKafka1(line) ? line.substring(2, 15) : line.substring(3, 17)).trim());
 
 	    return p;
 
@@ -164,49 +164,57 @@ public class UmnumReader extends IFreePunktReader
     }
 
 
+    /* Kafka-1-Zeile (Punktnummer endet in Spalte 15, wie GeoFile sie erkennt), sonst die Spalten der Kopfzeile des UmnumWriter */
+    private static boolean isKafka1(String line)
+    {
+	return line.charAt(14) != ' ' && (line.length() < 16 || line.charAt(15) == ' ');
+    }
+
+
     /* Umnumerierung und Parameter der Zeile in den Punkt übernehmen */
     protected Punkt lineToPunkt(String line, Punkt p)
     {
 	PunktParameterALK pk = new PunktParameterALK();
+	boolean k1 = isKafka1(line);
 
 	/* Umnumerierte Nummer */
 	try {
-	    p.setUmnum(Long.parseLong(line.substring(16,29).trim()));
+	    p.setUmnum(Long.parseLong(line.substring(k1 ? 16 : 18, k1 ? 29 : 32).trim()));
 	} catch (Exception e) {
 	    // A '#' in the new-number field marks the point with umnum -9.
-	    if ( (line.charAt(28) == '#') || (line.substring(16, 29).trim().equals("#")) )
+	    if ( (line.charAt(k1 ? 28 : 31) == '#') || (line.substring(k1 ? 16 : 18, k1 ? 29 : 32).trim().equals("#")) )
 		p.setUmnum(-9);
 	}
 
 	/* PA */
-	try { pk.setPa(Integer.parseInt(line.substring(31, 32))); } catch (Exception e) { }
+	try { pk.setPa(Integer.parseInt(line.substring(k1 ? 31 : 33, k1 ? 32 : 34))); } catch (Exception e) { }
 
 	/* VA */
-	try { pk.setVa(Integer.parseInt(line.substring(34, 37).trim())); } catch (Exception e) { }
+	try { pk.setVa(Integer.parseInt(line.substring(k1 ? 34 : 35, k1 ? 37 : 38).trim())); } catch (Exception e) { }
 
 	/* LS */
 	try { pk.setLs(Integer.parseInt(line.substring(39, 42).trim())); } catch (Exception e) { }
 
 	/* LG */
-	try { pk.setLg(line.charAt(44)); } catch (Exception e) { }
+	try { pk.setLg(line.charAt(k1 ? 44 : 43)); } catch (Exception e) { }
 
 	/* HS */
-	try { pk.setHs(Integer.parseInt(line.substring(47, 50).trim())); } catch (Exception e) { }
+	try { pk.setHs(Integer.parseInt(line.substring(k1 ? 47 : 45, k1 ? 50 : 48).trim())); } catch (Exception e) { }
 
 	/* HG */
-	try { pk.setHg(Integer.parseInt(line.substring(52, 53))); } catch (Exception e) { }
+	try { pk.setHg(Integer.parseInt(line.substring(k1 ? 52 : 49, k1 ? 53 : 50))); } catch (Exception e) { }
 
 	/* EB */
-	try { pk.setEb(Integer.parseInt(line.substring(55,57).trim())); } catch (Exception e) { }
+	try { pk.setEb(Integer.parseInt(line.substring(k1 ? 55 : 51, k1 ? 57 : 53).trim())); } catch (Exception e) { }
 
 	/* VT */
-	try { pk.setVvt(Integer.parseInt(line.substring(58, 61).trim())); } catch (Exception e) { }
+	try { pk.setVvt(Integer.parseInt(line.substring(k1 ? 58 : 54, k1 ? 61 : 57).trim())); } catch (Exception e) { }
 
 	/* VVA */
-	try { pk.setVva(Integer.parseInt(line.substring(63, 66).trim())); } catch (Exception e) { }
+	try { pk.setVva(Integer.parseInt(line.substring(k1 ? 63 : 58, k1 ? 66 : 61).trim())); } catch (Exception e) { }
 
 	/* Z */
-	try { pk.setLz(Integer.parseInt(line.substring(67, 69).trim())); } catch (Exception e) { }
+	try { pk.setLz(Integer.parseInt(line.substring(k1 ? 67 : 62, k1 ? 69 : 63).trim())); } catch (Exception e) { }
 
 	/* Parameterwerte neu initialisieren */
 	p.initParameter(pk);
