@@ -655,6 +655,7 @@ public class GeoFile
     else if ( (l1.length() > 9 && l1.startsWith("*") && l1.charAt(6) != ' ' && l1.charAt(7) == '+' && l1.charAt(9) != ' ') ||
               (l1.startsWith("*00 "))) return POL_GSI;
     else if (l1.startsWith("Polarpunktberechnung") || l1.startsWith("10 ")) return POL_SOFT;
+    else if ( new Pattern(" ~~~~~~~~~~~~~0.0 ~~~0.000 ~~0.0000 ~~0.0000         0                        **", 3).contains(l1) ) return POL_ITR;
     else if  (l1.length() >= 53 &&
               l1.charAt(0) == ' ' &&
               l1.charAt(15) == '.' &&
@@ -749,7 +750,6 @@ public class GeoFile
     else if (l1.length() == 86 && l1.charAt(56) == ' ') return KOO_CDY;
     else if (new Pattern("00000#####0.000###0.000######0.0000####0.000###0.0000000 000000::000 000000::000").contains(l1))
       return DAT_DA040;
-    else if ( new Pattern(" ~~~~~~~~~~~~~0.0 ~~~0.000 ~~0.0000 ~~0.0000         0                        **", 3).contains(l1) ) return POL_ITR;
     else if ( l1.startsWith(" ------------------------") && l2 != null && (l2.startsWith(" Standard-RID-Datei") || l2.startsWith(" Datei: "))) return DAT_RID;
 
     else if (l1.length() >= 60 && l1.charAt(0) == ' ' && l1.charAt(14) != ' ' && l1.charAt(15) == ' ' && l1.charAt(25) == '.' && l1.charAt(40) == '.' && l1.charAt(70) == ' ' && l1.charAt(71) != ' ') return KOO_STA;

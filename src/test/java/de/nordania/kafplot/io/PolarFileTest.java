@@ -213,7 +213,7 @@ class PolarFileTest {
         "            101.0    1.550   0.0000   0.0000         1                        ** 0.000    0.000  0.000\n"
         + "            102.0   50.000  10.0000 100.0000         0                        ** 1.300    0.000  0.000\n"
         + "            103.0   40.000 110.0000  99.5000         0                        ** 1.300    0.000  0.000\n");
-    Vector m = read(v -> new ItrPolarReader(f, v));
+    Vector m = read(f, GeoFile.POL_ITR, v -> new ItrPolarReader(f, v));
     assertSatz(m);
     assertEquals(1.55, ((PolarMessung) m.elementAt(0)).ih, 0);
     assertEquals(1.3, ((PolarMessung) m.elementAt(0)).rh, 0);
