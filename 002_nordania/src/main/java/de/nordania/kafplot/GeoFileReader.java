@@ -266,6 +266,8 @@ public class GeoFileReader
      * Each call starts a new thread running run().
      */
     public void read() {
+        // "Abbrechen" in the options dialog: nothing is read.
+        if (canceled) return;
         thread = new Thread(this);
         thread.start();
         this.setVisible(true);
