@@ -2,20 +2,38 @@ package de.nordania.kafplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Enumeration;
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * KafPlot started on an import file (the start argument @READ(file), read without dialogs):
  * the DataBase holds the file's points, and the project is named after the file alone (the
- * export dialogs put it behind the source directory). Needs a display (xvfb-run).
+ * export dialogs put it behind the source directory); started on an image (@IMG(file)),
+ * kafplot.ImageReader loads it into a GeoImage placed by its world file; started with
+ * -service:WMS:port, KafPlot answers WMS requests on its data. Needs a display (xvfb-run).
  */
 class KafPlotStartTest {
+
+  @TempDir
+  File dir;
 
   @Test
   void startOnImportFileFillsTheDataBase() throws Exception {
@@ -38,6 +56,86 @@ class KafPlotStartTest {
     } finally {
       kafplot.dispose();
       DataBase.projektFileName = null;
+    }
+  }
+
+  @Test
+  void startOnImageLoadsAGeoImageAtItsWorldFile() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    BufferedImage png = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+    png.setRGB(3, 4, 0xff0000);
+    File file = new File(dir, "karte.png");
+    ImageIO.write(png, "png", file);
+    // 0.5 m a pixel, upper left pixel centre at (3450000.25, 5800000.75)
+    Files.writeString(new File(dir, "karte.pgw").toPath(),
+        "0.5\n0.0\n0.0\n-0.5\n3450000.25\n5800000.75\n");
+    DataBase.IMG.removeAllElements();
+
+    KafPlot kafplot = new KafPlot(new String[] {"@IMG(" + file.getPath() + ")"});
+    try {
+      assertEquals(1, DataBase.IMG.size());
+      GeoImage image = (GeoImage) DataBase.IMG.elementAt(0);
+      assertEquals("karte.png", image.getName());
+      GeoImageLocation l = image.getImageLocation();
+      assertEquals(3450000.25, l.getY(), 0.001);
+      assertEquals(5800000.75, l.getX(), 0.001);
+      assertEquals(20.0, l.getWidth(), 0.001);
+      assertEquals(10.0, l.getHeight(), 0.001);
+    } finally {
+      kafplot.dispose();
+      DataBase.IMG.removeAllElements();
+    }
+  }
+
+  @Test
+  void startAsWebMapServiceDrawsTheDataIntoGetMap() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    // two marked points (GP, AP), 20.5 m apart
+    File dat = new File(dir, "auftrag.dat");
+    Files.writeString(dat.toPath(), "PROJEKT\n"
+        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "C!Modell       : ALKIS\n"
+        + "1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0  34561234000001 3450000.000  5800000.000  0.025           GP    2100                      1100\n"
+        + "0  34561234000002 3450020.500  5800000.000  0.025           AP    2200                      1200\n"
+        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n");
+    // the file sets the terrain height, GetMap the display's layers: keep the other tests' ones
+    double hoehe = DataBase.getGelHoehe();
+    ByteArrayOutputStream display = new ByteArrayOutputStream();
+    KafPlotProperties.writeObject(new DataOutputStream(display));
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    KafPlot kafplot = new KafPlot(new String[] {"-service:WMS:" + port, "@READ(" + dat.getPath() + ")"});
+    try {
+      String box = "http://127.0.0.1:" + port + "/?SERVICE=WMS&VERSION=1.1.1&SRS=EPSG:31468"
+          + "&BBOX=3449990,5799980,3450030,5800020&WIDTH=200&HEIGHT=200";
+      HttpURLConnection c = (HttpURLConnection) new URL(box
+          + "&REQUEST=GetMap&LAYERS=Punkte,Punktnummern&STYLES=&FORMAT=image/gif").openConnection();
+      assertEquals("image/gif", c.getContentType());
+      BufferedImage map;
+      try (InputStream in = c.getInputStream()) {
+        map = ImageIO.read(in);
+      }
+      // the symbol of point 1 stands at pixel (50, 100): 5 pixels a metre from the box's corner
+      boolean inked = false;
+      for (int x = 45; x <= 55; x++)
+        for (int y = 95; y <= 105; y++)
+          inked |= map.getRGB(x, y) != map.getRGB(0, 0);
+      assertTrue(inked);
+
+      c = (HttpURLConnection) new URL(box + "&REQUEST=GetFeatureInfo&QUERY_LAYERS=Punkte"
+          + "&X=152&Y=100&INFO_FORMAT=text/plain").openConnection();
+      try (InputStream in = c.getInputStream()) {
+        assertTrue(new String(in.readAllBytes(), "ISO-8859-1").contains("34561234000002"));
+      }
+    } finally {
+      kafplot.dispose();
+      DataBase.getInstance().clear();
+      DataBase.setGelHoehe(hoehe);
+      KafPlotProperties.readObject(new DataInputStream(new ByteArrayInputStream(display.toByteArray())));
     }
   }
 }
