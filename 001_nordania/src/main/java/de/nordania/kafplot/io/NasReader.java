@@ -61,8 +61,6 @@ public class NasReader extends IDataReader {
   /** Startnummer fuer Punkte ohne Punktkennung, 0: die des IFileReader. */
   private static long NEW_NUMBER = 0;
 
-  protected DataBase db;
-
   /** Anzahl der Threads, die die Features parsen; 0: im lesenden Thread. */
   protected int threadCount = 0;
 
@@ -98,7 +96,6 @@ public class NasReader extends IDataReader {
 
   public NasReader(File dataFile, DataBase db, IProgressViewer viewer) {
     super(dataFile, viewer);
-    this.db = db;
   }
 
   // ************************* Einstellungen *************************
