@@ -28,10 +28,6 @@ public abstract class RGBAllFilter extends RGBFilter {
         super.setDimensions(width, height);
     }
 
-    public void setColorModel(ColorModel model) {
-        consumer.setColorModel(rgbModel);
-    }
-
     public void setPixels(int x, int y, int w, int h, ColorModel model,
             byte[] p, int off, int scansize) {
         for (int j = 0; j < h; j++) {
