@@ -24,11 +24,8 @@ public final class FlowText extends Canvas {
   boolean isPreFormated = false;
 
 
-  /**
-   * Text holding a line break after its first character keeps its lines as given.
-   */
   public FlowText(String text) {
-    this(text, text.indexOf('\n') > 0);
+    this(text, false);
   }
 
   public FlowText(String text, boolean isPreFormated) {
