@@ -5,7 +5,7 @@ import java.awt.image.ImageProducer;
 public class PassFilter extends RGBAllFilter {
 
     // Gewichte der 3x3-Nachbarschaft: -5..-1 verwischen, 1..5 schaerfen
-    // (each filter holds its own; x[0] = 1 is the only weight used when smooth is 0)
+    // (x[0] = 1 is the only weight used when smooth is 0)
     private final int[] x = {1, 0, 0, 0, 0, 0, 0, 0, 0};
     /**
      * n stays 0 when smooth is 0, so each pixel only averages itself and the image is unchanged.
