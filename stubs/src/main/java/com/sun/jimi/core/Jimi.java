@@ -21,11 +21,10 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 /**
- * Stand-in for com.sun.jimi.core.Jimi of the Jimi image library (not served by any package
- * registry): reads and writes images, handing the work to javax.imageio. Images are named by
- * their MIME type (image/png, image/jpeg, ...) or, when written to a file without a type, by the
- * file's extension. The loading flags of the library are taken and not used: an image is always
- * read whole into memory.
+ * Stand-in for com.sun.jimi.core.Jimi of the Jimi image library.
+ * Reads and writes images through javax.imageio. Images are named by their MIME type (image/png,
+ * image/jpeg, ...) or, when written to a file without a type, by the file's extension. The
+ * loading flags are taken and not used: an image is always read whole into memory.
  */
 public class Jimi
 {

@@ -14,9 +14,9 @@ import javax.imageio.event.IIOReadProgressListener;
 import javax.imageio.stream.ImageInputStream;
 
 /**
- * Stand-in for com.sun.jimi.core.JimiReader of the Jimi image library (not served by any package
- * registry): reads one image from a file or URL through javax.imageio and tells a
- * ProgressListener how far it has come. Made by Jimi.createJimiReader.
+ * Stand-in for com.sun.jimi.core.JimiReader of the Jimi image library.
+ * Reads one image from a file or URL through javax.imageio and tells a ProgressListener how far
+ * it has come. Made by Jimi.createJimiReader.
  */
 public class JimiReader
 {

@@ -6,8 +6,8 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
 /**
- * Stand-in for com.sun.jimi.util.DataType of the Jimi image library (not served by any package
- * registry): file extension of an image MIME type, as javax.imageio knows it.
+ * Stand-in for com.sun.jimi.util.DataType of the Jimi image library.
+ * File extension of an image MIME type, as javax.imageio knows it.
  */
 public class DataType
 {

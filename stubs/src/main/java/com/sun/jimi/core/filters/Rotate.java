@@ -6,10 +6,10 @@ import java.awt.image.ImageConsumer;
 import java.awt.image.ImageFilter;
 
 /**
- * Stand-in for com.sun.jimi.core.filters.Rotate of the Jimi image library (not served by any
- * package registry): an ImageFilter that turns an image about its upper left corner by an angle in
- * degrees, counter-clockwise on the screen. The result is the bounding box of the turned image
- * (see transformSpace); pixels outside the turned image are transparent.
+ * Stand-in for com.sun.jimi.core.filters.Rotate of the Jimi image library.
+ * An ImageFilter that turns an image about its upper left corner by an angle in degrees,
+ * counter-clockwise on the screen. The result is the bounding box of the turned image (see
+ * transformSpace); pixels outside the turned image are transparent.
  */
 public class Rotate extends ImageFilter
 {

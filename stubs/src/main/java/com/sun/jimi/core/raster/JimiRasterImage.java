@@ -6,9 +6,9 @@ import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageProducer;
 
 /**
- * Stand-in for com.sun.jimi.core.raster.JimiRasterImage of the Jimi image library (not served by
- * any package registry): a decoded raster image held in memory (a BufferedImage), from which
- * parts are handed out as ImageProducers.
+ * Stand-in for com.sun.jimi.core.raster.JimiRasterImage of the Jimi image library.
+ * A decoded raster image held in memory (a BufferedImage), from which parts are handed out as
+ * ImageProducers.
  */
 public class JimiRasterImage
 {

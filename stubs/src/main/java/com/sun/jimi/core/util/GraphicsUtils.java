@@ -5,8 +5,8 @@ import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 
 /**
- * Stand-in for com.sun.jimi.core.util.GraphicsUtils of the Jimi image library (not served by any
- * package registry): waits until an AWT image is fully produced.
+ * Stand-in for com.sun.jimi.core.util.GraphicsUtils of the Jimi image library.
+ * Waits until an AWT image is fully produced.
  */
 public class GraphicsUtils
 {

@@ -1,8 +1,8 @@
 package com.sun.jimi.core.util;
 
 /**
- * Stand-in for com.sun.jimi.core.util.ProgressListener of the Jimi image library (not served by
- * any package registry): receives the progress of a JimiReader while it reads an image.
+ * Stand-in for com.sun.jimi.core.util.ProgressListener of the Jimi image library.
+ * Receives the progress of a JimiReader while it reads an image.
  */
 public interface ProgressListener
 {
