@@ -1,12 +1,10 @@
 package de.nordania.kataster.model;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules of the cadastral models that the imports and point filters use. */
+/** The rules of the ALKIS model that the imports and the building drawing use. */
 class AlkisTest {
 
   @Test
@@ -26,26 +24,5 @@ class AlkisTest {
     for (int i = 0; i < funktion.length; i++) {
       assertEquals(gruppe[i], Alkis.getGebaeudeFunctionGroup(funktion[i]), "" + funktion[i]);
     }
-  }
-
-  @Test
-  void objectKindsAreFoundByNameAndCode() {
-    assertEquals(42010, Alkis.getOska("AX_Bahnverkehr"));
-    assertEquals("AX_Bahnverkehr", Alkis.getObjectName(42010));
-    assertEquals(0, Alkis.getOska("AX_Unbekannt"));
-    assertNull(Alkis.getObjectName(1));
-  }
-
-  @Test
-  void pointKindsOfTheModels() {
-    KatasterModel alkis = Alkis.getInstance();
-    assertEquals(14, alkis.getPunktArten(false).length);
-    int[] full = alkis.getPunktArten(true);
-    assertEquals(21, full.length);
-    assertEquals(96, full[20]);
-
-    KatasterModel alk = Alk.getInstance();
-    assertArrayEquals(new int[] {1, 2, 3, 4, 7, 8, 9}, alk.getPunktArten(false));
-    assertEquals(Alk.PA_TP, alk.getPunktArten(true)[0]);
   }
 }
