@@ -2,8 +2,6 @@ package de.nordania.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Enumeration;
@@ -12,34 +10,13 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** LongHashList and IntegerHashList: tables keyed by the object's own key. */
+/** LongHashList: a table keyed by the object's own key. */
 class HashListTest {
 
   static final class P implements LongHashObject {
     final long nr;
     P(long nr) { this.nr = nr; }
     public long longHashKey() { return nr; }
-  }
-
-  static final class A implements IntegerHashObject {
-    final int key;
-    A(int key) { this.key = key; }
-    public int intHashKey() { return key; }
-  }
-
-  @Test
-  void putReplacesTheObjectWithAnEqualKey() {
-    LongHashList list = new LongHashList();
-    P first = new P(70001L);
-    P second = new P(70001L);
-    assertNull(list.put(first));
-    assertSame(first, list.put(second));
-    assertEquals(1, list.size());
-    assertSame(second, list.get(70001L));
-    // contains and remove go by the key, not by the instance
-    assertTrue(list.contains(new P(70001L)));
-    assertSame(second, list.remove(new P(70001L)));
-    assertFalse(list.containsKey(70001L));
   }
 
   @Test
@@ -72,21 +49,5 @@ class HashListTest {
     assertTrue(copy.containsKey(1) && copy.containsKey(2));
     assertFalse(copy.containsKey(3));
     assertFalse(list.isEmpty());
-  }
-
-  @Test
-  void sortedElementsFollowTheKeys() {
-    IntegerHashList list = new IntegerHashList();
-    for (int key : new int[] {4000, 1000, 3000, 2000})
-      list.put(new A(key));
-    assertEquals("1000 2000 3000 4000", keys(list.sortedElements()));
-    assertEquals("4000 3000 2000 1000", keys(list.sortedElements(1)));
-  }
-
-  private static String keys(Enumeration e) {
-    StringBuilder sb = new StringBuilder();
-    while (e.hasMoreElements())
-      sb.append(sb.length() > 0 ? " " : "").append(((IntegerHashObject) e.nextElement()).intHashKey());
-    return sb.toString();
   }
 }

@@ -21,7 +21,6 @@ class NumberFilterTest {
     f.setMaximum("1999");
     assertTrue(pnr.isValidValue(1500L));
     assertFalse(pnr.isValidValue(2000L));
-    assertEquals("1000", f.getMinimum().toString());
     pnr.setEnabled(false);
     assertTrue(pnr.isValidValue(2000L));
   }

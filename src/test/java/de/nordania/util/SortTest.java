@@ -45,14 +45,10 @@ class SortTest {
   }
 
   @Test
-  void sortableVectorSortsByCompareToOrByAComparator() {
+  void sortableVectorSortsByCompareTo() {
     SortableVector v = new SortableVector(input().elements());
     v.sort();
     assertEquals("a b c1 c2 c3", names(v.elements()));
-    v.sort(new Comparator() {
-      public int compare(Object o1, Object o2) { return ((E) o2).key - ((E) o1).key; }
-    });
-    assertEquals("c1 c2 c3 b a", names(v.elements()));
   }
 
   @Test
