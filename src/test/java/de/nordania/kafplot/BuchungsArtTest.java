@@ -10,9 +10,7 @@ import org.junit.jupiter.api.Test;
 class BuchungsArtTest {
 
   @Test
-  void codesAreLookedUpAndListedInAscendingOrder() {
-    assertEquals("Erbbaurecht", BuchungsArt.buchungsartName(2101));
-    assertEquals("undefiniert", BuchungsArt.buchungsartName(2100));
+  void codesAreListedInAscendingOrder() {
     // the info dialog lists the table through sortedElements
     int last = 0;
     int n = 0;

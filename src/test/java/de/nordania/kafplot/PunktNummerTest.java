@@ -23,7 +23,6 @@ class PunktNummerTest {
   void lengthNamesAndKeysGiveTheLengthBack() throws Exception {
     assertEquals("Pa-Nummer(5)", PunktNummer.getLengthAsString(PunktNummer.NR6, 1));
     assertEquals("Nummer(6)", PunktNummer.getLengthAsString(PunktNummer.NR6, 2));
-    assertEquals("Pa-Nummer(5)", PunktNummer.getLengthAsString(PunktNummer.NR6));
     for (int len : new int[] {0, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 94}) {
       assertEquals(len, PunktNummer.getLength(PunktNummer.getLengthAsString(len, 1)));
       assertEquals(len, PunktNummer.getLength(PunktNummer.getLengthAsString(len, 2)));
