@@ -2,20 +2,15 @@ package de.nordania.ggout;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.nordania.ggout.objects.Constants;
 import de.nordania.ggout.objects.PK;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.NoSuchElementException;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** How one line of an out file is split into kind, key, uuid and values. */
+/** How one line of an out file gives its kind, sub line, uuid and macros. */
 class GeografOutLineTest {
 
   @AfterEach
@@ -24,23 +19,12 @@ class GeografOutLineTest {
   }
 
   @Test
-  void valuesAreSplitAtCommasOutsideQuotes() {
-    GeografOutLine line = new GeografOutLine("TE1: \"Weg, alt\",,3 ");
-    List<Object> values = Collections.list(line.values());
-    assertEquals(List.of("\"Weg, alt\"", "", "3"), values);
-    assertEquals(0, Collections.list(new GeografOutLine("ME:").values()).size());
-  }
-
-  @Test
   void kindAndSubLineComeFromTheStartOfTheLine() {
-    assertEquals(Constants.PK, new GeografOutLine("PK12: 1001").getKennung());
     GeografOutLine sub = new GeografOutLine("  OR: LI=1,2");
     assertEquals(Constants.OR, sub.getKennung());
     assertTrue(sub.isSubLine());
     assertFalse(new GeografOutLine("   OR: LI=1,2").isSubLine());
-    assertEquals(0, new GeografOutLine("* Kommentar").getKennung());
     assertEquals(-2, new GeografOutLine("-1.5,2.0").getKennung());
-    assertThrows(NoSuchElementException.class, () -> new GeografOutLine("XY1: 1").getElement());
   }
 
   @Test

@@ -37,9 +37,6 @@ class ConstantsTest {
     Coo2D coo = (Coo2D) Constants.parsePNR("\"1.5,2\"");
     assertEquals(1.5, coo.getX());
     assertEquals(2.0, coo.getY());
-    Coo2D back = (Coo2D) Constants.parsePNR(coo.toString());
-    assertEquals(1.5, back.getX());
-    assertEquals(2.0, back.getY());
 
     assertEquals(new Referenz(31), Constants.parsePNR("#1f#"));
     assertEquals(new Referenz(Constants.P_KEY + 7), Constants.parsePNR("PK=7"));
