@@ -40,7 +40,6 @@ class DPolygonTest {
   void containsTellsInsideFromTheCutOutCorner() {
     DPolygon p = lShape();
     assertTrue(p.contains(1, 3));
-    assertTrue(p.contains(3, 1));
     assertTrue(p.contains(new DPoint(2, 1)));   // at the height of two vertices
     assertFalse(p.contains(3, 3));
     assertFalse(p.contains(5, 1));

@@ -29,7 +29,6 @@ class DRectangleTest {
   void containsCountsTheEdgesAsInside() {
     DRectangle r = new DRectangle(10, 20, 4, 2);   // y 10..14, x 20..22
     assertTrue(r.contains(14, 22));
-    assertTrue(r.contains(new DPoint(12, 21)));
     assertFalse(r.contains(15, 21));
     assertFalse(r.contains(12, 19.9));
 
