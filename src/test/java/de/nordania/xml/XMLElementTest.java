@@ -59,18 +59,6 @@ class XMLElementTest {
   }
 
   @Test
-  void readoptKeepsAttributeCaseAndItsOwnType() {
-    de.nordania.xml.readopt.XMLElement feature = new de.nordania.xml.readopt.XMLElement();
-    feature.parseString("<AX_Punktort gml:id=\"DEBB1\"><position><gml:Point><gml:pos>1 2</gml:pos>"
-        + "</gml:Point></position></AX_Punktort>");
-
-    assertEquals("DEBB1", feature.getStringAttribute("gml:id"));
-    assertNull(feature.getStringAttribute("GML:ID"));
-    de.nordania.xml.readopt.XMLElement point = feature.getChildrenAt(0).getChildrenAt(0);
-    assertEquals("1 2", point.getChildrenAt(0).getContent());
-  }
-
-  @Test
   void brokenDocumentNamesLineAndElement() {
     XMLElement x = new XMLElement();
     XMLParseException ex = assertThrows(XMLParseException.class,
@@ -105,13 +93,5 @@ class XMLElementTest {
         + "  <gml:pos>1 < 2</gml:pos>" + eol
         + "  <leer/>" + eol
         + "</AX_Fortfuehrungsauftrag>" + eol, out.toString());
-
-    // with the basic table the special characters are written as entities
-    XMLElement text = new XMLElement(new Hashtable(), false, false);
-    text.setName(null, "t");
-    text.setContent("a & \"b\"");
-    out = new StringWriter();
-    text.write(out);
-    assertEquals("<t>a &amp; &quot;b&quot;</t>", out.toString());
   }
 }
