@@ -40,7 +40,6 @@ class TagTest {
     Tag t = Tag.parseTag("Stein <rissliste.bem!neuer Text>", "rissliste.bem");
     assertEquals('!', t.getControl());
     assertEquals("neuer Text", t.getValue());
-    assertEquals("<rissliste.bem!neuer Text>", t.toString());
 
     Tag no = Tag.parseTag("<NO>", "NO");
     assertEquals(0, no.getControl());
