@@ -3,8 +3,6 @@ package de.nordania.webservice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.nordania.xml.Node;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,12 +18,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Requests to the web map service over HTTP on localhost, answered through a Service. */
+/**
+ * Requests to the web map service over HTTP on localhost, answered through a Service. GetMap and
+ * GetFeatureInfo with the data of KafPlot's own service: KafPlotStartTest.
+ */
 class WebServiceTest {
 
   private static WebService server;
   private static int port;
-  private static String lastMapRequest;
 
   private static final Service SERVICE = new Service() {
     public Capability getCapability() {
@@ -45,29 +44,15 @@ class WebServiceTest {
 
     public Map getMap(String bbox, String width, String height, String layers,
                       String transparent, String bgcolor) {
-      lastMapRequest = bbox + " " + width + "x" + height + " " + layers;
-      return new Map(image());
+      return null;
     }
 
+    /** Finds nothing. */
     public FeatureInfo getFeatureInfo(String bbox, String width, String height, String x,
-                                      String y, String layers, String count) throws Exception {
-      FeatureInfo info = new FeatureInfo();
-      if (layers.indexOf("Flurstuecke") >= 0) {
-        Node flst = new Node("Flurstueck");
-        flst.addNode(new Node("kafplot:flur", x + "/" + y));
-        info.addNode(flst);
-      }
-      return info;
+                                      String y, String layers, String count) {
+      return new FeatureInfo();
     }
   };
-
-  private static BufferedImage image() {
-    BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
-    for (int y = 0; y < 3; y++)
-      for (int x = 0; x < 4; x++)
-        image.setRGB(x, y, (x + y) % 2 == 0 ? 0xff0000 : 0x0000ff);
-    return image;
-  }
 
   @BeforeAll
   static void start() throws IOException {
@@ -102,23 +87,6 @@ class WebServiceTest {
   }
 
   @Test
-  void getMapAnswersTheServiceImageAsGif() throws Exception {
-    HttpURLConnection c = get("SERVICE=WMS&REQUEST=GetMap&BBOX=0,0,10,10&WIDTH=4&HEIGHT=3&LAYERS=Flurstuecke");
-
-    assertEquals(200, c.getResponseCode());
-    assertEquals("image/gif", c.getContentType());
-    assertEquals("0,0,10,10 4x3 Flurstuecke", lastMapRequest);
-    BufferedImage back;
-    try (InputStream in = c.getInputStream()) {
-      back = ImageIO.read(in);
-    }
-    BufferedImage image = image();
-    for (int y = 0; y < 3; y++)
-      for (int x = 0; x < 4; x++)
-        assertEquals(image.getRGB(x, y), back.getRGB(x, y));
-  }
-
-  @Test
   void getCapabilitiesDescribesLayersAndRequests() throws Exception {
     HttpURLConnection c = get("SERVICE=WMS&REQUEST=GetCapabilities&VERSION=1.1.1");
 
@@ -132,14 +100,6 @@ class WebServiceTest {
     Element layer = (Element) doc.getElementsByTagName("Layer").item(1);
     assertEquals("Flurstücke", layer.getElementsByTagName("Title").item(0).getTextContent());
     assertEquals("EPSG:25833", ((Element) doc.getElementsByTagName("BoundingBox").item(0)).getAttribute("SRS"));
-  }
-
-  @Test
-  void getFeatureInfoAnswersAsPlainText() throws Exception {
-    HttpURLConnection c = get("REQUEST=GetFeatureInfo&BBOX=0,0,10,10&WIDTH=4&HEIGHT=3&QUERY_LAYERS=Flurstuecke&X=1&Y=2");
-
-    assertEquals("text/plain", c.getContentType());
-    assertEquals("Flurstueck\r\n  kafplot:flur: 1/2\r\n", body(c));
   }
 
   @Test
