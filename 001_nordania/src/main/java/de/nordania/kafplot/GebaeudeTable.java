@@ -12,15 +12,6 @@ public class GebaeudeTable
   // Anzahl der Gebaeude ohne Kennzeichen
   private int countVoid = 0;
 
-  public GebaeudeTable() {
-    super();
-    reset();
-  }
-
-  public void reset() {
-    countVoid = 0;
-  }
-
   /**
    * Gebaeude werden sortiert eingefuegt; Gebaeude ohne Kennzeichen bekommen eine
    * fortlaufende Nummer, doppelte Gebaeude sind ein Fehler.

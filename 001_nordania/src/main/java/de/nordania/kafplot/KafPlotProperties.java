@@ -388,8 +388,6 @@ public class KafPlotProperties
 
 	public static boolean saveThemeOnChange = true;
 
-	public static boolean isRepaintByMouseMotion = true;
-
 	public static boolean debugModus = false;
 
 	private static boolean directlyDialogs = false;
@@ -2205,14 +2203,6 @@ public class KafPlotProperties
 	public final static void setDirectlyDialogs(boolean directly)
 	{
 		directlyDialogs = directly;
-	}
-
-	/**
-	 * Beim Start nach einer neueren Programmversion fragen.
-	 */
-	public final static boolean getUpdateInfo()
-	{
-		return updateInfo;
 	}
 
 	public final static void setUpdateInfo(boolean info)
