@@ -3,6 +3,8 @@ package de.nordania.kafplot;
 import de.nordania.awt.IFrame;
 import de.nordania.awt.IProgressDialog;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 
@@ -13,8 +15,8 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
  protected URL url;
 
  /**
-  * The reader thread starts in the constructor, before the subclass constructor has run, so run()
-  * may see fields a subclass has not yet set.
+  * The reader thread starts when the dialog has opened: the subclass has set its fields, and the
+  * endDialog of a quick read cannot come before the modal dialog is shown.
   */
  private Thread reader;
 
@@ -25,7 +27,9 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
   this.url = url;
 
   reader = new Thread(this);
-  reader.start();
+  addWindowListener(new WindowAdapter() {
+   public void windowOpened(WindowEvent e) { reader.start(); }
+  });
  }
 
  public FileReaderDialog(IFrame parent, String title, DataBase db, File inFile) {
@@ -35,7 +39,9 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
   this.inFile = inFile;
 
   reader = new Thread(this);
-  reader.start();
+  addWindowListener(new WindowAdapter() {
+   public void windowOpened(WindowEvent e) { reader.start(); }
+  });
  }
 
  public abstract void run();
@@ -47,7 +53,7 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
  }
 
  /**
-  * A started Thread cannot be restarted. Since the constructor already called start, this call
+  * A started Thread cannot be restarted. Since the opened dialog already called start, this call
   * throws IllegalThreadStateException.
   */
  protected void doStandardAction() { /* wird zum Auslesen freigegeben */ reader.start(); }
