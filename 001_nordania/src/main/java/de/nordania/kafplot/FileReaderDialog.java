@@ -26,10 +26,7 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
   this.db = db;
   this.url = url;
 
-  reader = new Thread(this);
-  addWindowListener(new WindowAdapter() {
-   public void windowOpened(WindowEvent e) { reader.start(); }
-  });
+  startWhenOpened();
  }
 
  public FileReaderDialog(IFrame parent, String title, DataBase db, File inFile) {
@@ -38,6 +35,10 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
   this.db = db;
   this.inFile = inFile;
 
+  startWhenOpened();
+ }
+
+ private void startWhenOpened() {
   reader = new Thread(this);
   addWindowListener(new WindowAdapter() {
    public void windowOpened(WindowEvent e) { reader.start(); }
