@@ -248,8 +248,12 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	this.autoMode = autoMode;
 			
 	if(fileExt != null) {
-		// An unknown extension gives -1, which falls back to type 123.
-		fileTyp = GeoFile.getFileTypOfExtension(fileExt);
+		// The first offered type with this extension; an unknown extension gives -1, which falls back to type 123.
+		fileTyp = -1;
+		for (Enumeration en = fileTypes.elements(); fileTyp == -1 && en.hasMoreElements();) {
+			Integer t = (Integer)en.nextElement();
+			if (fileExt.equals(GeoFile.getFileTypExtension(t.intValue()))) fileTyp = t.intValue();
+		}
 	}
 	if(fileTyp == -1) {
 		fileTyp = 123;
