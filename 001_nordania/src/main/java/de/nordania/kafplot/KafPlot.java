@@ -218,6 +218,7 @@ public class KafPlot
     if( cmd.equalsIgnoreCase("IMG") && arg != null && arg.length() > 0 ) {
       ImageReader reader = new ImageReader(this, "Bild laden", db, new File(arg));
       reader.setVisible(true);
+      db.setArea();
     }else
     if( cmd.equalsIgnoreCase("WRITE") && arg != null && arg.length() > 0 ) {
       String name = null, extension = null;
