@@ -1,6 +1,7 @@
 package de.nordania.kafplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -27,7 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
  * KafPlot started on an import file (the start argument @READ(file), read without dialogs):
  * the DataBase holds the file's points, and the project is named after the file alone (the
  * export dialogs put it behind the source directory); started on an image (@IMG(file)),
- * kafplot.ImageReader loads it into a GeoImage placed by its world file; started with
+ * kafplot.ImageReader loads it into a GeoImage placed by its world file; @PROP(key=value) sets
+ * one setting of KafPlot.properties and leaves the others as loaded; started with
  * -service:WMS:port, KafPlot answers WMS requests on its data. Needs a display (xvfb-run).
  */
 class KafPlotStartTest {
@@ -84,6 +86,25 @@ class KafPlotStartTest {
     } finally {
       kafplot.dispose();
       DataBase.IMG.removeAllElements();
+    }
+  }
+
+  @Test
+  void propSetsItsKeyBehindTheCoordinateSystemAreas() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    boolean aufnahme = DataBaseChecker.checkAufnahme;
+    DataBaseChecker.checkAufnahme = true;
+    KafPlot kafplot = new KafPlot(new String[] {"@PROP(DataBaseChecker.checkAufnahme=0)"});
+    try {
+      assertFalse(DataBaseChecker.checkAufnahme);
+      // as KafPlot.properties sets them
+      assertEquals(32000000, KoordinatenSystem.getMinimumArea(KoordinatenSystem.ETRS), 0);
+      assertEquals(34000000, KoordinatenSystem.getMaximumArea(KoordinatenSystem.ETRS), 0);
+      assertEquals(2000000, KoordinatenSystem.getMinimumArea(KoordinatenSystem.GK), 0);
+      assertEquals(6000000, KoordinatenSystem.getMaximumArea(KoordinatenSystem.GK), 0);
+    } finally {
+      kafplot.dispose();
+      DataBaseChecker.checkAufnahme = aufnahme;
     }
   }
 

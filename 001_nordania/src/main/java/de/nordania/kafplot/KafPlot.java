@@ -234,6 +234,11 @@ public class KafPlot
     if( cmd.equalsIgnoreCase("PROP") && arg != null && arg.length() > 0 ) {
       Properties props = new Properties();
       int darg = Math.max(arg.indexOf(":"), arg.indexOf("="));
+      // readDefaultList stops without the coordinate system areas: hand it those in force
+      props.put("KoordinatenSystem.etrs_min_y", "" + KoordinatenSystem.getMinimumArea(489));
+      props.put("KoordinatenSystem.etrs_max_y", "" + KoordinatenSystem.getMaximumArea(489));
+      props.put("KoordinatenSystem.gk_min_y", "" + KoordinatenSystem.getMinimumArea(150));
+      props.put("KoordinatenSystem.gk_max_y", "" + KoordinatenSystem.getMaximumArea(150));
       props.put(arg.substring(0, darg).trim(), arg.substring(darg+1).trim());
       try {
         PropertyLoader loader = new PropertyLoader();

@@ -1781,7 +1781,10 @@ public class PropertyLoader
         }
         try
         {
-            KpvIOProperties.setGemarkungen(stringProp("KpvIOProperties.gemarkungen"));
+            if (properties.getProperty("KpvIOProperties.gemarkungen") != null)
+            {
+                KpvIOProperties.setGemarkungen(stringProp("KpvIOProperties.gemarkungen"));
+            }
         }
         catch (Exception ex)
         {
@@ -2226,8 +2229,8 @@ public class PropertyLoader
     }
 
     /**
-     * Unlike the other helpers, this one never fails on a missing key. It returns null, which is
-     * passed straight to the setter.
+     * Unlike the other helpers, this one never fails on a missing key. It returns null, so its
+     * caller skips a missing key itself.
      */
     private String stringProp(String name)
             throws Exception
