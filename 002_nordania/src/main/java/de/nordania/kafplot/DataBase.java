@@ -818,12 +818,12 @@ public final class DataBase {
                     vmax = 0;
                     dhmax = 0;
                 } else {
-                    // The image anchor is the top-left corner. It extends down in x by
-                    // height*scale and right in y by width*scale.
-                    xmin = Math.min(xmin, imageLocation.getX() - imageLocation.getHeight() * imageLocation.getScale());
+                    // The image anchor is the top-left corner. It extends down in x by its
+                    // height and right in y by its width (both in metres).
+                    xmin = Math.min(xmin, imageLocation.getX() - imageLocation.getHeight());
                     ymin = Math.min(ymin, imageLocation.getY());
                     xmax = Math.max(xmax, imageLocation.getX());
-                    ymax = Math.max(ymax, imageLocation.getY() + imageLocation.getWidth() * imageLocation.getScale());
+                    ymax = Math.max(ymax, imageLocation.getY() + imageLocation.getWidth());
                 }
             }
         } else {
