@@ -1,6 +1,7 @@
 package de.nordania.kafplot;
 
 import java.awt.Dimension;
+import java.io.File;
 import java.util.Enumeration;
 
 import javax.swing.ImageIcon;
@@ -17,6 +18,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
+
+import de.nordania.awt.IFrame;
 
 /**
  * Frame that shows the contents of the DataBase as a tree on the left and a table of the selected
@@ -60,19 +63,27 @@ public class KafEdit extends JFrame {
 	}
 
 	/**
-	 * Creates the frame on the event dispatch thread, as Swing requires.
+	 * Creates the frame on the event dispatch thread, as Swing requires. A project file argument
+	 * is read first with KafkaReader, as KafPlot opens its project file; the reader's progress
+	 * dialog needs a shown IFrame.
 	 */
-	public static void main(String[] args) {
+	public static void main(final String[] args) {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
+				if (args.length > 0) {
+					IFrame frame = new IFrame("KafEdit");
+					frame.setVisible(true);
+					new KafkaReader(frame, "Öffnen", DataBase.getInstance(), new File(args[0])).setVisible(true);
+					frame.dispose();
+				}
 				new KafEdit(null);
 			}
 		});
 	}
 
 	/**
-	 * The node order here sets the display order in the tree; "Punkte", "Bemerkungen",
+	 * The node order here sets the display order in the tree; "Bemerkungen",
 	 * "Nummerierungsbezirke", "Identitäten" and "Umnummerierung" are added without children.
 	 */
 	private JTree createTree(DataBase db) {
@@ -81,7 +92,9 @@ public class KafEdit extends JFrame {
 		DefaultMutableTreeNode subNode;
 		JTree tree = new JTree(data);
 
-		data.add(new DefaultMutableTreeNode("Punkte", true));
+		node = new DefaultMutableTreeNode("Punkte", true);
+		addObjectTree(node, DataBase.punkte());
+		data.add(node);
 		DefaultMutableTreeNode rissObjects = new DefaultMutableTreeNode("Messungen", true);
 		data.add(rissObjects);
 		node = new DefaultMutableTreeNode("GPS", true);
@@ -235,7 +248,8 @@ public class KafEdit extends JFrame {
 			case 0:
 				return new Integer(m.ma);
 			case 1:
-				return new Long(m.ps.nr);
+				// A polar sighting after the first of a station has no start point.
+				return m.ps != null ? new Long(m.ps.nr) : "";
 			case 2:
 				// The end point may be null; an empty string is shown in that case.
 				return m.pz != null ? new Long(m.pz.nr) : "";
@@ -246,13 +260,13 @@ public class KafEdit extends JFrame {
 			case 5:
 				return new Float(gew.getG1());
 			case 6:
-				return "G2";
+				return new Float(gew.getG2());
 			case 7:
-				return "G3";
+				return new Float(gew.getG3());
 			case 8:
-				return "G4";
+				return new Float(gew.getG4());
 			case 9:
-				return "BEM";
+				return m.getBemerkung();
 			default:
 				return "";
 			}
