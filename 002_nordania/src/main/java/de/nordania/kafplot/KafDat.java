@@ -230,6 +230,9 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         // The dialog window bounds are taken from the packed and visible frame, so this must
         // follow setVisible.
         setDialogWindow(getBounds());
+        // the source file of the command line, as if typed into the field (its error dialog needs
+        // the shown frame)
+        setInFileView(datParser.getInFile());
         if (ex != null) {
             ErrorDialog ed = new ErrorDialog(this, ex);
             ed.setVisible(true);
@@ -652,7 +655,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         datFileTextField.addActionListener(this);
         datFileTextField.addTextListener(this);
         if (datParser.getDatFile() != null)
-            datFileTextField.setText(datParser.getDatFile().getName());
+            datFileTextField.setText(datParser.getDatFile().getPath());
         c.gridx = 3;
         c.gridy = 0;
         gridbag.setConstraints( datFileTextField, c );
@@ -698,7 +701,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
 
         // This repeats the assignment made in the first row.
         if (datParser.getDatFile() != null)
-            datFileTextField.setText(datParser.getDatFile().getName());
+            datFileTextField.setText(datParser.getDatFile().getPath());
         rissDirButton = new Button("...");
         rissDirButton.setActionCommand(RISS_DIR_COMMAND);
         rissDirButton.addActionListener(this);
@@ -870,7 +873,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         inFileTextField = new TextField(30);
         inFileTextField.addActionListener(this);
         if (datParser.getInFile() != null)
-            inFileTextField.setText(datParser.getInFile().getName());
+            inFileTextField.setText(datParser.getInFile().getPath());
         fpanel.add(inFileTextField);
 
         inFileButton = new Button("...");
@@ -964,6 +967,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         punktModeChoice.addItem(PUNKT_MODE_TRAFO);
         punktModeChoice.addItem(PUNKT_MODE_MESSUNG);
         punktModeChoice.select(0);
+        punktModeChoice.setEnabled(!datParser.m3D);
         punktModeChoice.addItemListener(this);
         c.gridx = 2;
         c.gridy = 1;
@@ -980,7 +984,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         gridbag.setConstraints(punktHoeheLabel, c);
         fpanel.add(punktHoeheLabel);
 
-        punktHoeheCheckbox = new Checkbox("");
+        punktHoeheCheckbox = new Checkbox("", datParser.m3D);
         punktHoeheCheckbox.addItemListener(this);
         c.gridx = 4;
         c.gridy = 1;
@@ -1075,7 +1079,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
             gridbag.setConstraints(withLageCheckbox, c);
             fpanel.add(withLageCheckbox);
 
-            withHoeheCheckbox = new Checkbox("Höhen erzeugen", false);
+            withHoeheCheckbox = new Checkbox("Höhen erzeugen", datParser.m3D);
             withHoeheCheckbox.addItemListener(this);
             c.gridx = 0;
             c.gridy = 3;
@@ -1113,7 +1117,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         gridbag.setConstraints(gpsGenauigkeitTextField, c);
         fpanel.add(gpsGenauigkeitTextField);
 
-        withHoeheGpsCheckbox = new Checkbox("Höhen erzeugen", false);
+        withHoeheGpsCheckbox = new Checkbox("Höhen erzeugen", datParser.m3D);
         c.gridx = 0;
         c.gridy = 1;
         gridbag.setConstraints(withHoeheGpsCheckbox, c);
@@ -1223,7 +1227,9 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
     }
 
     /**
-     * Auswerten der Argumentliste: das erste Argument ist die Ausgabedatei.
+     * Auswerten der Argumentliste: das erste Argument ist die Ausgabedatei, ein zweites ohne "/"
+     * die Quelldatei; jede Option setzt den Schalter ihres Namens, /ga, /pl, /ps und /mg mit dem
+     * angehaengten Wert (z.B. /pl0.01).
      *
      * @param args String[] - Liste mit Argumenten der Kommandozeile
      */
@@ -1243,10 +1249,40 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
             throw new IException("Keine Ausgabedatei angegeben!");
         }
         // ohne Extension: .dat anhängen
-        if (fn.lastIndexOf(".") == -1) {
+        if (new File(fn).getName().lastIndexOf(".") == -1) {
             fn = new String(fn + ".dat");
         }
         datParser.setDatFile( new File( fn ) );
+        for (i = 1; i < args.length; i++) {
+            String arg = args[i].toLowerCase();
+            try {
+                if (i == 1 && !arg.startsWith("/")) datParser.setInFile(new File(args[i]));
+                else if (arg.equals(ARG_STEUER_DATEN)) datParser.steuerDaten = true;
+                else if (arg.equals(ARG_PUNKT_DATEN)) datParser.punktDaten = true;
+                else if (arg.equals(ARG_POLAR_DATEN)) datParser.polarDaten = true;
+                else if (arg.equals(ARG_ORTHO_DATEN)) datParser.orthoDaten = true;
+                else if (arg.equals(ARG_FLUCHT_DATEN)) datParser.fluchtDaten = true;
+                else if (arg.equals(ARG_MESSBAND_DATEN)) datParser.messbandDaten = true;
+                else if (arg.equals(ARG_EDM_DATEN)) datParser.edmDaten = true;
+                else if (arg.equals(ARG_BOGEN_DATEN)) datParser.bogenDaten = true;
+                else if (arg.equals(ARG_DIGIT_DATEN)) datParser.digitDaten = true;
+                else if (arg.equals(ARG_BEDINGUNG_DATEN)) datParser.bedingungDaten = true;
+                else if (arg.equals(ARG_LONG_FORMAT)) datParser.longFormat = true;
+                else if (arg.equals(ARG_FLST_DATEN)) datParser.flstDaten = true;
+                else if (arg.equals(ARG_BEM_DATEN)) datParser.bemerkungDaten = true;
+                else if (arg.equals(ARG_NUMBEZ_DATEN)) datParser.numbezDaten = true;
+                else if (arg.equals(ARG_IDENT_DATEN)) datParser.identDaten = true;
+                else if (arg.equals(ARG_UMNUM_DATEN)) datParser.umnumDaten = true;
+                else if (arg.equals(ARG_3D)) datParser.m3D = true;
+                else if (arg.startsWith(ARG_GEW_ANSCHLS)) datParser.ga = Double.parseDouble(arg.substring(3));
+                else if (arg.startsWith(ARG_LAGEGENAUIGKEIT)) datParser.plg = Double.parseDouble(arg.substring(3));
+                else if (arg.startsWith(ARG_PUNKTSTATUS)) datParser.ps = Integer.parseInt(arg.substring(3));
+                else if (arg.startsWith(ARG_MESSGENAUIGKEIT)) IGpsReader.setSA(Double.parseDouble(arg.substring(3)));
+                else throw new IException("Unbekannte Option: " + args[i]);
+            } catch (NumberFormatException e) {
+                throw new IException("Ungültiger Wert in der Option " + args[i]);
+            }
+        }
     } // parseArgs
 
     // Hilfetext
