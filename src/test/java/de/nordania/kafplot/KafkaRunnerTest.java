@@ -3,7 +3,9 @@ package de.nordania.kafplot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import de.nordania.awt.ExceptionList;
 import de.nordania.awt.IInfoPanel;
+import de.nordania.kafplot.io.Lt3Reader;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * KafkaRunner and KafRun start Kav, Kag and Kah (Kafka.properties: the stand-ins under
  * stubs/kafka, run from the repository root) on a project and show the counts of errors and
- * warnings that the programs print. Needs a display (xvfb-run).
+ * warnings that the programs print; after Kag the project opens (its coordinate list .lt3).
+ * Needs a display (xvfb-run).
  */
 class KafkaRunnerTest {
 
@@ -90,6 +93,18 @@ class KafkaRunnerTest {
       assertEquals("1/1", counts(runner, "Kav: "));
       assertEquals("0/1", counts(runner, "Kag: "));
       assertEquals(true, new File(dir, "proj.lt2").exists());
+      // Datei > Öffnen (KafkaReader) needs the coordinate list of Kag and reads it first: each
+      // valid point of block 1 once, at its given coordinates
+      assertEquals(true, KafkaReader.isProjektName(new File(dir, "proj").getPath()));
+      PunktTable p = new PunktTable();
+      Lt3Reader lt3 = new Lt3Reader(new File(dir, "proj.lt3"), p, null);
+      ExceptionList errors = new ExceptionList();
+      lt3.setExceptionList(errors);
+      lt3.read();
+      assertEquals(true, errors.isEmpty(), () -> "Lesefehler: " + errors);
+      assertEquals(2, p.size());
+      assertEquals(32500150.0, ((Punkt) p.get(2)).y, 0.0005);
+      assertEquals(5900200.0, ((Punkt) p.get(2)).x, 0.0005);
     } finally {
       runner.dispose();
     }
