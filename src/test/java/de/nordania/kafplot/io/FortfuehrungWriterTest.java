@@ -8,12 +8,16 @@ import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.FlurstueckArt;
 import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.PropertyLoader;
 
+import de.nordania.kataster.model.Alk;
 import de.nordania.kataster.model.Alkis;
+import de.nordania.kataster.model.KatasterModel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -130,5 +134,26 @@ class FortfuehrungWriterTest {
             && l.contains("{\\fs20\\cf0 \\cell 10\\cell 00\\cell"))
         .count();
     assertEquals(1, summen);
+  }
+
+  /**
+   * Brandenburg, ALK data: FortfuehrungBrbWriter checks each Nutzung against the shipped
+   * catalogue (nutzung.properties, loaded as KafPlot loads it); 210 and 140 are valid.
+   */
+  @Test
+  void brandenburgAlkValidNutzungen() throws Exception {
+    new PropertyLoader().loadProperties(PropertyLoader.NUTZUNGEN_LIST);
+    KatasterModel model = DataBase.model;
+    DataBase.model = Alk.getInstance();
+    try {
+      for (Enumeration e = DataBase.FLST.elements(); e.hasMoreElements();) {
+        Flurstueck f = (Flurstueck) e.nextElement();
+        if (f.getTeil() > 0) f.setNutzung(f.getTeil() == 1 ? 210 : 140);
+      }
+      write(new FortfuehrungBrbWriter(new File(dir, "beleg.rtf"), db));
+    } finally {
+      DataBase.model = model;
+    }
+    assertTrue(exceptions.stream().noneMatch(e -> e.toString().contains("Nutzungsart")), exceptions.toString());
   }
 }
