@@ -1,0 +1,71 @@
+package de.nordania.kafplot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.sun.net.httpserver.HttpServer;
+import de.nordania.awt.IFrame;
+import de.nordania.awt.IInfoPanel;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.TextField;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import stubs.gazetteer.WfsGazetteer;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Bearbeiten > suche im WWW asks the gazetteer at its fixed address; the JVM's proxy setting sends
+ * the request to the gazetteer stand-in, which answers from stubs/gazetteer/orte.txt. A house found
+ * becomes the result KafPlot centres on; for a name not there the dialog says so. Needs a display.
+ */
+class SearchWwwDialogTest {
+
+  @Test
+  void freeTextSearchFindsTheHouseOrNothing() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    HttpServer gazetteer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    gazetteer.createContext("/", new WfsGazetteer(Path.of("stubs/gazetteer/orte.txt")));
+    gazetteer.start();
+    System.setProperty("http.proxyHost", "localhost");
+    System.setProperty("http.proxyPort", Integer.toString(gazetteer.getAddress().getPort()));
+    IFrame parent = new IFrame("KafPlot");
+    parent.setSize(300, 200);
+    parent.setVisible(true);  // the dialog places itself over the shown window
+    SearchWwwDialog dialog = new SearchWwwDialog(parent, "suche im WWW");
+    try {
+      TextField text = find(dialog, TextField.class);
+      text.setText("Musterfeld, Lindenweg 12");
+      dialog.doStandardAction();
+      GObject house = dialog.getResult();
+      assertEquals("Lindenweg 12", house.getName());
+      assertEquals(3450110.5, house.y, 0.001);
+      assertEquals(5800020.5, house.x, 0.001);
+
+      text.setText("Nirgendwo, Holzweg 99");
+      dialog.doStandardAction();
+      assertNull(dialog.getResult());
+      assertEquals("keine Features gefunden", find(dialog, IInfoPanel.class).getText());
+    } finally {
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+      dialog.dispose();
+      parent.dispose();
+      gazetteer.stop(0);
+    }
+  }
+
+  private static <T> T find(Container c, Class<T> type) {
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child)) return type.cast(child);
+      if (child instanceof Container) {
+        T found = find((Container) child, type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
