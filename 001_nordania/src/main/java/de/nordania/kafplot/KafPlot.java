@@ -867,10 +867,10 @@ public class KafPlot
                             Object obj = gp.getCommandObject();
                             if( obj != null && obj instanceof ErrorObject) {
                               ErrorObject o = (ErrorObject)obj;
-                              if(      command == 951 ) o.setType((byte)2);
-                              else if( command == 952 ) o.setType((byte)3);
-                              else if( command == 953 ) o.setType((byte)4);
-                              else if( command == 954 ) o.setType((byte)9);
+                              if(      command == 951 ) o.setType(ErrorObject.ERROR);
+                              else if( command == 952 ) o.setType(ErrorObject.WARNING);
+                              else if( command == 953 ) o.setType(ErrorObject.MESSAGE);
+                              else if( command == 954 ) o.setType(ErrorObject.PROCESSED);
                               gp.repaint(o.getBounds());
                             }
                         } break;
