@@ -200,8 +200,11 @@ public class Lagegenauigkeit
 		});
 	}
 
+	/**
+	 * List entry for a character code such as '1': "1  S <= 3cm" (PunktAttDialog).
+	 */
 	public static String getItem(int key) {
-		return key + "  " + toString(key);
+		return (char) key + "  " + toString(key);
 	}
 
 	public static String toString(int key) {

@@ -373,13 +373,13 @@ public class PunktAttDialog extends IOptionDialog
       setValue( vvTextField,
                 pp.getVva() > 0  ? Integer.toString( pp.getVva() ) : VOID, false );
       setValue( vtTextField,
-                pp.getVvt() > 0  ? Integer.toString( pp.getVvt() ) : VOID, false );
+                pp.getVvt() != 0 ? Integer.toString( pp.getVvt() ) : VOID, false );
 
       setValue( osTextField,
                 pp.getOska() > 0 ? Integer.toString( pp.getOska() ) : VOID, false );
 
       setValue( lgTextField,
-                pp.getLg() != ' '? ""+pp.getLg() : VOID, false );
+                pp.getLg() > 0 ? ""+(char)pp.getLg() : VOID, false );
       setValue( lsTextField,
                 pp.getLs() > 0   ? Integer.toString( pp.getLs() ) : VOID, false );
       setValue( lzTextField,
@@ -699,7 +699,7 @@ public class PunktAttDialog extends IOptionDialog
         long cand;
         try
         {
-          cand = DataBase.NB.getNextCandidate( p.nb, pc.getPa() );
+          cand = DataBase.NB.getNextCandidate( p.createNb(), pc.getPa() );
           c.addItem( Long.toString( cand ) );
         }
         catch( Exception ex ) {};
@@ -890,13 +890,10 @@ public class PunktAttDialog extends IOptionDialog
       {
         c.addItem( VOID );
         c.addItem( Lagegenauigkeit.getItem( '#' ) );
-        e = Lagegenauigkeit.elements();
-        while( e.hasMoreElements() )
-        {
-          Lagegenauigkeit lg = (Lagegenauigkeit)e.nextElement();
-          if( lg.isValid() )
-            c.addItem( Lagegenauigkeit.getItem( lg.getValue() ) );
-        }
+        // the character codes of the classes (Lagegenauigkeit.createFromLl for art 1) and 'P'
+        String lgs = "123789AP";
+        for( int n = 0; n < lgs.length(); n++ )
+          c.addItem( Lagegenauigkeit.getItem( lgs.charAt( n ) ) );
       }
     }
     else
@@ -1036,9 +1033,9 @@ public class PunktAttDialog extends IOptionDialog
       {
         if( isVoid )
         {
-          // An empty Punktart is stored as -2, which is also the key of the general default set in
-          // initDefaultAtts.
-          pc.setPa( -2 );
+          // An empty Punktart is stored as -1, as PunktParameterALK holds it; every negative
+          // Punktart uses the general default set under key -2 in initDefaultAtts.
+          pc.setPa( -1 );
         }
         else
         {
@@ -1091,7 +1088,7 @@ public class PunktAttDialog extends IOptionDialog
       {
         if( isVoid )
         {
-          pc.setVa( -2 );
+          pc.setVa( 0 );
         }
         else
         {
@@ -1116,7 +1113,7 @@ public class PunktAttDialog extends IOptionDialog
       {
         if( isVoid )
         {
-          pc.setVva( -2 );
+          pc.setVva( 0 );
         }
         else
         {
@@ -1191,7 +1188,7 @@ public class PunktAttDialog extends IOptionDialog
       {
         if( isVoid )
         {
-          pc.setLg( ' ' );
+          pc.setLg( 0 );
         }
         else
         {
@@ -1319,7 +1316,7 @@ public class PunktAttDialog extends IOptionDialog
       if( uc == -9L )
         try
         {
-          uc = DataBase.NB.getNextNummer( p.nb, pc.getPa() );
+          uc = DataBase.NB.getNextNummer( p.createNb(), pc.getPa() );
         }
         catch( Exception ex ) {}
       else
@@ -1378,14 +1375,12 @@ public class PunktAttDialog extends IOptionDialog
     if( pp.getLz() != pc.getLz() )
     {
       p.setFlagLZ( true );
-      p.setLzEditable( false );
       changed = true;
     }
 
     if( pp.getPst() != pc.getPst() )
     {
       p.setFlagPST( true );
-      p.setPstEditable( false );
       changed = true;
     }
 
@@ -1574,10 +1569,10 @@ public class PunktAttDialog extends IOptionDialog
     else
       setValue( osTextField, Integer.toString( pp.getOska() ), true );
 
-    if( (!lgA && pc.getLg() != ' ') || pp.getLg() == ' ' )
+    if( (!lgA && pc.getLg() > 0) || pp.getLg() <= ' ' )
       setValue( lgTextField, lgTextField.getText(), false );
     else
-      setValue( lgTextField, pp.getLg()+"", true );
+      setValue( lgTextField, (char)pp.getLg()+"", true );
 
     if( (!lsA && pc.getLs() > 0) || pp.getLs() <= 0 )
       setValue( lsTextField, lsTextField.getText(), false );
@@ -1601,7 +1596,7 @@ public class PunktAttDialog extends IOptionDialog
     if( newNumber > 0 )
       try
       {
-        newNumber = DataBase.NB.getNextCandidate( p.nb, pc.getPa() );
+        newNumber = DataBase.NB.getNextCandidate( p.createNb(), pc.getPa() );
       }
       catch( Exception ex ) {}
 
@@ -1617,7 +1612,7 @@ public class PunktAttDialog extends IOptionDialog
   private void putDefaultAtt( int pa, int eb, int va, int os,
                               char lg, int ls, int lz, int ks )
   {
-    PunktParameter p = new PunktParameter();
+    PunktParameter p = new PunktParameterALK();
     p.setPa( pa );
     p.setEb( eb );
     p.setVa( va );
