@@ -1529,7 +1529,8 @@ public final class Flurstueck
 						sb.append(IFormat.i05.format(getZaehler()));
 					}
 					sb.append(BRUCH);
-					sb.append(IFormat.i03.format(getNenner()));
+					// without Nenner its place stays blank (000 where a Teil follows), so it reads back unset
+					sb.append(nenner != VOID ? IFormat.i03.format(getNenner()) : teil != VOID ? "000" : "   ");
 					if  (teil != VOID) {
 						sb.append(BRUCH);
 						if (teil > VEREINIGUNG_MARKER) {

@@ -640,7 +640,7 @@ public class GeografOutWriter extends IFileWriter
       {
         out.print(IFormat.i05.format(r.getZaehler()).toString());
 
-        out.print(IFormat.i03.format(r.getNenner()).toString());
+        out.print(IFormat.i03.format(Math.max(r.getNenner(), 0)).toString());
       }
 
       out.print("00");
