@@ -10,6 +10,7 @@ import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.Gemeinde;
 import de.nordania.kafplot.Identitaet;
 import de.nordania.kafplot.KafDatProperties;
+import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktMove;
 import de.nordania.kafplot.PunktTable;
@@ -67,10 +68,15 @@ public class DatWriter extends IFileWriter {
       //==================================================//
       super.setProgress(10);
       pw.println("PROJEKT");
-      pw.println(
+      String steuer =
           db.steuerDaten != null
               ? db.steuerDaten.toDatLine()
-              : KafDatProperties.getDefaultSteuerDaten().toDatLine());
+              : KafDatProperties.getDefaultSteuerDaten().toDatLine();
+      // IGK (columns 1-2) carries the coordinate system of the data: DatReader takes it from there
+      pw.println(
+          DataBase.getKooSystem() > KoordinatenSystem.UNDEF
+              ? IFormat.i2.format(new KoordinatenSystem(DataBase.getKooSystem()).getKafkaSystemNummer()) + steuer.substring(2)
+              : steuer);
       pw.println(
           "C         Richtg  Strecke                                         Ziel");
       pw.println(
