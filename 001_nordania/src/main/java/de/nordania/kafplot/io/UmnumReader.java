@@ -174,7 +174,9 @@ public class UmnumReader extends IFreePunktReader
     /* Umnumerierung und Parameter der Zeile in den Punkt übernehmen */
     protected Punkt lineToPunkt(String line, Punkt p)
     {
-	PunktParameterALK pk = new PunktParameterALK();
+	// the list changes only what it gives: an ALK point keeps the rest of its current parameters
+	PunktParameterALK vorher = p.getParameter() instanceof PunktParameterALK ? (PunktParameterALK) p.getParameter() : new PunktParameterALK();
+	PunktParameterALK pk = (PunktParameterALK) vorher.clone();
 	boolean k1 = isKafka1(line);
 
 	/* Umnumerierte Nummer */
@@ -196,7 +198,7 @@ public class UmnumReader extends IFreePunktReader
 	try { pk.setLs(Integer.parseInt(line.substring(39, 42).trim())); } catch (Exception e) { }
 
 	/* LG */
-	try { pk.setLg(line.charAt(k1 ? 44 : 43)); } catch (Exception e) { }
+	try { if (line.charAt(k1 ? 44 : 43) != ' ') pk.setLg(line.charAt(k1 ? 44 : 43)); } catch (Exception e) { }
 
 	/* HS */
 	try { pk.setHs(Integer.parseInt(line.substring(k1 ? 47 : 45, k1 ? 50 : 48).trim())); } catch (Exception e) { }
@@ -216,8 +218,8 @@ public class UmnumReader extends IFreePunktReader
 	/* Z */
 	try { pk.setLz(Integer.parseInt(line.substring(k1 ? 67 : 62, k1 ? 69 : 63).trim())); } catch (Exception e) { }
 
-	/* Parameterwerte neu initialisieren */
-	p.initParameter(pk);
+	/* Parameterwerte neu initialisieren, wenn die Zeile welche angibt */
+	if (!pk.equals(vorher)) p.initParameter(pk);
 
 	return p;
     }
