@@ -1,6 +1,8 @@
 package de.nordania.kafplot.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.awt.IProgressViewer;
@@ -8,6 +10,8 @@ import de.nordania.ggout.GeografFileTyp;
 import de.nordania.io.GeoFile;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
+import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALKIS;
 
@@ -138,6 +142,76 @@ class GeografIOTest {
     reader.read();
     assertEquals(4, DataBase.P.size());
     checkPunkt(34561234000004L, 3450000.0, 5800020.0);
+  }
+
+  /** A Gauss-Krueger plan with the parcel of the given number in Flur 2 of Gemarkung 123456. */
+  private File plan(String flst) throws Exception {
+    File f = file("plan.out", "*\n"
+        + "* GRAFBAT - D A T E I  GEOgraf\n"
+        + "*\n"
+        + "Typ: GRAFBAT V7\n"
+        + "PK1: 34561234000001,1600..3020,3450000.0,5800000.0\n"
+        + "PK2: 34561234000002,1600..3020,3450020.0,5800000.0\n"
+        + "PK3: 34561234000003,1600..3020,3450020.0,5800020.0\n"
+        + "LI1: PK=1,PK=2,.1\n"
+        + "LI2: PK=2,PK=3,.1\n"
+        + "LI3: PK=3,PK=1,.1\n"
+        + "OO1: \"123456\",1600..11003\n"
+        + "OO2: \"2\",1600..11002,,,,,,,,,1\n"
+        + "OO3: \"" + flst + "\",1600..11001,3450015.0,5800005.0,,,,,,,2\n"
+        + "  OR: LI=1,2\n"
+        + "  OR: LI=2,2\n"
+        + "  OR: LI=3,2\n");
+    GgOutReader reader = new GgOutReader(f, db);
+    reader.setProgressViewer(BAR);
+    reader.read();
+    return f;
+  }
+
+  private DatReader readDat(File f) throws Exception {
+    db.clear();
+    DatReader reader = new DatReader(f, db);
+    reader.read();
+    return reader;
+  }
+
+  @Test
+  void aParcelWithoutNennerIsSavedWithoutOne() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    plan("18");
+    // the GEOgraf ALK export keys it with Nenner 000 (Gemarkung, Flur, Zaehler, Nenner, 00)
+    File alk = new File(dir, "plan.alk.out");
+    new GeografAlkWriter(alk, db).write();
+    assertTrue(Files.readString(alk.toPath(), Charset.forName("Cp1252"))
+        .contains("\"1234560020001800000\""));
+
+    // the DAT (and the Kafka-Zusatz export) writes the key without one, and it reads back as 18
+    File dat = new File(dir, "plan.dat");
+    new DatWriter(dat, db).write();
+    readDat(dat);
+    Flurstueck flst = (Flurstueck) DataBase.FLST.elementAt(0);
+    assertEquals(18, flst.getZaehler());
+    assertEquals(Flurstueck.VOID, flst.getNenner());
+  }
+
+  @Test
+  void aSavedProjectReadsBackInItsCoordinateSystem() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    double min = KoordinatenSystem.getMinimumArea(KoordinatenSystem.GK);
+    double max = KoordinatenSystem.getMaximumArea(KoordinatenSystem.GK);
+    // the Gauss-Krueger range of KafPlot.properties, by which the import finds the system
+    KoordinatenSystem.setArea(KoordinatenSystem.GK, 2000000, 6000000);
+    try {
+      plan("17/1");
+      db.setArea(-1);
+      assertEquals(KoordinatenSystem.GK, DataBase.getKooSystem());
+      File dat = new File(dir, "plan.dat");
+      new DatWriter(dat, db).write();
+      // DatReader takes the system from IGK of the steering line
+      assertEquals(KoordinatenSystem.GK, readDat(dat).getKooSystem());
+    } finally {
+      KoordinatenSystem.setArea(KoordinatenSystem.GK, min, max);
+    }
   }
 
   @Test

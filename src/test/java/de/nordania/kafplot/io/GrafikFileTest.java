@@ -11,6 +11,7 @@ import de.nordania.kafplot.ErrorObject;
 import de.nordania.kafplot.Linie;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
+import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.TopObject;
 import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystem;
@@ -200,6 +201,36 @@ class GrafikFileTest {
     assertEquals(2, a.getParameter().getModPa());
     assertEquals(10, a.getParameter().getModVa());
     assertEquals(-9, b.getUmnum());
+  }
+
+  @Test
+  void umnummerierungslisteAendertNurWasSieAngibt() throws Exception {
+    // the list of a project, read back onto it, leaves the attributes it does not name: those of
+    // the ALKIS point (GP, Lg 2100, Va 1100) and of the ALK point
+    KafkaIOProperties.writeUmnum = false;
+    KafkaIOProperties.pnrModus = 0;
+    PunktParameterALKIS gp = new PunktParameterALKIS();
+    gp.setPa(20);
+    gp.setLg(2100);
+    gp.setVa(1100);
+    Punkt a = new Punkt(1001, 4512345.678, 5712345.123);
+    a.initParameter(gp);
+    PunktParameterALK alk = new PunktParameterALK();
+    alk.setPa(2);
+    alk.setLs(100);
+    Punkt b = new Punkt(1002, 4512355.678, 5712345.123);
+    b.initParameter(alk);
+    DataBase.P.put(a);
+    DataBase.P.put(b);
+    File f = new File(dir, "auftrag.unl");
+    new UmnumWriter(f, DataBase.P).write();
+    read(new UmnumReader(f, DataBase.P));
+    PunktParameterALKIS p = (PunktParameterALKIS) a.getParameter();
+    assertEquals(20, p.getPa());
+    assertEquals(2100, p.getLg());
+    assertEquals(1100, p.getVa());
+    assertEquals(2, b.getParameter().getModPa());
+    assertEquals(100, b.getParameter().getModLs());
   }
 
   @Test
