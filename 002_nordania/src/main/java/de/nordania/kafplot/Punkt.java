@@ -3157,8 +3157,9 @@ public class Punkt extends DPoint
 	  }
 	}
 
-	line.append(IFormat.f7_3.format(koo_y));
-        line.append("  ");
+	// y in 12 columns, so an easting with zone number (8 digits) keeps the fixed columns after it
+	line.append(IFormat.getRightString(IFormat.f7_3.format(koo_y), 12));
+        line.append(" ");
         line.append(IFormat.f7_3.format(koo_x));
 	}
         line.append(" ");

@@ -50,8 +50,8 @@ class DatCreatorTest {
       int block = lines.indexOf("1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)");
       assertTrue(block > 0, "Punktblock fehlt");
       assertEquals("C Punktdaten aus Datei: punkte.csv", lines.get(block + 1));
-      assertTrue(lines.get(block + 2).contains("1001 32500100.000  5900200.000  0.025"), lines.get(block + 2));
-      assertTrue(lines.get(block + 3).contains("1002 32500150.000  5900250.000  0.025"), lines.get(block + 3));
+      assertTrue(lines.get(block + 2).contains("1001 32500100.000 5900200.000  0.025"), lines.get(block + 2));
+      assertTrue(lines.get(block + 3).contains("1002 32500150.000 5900250.000  0.025"), lines.get(block + 3));
       assertEquals("              -99", lines.get(block + 4));
       assertEquals("ENDE DER AUFTRAGSDATEI", lines.get(lines.size() - 1));
     } finally {

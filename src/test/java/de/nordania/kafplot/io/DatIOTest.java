@@ -89,4 +89,24 @@ class DatIOTest {
     assertEquals(0, read(out).size());
     checkPoints();
   }
+
+  @Test
+  void anEastingWithZoneNumberKeepsTheParameterColumns() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    File f = new File(dir, "etrs.dat");
+    Files.write(f.toPath(), ("PROJEKT\n"
+        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "C!Modell       : ALKIS\n1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0  3456123400000132450000.000  5800000.000  0.025           GP    2100                      1100\n"
+        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n").getBytes(Charset.forName("Cp1252")));
+    read(f);
+    File out = new File(dir, "neu.dat");
+    new DatWriter(out, db).write();
+    db.clear();
+    read(out);
+    Punkt gp = (Punkt) DataBase.P.get(34561234000001L);
+    assertEquals(32450000.0, gp.y, 0.0005);
+    assertEquals(2100, ((PunktParameterALKIS) gp.getParameter()).getLg());
+  }
 }
