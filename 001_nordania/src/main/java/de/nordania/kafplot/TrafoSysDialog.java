@@ -5,6 +5,8 @@ import de.nordania.awt.IDialog;
 import de.nordania.awt.IFrame;
 import de.nordania.awt.IPanel;
 import de.nordania.awt.ITextField;
+import de.nordania.geom.DPoint;
+import de.nordania.kafplot.io.MessungParser;
 import de.nordania.text.IFormat;
 
 import java.awt.BorderLayout;
@@ -135,9 +137,47 @@ public class TrafoSysDialog
 	    else
 	        ltrafo.transform(p);
 	}
-	// Bounds are recomputed because the points have moved.
+	// The objects' own positions (label, text, house numbers, decors) move with the points.
+	DataContainerTable[] objects = {DataBase.FLST, DataBase.NUTZ, DataBase.BODEN, DataBase.GEB, DataBase.TOP};
+	for (int i = 0; i < objects.length; i++) {
+	    for (Enumeration e = objects[i].elements(); e.hasMoreElements();) {
+	        GObject o = (GObject)e.nextElement();
+	        DPoint l = move(ltrafo, inverse, o.y, o.x), t = move(ltrafo, inverse, o.yt, o.xt);
+	        if (o.hasLocation()) o.setLocation(l.y, l.x);
+	        if (o.hasTextLocation()) { o.yt = t.y; o.xt = t.x; }
+	        for (Enumeration d = o.decors(); d.hasMoreElements();) {
+	            ObjectDecor od = (ObjectDecor)d.nextElement();
+	            l = move(ltrafo, inverse, od.y, od.x); t = move(ltrafo, inverse, od.yt, od.xt);
+	            if (od.hasLocation()) { od.y = l.y; od.x = l.x; }
+	            if (od.hasDecorLocation()) { od.yt = t.y; od.xt = t.x; }
+	        }
+	        if (o instanceof Gebaeude && ((Gebaeude)o).hasKennzeichen())
+	            for (Enumeration k = ((Gebaeude)o).kennzeichen(); k.hasMoreElements();) {
+	                GebaeudeKennzeichen gk = (GebaeudeKennzeichen)k.nextElement();
+	                l = move(ltrafo, inverse, gk.y, gk.x); t = move(ltrafo, inverse, gk.yt, gk.xt);
+	                if (gk.hasLocation()) { gk.y = l.y; gk.x = l.x; }
+	                if (gk.hasTextLocation()) { gk.yt = t.y; gk.xt = t.x; }
+	            }
+	    }
+	}
+	// Bounds are recomputed because the points have moved; lines, areas and measurements are
+	// rebuilt on the moved points as after the Etrs transformation.
 	db.setArea();
+	MessungParser parser = new MessungParser(db);
+	parser.parseNumbers();
+	parser.computeInternPunkte();
+	parser.initGeom();
         endDialog();
+    }
+
+    /** The position (y, x) moved as the points, or moved back with inverse. */
+    private static DPoint move(LokalTransform ltrafo, boolean inverse, double y, double x) {
+        DPoint p = new DPoint(y, x);
+        if (inverse)
+            ltrafo.inverse(p);
+        else
+            ltrafo.transform(p);
+        return p;
     }
 
     /**
