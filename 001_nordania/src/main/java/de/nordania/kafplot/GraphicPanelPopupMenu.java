@@ -214,9 +214,7 @@ public class GraphicPanelPopupMenu extends PopupMenu
     modAufnahmeItem.setState(KafPlotProperties.isAufnahmeVisible());
     modOrthoItem.setState(KafPlotProperties.isOrthoVisible());
     modFlaecheItem.setState(KafPlotProperties.isFlaecheVisible());
-    // The point-number item takes its state from isFlaecheVisible, the same flag as the objects
-    // item.
-    modPunktnrItem.setState(KafPlotProperties.isFlaecheVisible());
+    modPunktnrItem.setState(KafPlotProperties.isPunktNummerVisible());
 
     modMaszeItem.setState(KafPlotProperties.isMaszeVisible());
     modBemerkungItem.setState(KafPlotProperties.isBemerkungVisible());

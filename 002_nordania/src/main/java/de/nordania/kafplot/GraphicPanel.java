@@ -81,6 +81,8 @@ public class GraphicPanel
   private Point mousePoint = new Point();
   private Point mousePressedPoint = null;
   private long mousePressedTime = 0L;
+  // the popup trigger comes with the press under X11, with the release elsewhere
+  private boolean mousePressedPopupTrigger = false;
   private boolean mousePressedEventConsumed = false;
   private Punkt mousePunkt = null;
   private boolean longMessage = false;
@@ -1424,6 +1426,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
   
     mousePressedPoint = e.getPoint();
     mousePressedTime = System.currentTimeMillis();
+    mousePressedPopupTrigger = e.isPopupTrigger();
     mousePoint = e.getPoint();
   }
 
@@ -1458,7 +1461,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
 
     // Shift plus the popup trigger shows the external popup menu instead of running the mode's
     // action.
-    if (e.isPopupTrigger() && e.isShiftDown()) {
+    if ((e.isPopupTrigger() || mousePressedPopupTrigger) && e.isShiftDown()) {
       if (popup != null) {
         popup.show(e.getComponent(), e.getX(), e.getY());
       }
