@@ -663,10 +663,13 @@ public class GraphicPanel
     drawRect = new Rectangle(r.x-10, r.y-10, r.width+20, r.height+20);
     g.setPaintMode();
 
-    // A negative database state draws only the frame on the control color and returns before the
-    // flags are restored. A quick paint that ends here keeps its display flags switched off.
+    // A negative database state (no data, e.g. after Schließen) clears the panel to the control
+    // color, draws only the frame and returns before the flags are restored. A quick paint that
+    // ends here keeps its display flags switched off.
     if (DataBase.getState() < 0) {
       setBackground(SystemColor.control);
+      g.setColor(SystemColor.control);
+      g.fillRect(0, 0, dim.width, dim.height);
       drawRahmen(g, dim);
       return;
     }
