@@ -221,13 +221,10 @@ public class ReadMengeDialog extends IDialog implements ActionListener {
 				// added.
 				int sizeAfter = DataBase.MENGE.size();
 
-				// Listeners are notified both before and after the bar is set to 100.
-				if( actionListener != null ) {
-					actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
-				}
-
 				progressBar.setValue(100);
 
+				// Listeners are notified once: the redraw draws the set's XOR highlight, a second
+				// one would erase it again.
 				if( actionListener != null ) {
 					actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
 				}
