@@ -1,11 +1,13 @@
 package de.nordania.webservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -107,6 +109,12 @@ class WebServiceTest {
     HttpURLConnection c = get("REQUEST=GetFeatureInfo&BBOX=0,0,10,10&WIDTH=4&HEIGHT=3&QUERY_LAYERS=Gebaeude&X=1&Y=2");
 
     assertTrue(body(c).contains("<ServiceException>java.lang.Exception no Feature found</ServiceException>"));
+  }
+
+  @Test
+  void aPortInUseFailsTheStartItself() {
+    // KafPlot reports a failed start in its error dialog; the thread alone would only print it
+    assertThrows(BindException.class, () -> new WebService("OGC:WMS", port, SERVICE));
   }
 
   @Test

@@ -16,11 +16,13 @@ public class WebService extends Thread
 /*******************************************************************************
 *                                                                              *
 *******************************************************************************/
-	public WebService(String typ, int port, Service service)
+	public WebService(String typ, int port, Service service) throws IOException
 	{
 		this.typ  = typ;
 		this.port = port;
 		this.service = service;
+		// bound here, so that a port in use fails the caller, not only the thread
+		serversocket = new ServerSocket(port);
 		start();
 	}
 
@@ -32,7 +34,6 @@ public class WebService extends Thread
 	{
 		HTTPConst.fServerVerbose = true;
 		try {
-			serversocket = new ServerSocket(port);
 			System.err.println("WebService is running on port " +	Integer.toString(port) + ".");
 			while (!isInterrupted())
 			{
@@ -63,7 +64,7 @@ public class WebService extends Thread
 /*******************************************************************************
 *                                                                              *
 *******************************************************************************/
-	public static void main(String[] args) 
+	public static void main(String[] args) throws IOException
 	{
 		int port;
 		if(args.length < 1)
