@@ -419,8 +419,11 @@ public class KafPlot
                        if( (fileName = dlg.getFile()) != null ) {
                          ImageReader reader = new ImageReader(this, "Bild laden", db,
                            new File(dlg.getDirectory()+fileName));
+                         int images = DataBase.IMG.size();
                          reader.setVisible(true);
-                         KafPlotProperties.setGrafikRotation(-((GeoImage)DataBase.IMG.lastElement()).getImageLocation().getAngle());
+                         // a file that is no image adds none; the reader has reported it
+                         if (DataBase.IMG.size() > images)
+                           KafPlotProperties.setGrafikRotation(-((GeoImage)DataBase.IMG.lastElement()).getImageLocation().getAngle());
                          db.setArea();
                          gp.setView(db);
                          gp.repaint();
