@@ -81,6 +81,8 @@ public class GraphicPanel
   private Point mousePoint = new Point();
   private Point mousePressedPoint = null;
   private long mousePressedTime = 0L;
+  // the popup trigger comes with the press under X11, with the release elsewhere
+  private boolean mousePressedPopupTrigger = false;
   private boolean mousePressedEventConsumed = false;
   private Punkt mousePunkt = null;
   private boolean longMessage = false;
@@ -661,10 +663,13 @@ public class GraphicPanel
     drawRect = new Rectangle(r.x-10, r.y-10, r.width+20, r.height+20);
     g.setPaintMode();
 
-    // A negative database state draws only the frame on the control color and returns before the
-    // flags are restored. A quick paint that ends here keeps its display flags switched off.
+    // A negative database state (no data, e.g. after Schließen) clears the panel to the control
+    // color, draws only the frame and returns before the flags are restored. A quick paint that
+    // ends here keeps its display flags switched off.
     if (DataBase.getState() < 0) {
       setBackground(SystemColor.control);
+      g.setColor(SystemColor.control);
+      g.fillRect(0, 0, dim.width, dim.height);
       drawRahmen(g, dim);
       return;
     }
@@ -1424,6 +1429,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
   
     mousePressedPoint = e.getPoint();
     mousePressedTime = System.currentTimeMillis();
+    mousePressedPopupTrigger = e.isPopupTrigger();
     mousePoint = e.getPoint();
   }
 
@@ -1458,7 +1464,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
 
     // Shift plus the popup trigger shows the external popup menu instead of running the mode's
     // action.
-    if (e.isPopupTrigger() && e.isShiftDown()) {
+    if ((e.isPopupTrigger() || mousePressedPopupTrigger) && e.isShiftDown()) {
       if (popup != null) {
         popup.show(e.getComponent(), e.getX(), e.getY());
       }
