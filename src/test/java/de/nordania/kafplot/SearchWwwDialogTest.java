@@ -2,6 +2,7 @@ package de.nordania.kafplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.sun.net.httpserver.HttpServer;
@@ -9,10 +10,13 @@ import de.nordania.awt.IFrame;
 import de.nordania.awt.IInfoPanel;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
+import java.awt.event.KeyEvent;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 import stubs.gazetteer.WfsGazetteer;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +24,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Bearbeiten > suche im WWW asks the gazetteer at its fixed address; the JVM's proxy setting sends
  * the request to the gazetteer stand-in, which answers from stubs/gazetteer/orte.txt. A house found
- * becomes the result KafPlot centres on; for a name not there the dialog says so. Needs a display.
+ * becomes the result KafPlot centres on; for a name not there the dialog says so. One Return in the
+ * search text searches once, as the Suchen button does. Needs a display.
  */
 class SearchWwwDialogTest {
 
@@ -56,6 +61,46 @@ class SearchWwwDialogTest {
       parent.dispose();
       gazetteer.stop(0);
     }
+  }
+
+  @Test
+  void oneReturnSearchesOnceAndShowsTheFirstHit() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    AtomicInteger requests = new AtomicInteger();
+    WfsGazetteer handler = new WfsGazetteer(Path.of("stubs/gazetteer/orte.txt"));
+    HttpServer gazetteer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    gazetteer.createContext("/", ex -> { requests.incrementAndGet(); handler.handle(ex); });
+    gazetteer.start();
+    System.setProperty("http.proxyHost", "localhost");
+    System.setProperty("http.proxyPort", Integer.toString(gazetteer.getAddress().getPort()));
+    IFrame parent = new IFrame("KafPlot");
+    parent.setSize(300, 200);
+    parent.setVisible(true);
+    SearchWwwDialog dialog = new SearchWwwDialog(parent, "suche im WWW");
+    try {
+      TextField text = find(dialog, TextField.class);
+      text.setText("Nirgendwo, Holzweg 99");
+      dialog.doStandardAction();  // what the Suchen button runs
+      int suchen = requests.getAndSet(0);
+      dialog.setVisible(true);  // key events reach only a shown field
+      pressReturn(text);
+      assertEquals(suchen, requests.get());
+
+      text.setText("1247");
+      pressReturn(text);
+      assertTrue(find(dialog, IInfoPanel.class).getText().endsWith("(1 von 2)"));
+    } finally {
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+      dialog.dispose();
+      parent.dispose();
+      gazetteer.stop(0);
+    }
+  }
+
+  private static void pressReturn(TextField text) throws Exception {
+    text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    EventQueue.invokeAndWait(() -> {});  // and the ActionEvent the field posts
   }
 
   private static <T> T find(Container c, Class<T> type) {

@@ -214,7 +214,6 @@ public class SearchWwwDialog
 
     llPanel.add(lgbgTextField = new TextField(50));
     lgbgTextField.addTextListener(this);
-    lgbgTextField.addActionListener(this);
     gbc.gridx = 0;
     gbc.gridy = 5;
     gbl.setConstraints(lgbgTextField, gbc);

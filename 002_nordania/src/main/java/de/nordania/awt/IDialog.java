@@ -173,7 +173,8 @@ public abstract class IDialog extends Dialog implements KeyListener
    * an.
    */
   private void registerKeyListener(Component c)
-    { c.addKeyListener(this);
+    { if (!java.util.Arrays.asList(c.getKeyListeners()).contains(this))
+        c.addKeyListener(this);
 
       if (c instanceof Container)
         { Container container = (Container) c;
