@@ -4563,7 +4563,7 @@ public class GraphicClip extends Component {
       if (!KafPlotProperties.isBemerkungMessungVisible())
         return;
       Messung mes = (Messung)o;
-      Bemerkung bem = new Bemerkung(mes.ps, mes.pz, mes.getText());
+      Bemerkung bem = new Bemerkung(mes.getP1(), mes.pz, mes.getText());
       // Error measurements have their label moved to the opposite side, so they stand apart from
       // the normal label.
       if (mes.isFehler())
