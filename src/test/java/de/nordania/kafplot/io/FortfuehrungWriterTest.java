@@ -107,6 +107,18 @@ class FortfuehrungWriterTest {
     assertTrue(rtf.trim().endsWith("}"));
   }
 
+  /** Brandenburg, a split of parcel 18, which has no Nenner: its key stands before the Fortführung. */
+  @Test
+  void brandenburgParcelWithoutNenner() throws Exception {
+    db.clear();
+    DataBase.FLST.put(new Flurstueck(FlurstueckArt.FST_M_TST, 123456, 1, 18, Flurstueck.VOID));
+    DataBase.FLST.put(new Flurstueck(FlurstueckArt.TST_O, 123456, 1, 18, Flurstueck.VOID, 1));
+    DataBase.FLST.put(new Flurstueck(FlurstueckArt.TST_O, 123456, 1, 18, Flurstueck.VOID, 2));
+    File f = new File(dir, "beleg.rtf");
+    write(new FortfuehrungBrbWriter(f, db));
+    assertTrue(line(cells(f), "123456-001-00018/\\cell").startsWith("{\\fs24 1\\cell"));
+  }
+
   /** Nordrhein-Westfalen (Bundesland 1): FortfuehrungNrwWriter, old and new stock side by side in ha, a, m². */
   @Test
   void nordrheinWestfalen() throws Exception {

@@ -1493,7 +1493,7 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
          "\\pard\\plain \\s15\\qc\\widctlpar\\intbl\\tx1134\\adjustright "+
          "\\fs20\\lang1031\\cgrid {\\fs24 "+(nummer!=0? new Integer(nummer).toString() : " ")+
          "\\cell \\cell \\cell \\cell \\cell \\cell \\cell \\cell \\cell "+
-         (flurstueck.getNenner() != -1? flurstueck.getLongKennzeichen() : " ")+
+         (flurstueck.getZaehler() != -1? flurstueck.getLongKennzeichen() : " ")+
          "\\cell "+
          (flurstueck.getPruefzeichen() != -1? flurstueck.getPruefzeichenAsString() : " ")+
          "\\cell "+
