@@ -234,6 +234,23 @@ class GrafikFileTest {
   }
 
   @Test
+  void umnummerierungslisteGibtNeueNummern() throws Exception {
+    // the list gives point 102 the new number 902: the project saved as DAT carries it in its
+    // Umnummerierung block and the list written again gives it too (both wrote '#' or nothing)
+    KafkaIOProperties.writeUmnum = false;
+    KafkaIOProperties.pnrModus = 0;
+    DataBase.P.put(new Punkt(102, 4512345.678, 5712345.123));
+    read(new UmnumReader(file("auftrag.unl", "#KafPlot-Umnumerierung\n8             102            902\n"), DataBase.P));
+    String zeile = "8             102            902";
+    File dat = new File(dir, "auftrag.dat");
+    new DatWriter(dat, db).write();
+    assertTrue(Files.readAllLines(dat.toPath(), Charset.forName("Cp1252")).stream().anyMatch(l -> l.startsWith(zeile)));
+    File f = new File(dir, "wieder.unl");
+    new UmnumWriter(f, DataBase.P).write();
+    assertTrue(Files.readAllLines(f.toPath(), Charset.forName("Cp1252")).get(2).startsWith(zeile));
+  }
+
+  @Test
   void koordinatenTransformation() throws Exception {
     // TrafoFileReader hands the positions to an outside transformer through EtrWriter's file and
     // takes the transformed file back with EtrReader; here the transformer shifts y by 1000 m

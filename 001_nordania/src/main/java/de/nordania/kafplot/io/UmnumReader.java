@@ -2,6 +2,7 @@ package de.nordania.kafplot.io;
 
 import de.nordania.awt.IProgressViewer;
 import de.nordania.io.IFileInputException;
+import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.util.LongHashList;
@@ -182,6 +183,8 @@ public class UmnumReader extends IFreePunktReader
 	/* Umnumerierte Nummer */
 	try {
 	    p.setUmnum(Long.parseLong(line.substring(k1 ? 16 : 18, k1 ? 29 : 32).trim()));
+	    p.setFlagUM_PNR(true);
+	    if (! DataBase.UMNUM.contains(p)) DataBase.UMNUM.addElement(p);
 	} catch (Exception e) {
 	    // A '#' in the new-number field marks the point with umnum -9.
 	    if ( (line.charAt(k1 ? 28 : 31) == '#') || (line.substring(k1 ? 16 : 18, k1 ? 29 : 32).trim().equals("#")) )
