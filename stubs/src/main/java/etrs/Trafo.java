@@ -17,7 +17,7 @@ import org.locationtech.proj4j.ProjCoordinate;
  * Stand-in for the outside ETRS transformer that TrafoFileReader (Bearbeiten > Etrs-Transformation)
  * starts as KafPlot.properties names it (TrafoFileReader.gk_etrs, TrafoFileReader.etrs_gk), through
  * stubs/etrs/trafo: "Trafo gk-etrs|etrs-gk <in> <out>". It reads the lines that EtrWriter writes,
- * "<key> <y> <x>" (a point number or F/f, G/K/k/D/d, T/t with an index), and writes the same keys
+ * "<key> <y> <x>" (a point number or F/f, G/L/l/K/k/D/d, T/t with an index), and writes the same keys
  * with y and x transformed, as EtrReader reads them back. Gauss-Krueger: DHDN (Bessel), 3 degree
  * zones, the zone the first digit of y (back from ETRS the zone whose middle meridian lies nearest);
  * ETRS89/UTM: the zone number in front of y (written as 33). proj4j computes it, with the DHDN to

@@ -5,7 +5,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import de.nordania.awt.IFrame;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -13,7 +19,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Bearbeiten > Etrs-Transformation: TrafoFileReader runs the transformers that KafPlot.properties
  * names (TrafoFileReader.gk_etrs and .etrs_gk, the stand-in under stubs/etrs, run from the
- * repository root) and reads the points back. Needs a display (xvfb-run).
+ * repository root) and reads the points back; Bearbeiten > Transformation (TrafoSysDialog) moves
+ * them in place. Needs a display (xvfb-run).
  */
 class TrafoFileReaderTest {
 
@@ -50,6 +57,47 @@ class TrafoFileReaderTest {
       assertEquals(150, DataBase.getKooSystem());
       assertEquals(4590000.0, p.y, 0.003);
       assertEquals(5820000.0, p.x, 0.003);
+    } finally {
+      parent.dispose();
+    }
+  }
+
+  @Test
+  void gebaeudenummerGehtMitDenPunkten() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    new PropertyLoader().loadProperties(PropertyLoader.DEFAULT_LIST);
+    db.clear();
+    // the building's number (its Leitzeichen) stands on point 1001
+    Punkt p = new Punkt(1001, 4590017.0, 5820014.0);
+    DataBase.P.put(p);
+    GebaeudeKennzeichen lz = new GebaeudeKennzeichen();
+    lz.setHausNummer(12);
+    lz.y = p.y;
+    lz.x = p.x;
+    DataBase.GEB.put(new Gebaeude(lz));
+    db.setArea(-1);
+    IFrame parent = new IFrame("KafPlot");
+    parent.setSize(300, 200);
+    parent.setVisible(true);
+    try {
+      // Transformation by dy 100, dx 50
+      TrafoSysDialog dialog = new TrafoSysDialog(parent, "Transformation", db);
+      List<TextField> felder = new ArrayList<>();
+      for (Component c : ((Container) dialog.getComponent(0)).getComponents())
+        if (c instanceof TextField)
+          felder.add((TextField) c);
+      felder.get(0).setText("100");
+      felder.get(1).setText("50");
+      dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "OK"));
+      assertEquals(100.0, Math.abs(p.y - 4590017.0), 0.0005);
+      assertEquals(p.y, lz.y, 0.0005);
+      assertEquals(p.x, lz.x, 0.0005);
+      // Etrs-Transformation and back
+      for (int i = 0; i < 2; i++) {
+        transformieren(parent);
+        assertEquals(p.y, lz.y, 0.0005);
+        assertEquals(p.x, lz.x, 0.0005);
+      }
     } finally {
       parent.dispose();
     }

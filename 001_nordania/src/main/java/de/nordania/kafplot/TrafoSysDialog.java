@@ -151,6 +151,12 @@ public class TrafoSysDialog
 	            if (od.hasLocation()) { od.y = l.y; od.x = l.x; }
 	            if (od.hasDecorLocation()) { od.yt = t.y; od.xt = t.x; }
 	        }
+	        if (o instanceof Gebaeude && ((Gebaeude)o).hasLeitzeichen()) {
+	            GebaeudeKennzeichen lz = ((Gebaeude)o).getLeitzeichen();
+	            l = move(ltrafo, inverse, lz.y, lz.x); t = move(ltrafo, inverse, lz.yt, lz.xt);
+	            if (lz.hasLocation()) { lz.y = l.y; lz.x = l.x; }
+	            if (lz.hasTextLocation()) { lz.yt = t.y; lz.xt = t.x; }
+	        }
 	        if (o instanceof Gebaeude && ((Gebaeude)o).hasKennzeichen())
 	            for (Enumeration k = ((Gebaeude)o).kennzeichen(); k.hasMoreElements();) {
 	                GebaeudeKennzeichen gk = (GebaeudeKennzeichen)k.nextElement();

@@ -24,6 +24,8 @@ import java.util.StringTokenizer;
  *  - f 	Flurstückstexte
  *  - G 	Gebäude
  *  - g 	Gebäudetexte
+ *  - L 	Leitzeichen der Gebäude
+ *  - l 	Leitzeichentexte
  *  - K 	Gebäudekennzeichen
  *  - k 	Gebäudekennzeichentexte
  *  - D 	Decors
@@ -145,6 +147,14 @@ public void read() throws IFileInputException {
 					case 'g': { object = (Gebaeude)db.GEB.elementAt(nummer);
 									object.yt = y;
 									object.xt = x;
+									break;	}
+					case 'L': { GebaeudeKennzeichen lz = ((Gebaeude)db.GEB.elementAt(nummer)).getLeitzeichen();
+									lz.y = y;
+									lz.x = x;
+									break;	}
+					case 'l': { GebaeudeKennzeichen lz = ((Gebaeude)db.GEB.elementAt(nummer)).getLeitzeichen();
+									lz.yt = y;
+									lz.xt = x;
 									break;	}
 					case 'K': { 
 								// The cast runs before the null check; a K line after an F or T

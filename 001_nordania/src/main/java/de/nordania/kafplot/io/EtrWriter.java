@@ -111,6 +111,15 @@ public void write() throws IFileOutputException {
 				sb.append(GeoNumberFormat.koo73.format(geba.x).toString());
 				wr.println(sb.toString());
 			}
+			// The Leitzeichen (the building's number) has its own positions: L and l lines with the
+			// building's index.
+			if (geba.hasLeitzeichen()) {
+				GebaeudeKennzeichen lz = geba.getLeitzeichen();
+				if (lz.hasLocation())
+					wr.println("L" + gg + "  " + GeoNumberFormat.koo73.format(lz.y) + "  " + GeoNumberFormat.koo73.format(lz.x));
+				if (lz.hasTextLocation())
+					wr.println("l" + gg + "  " + GeoNumberFormat.koo73.format(lz.yt) + "  " + GeoNumberFormat.koo73.format(lz.xt));
+			}
 			// Kennzeichen and decors are written even when the building has no location, and they
 			// follow their G line so the reader attaches them to this building.
 			if (geba.hasKennzeichen()) {
