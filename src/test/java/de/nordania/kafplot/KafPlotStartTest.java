@@ -159,4 +159,35 @@ class KafPlotStartTest {
       KafPlotProperties.readObject(new DataInputStream(new ByteArrayInputStream(display.toByteArray())));
     }
   }
+
+  @Test
+  void webMapServiceNamesTheZoneOfEastingsWithZoneNumber() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    // ETRS89/UTM zone 33 with the zone in front of the easting
+    File dat = new File(dir, "etrs.dat");
+    Files.writeString(dat.toPath(), "PROJEKT\n"
+        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0            1001 33450000.000 5820000.000  0.025\n"
+        + "0            1002 33450040.000 5820030.000  0.025\n"
+        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n");
+    double hoehe = DataBase.getGelHoehe();
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    KafPlot kafplot = new KafPlot(new String[] {"-service:WMS:" + port, "@READ(" + dat.getPath() + ")"});
+    try (InputStream in = new URL("http://127.0.0.1:" + port
+        + "/?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetCapabilities").openStream()) {
+      String cap = new String(in.readAllBytes(), "ISO-8859-1");
+      assertTrue(cap.contains("<SRS>EPSG:325833</SRS><SRS>EPSG:25833</SRS>"), cap);
+      // the data lie at 14.26 degrees east, 52.53 north
+      assertTrue(cap.contains("<LatLonBoundingBox minx=\"14.26"), cap);
+    } finally {
+      kafplot.dispose();
+      DataBase.getInstance().clear();
+      DataBase.setGelHoehe(hoehe);
+    }
+  }
 }

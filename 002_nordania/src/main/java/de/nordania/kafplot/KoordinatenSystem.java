@@ -398,7 +398,7 @@ public class KoordinatenSystem {
     }
 
     public static int getZone(double y) {
-        // 33280000 gives zone 33. The offset 30 means a leading digit d is read as zone 30 + d.
-        return 30 + (int) (y / 1000000.0);
+        // 33280000 gives zone 33; a seven-digit easting's leading digit d is read as zone 30 + d.
+        return (y >= 10000000.0) ? (int) (y / 1000000.0) : 30 + (int) (y / 1000000.0);
     }
 }
