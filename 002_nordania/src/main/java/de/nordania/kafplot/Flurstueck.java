@@ -2268,6 +2268,8 @@ public final class Flurstueck
 						throw (new IException ("unzul\u00e4ssige Zeichen im Flurst\u00fcckskennzeichen"));
 			  		}
 				}
+				// a Nenner written 000 (before a Teil) stands for none, as toLongKennzeichen writes it
+				if (f.nenner == 0) f.nenner = VOID;
 	  		}
 
 	  		// Gemarkung is always required once a key is present. Flur and Zaehler are only

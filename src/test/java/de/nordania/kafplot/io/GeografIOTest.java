@@ -10,6 +10,7 @@ import de.nordania.ggout.GeografFileTyp;
 import de.nordania.io.GeoFile;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
+import de.nordania.kafplot.FlurstueckArt;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
@@ -192,6 +193,12 @@ class GeografIOTest {
     Flurstueck flst = (Flurstueck) DataBase.FLST.elementAt(0);
     assertEquals(18, flst.getZaehler());
     assertEquals(Flurstueck.VOID, flst.getNenner());
+
+    // a Teil of it, keyed 00018/000/001, reads back as a Teil of 18
+    String teil = new Flurstueck(FlurstueckArt.TST_O, 123456, 2, 18, Flurstueck.VOID, 1).toLongKennzeichen();
+    String text = Files.readString(dat.toPath(), Charset.forName("Cp1252"));
+    readDat(file("teil.dat", text.replace("C!Flst:", "C!Flst: " + teil + "\nC!Flst:")));
+    assertTrue(((Flurstueck) DataBase.FLST.elementAt(1)).isTeilstueckFrom((Flurstueck) DataBase.FLST.elementAt(0)));
   }
 
   @Test
