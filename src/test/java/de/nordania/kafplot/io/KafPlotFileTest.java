@@ -6,15 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.nordania.awt.ExceptionList;
+import de.nordania.geom.DPoint;
+import de.nordania.geom.DPolygon;
 import de.nordania.io.GeoFile;
 import de.nordania.kafplot.DataBase;
+import de.nordania.kafplot.ErrorObject;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.Linie;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.TopObject;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
+import de.nordania.kafplot.io.kpv.KpvIOProperties;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -108,6 +114,35 @@ class KafPlotFileTest {
   @Test
   void viewerDatenGepackt() throws Exception {
     schreibenUndLesen(new KpzWriter(new File(dir, "plan.kpz"), db), GeoFile.KAF_KPZ, true);
+  }
+
+  @Test
+  void viewerDatenMitFehlermeldungen() throws Exception {
+    // an error with a polygon, written as Ausgabe > Viewer-Daten with "Schreiben der
+    // Fehlermeldungen" packs data.kpv and read as KafPlotViewer reads it
+    DPolygon umring = new DPolygon(3);
+    umring.addPoint(4512300.0, 5712300.0);
+    umring.addPoint(4512400.0, 5712300.0);
+    umring.addPoint(4512400.0, 5712400.0);
+    DataBase.ERR.addElement(new ErrorObject(new DPoint(4512345.678, 5712345.123), umring, "Umring",
+        "Punkt ausserhalb des Umringspolygons"), false);
+    boolean fehler = KpvIOProperties.writeErrors();
+    KpvIOProperties.writeErrors(true);
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      new KpvWriter(out, db, false).write();
+      db.clear();
+      new KpvReader(new ByteArrayInputStream(out.toByteArray()), db, null).read();
+
+      assertEquals(2, DataBase.P.size());
+      assertEquals(1, DataBase.ERR.size());
+      DPolygon gelesen = (DPolygon) ((ErrorObject) DataBase.ERR.elementAt(0)).getGeom();
+      assertEquals(3, gelesen.npoints);
+      assertEquals(4512400.0, gelesen.ypoints[2], 0.0005);
+      assertEquals(5712400.0, gelesen.xpoints[2], 0.0005);
+    } finally {
+      KpvIOProperties.writeErrors(fehler);
+    }
   }
 
   private List<String> write(IFileWriter writer, int typ) throws Exception {

@@ -273,7 +273,7 @@ public class KafPlotIOConstants {
         throw new IOException( "Ungültige Punktanzahl im Polygon: " + n );
       }
       DPolygon p = new DPolygon( n );
-      for( int i = 0; i < p.npoints; i++ ) {
+      for( int i = 0; i < n; i++ ) {
         p.addPoint( in.readDouble(), in.readDouble() );
       }
       return p;
