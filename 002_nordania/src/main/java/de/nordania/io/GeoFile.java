@@ -590,6 +590,7 @@ public class GeoFile
   {
     if (l1.startsWith("#KafPlotViewer")) return KAF_KPV;
     else if (l1.startsWith("#KafPlot-Projekt")) return KAF_KPP;
+    else if (l1.startsWith("PK\u0003\u0004")) return KAF_KPZ; // Zip-Datei
     /* GPS */
     else if (l1.startsWith("#GPS-Basislinien-Koo")) return GPS_BSP;
     else if (l1.startsWith("#GPS-Basislinien")) return GPS_BSL;
@@ -759,7 +760,6 @@ public class GeoFile
     // ----------------- Sonstige Formate -------------------
     else if (l1.startsWith("[programminfo]") && l2 != null && l2.startsWith("version=")) return DAT_SYP;
     else if (l1.startsWith("INI=")) return DAT_STA;
-    else if (l1.startsWith("PK")) return KAF_KPZ; // Zip-Datei
     else if (l1.startsWith("           P r o g r a m m   S y s t r a")) return DAT_STAO;
     else if (EsriDigitReader.detectLine(l1)) return DAT_ESRI_DIG;
     else if (CsvIOProperties.parseColDelim(l1) != '\0' && CsvIOProperties.parseColDelim(l1) != ' ') return DAT_CSV;

@@ -145,6 +145,19 @@ class KafPlotFileTest {
     }
   }
 
+  @Test
+  void viewerDatenGepacktMitKommasInDerErstenZeile() throws Exception {
+    db.clear();
+    DataBase.P.put(new Punkt(2001, 4512300.5, 5712400.25, 12.5f));
+    // the zip's first line (entry name and packed bytes) holds two commas and no bracket
+    File f = new File(dir, "plan,neu,2.kpz");
+    new KpzWriter(f, db).write();
+    assertEquals(GeoFile.KAF_KPZ, new GeoFile(f).getFileTyp());
+    db.clear();
+    new KpzReader(f, db).read();
+    punkt(2001, 4512300.5, 5712400.25, 12.5);
+  }
+
   private List<String> write(IFileWriter writer, int typ) throws Exception {
     IOProperties.setHoeheModus(true);
     writer.write();
