@@ -711,14 +711,14 @@ public class Gebaeude extends GObject
   public void writeZenoLines(OutputStream aOut, Charset aCs, int aVid) throws IOException {
     StringBuffer buf = new StringBuffer();
 
-    // Text
+    // Text (createEntLage gives null for a Gemeinde or Strasse not in the catalogue: no text then)
     if (hasLeitzeichen())
-      buf.append(leitzeichen.createEntLage());
+      buf.append(java.util.Objects.toString(leitzeichen.createEntLage(), ""));
     if (hasKennzeichen()) {
       for (Enumeration e = kennzeichen(); e.hasMoreElements(); ) {
         GebaeudeKennzeichen k = (GebaeudeKennzeichen)e.nextElement();
         buf.append(" ");
-        buf.append(k.createEntLage());
+        buf.append(java.util.Objects.toString(k.createEntLage(), ""));
       }
     }
     buf.append(";");

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
 import de.nordania.kafplot.DataBase;
+import de.nordania.kafplot.Gebaeude;
+import de.nordania.kafplot.GebaeudeKennzeichen;
 import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.Linie;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktTable;
 
@@ -381,14 +384,25 @@ class KooFileTest {
     DataBase db = DataBase.getInstance();
     db.clear();
     try {
-      DataBase.P.put(new Punkt(1001, 3512345.678, 5712345.123, 45.67f));
-      DataBase.P.put(new Punkt(1002, 3512300.5, 5712400.25, 12.5f));
+      Punkt a = new Punkt(1001, 3512345.678, 5712345.123, 45.67f);
+      Punkt b = new Punkt(1002, 3512300.5, 5712400.25, 12.5f);
+      DataBase.P.put(a);
+      DataBase.P.put(b);
+      // a building numbered in a Gemeinde the catalogue does not know: its Lage stays empty
+      GebaeudeKennzeichen lz = new GebaeudeKennzeichen();
+      lz.setHausNummer(12);
+      Gebaeude geb = new Gebaeude(lz);
+      geb.addElement(new Linie(3, a, b));
+      geb.addElement(new Linie(3, b, a));
+      DataBase.GEB.put(geb);
       db.setArea(-1);
       File zip = new File(dir, "export.txt.zip");
       new ZenoTxtZipWriter(zip, db).write();
       File f = new File(dir, "SonstigePunkte.txt");
       try (ZipFile z = new ZipFile(zip)) {
         Files.copy(z.getInputStream(z.getEntry("SonstigePunkte.txt")), f.toPath());
+        String gebaeude = new String(z.getInputStream(z.getEntry("Geb\u00e4ude-1.txt")).readAllBytes(), "UTF-16LE");
+        assertTrue(gebaeude.contains("1;1;512345.678;5712345.123;45.670;;"), gebaeude);
       }
       GeoFile geoFile = new GeoFile(f);
       assertEquals(GeoFile.KOO_ZENO, geoFile.getFileTyp());
