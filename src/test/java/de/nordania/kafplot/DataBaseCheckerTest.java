@@ -60,4 +60,21 @@ class DataBaseCheckerTest {
     String message = ((Exception) errors.elementAt(0)).getMessage();
     assertTrue(message.contains("Schleife"), message);
   }
+
+  @Test
+  void aFlurWhoseParcelsDoNotMakeItsAreaIsReportedInSquareMetres() throws Exception {
+    DataBaseChecker.checkFlaecheSumme = true;
+    DataBaseChecker.checkFlstSchleife = false;
+    Flurstueck flur = DataBaseTest.parcel(new Punkt(1L, 0.0, 0.0), new Punkt(2L, 20.0, 0.0),
+                                          new Punkt(5L, 20.0, 40.0), new Punkt(6L, 0.0, 40.0));
+    flur.setArt(FlurstueckArt.FLR);
+    flur.setZaehler(Flurstueck.VOID);
+    DataBase.FLST.put(flur);
+    DataBase.FLST.put(DataBaseTest.parcel(new Punkt(1L, 0.0, 0.0), new Punkt(2L, 20.0, 0.0),
+                                          new Punkt(3L, 20.0, 30.0), new Punkt(4L, 0.0, 30.0)));
+    assertTrue(checker.checkFlurstuecke());
+    assertEquals(1, errors.size(), errors.toString());
+    String message = ((Exception) errors.elementAt(0)).getMessage();
+    assertTrue(message.endsWith("weicht von der Summe der Flurst\u00fccke um 200.0m\u00b2 ab."), message);
+  }
 }

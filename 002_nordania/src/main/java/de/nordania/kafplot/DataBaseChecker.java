@@ -2839,7 +2839,7 @@ public class DataBaseChecker extends IProgressElement
         (f.getHashPoint(), f.getPolygon(),
          "Die Fl\u00e4che der Flur " + f.getNummer() +
          " weicht von der Summe der Flurst\u00fccke um " +
-         IFormat.f_1.format(Math.abs(f.getPolygonFlaeche()) - flurSum) + "m\u02db ab."));
+         IFormat.f_1.format(Math.abs(f.getPolygonFlaeche()) - flurSum) + "m\u00b2 ab."));
     }
   }
 
@@ -2891,7 +2891,7 @@ public class DataBaseChecker extends IProgressElement
           (f.getHashPoint(), f.getPolygon(),
            "Die Fl\u00e4che " + f.getExceptionableName() + 
              " weicht von der Summe der Teile um " +
-             IFormat.f_1.format(flst - flstSum) + "m\u02db ab."));
+             IFormat.f_1.format(flst - flstSum) + "m\u00b2 ab."));
     }
   }
 

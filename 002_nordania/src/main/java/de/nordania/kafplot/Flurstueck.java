@@ -2008,7 +2008,7 @@ public final class Flurstueck
 		if (getFlaeche()!=0)  {
      		sbLong.append("  F= ");
 			sbLong.append(IFormat.f_2.format(getFlaeche()).toString());
-        		sbLong.append(" m\u02db");
+        		sbLong.append(" m\u00b2");
 			if (aktFlaeche==0) {
 				sbLong.append(" (Buchfl\u00e4che)");
 			}

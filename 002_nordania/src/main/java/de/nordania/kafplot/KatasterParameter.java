@@ -201,7 +201,7 @@ public class KatasterParameter {
         {
             return IFormat.f0_5.format(af)+" * Max( "+IFormat.f0_5.format(a1)+" * sqr("+
                    IFormat.f0_5.format(a2)+ "*s + "+
-                   IFormat.f0_5.format(a3)+ "*s\u02db ), "+IFormat.f0_5.format(ak)+")";
+                   IFormat.f0_5.format(a3)+ "*s\u00b2 ), "+IFormat.f0_5.format(ak)+")";
         }
     }
   /*

@@ -219,7 +219,7 @@ public class WldgeImportOptionDialog extends IOptionDialog implements
     gridbag.setConstraints(addTextField, c);
 
     // The label text is the unit shown after the absolute tolerance field.
-    panel.add(addLabel = new Label("m\u02db +"));
+    panel.add(addLabel = new Label("m\u00b2 +"));
     addLabel.setEnabled(
         WldgeIOProperties.getImportOption() == 2);
     c.gridx = 1;

@@ -2255,7 +2255,7 @@ public class AlkReader
                             + o.getExceptionableName()
                             + " nach Ankergenerierung: "
                             + IFormat.f_1.format(f1 - f2)
-                            + "m\u02db"
+                            + "m\u00b2"
                             + " , Fläche prüfen!"));
             }
 

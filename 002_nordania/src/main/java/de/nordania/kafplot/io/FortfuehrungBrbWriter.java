@@ -1030,7 +1030,7 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
                                                             + currentTeil
                                                                     .getExceptionableName()
                                                             + ", Flächendifferenz von "
-                                                            + difference + "m˛ wird nicht angebracht"));
+                                                            + difference + "m² wird nicht angebracht"));
                                             difference = 0;
                                         }
                                         
@@ -1112,7 +1112,7 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
                                                             .getExceptionableName()
                                                     + ", Flächendifferenz von "
                                                     + difference
-                                                    + "m˛ wird nicht angebracht"));
+                                                    + "m² wird nicht angebracht"));
                                     difference = 0;
                                 }
                             }

@@ -3226,7 +3226,7 @@ public class MessungParser
                                             "Flächenberechnung und "
                                             + "Summe der Nutzungen weichen um "
                                             + GeoNumberFormat.m01.format(tf.getAktFlaeche()
-                    - f1).toString() + "m\u02db ab"));
+                    - f1).toString() + "m\u00b2 ab"));
               }
             }
           } else {
@@ -3318,7 +3318,7 @@ public class MessungParser
                                         "Flächenberechnung und "
                                         + "Summe der Teilstücke weichen um "
                                         + IFormat.f_1.format(vf.getAktFlaeche()
-                - f) + "m\u02db ab"));
+                - f) + "m\u00b2 ab"));
           }
         }
       } else {
@@ -3395,7 +3395,7 @@ public class MessungParser
         // the parts instead.
         if (Math.abs(f) > 1 && fs.getBerechnungsArt() < 10) {
           addException(new IException("Fehler bei der Verteilung der Rundungsfehler des Flurstücks " + fs.toMiniString(),
-                                      "Flächendifferenz > 1m\u02db (D=" + f + ")"));
+                                      "Flächendifferenz > 1m\u00b2 (D=" + f + ")"));
         }
 
         // Rundungsdifferenz verteilen
@@ -3479,7 +3479,7 @@ public class MessungParser
     // because in those cases the difference is expected and redistributed.
     if (Math.abs(f) > 1 && fs.getBerechnungsArt() < 10 && !mcr)
       addException(new IException("Fehler bei der Verteilung der Rundungsfehler der Teilfläche " + fs.toMiniString(),
-                                  "Flächendifferenz > 1m\u02db (D=" + f + ")"));
+                                  "Flächendifferenz > 1m\u00b2 (D=" + f + ")"));
     if (f != 0) {
         if (fs.getBerechnungsArt() >= 10 || mcr) {
           verteileFlaecheDiff(fs, tfs, -f);
