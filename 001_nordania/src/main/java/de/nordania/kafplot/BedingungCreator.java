@@ -346,6 +346,7 @@ public class BedingungCreator extends IProgressElement {
       // initGeom must come after all conditions have been added, so their geometry is built before
       // generalizing.
       riss.initGeom();	// damit die Objekte fertig erzeugt werden
+      setLabelValue( cnt );
     }
 
     // Bedinungen generalisieren
