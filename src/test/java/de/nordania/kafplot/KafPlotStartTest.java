@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.TextField;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,7 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
  * export dialogs put it behind the source directory); started on an image (@IMG(file)),
  * kafplot.ImageReader loads it into a GeoImage placed by its world file; @PROP(key=value) sets
  * one setting of KafPlot.properties and leaves the others as loaded; started with
- * -service:WMS:port, KafPlot answers WMS requests on its data. Needs a display (xvfb-run).
+ * -service:WMS:port, KafPlot answers WMS requests on its data; Datei > Speichern unter offers the
+ * project name with the next free version. Needs a display (xvfb-run).
  */
 class KafPlotStartTest {
 
@@ -105,6 +110,47 @@ class KafPlotStartTest {
     } finally {
       kafplot.dispose();
       DataBaseChecker.checkAufnahme = aufnahme;
+    }
+  }
+
+  private static TextField textField(Container c) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof TextField) return (TextField) k;
+      if (k instanceof Container && textField((Container) k) != null) return textField((Container) k);
+    }
+    return null;
+  }
+
+  @Test
+  void saveAsOffersTheNextVersionOfAProjectNameWithHyphen() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    // the version behind the last "-" is dropped, the hyphen inside the name stays
+    File dat = new File(dir, "mein-projekt-1.dat");
+    Files.writeString(dat.toPath(), "PROJEKT\n"
+        + " 1 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0            1001 3450000.000  5820000.000  0.025\n"
+        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n");
+    DataBase.projektFileName = null;
+    KafPlot kafplot = new KafPlot(new String[] {"@READ(" + dat.getPath() + ")"});
+    Thread saveAs = new Thread(() -> kafplot.doCommand(4, null, 0));
+    try {
+      saveAs.start();
+      TextField name = null;
+      for (int i = 0; i < 100 && name == null; i++) {
+        Thread.sleep(100);
+        for (Window w : Window.getWindows())
+          if (w instanceof KafkaWriterDialog && w.isShowing()) name = textField(w);
+      }
+      assertEquals("mein-projekt-1.dat", name.getText());
+    } finally {
+      for (Window w : Window.getWindows())
+        if (w instanceof KafkaWriterDialog) w.dispose();
+      saveAs.join(5000);
+      kafplot.dispose();
+      DataBase.getInstance().clear();
+      DataBase.projektFileName = null;
     }
   }
 

@@ -309,7 +309,7 @@ public class KafPlot
                        if(DataBase.hasMenge()) title.append(" (Menge)");
 
                        String baseName = DataBase.projektFileName;
-                       int idx = baseName.indexOf(DatWriter.getFileVersionDelim());
+                       int idx = baseName.lastIndexOf(DatWriter.getFileVersionDelim());
                        if( idx >= 0 && IFormat.hasOnlyDigits(baseName.substring(idx+1)) )
                              baseName = baseName.substring(0, idx);
 
