@@ -175,4 +175,26 @@ class KatasternachweisWriterTest {
     assertTrue(i.contains("neue Koo eingeführt"));
     assertEquals(0, exceptions.size(), exceptions.toString());
   }
+
+  /** NRW: a station oriented on 1005 (north) and 1006 (east), whose orientations lie 0.5 mgon either side of 0. */
+  @Test
+  void nordrheinWestfalenOrientierungUmNull() throws Exception {
+    KatasternachweisIOProperties.setBundesland(1);
+    Punkt station = punkt(4501, -1, 0, 32456200.0, 5812200.0, 2, 3);
+    Punkt nord = punkt(1005, 1, 0, 32456200.0, 5812250.0, 0, 1);
+    Punkt ost = punkt(1006, 1, 0, 32456250.0, 5812200.0, 0, 1);
+    Riss polar = new Riss("Polar 2", 0, 202);
+    Messung orientierung = messung(230, station, nord, 0.0005, 50.0);
+    Messung zweite = messung(230, null, ost, 99.9995, 50.0);
+    zweite.setReferenz(orientierung);
+    polar.addElement(orientierung);
+    polar.addElement(zweite);
+    DataBase.MP.put(polar);
+    write(new KatasternachweisNrwWriter(riss, ident, db));
+
+    String r = Files.readString(riss.toPath(), StandardCharsets.ISO_8859_1)
+        .replaceAll("\\\\cell\\\\pard\\\\plain \\\\intbl\\\\s1\\\\cf0\\\\rtlch\\\\ltrch\\\\dbch\\\\fs20\\\\qc ?", "|");
+    // the mean orientation is 0, not a half turn: Ist of 1005 lies on its Soll
+    assertTrue(r.contains("{\\ltrch  1005}\n|{\\ltrch 32456200.00}\n|{\\ltrch 5812250.00}\n|{\\ltrch 200.00}\n|{\\ltrch 250.00}\n|\n|{\\ltrch 0.00}"), r);
+  }
 }

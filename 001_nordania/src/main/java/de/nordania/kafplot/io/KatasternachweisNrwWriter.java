@@ -1224,6 +1224,12 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
       // A second guard in case a single 2π correction did not reach the range.
       if (azimut < 0)
         azimut += 2.d * Math.PI;
+      // Within π of the mean so far, so that orientations either side of 0 are not averaged
+      // across the full turn.
+      if (n > 0 && azimut - dh / distSum2 > Math.PI)
+        azimut -= 2.d * Math.PI;
+      else if (n > 0 && dh / distSum2 - azimut > Math.PI)
+        azimut += 2.d * Math.PI;
 
       dh += azimut * dist;
       distSum2 += dist;
