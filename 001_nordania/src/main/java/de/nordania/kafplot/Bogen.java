@@ -68,7 +68,7 @@ public void setBogenMitte( Punkt pm ) {
   else {
 	// Kreismittelpunkt aus den Mittelsenkrechten pa-pm und pm-pe
 	if( pm.x-pa.x == 0. ) {
-		winkel = (pm.y-pa.y)/(pm.x-pa.x);
+		winkel = (pe.y-pm.y)/(pe.x-pm.x);
 		ay = ey - winkel * (ax - ex);
 	}
 	else
