@@ -1155,9 +1155,9 @@ public class DatLine {
             return LISTEENDE;
           return LISTE;
         }
-        // With datVersion 2, a line such as "C1..." whose second character is a digit counts as a
-        // data line, not a comment. The length check guards charAt(1) on a line that is only "C".
-        if (KafkaIOProperties.datVersion == 2) {
+        // From datVersion 2 on, a line such as "C1..." whose second character is a digit counts as
+        // a data line, not a comment. The length check guards charAt(1) on a line that is only "C".
+        if (KafkaIOProperties.datVersion >= 2) {
           // charAt(1) is only reached when the line has a second character.
           if (length > 1 && Character.isDigit(line.charAt(1)))
             return WERT;

@@ -7,12 +7,16 @@ import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.Messung;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALKIS;
+import de.nordania.kafplot.Riss;
+import de.nordania.lang.Control;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -108,5 +112,37 @@ class DatIOTest {
     Punkt gp = (Punkt) DataBase.P.get(34561234000001L);
     assertEquals(32450000.0, gp.y, 0.0005);
     assertEquals(2100, ((PunktParameterALKIS) gp.getParameter()).getLg());
+  }
+
+  @Test
+  void aSwitchedOffMeasurementIsReadBackFromTheSavedDat() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    File f = new File(dir, "polar.dat");
+    Files.write(f.toPath(), ("PROJEKT\n"
+        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "C!KafDatVersion: 2.0\nC!Modell       : ALKIS\n1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0               1  3450000.000  5800000.000  0.025\n"
+        + "0               2  3450020.000  5800000.000  0.025\n"
+        + "0               3  3450005.000  5800005.000  0.025\n              -99\n"
+        + "2 (I1,1X,2(1X,2I4,I1,F5.0),2F11.4,4F6.3)\n"
+        + "3               1              2     0.0000    20.0000\n"
+        + "3                              3    50.0000     7.0711\n"
+        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n").getBytes(Charset.forName("Cp1252")));
+    read(f);
+    // the mark menu's ausschalten on the second sighting
+    Riss riss = (Riss) DataBase.MP.elementAt(0);
+    Enumeration e = DataBase.getRequiredObjects((Messung) riss.elementAt(1), false).elements();
+    while (e.hasMoreElements()) {
+      ((Control) e.nextElement()).setOn(false);
+    }
+    File out = new File(dir, "neu.dat");
+    new DatWriter(out, db).write();
+    db.clear();
+    assertEquals(0, read(out).size());
+    riss = (Riss) DataBase.MP.elementAt(0);
+    assertEquals(2, riss.size());
+    assertEquals(true, ((Messung) riss.elementAt(0)).isOn());
+    assertEquals(false, ((Messung) riss.elementAt(1)).isOn());
   }
 }
