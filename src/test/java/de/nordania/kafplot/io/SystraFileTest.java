@@ -93,8 +93,12 @@ class SystraFileTest {
     a.initParameter(pa);
     Punkt b = new Punkt(45125712100002L, 2512300.5, 5712400.25, 12.5f);
     b.initParameter(pa);
+    // an easting with its zone in front (ETRS, zone 33)
+    Punkt c = new Punkt(45125712100003L, 33450000.0, 5712345.0, 10.0f);
+    c.initParameter(pa);
     DataBase.P.put(a);
     DataBase.P.put(b);
+    DataBase.P.put(c);
     KafkaIOProperties.writeHoehe = true;
 
     new SystraWriter(new File(dir, "auftrag.sta"), db).write();
@@ -103,5 +107,7 @@ class SystraFileTest {
     // the east values are written with the meridian decade in front (UTM zone 32)
     punkt(45125712100001L, 32512345.678, 5712345.123, 45.67);
     punkt(45125712100002L, 32512300.5, 5712400.25, 12.5);
+    // and not a second time in front of an easting that carries its zone
+    punkt(45125712100003L, 33450000.0, 5712345.0, 10.0);
   }
 }

@@ -534,7 +534,8 @@ public class SystraWriter extends IFileWriter
       DPoint koord = proData ? (DPoint)p : p.getOriginal();
       line.append( StaIOProperties.getPunktNummer( p ) );
       line.append( "   " );
-      line.append( KafkaIOProperties.meridianDecade );
+      // an easting that carries its zone (33 450 000) has the meridian decade already
+      if( koord.y < 10000000.0 ) line.append( KafkaIOProperties.meridianDecade );
       line.append( IFormat.f7_3.format( koord.y ) );
       line.append( "    " );
       line.append( IFormat.f7_3.format( koord.x ) );
