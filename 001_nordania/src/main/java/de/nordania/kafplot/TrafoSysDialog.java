@@ -151,19 +151,11 @@ public class TrafoSysDialog
 	            if (od.hasLocation()) { od.y = l.y; od.x = l.x; }
 	            if (od.hasDecorLocation()) { od.yt = t.y; od.xt = t.x; }
 	        }
-	        if (o instanceof Gebaeude && ((Gebaeude)o).hasLeitzeichen()) {
-	            GebaeudeKennzeichen lz = ((Gebaeude)o).getLeitzeichen();
-	            l = move(ltrafo, inverse, lz.y, lz.x); t = move(ltrafo, inverse, lz.yt, lz.xt);
-	            if (lz.hasLocation()) { lz.y = l.y; lz.x = l.x; }
-	            if (lz.hasTextLocation()) { lz.yt = t.y; lz.xt = t.x; }
-	        }
+	        if (o instanceof Gebaeude && ((Gebaeude)o).hasLeitzeichen())
+	            moveKennzeichen(ltrafo, inverse, ((Gebaeude)o).getLeitzeichen());
 	        if (o instanceof Gebaeude && ((Gebaeude)o).hasKennzeichen())
-	            for (Enumeration k = ((Gebaeude)o).kennzeichen(); k.hasMoreElements();) {
-	                GebaeudeKennzeichen gk = (GebaeudeKennzeichen)k.nextElement();
-	                l = move(ltrafo, inverse, gk.y, gk.x); t = move(ltrafo, inverse, gk.yt, gk.xt);
-	                if (gk.hasLocation()) { gk.y = l.y; gk.x = l.x; }
-	                if (gk.hasTextLocation()) { gk.yt = t.y; gk.xt = t.x; }
-	            }
+	            for (Enumeration k = ((Gebaeude)o).kennzeichen(); k.hasMoreElements();)
+	                moveKennzeichen(ltrafo, inverse, (GebaeudeKennzeichen)k.nextElement());
 	    }
 	}
 	// Bounds are recomputed because the points have moved; lines, areas and measurements are
@@ -174,6 +166,13 @@ public class TrafoSysDialog
 	parser.computeInternPunkte();
 	parser.initGeom();
         endDialog();
+    }
+
+    /** A house number's position and text position moved as the points. */
+    private static void moveKennzeichen(LokalTransform ltrafo, boolean inverse, GebaeudeKennzeichen gk) {
+        DPoint l = move(ltrafo, inverse, gk.y, gk.x), t = move(ltrafo, inverse, gk.yt, gk.xt);
+        if (gk.hasLocation()) { gk.y = l.y; gk.x = l.x; }
+        if (gk.hasTextLocation()) { gk.yt = t.y; gk.xt = t.x; }
     }
 
     /** The position (y, x) moved as the points, or moved back with inverse. */
