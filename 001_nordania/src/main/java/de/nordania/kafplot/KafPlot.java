@@ -235,10 +235,10 @@ public class KafPlot
       Properties props = new Properties();
       int darg = Math.max(arg.indexOf(":"), arg.indexOf("="));
       // readDefaultList stops without the coordinate system areas: hand it those in force
-      props.put("KoordinatenSystem.etrs_min_y", "" + KoordinatenSystem.getMinimumArea(489));
-      props.put("KoordinatenSystem.etrs_max_y", "" + KoordinatenSystem.getMaximumArea(489));
-      props.put("KoordinatenSystem.gk_min_y", "" + KoordinatenSystem.getMinimumArea(150));
-      props.put("KoordinatenSystem.gk_max_y", "" + KoordinatenSystem.getMaximumArea(150));
+      props.put("KoordinatenSystem.etrs_min_y", "" + KoordinatenSystem.getMinimumArea(KoordinatenSystem.ETRS));
+      props.put("KoordinatenSystem.etrs_max_y", "" + KoordinatenSystem.getMaximumArea(KoordinatenSystem.ETRS));
+      props.put("KoordinatenSystem.gk_min_y", "" + KoordinatenSystem.getMinimumArea(KoordinatenSystem.GK));
+      props.put("KoordinatenSystem.gk_max_y", "" + KoordinatenSystem.getMaximumArea(KoordinatenSystem.GK));
       props.put(arg.substring(0, darg).trim(), arg.substring(darg+1).trim());
       try {
         PropertyLoader loader = new PropertyLoader();
