@@ -33,7 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
  * the DataBase holds the file's points, and the project is named after the file alone (the
  * export dialogs put it behind the source directory); started on an image (@IMG(file)),
  * kafplot.ImageReader loads it into a GeoImage placed by its world file; @PROP(key=value) sets
- * one setting of KafPlot.properties and leaves the others as loaded; started with
+ * one setting of KafPlot.properties and leaves the others as loaded; @WRITE(file) writes that file,
+ * also in a folder with a dot in its name; started with
  * -service:WMS:port, KafPlot answers WMS requests on its data; Datei > Speichern unter offers the
  * project name with the next free version. Needs a display (xvfb-run).
  */
@@ -110,6 +111,25 @@ class KafPlotStartTest {
     } finally {
       kafplot.dispose();
       DataBaseChecker.checkAufnahme = aufnahme;
+    }
+  }
+
+  @Test
+  void writeIntoAFolderWithADotWritesThereAndNotBesideIt() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    File file = new File(getClass().getResource("punkte.csv").toURI());
+    File folder = new File(dir, "plan.2026");
+    folder.mkdir();
+    File csv = new File(folder, "x.csv");
+    DataBase.projektFileName = null;
+    KafPlot kafplot = new KafPlot(new String[] {"@READ(" + file.getPath() + ")", "@WRITE(" + csv.getPath() + ")"});
+    try {
+      assertEquals(3, Files.readAllLines(csv.toPath()).size());
+      assertFalse(new File(dir, "plan.csv").exists());
+    } finally {
+      kafplot.dispose();
+      DataBase.getInstance().clear();
+      DataBase.projektFileName = null;
     }
   }
 

@@ -1106,10 +1106,10 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
     private void showOptionPanel () {
 
-	// Only the part before the first dot is kept as the base name, so "a.b.gsb" becomes "a" and
-	// the extension is then rebuilt from the current file type; a dot in a directory name would
-	// cut the path there.
-	int i = fileNameTextField.getText().indexOf( "." );
+	// Only the part before the first dot of the file's name is kept as the base name, so
+	// "a.b.gsb" becomes "a" and the extension is then rebuilt from the current file type; a dot
+	// in a directory name stays.
+	int i = fileNameTextField.getText().indexOf( ".", fileNameTextField.getText().lastIndexOf( File.separatorChar ) + 1 );
 	if ( i == -1 ) {
 	    fileName = fileNameTextField.getText().trim();
 	}
