@@ -13,21 +13,30 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 import stubs.gazetteer.WfsGazetteer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Bearbeiten > suche im WWW asks the gazetteer at its fixed address; the JVM's proxy setting sends
  * the request to the gazetteer stand-in, which answers from stubs/gazetteer/orte.txt. A house found
  * becomes the result KafPlot centres on; for a name not there the dialog says so. One Return in the
- * search text searches once, as the Suchen button does. Needs a display.
+ * search text searches once, as the Suchen button does, here and in suche Punkt and suche
+ * Koordinate. Needs a display.
  */
 class SearchWwwDialogTest {
+
+  @TempDir
+  File dir;
 
   @Test
   void freeTextSearchFindsTheHouseOrNothing() throws Exception {
@@ -96,6 +105,41 @@ class SearchWwwDialogTest {
       parent.dispose();
       gazetteer.stop(0);
     }
+  }
+
+  @Test
+  void oneReturnInSuchePunktAndSucheKoordinateSearchesOnce() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    File csv = new File(dir, "sechs.csv");
+    StringBuilder points = new StringBuilder();
+    for (int i = 1; i <= 6; i++) points.append("3456123400020" + i + "," + (33450000 + 10 * i) + ",5800000.0\n");
+    Files.writeString(csv.toPath(), points + "34561234000301,33450000.0,5800060.0\n");
+    KafPlot kafplot = new KafPlot(new String[] {"@READ(" + csv.getPath() + ")"});
+    try {
+      kafplot.actionPerformed(new ActionEvent(kafplot, ActionEvent.ACTION_PERFORMED, "suche Punkt"));
+      SearchPunktDialog punkt = window(SearchPunktDialog.class);
+      find(punkt, TextField.class).setText("3456123400020*");
+      pressReturn(find(punkt, TextField.class));
+      assertTrue(find(punkt, IInfoPanel.class).getText().endsWith("(1 von 6)"));
+
+      kafplot.actionPerformed(new ActionEvent(kafplot, ActionEvent.ACTION_PERFORMED, "suche Koordinate"));
+      SearchKooDialog koo = window(SearchKooDialog.class);
+      AtomicInteger searches = new AtomicInteger();
+      koo.addActionListener(e -> searches.incrementAndGet());
+      find(koo, TextField.class).setText("33450000.0 5800060.0");
+      pressReturn(find(koo, TextField.class));
+      assertEquals(1, searches.get());
+    } finally {
+      kafplot.dispose();
+      DataBase.getInstance().clear();
+      DataBase.projektFileName = null;
+    }
+  }
+
+  private static <T> T window(Class<T> type) {
+    for (Window w : Window.getWindows())
+      if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+    return null;
   }
 
   private static void pressReturn(TextField text) throws Exception {

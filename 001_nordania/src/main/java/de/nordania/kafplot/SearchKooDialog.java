@@ -52,7 +52,6 @@ public class SearchKooDialog
         inputPanel.addFocusListener(this);
         inputPanel.add(new Label("Koordinate:"));
         inputPanel.add(kooTextField = new TextField(20));
-        kooTextField.addActionListener(this);
         inputPanel.add(searchButton = new Button(SEARCH_COMMAND));
         searchButton.addActionListener(this);
         add("North", inputPanel);
@@ -113,7 +112,7 @@ public class SearchKooDialog
     }
 
     /**
-     * Enter in the text field and the search button both start a search.
+     * The search button starts a search; Enter in the text field reaches it through the key listener.
      */
     public void actionPerformed (ActionEvent evt) {
         String command = evt.getActionCommand();

@@ -69,7 +69,6 @@ public class SearchPunktDialog
       upperPanel.addFocusListener (this);
       upperPanel.add (new Label ("Punktnummer:"));
       upperPanel.add (pnrTextField = new TextField (10));
-      pnrTextField.addActionListener (this);
       upperPanel.add (searchButton = new Button (SEARCH_COMMAND));
       searchButton.addActionListener (this);
       upperPanel.add (extendButton = new Button (DECREASE_COMMAND));
