@@ -464,9 +464,10 @@ public class Punkt extends DPoint
       case 14:
         return nb8 * 1000000L + getNr6(nr);
       case 15:
-        // meridianDecade sits in front of the eight-digit nb8 and is followed by the six-digit
-        // number, so the result needs the full range of a long.
-        return (KafkaIOProperties.meridianDecade * 100000000L + nb8) * 1000000L + getNr6(nr);
+        // meridianDecade sits in front of the eight-digit nb8 (a nine-digit one of an easting with
+        // its zone has it already) and is followed by the six-digit number, so the result needs the
+        // full range of a long.
+        return ((nb8 < 100000000 ? KafkaIOProperties.meridianDecade * 100000000L : 0) + nb8) * 1000000L + getNr6(nr);
       default:
         break;
       }
@@ -3366,7 +3367,8 @@ public class Punkt extends DPoint
       {
         line.append(StaIOProperties.getPunktNummer(this));
 	line.append("   ");
-        line.append(KafkaIOProperties.meridianDecade);
+        // an easting that carries its zone (33 450 000) has the meridian decade already
+        if (y < 10000000.0) line.append(KafkaIOProperties.meridianDecade);
 	line.append(IFormat.f7_3.format(y));
 	line.append("    ");
         line.append(IFormat.f7_3.format(x));

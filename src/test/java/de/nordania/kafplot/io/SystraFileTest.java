@@ -2,6 +2,7 @@ package de.nordania.kafplot.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.nordania.awt.ExceptionList;
@@ -10,6 +11,7 @@ import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
+import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
 
 import java.io.File;
@@ -109,5 +111,29 @@ class SystraFileTest {
     punkt(45125712100002L, 32512300.5, 5712400.25, 12.5);
     // and not a second time in front of an easting that carries its zone
     punkt(45125712100003L, 33450000.0, 5712345.0, 10.0);
+  }
+
+  @Test
+  void alkisPointNumbersAndEastingsCarryTheZoneOnce() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("SystraWriter.class"));
+    PunktParameterALKIS pa = new PunktParameterALKIS();
+    pa.setPa(20);
+    // ETRS with the zone in front: the Nb 334505800 holds the meridian decade already
+    Punkt etrs = new Punkt(34561234000101L, 33450000.0, 5800000.0, 0f);
+    etrs.initParameter(pa);
+    // GK: the decade goes in front of Nb and easting
+    Punkt gk = new Punkt(45905820000102L, 4590005.0, 5820000.0, 0f);
+    gk.initParameter(pa);
+    DataBase.P.put(etrs);
+    DataBase.P.put(gk);
+
+    File koo = new File(dir, "x.koo");
+    new SystraKooWriter(koo, DataBase.P).write();
+    String lines = Files.readString(koo.toPath(), Charset.forName("Cp1252"));
+    assertTrue(lines.contains("334505800000101   33450000.000 "), lines);
+    assertTrue(lines.contains("345905820000102   34590005.000 "), lines);
+    new SystraWriter(new File(dir, "auftrag.sta"), db).write();
+    lines = Files.readString(new File(dir, "SYSTRA.koo").toPath(), Charset.forName("Cp1252"));
+    assertTrue(lines.contains("334505800000101   33450000.000 "), lines);
   }
 }
