@@ -114,7 +114,7 @@ class SearchWwwDialogTest {
     StringBuilder points = new StringBuilder();
     for (int i = 1; i <= 6; i++) points.append("3456123400020" + i + "," + (33450000 + 10 * i) + ",5800000.0\n");
     Files.writeString(csv.toPath(), points + "34561234000301,33450000.0,5800060.0\n");
-    KafPlot kafplot = new KafPlot(new String[] {"@READ(" + csv.getPath() + ")"});
+    KafPlot kafplot = KafPlotMarkCommandTest.startDrawn("@READ(" + csv.getPath() + ")");
     try {
       kafplot.actionPerformed(new ActionEvent(kafplot, ActionEvent.ACTION_PERFORMED, "suche Punkt"));
       SearchPunktDialog punkt = window(SearchPunktDialog.class);
