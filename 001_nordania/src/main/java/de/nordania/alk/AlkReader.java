@@ -589,9 +589,15 @@ public class AlkReader {
 				}
 				insertObject(o);
 			} else {
-				// The first object on an unread folie stops the whole group; any further objects
-				// of this record are not read and pos is not advanced past them.
-				return; // die Folie wird nicht gelesen, also Ende
+				// Objects on an unread folie are skipped; pos is moved past their entries so the
+				// following objects of this record are read from the right columns.
+				int len2 = stringToInt(line.substring(pos, pos += 4));
+				for (int j = 0; j < len2; ++j) {
+					int n = stringToInt(line.substring(pos, pos += 4));
+					pos += 45 * n; // je ULO21ALK
+					n = stringToInt(line.substring(pos, pos += 4));
+					pos += 20 * n; // je ULOB2110
+				}
 			}
 		}
 	}
