@@ -132,28 +132,28 @@ public class DrawField extends Graphics {
    * Das Zeichnen eines Bildes reserviert einen Rechteckbereich im Feld.
    */
   public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
-    return drawImage(img, x, y, img.getWidth(observer), img.getHeight(observer), 0, 0, 0, 0, observer);
+    return drawImage(img, x, y, x+img.getWidth(observer), y+img.getHeight(observer), 0, 0, 0, 0, observer);
   }
 
   /**
    * Das Zeichnen eines Bildes reserviert einen Rechteckbereich im Feld.
    */
   public boolean drawImage(Image img, int x, int y, Color color, ImageObserver observer) {
-    return drawImage(img, x, y, img.getWidth(observer), img.getHeight(observer), 0, 0, 0, 0, observer);
+    return drawImage(img, x, y, x+img.getWidth(observer), y+img.getHeight(observer), 0, 0, 0, 0, observer);
   }
 
   /**
    * Das Zeichnen eines Bildes reserviert einen Rechteckbereich im Feld.
    */
   public boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver observer) {
-    return drawImage(img, x, y, width, height, 0, 0, 0, 0, observer);
+    return drawImage(img, x, y, x+width, y+height, 0, 0, 0, 0, observer);
   }
 
   /**
    * Das Zeichnen eines Bildes reserviert einen Rechteckbereich im Feld.
    */
   public boolean drawImage(Image img, int x, int y, int width, int height, Color color, ImageObserver observer) {
-    return drawImage(img, x, y, width, height, 0, 0, 0, 0, observer);
+    return drawImage(img, x, y, x+width, y+height, 0, 0, 0, 0, observer);
   }
 
   /**
@@ -303,8 +303,8 @@ public class DrawField extends Graphics {
   }
 
   public void translate(int startX, int startY) {
-    this.startX = startX;
-    this.startY = startY;
+    this.startX += startX;
+    this.startY += startY;
   }
 
   /**
@@ -329,8 +329,8 @@ public class DrawField extends Graphics {
    * Reserviert ein Rechteckbereich im Feld.
    */
   private void fillRect(int x, int y, int width, int height, byte b) {
-    // Offsets from translate() are applied here to the start corner, and setPixel() adds them
-    // again, so a nonzero offset is applied twice for rectangles.
+    // Offsets from translate() are applied here to the start corner for clamping and removed
+    // again before setPixel(), which adds them itself.
     int startX = Math.max(0, x+this.startX);
     int startY = Math.max(0, y+this.startY);
     // The end is clamped against maxX/maxY but not the clip; negative or zero width simply yields
@@ -340,7 +340,7 @@ public class DrawField extends Graphics {
     
     for (int i = startX; i < endX; i++) {
       for (int j = startY; j < endY; j++) {
-        setPixel(i, j, b);
+        setPixel(i-this.startX, j-this.startY, b);
       }
     }
   }
