@@ -60,7 +60,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       Label l;
 
       // ueber Grenzwert
-      add(bMax = new IColorButton(
+      add(bMax = new IColorButton(colorizer == null ? Color.gray :
                      Color.getHSBColor((float) colorizer.getMaxHue(), 1.0f, 1.0f)));
       bMax.setActionCommand(OVER_COLOR);
       bMax.addActionListener(this);
@@ -76,7 +76,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       c.gridwidth = 3;
       layout.setConstraints(l, c);
       // unter Grenzwert
-      add(bMin = new IColorButton(
+      add(bMin = new IColorButton(colorizer == null ? Color.gray :
                     Color.getHSBColor((float) colorizer.getMinHue(), 1.0f, 1.0f)));
       bMin.setActionCommand(UNDER_COLOR);
       bMin.addActionListener(this);
@@ -90,7 +90,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       c.gridwidth = 3;
       layout.setConstraints(l, c);
       // im Grenzwert
-      add(bMid = new IColorButton(
+      add(bMid = new IColorButton(colorizer == null ? Color.gray :
                      Color.getHSBColor((float) colorizer.getMidHue(), 1.0f, 1.0f)));
       bMid.setActionCommand(IN_COLOR);
       bMid.addActionListener(this);
@@ -105,7 +105,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       // hold the value field and the "%" label.
       layout.setConstraints(l, c);
       // Skalenwert
-      add(valueField = new TextField(IFormat.f_1.format(colorizer.getMaxBorder())));
+      add(valueField = new TextField(colorizer == null ? "" : IFormat.f_1.format(colorizer.getMaxBorder())));
       valueField.addTextListener(this);
       c.gridx = 2;
       c.gridy = 2;
