@@ -41,7 +41,10 @@ public class IChecker extends ICanvas {
     this.state = state;
     // Paints at once instead of queueing a repaint; getGraphics() can return null before the
     // component is shown.
-    paint(getGraphics());
+    Graphics g = getGraphics();
+    if (g != null) {
+      paint(g);
+    }
   }
 
 
