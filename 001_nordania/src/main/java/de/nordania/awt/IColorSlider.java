@@ -300,6 +300,7 @@ public abstract class IColorSlider extends Canvas implements Adjustable, KeyList
 
 
   public void mousePressed(MouseEvent e) {
+    if (!isEnabled())  return;
     int value = getMouseValue(e.getX(), e.getY());
     int command = 0;
 
