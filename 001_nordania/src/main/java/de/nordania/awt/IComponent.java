@@ -37,6 +37,7 @@ public class IComponent extends Container implements ContainerListener,
       setForeground(SystemColor.controlText);
       setBackground(SystemColor.control);
       addContainerListener(this);
+      super.addMouseListener(this);
    }
 
    //-------------------------------------------------------------------------
@@ -48,10 +49,18 @@ public class IComponent extends Container implements ContainerListener,
     */
    public void addMouseListener(MouseListener alMouseListener)
    {
-      // This replaces any earlier listener instead of chaining it, so only one listener is held at
-      // a time. The super implementation is never called here, so the listener only receives the
-      // entered and exited events forwarded below.
-      mouseListener = alMouseListener;
+      // The listener is chained to any earlier one and receives the events forwarded below.
+      mouseListener = AWTEventMulticaster.add(mouseListener, alMouseListener);
+   }
+
+   /**
+    * Removes a MouseListener set with addMouseListener.
+    *
+    * @param alMouseListener - MouseListener to remove
+    */
+   public void removeMouseListener(MouseListener alMouseListener)
+   {
+      mouseListener = AWTEventMulticaster.remove(mouseListener, alMouseListener);
    }
 
    /**
@@ -88,9 +97,6 @@ public class IComponent extends Container implements ContainerListener,
           */
          ttm.unregisterComponent(this);
       }
-      // This runs on every call, with or without text, so repeated calls register this component
-      // as its own mouse listener more than once.
-      super.addMouseListener(this); 
    }
 
    //-------------------------------------------------------------------------
@@ -107,10 +113,14 @@ public class IComponent extends Container implements ContainerListener,
 
    public void mousePressed(MouseEvent e)
    {
+      if (mouseListener != null && e.getComponent() == this)
+         mouseListener.mousePressed(e);
    }
 
    public void mouseClicked(MouseEvent e)
    {
+      if (mouseListener != null && e.getComponent() == this)
+         mouseListener.mouseClicked(e);
    }
 
 
@@ -122,7 +132,7 @@ public class IComponent extends Container implements ContainerListener,
    public void mouseEntered(MouseEvent totes)
    {
       // Enter and exit events from this component and from every child registered in
-      // componentAdded arrive here and are forwarded to the single listener.
+      // componentAdded arrive here and are forwarded to the stored listener.
       if(mouseListener != null)
       {
          mouseListener.mouseEntered(totes);
@@ -145,6 +155,8 @@ public class IComponent extends Container implements ContainerListener,
 
    public void mouseReleased(MouseEvent e)
    {
+      if (mouseListener != null && e.getComponent() == this)
+         mouseListener.mouseReleased(e);
    }
 
    //----------------------------------------------------------------------------
