@@ -15,6 +15,7 @@ import java.awt.SystemColor;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.util.Vector;
@@ -30,8 +31,8 @@ public class IFileDialogPanel extends IPanel
    //
    private static final String DEFAULT_NAME = "Dateiname";
    /**
-    * This text is shown when there is no file. getFile trims it to empty and returns null, but
-    * getSelectedObjects does not trim it.
+    * This text is shown when there is no file. getFile and getSelectedObjects trim it to empty and
+    * treat it as null.
     */
    private static final String VOID_TEXT = "               ";
 
@@ -76,7 +77,7 @@ public class IFileDialogPanel extends IPanel
 
       for (int item = 0; item < elements; item++)
       {
-         String file = ((TextField)getComponent(item * 3 + 1)).getText();
+         String file = ((TextField)getComponent(item * 3 + 1)).getText().trim();
 
          if (file != null && file.length() > 0)
             sel[item] = new File(file);
@@ -257,6 +258,10 @@ public class IFileDialogPanel extends IPanel
          oldEntry.setFile(new File(file));
 
          ((TextField)getComponent(index * 3 + 1)).setText(file);
+
+         if (itemListener != null)
+            itemListener.itemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
+                                                         oldEntry.getFile(), ItemEvent.SELECTED));
       }
    }
 
