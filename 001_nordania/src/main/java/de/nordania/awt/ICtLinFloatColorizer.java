@@ -78,6 +78,11 @@ public class ICtLinFloatColorizer extends ISqFloatColorizer
       {
          minBorder = Math.max(minBorder, -d);
          maxBorder = Math.min(maxBorder, d);
+         if (minBorder >= maxBorder)
+         {
+            minBorder = -d;
+            maxBorder = d;
+         }
       }
 
       minValue = -d;

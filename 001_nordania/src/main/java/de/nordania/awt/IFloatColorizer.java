@@ -54,7 +54,8 @@ public abstract class IFloatColorizer extends IColorizer
     {
       if( from == to ) return;
       // The defaults 0..1 mark an unset range, so the first call sets the borders directly; later
-      // calls shrink them to their overlap, e.g. (-1,0) then (0,1) gives borders 0..0.
+      // calls shrink them to their overlap, and where none is left, e.g. (-1,0) then (0,1), the
+      // borders take the new range.
       if( minValue == 0.0 && maxValue == 1.0 )
         {
 	  maxBorder = to;
@@ -64,6 +65,11 @@ public abstract class IFloatColorizer extends IColorizer
         {
           minBorder = Math.max( minBorder, from );
           maxBorder = Math.min( maxBorder, to );
+          if( minBorder >= maxBorder )
+            {
+              minBorder = from;
+              maxBorder = to;
+            }
         }
       // The value range always takes the latest call, even where the borders were intersected.
       minValue = from;
