@@ -46,7 +46,7 @@ implements AdjustmentListener, Adjustable
   public IFloatColorizerValueSlider( IFloatColorizer c )
     {
       // Runs before the child components exist; setColorizer checks slider and bar for null, so
-      // the colorizer is passed to the curve slider only on later calls. The no-argument
+      // the colorizer is passed to the curve slider below once it exists. The no-argument
       // constructor passes null.
       setColorizer( c );
       
@@ -55,8 +55,9 @@ implements AdjustmentListener, Adjustable
       setLayout( new BorderLayout() );
       add( slider = new IFloatColorizerSlider(), "Center" );
       slider.addAdjustmentListener( this );
-      // Value 100 with maximum 100 means the whole range is used.
-      add( (bar = new Scrollbar( Scrollbar.HORIZONTAL, 100, 10, 0, 100 ) ), "South" );
+      if( c != null ) slider.setColorizer( c );
+      // Value 100 with maximum 110 and visible amount 10 means the whole range is used.
+      add( (bar = new Scrollbar( Scrollbar.HORIZONTAL, 100, 10, 0, 110 ) ), "South" );
       bar.addAdjustmentListener( this );
 
       setColorizerParameter();
@@ -147,7 +148,8 @@ implements AdjustmentListener, Adjustable
         {
           // Scrollbar 0..100 becomes a border scale 0..1, and the cached borders are reread for
           // the scale.
-          colorizer.setBorderScale( ((float) bar.getValue()) / 100 );
+          if( colorizer != null )
+              colorizer.setBorderScale( ((float) bar.getValue()) / 100 );
           setColorizerParameter();
 	  repaint();
         }
