@@ -292,12 +292,12 @@ public class IInscriptionComponent extends Component
           case 10:horiOffs=s.width-stringWidth-hBorder;     break;
           default:horiOffs=hBorder;                         break;
         }
-        // The negative height makes a rectangle that extends upward from 2 px below the baseline
-        // over about 60% of the ascent. Behaviour here depends on the Graphics implementation.
+        // The rectangle extends upward from 2 px below the baseline
+        // over about 60% of the ascent. It uses a positive height, as every Graphics implementation requires.
         g.fillRect(x+horiOffs-1,
-            y+2,
+            y+2-(int)(Math.rint(fm.getAscent()*0.6))-4,
             stringWidth+2,
-            -(int)(Math.rint(fm.getAscent()*0.6))-4);
+            (int)(Math.rint(fm.getAscent()*0.6))+4);
         y+=fm.getDescent()+vBorder;
       }
     }
