@@ -168,7 +168,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 	public void removeLines() {
 		elements.removeAllElements();
 		// Markierungen im Kopf aufheben
-		for (int col = 0; col < header.length(); col++) {
+		for (int col = 0; header != null && col < header.length(); col++) {
 			if (header.getCell(col) != null)
 				header.getCell(col).setMarker(0);
 		}
@@ -529,7 +529,9 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 
 	public void repaint() {
 		// Painting happens synchronously on the current Graphics instead of being queued by AWT.
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		if (g != null)
+			paint(g);
 	}
 
 	public void paint(Graphics g) {
@@ -647,6 +649,8 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 		// Im Kopf?
 		if (p.y < headerHeight) {
 			int col = getCol(p.x);
+			if (col < 0)
+				return;
 			ITableCell cell = header.getCell(col);
 			// Modifier bit 4 is BUTTON3_MASK, so a right click on the header reports event type
 			// 2001 to the listeners instead of sorting.
@@ -690,7 +694,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 				for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
 					ITableListener l = (ITableListener)en.nextElement();
 					l.cellClicked(new ITableEvent(this, cELine.getObject(), 
-							cELine.getCell(col).getText(), col, 1001, 
+							cELine.getCell(col) == null ? null : cELine.getCell(col).getText(), col, 1001, 
 							e.getClickCount(), e.getModifiers()));
 				}
 			}
@@ -722,7 +726,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 				lastLineCell.paint(this.getGraphics());
 				lastLineCell = null;
 			}
-			if (cell.isEventable()) {
+			if (cell != null && cell.isEventable()) {
 				cell.setBackground(moveColor);
 				cell.setForeground(SystemColor.textText);
 				cell.paint(this.getGraphics(), 1);
