@@ -392,7 +392,7 @@ public class ITableCell extends Canvas
           case 9:
           case 10:
           case 11:
-            x = d.width - insets.right - tW;
+            x = d.width - insets.right - tW - mW;
             break;
           default:
             x = insets.left;
