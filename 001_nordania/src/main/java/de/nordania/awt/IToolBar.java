@@ -120,14 +120,15 @@ public class IToolBar extends Panel
     else // vertical
     {  
       lS = new Dimension ();
-      // The vertical case wraps against its own height, not the parent's, so at height 0 every
-      // button starts a new column.
+      // The vertical case wraps against its own height, not the parent's; a height of 0, before
+      // layout, keeps everything in one column.
       Dimension windowSize = getSize ();
 
         for (int i = 0; i < c.length; i++)
         {
           tS = c[i].getPreferredSize ();
 					 if (layout == LAYOUT_FIX || 
+              windowSize.height == 0 ||             // nix Spalten umbruch
               lS.height + tS.height + VDIST < windowSize.height)
           { 
             lS.height += tS.height + VDIST;
