@@ -118,7 +118,7 @@ public final class IZeichenSatz
             return new IZeichen(new byte[][] { new byte[] { 31, 11 } }, 4);
 
         case '.':
-            return new IZeichen(new byte[][] { new byte[] { 31, 11 } }, 3);
+            return new IZeichen(new byte[][] { new byte[] { 21, 21 } }, 3);
 
         case '/':
             return new IZeichen(new byte[][] { new byte[] { 20, 83 } }, 4);
