@@ -74,11 +74,11 @@ public class DCollection extends Vector
                     Enumeration nEl = ((GeomElement) elementAt(i)).points();
                     if (nEl.hasMoreElements()) {
                        hasMore = true;
+                       i++;
                        return nEl;
                     }
-                    // The element index is only advanced past empty elements, so after one
-                    // non-empty element is used up, the next call to nextEl asks the same index
-                    // again.
+                    // The element index is advanced past every element asked, so the next call
+                    // to nextEl starts with the following element.
                     i++;
                  }
                  return null;
