@@ -456,6 +456,9 @@ public class DLine implements GeomElement {
 
 		DPoint p = getIntersectPoint(fy1, fx1, fy2, fx2, gy1, gx1, gy2, gx2);
 		if (p != null) {
+			if (Double.isNaN(p.y) || Double.isNaN(p.x))
+				return null;
+
 			// If p lies on the segment, the two partial distances add up to the full length, so
 			// the difference is near 0; a clearly negative value means p lies outside.
 			double df = getDist(fy1, fx1, fy2, fx2)
