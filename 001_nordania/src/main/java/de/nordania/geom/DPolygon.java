@@ -283,7 +283,7 @@ public class DPolygon implements GeomElement {
         // Raising npoints to i+1 counts every index up to i as a point, including unset ones.
         npoints = Math.max(npoints, i + 1);
         if (bounds != null) {
-            updateBounds(y, x);
+            calculateBounds(ypoints, xpoints, npoints);
         }
     }
 
@@ -485,6 +485,8 @@ public class DPolygon implements GeomElement {
         if (! breakLoop && dist > absDist) {
                 // dahinter
                 DLine.setTo(getPoint(npoints-1), getPoint(npoints-2), mid, absDist - dist, 0.0);
+        } else if (! breakLoop) {
+                mid = getPoint(npoints-1);
         }
 
         return mid;
