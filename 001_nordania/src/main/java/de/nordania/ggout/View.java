@@ -45,12 +45,12 @@ extends IntegerHashList
   }
   
   /**
-   * Compares the scale with half the width of the range, not with its centre; for example, with
-   * range 1000-5000 and scale 2500, the result is |2000-2500| = 500.
+   * Compares the scale with the centre of the range; for example, with
+   * range 1000-5000 and scale 2500, the result is |3000-2500| = 500.
    */
   public int scaleDist(int scale)
   {
-    return Math.abs((view.getMaxMasstab() - view.getMinMasstab())/2 - scale);
+    return Math.abs(view.getMinMasstab() + (view.getMaxMasstab() - view.getMinMasstab())/2 - scale);
   }
   
   public RulesElement put(RulesElement e)
