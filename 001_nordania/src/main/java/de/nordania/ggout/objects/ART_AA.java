@@ -100,8 +100,8 @@ implements RulesViewElement,
 	{
     sb.append(getOutKey());
     
-    // The field layout depends on typ. Type 3 writes color, pen, transparent, stufe, size and
-    // ebene; every other type writes art, absolut, angle, size and ebene.
+    // The field layout depends on typ. Type 3 writes color, pen, transparent, stufe, size,
+    // ebene and drawMode; every other type writes art, absolut, angle, size and ebene.
     sb.append(Integer.toString(getSubKey()));
     sb.append(',');
     sb.append("\"" + bez + "\"");
@@ -109,8 +109,7 @@ implements RulesViewElement,
     sb.append(Integer.toString(typ));
     sb.append(',');
 
-    // drawMode is read for type 3 but is never written, so it is lost when the line is written
-    // back.
+    // drawMode is read for type 3 from field 9, so it is written last for type 3.
     if (typ == 3)
     {
       sb.append(Integer.toString(color));
@@ -124,6 +123,8 @@ implements RulesViewElement,
       sb.append(Float.toString(size));
       sb.append(',');
       sb.append(Integer.toString(ebene));
+      sb.append(',');
+      sb.append(Integer.toString(drawMode));
       sb.append(',');
     }
     else 
