@@ -72,13 +72,13 @@ RulesColorElement
 	out.append(',');
 	out.append("\""+bez+"\"");
 	out.append(',');
-	out.append(Integer.toString(drawMode.byteValue()));
+	out.append(drawMode != null ? Integer.toString(drawMode.byteValue()) : "");
 	out.append(',');
 	out.append(Integer.toString(ebene));
 	out.append(',');
 	out.append(Integer.toString(stufe));
 	out.append(',');
-	out.append(Integer.toString(dispMode.byteValue()));
+	out.append(dispMode != null ? Integer.toString(dispMode.byteValue()) : "");
     }
 
     /* Attribute aus Rules
@@ -88,7 +88,8 @@ RulesColorElement
     private short color,ebene,stufe;
     /**
      * drawMode and dispMode are Byte objects. They stay null unless fields 3 and 6 are present,
-     * and then getDrawMode, getDispMode and appendDefToOutLine throw a NullPointerException.
+     * and then getDrawMode and getDispMode throw a NullPointerException; appendDefToOutLine
+     * writes an empty field instead.
      */
     private Byte drawMode,dispMode;
     private String bez;
