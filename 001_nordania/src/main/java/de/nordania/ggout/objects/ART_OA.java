@@ -238,11 +238,15 @@ public final class ART_OA extends RulesSingleElement implements RulesViewElement
         sb.append(',');
         sb.append(Integer.toString(sdebene));
         sb.append(',');
+        // Feld 12 bleibt leer
+        sb.append(',');
         sb.append(Integer.toString(start));
         sb.append(',');
         sb.append(Integer.toString(stebene));
         sb.append(',');
         sb.append(Integer.toString(ebene));
+        sb.append(',');
+        // Feld 16 bleibt leer
         sb.append(',');
         sb.append(Integer.toString(drawMode));
         sb.append(',');
