@@ -61,6 +61,7 @@ public final class AUFID extends OutFileParameterElement {
 		sb.append(',');
 		sb.append(mode);
 		sb.append(',');
+		if (server != null) sb.append(Constants.quotedString(server));
 		return sb.toString();
 	}
 
