@@ -11,8 +11,8 @@ import java.util.Enumeration;
 public class BN extends BO {
 
 	/**
-	 * This field is separate from BO.art; parseOutLine sets this one, and getArt() returns the
-	 * inherited field.
+	 * This field is separate from BO.art; parseOutLine sets the inherited field, which getArt()
+	 * returns.
 	 */
 	protected short art;
 
@@ -54,7 +54,7 @@ public class BN extends BO {
 			switch (pos) {
 				case 0:
 					// Cast to short, so larger numbers wrap.
-					bn.art = (short) Integer.parseInt(item);
+					((BO) bn).art = (short) Integer.parseInt(item);
 					break;
 			}
 			pos++;
