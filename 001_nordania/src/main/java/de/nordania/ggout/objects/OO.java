@@ -157,13 +157,13 @@ public class OO extends OOX implements XYElement {
     }
 
     /**
-     * Setting 0 without a holder does not create one, so the getter then still returns 2, not 0.
+     * Setting 2 without a holder does not create one, since the getter already returns 2.
      */
     public void setLageStatus(int ls) {
         if(ex != null) {
             // Stored as a byte; values outside -128..127 wrap around.
             ex.statl = (byte)ls;
-        } else if(ls != 0) {
+        } else if(ls != 2) {
             ex = new Extends();
             ex.statl = (byte)ls;
         }
