@@ -78,6 +78,17 @@ class GeografOutReaderTest {
     assertEquals(1.0, ((PK) data.getObject("PK=2")).getX());
   }
 
+  /** A point weight of 0 (Lage- and Hoehengewicht) is read and written back as 0. */
+  @Test
+  void keepsAPointWeightOfZero() throws Exception {
+    File file = new File(dir, "gewicht.out");
+    Files.write(file.toPath(), List.of(
+        "PK1: 1001,1600..3020,100.0,200.0,,,,,,,,,,,,,,,,,0,0"), Charset.forName("cp1252"));
+    PK pk = (PK) read(write(read(file), "gewicht2.out")).getObject("PK=1");
+    assertEquals(0, pk.getLageGew());
+    assertEquals(0, pk.getHoeheGew());
+  }
+
   private static void checkModel(Data data) {
     PK p1 = (PK) data.getObject("PK=1");
     assertEquals("1001", p1.getName());

@@ -122,11 +122,13 @@ public final class PK extends OList
   }
 
   /**
-   * The copy is shallow, so the clone and the original share one Extends object and a size or
-   * weight set on one shows on the other.
+   * The clone gets its own copy of the Extends object, so a size or weight set on one does not
+   * show on the other.
    */
   public synchronized Object clone() throws CloneNotSupportedException {
-    return super.clone();
+    PK pk = (PK) super.clone();
+    if (ex != null) pk.ex = (Extends) ex.clone();
+    return pk;
   }
 
   public final int getIdentifier() {
@@ -401,7 +403,7 @@ public final class PK extends OList
     if (ex != null) {
       ex.lGew = (short) i;
     }
-    else if (i > 1) {
+    else if (i != 1) {
       ex = new Extends();
       ex.lGew = (short) i;
     }
@@ -415,7 +417,7 @@ public final class PK extends OList
     if (ex != null) {
       ex.hGew = (short) i;
     }
-    else if (i > 1) {
+    else if (i != 1) {
       ex = new Extends();
       ex.hGew = (short) i;
     }
@@ -917,7 +919,7 @@ public final class PK extends OList
    * Defaults here have to match the getters' fallbacks when ex is null: weights 1, everything else
    * 0.
    */
-  private class Extends {
+  private class Extends implements Cloneable {
     short digGew;
     short lGew = 1;
     short hGew = 1;
@@ -927,5 +929,9 @@ public final class PK extends OList
     float xOff, yOff, zOff;  // Offset
     float size, size2; // Groesse
     int color;
+
+    protected Object clone() throws CloneNotSupportedException {
+      return super.clone();
+    }
   }
 }
