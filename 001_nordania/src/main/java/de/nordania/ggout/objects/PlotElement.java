@@ -12,10 +12,10 @@ public abstract class PlotElement
   private static final double INTERN_TO_COO  = 1/COO_TO_INTERN;
   private static final double ANG_TO_INTERN  = 1000;
   /**
-   * This is not the inverse of ANG_TO_INTERN (1e-3 against 1e-6). For example, ia(1.0) gives 1000,
-   * but ea(1000) gives 0.001.
+   * This is the inverse of ANG_TO_INTERN. For example, ia(1.0) gives 1000,
+   * and ea(1000) gives 1.0.
    */
-  private static final double INTERN_TO_ANG  = 1.0e-6;
+  private static final double INTERN_TO_ANG  = 1/ANG_TO_INTERN;
   private static final double REA_TO_INTERN  = 1000;
   private static final double INTERN_TO_REA  = 1/REA_TO_INTERN;
   private static final double STROKE_TO_COO  = 0.1;
