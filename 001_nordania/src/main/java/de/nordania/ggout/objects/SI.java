@@ -15,7 +15,7 @@ implements EbeneArtElement {
 
   protected int  art;
 
-  protected double gamma;
+  protected double gamma = 1.0d;
 
   protected double wan;
 
@@ -75,7 +75,7 @@ implements EbeneArtElement {
     sb.append(this.art);
     sb.append(',');
     // Gamma 1.0 is left as an empty field; parsing skips empty fields, so gamma then keeps its
-    // default rather than 1.0.
+    // default of 1.0.
     if (this.gamma != 1.0d) {
       sb.append(this.gamma);
     }
