@@ -287,6 +287,8 @@ implements KatalogEbeneArtElement, ZElement, ColorElement {
 
     int pos = 0;
 
+    int shift = 0;
+
     Enumeration<String> values = outLine.values();
 
     obj.setOnlyReference(! values.hasMoreElements());
@@ -297,7 +299,7 @@ implements KatalogEbeneArtElement, ZElement, ColorElement {
 
       if (value.length() != 0) {
 
-        switch (pos) {
+        switch (pos < 2 ? pos : pos < 2 + shift ? -1 : pos - shift) {
 
           case(0):
             Constants.parseArts(value, obj);
@@ -310,6 +312,7 @@ implements KatalogEbeneArtElement, ZElement, ColorElement {
               // TYP_LIN_OPEN and 'g' as TYP_LIN_CLOSE.
               obj.typ = (byte) Integer.parseInt(value);
             } catch (Exception ex) {
+              shift = value.startsWith("t") ? 4 : 2;
               if (value.startsWith("g")) {
                 obj.typ = TYP_LIN_CLOSE;
               } else {
@@ -319,8 +322,8 @@ implements KatalogEbeneArtElement, ZElement, ColorElement {
           break;
 
           case(2):
-            // Only columns 0, 1, 2 and 5 are read; others are skipped, which for letter types
-            // shifts columns so z and color land at other positions.
+            // Only columns 0, 1, 2 and 5 are read; for letter types the extra columns are
+            // skipped, so z and color are taken from their shifted positions.
             obj.z = Double.parseDouble(value);
           break;
 
