@@ -39,7 +39,7 @@ public class DxfConstants
     colors.put(new Integer(7), new Color(1f, 1f, 1f));
     colors.put(new Integer(8), new Color(1f, 1f, 1f));
     colors.put(new Integer(9), new Color(1f, 1f, 1f));
-    colors.put(new Integer(10), new Color(1f, 0f, 1f));
+    colors.put(new Integer(10), new Color(1f, 0f, 0f));
     colors.put(new Integer(11), new Color(1f, 0.5f, 0.5f));
     colors.put(new Integer(12), new Color(0.65f, 0f, 0f));
     colors.put(new Integer(13), new Color(0.65f, 0.325f, 0.325f));
