@@ -116,9 +116,9 @@ public class DxfFileWriter extends PrintWriter
     writeVar(20, p.x);
     writeVar(30, 0.0);
     writeVar(40, r);
-    // Unlike writeLine, the test here is >= -1, so the default -1 from the short overload is still
-    // written as color -1.
-    if (color >= -1) writeVar(62, color);
+    // As in writeLine, a negative color leaves out group 62, so the entity keeps its layer
+    // color.
+    if (color >= 0) writeVar(62, color);
   } // endof writeCircle(4 params)
 
   /**
@@ -138,9 +138,9 @@ public class DxfFileWriter extends PrintWriter
     writeVar (50, beginAngle);
     writeVar (51, endAngle);
 
-    // Same test as writeCircle: a color of -1 is written out, and only values below -1 are left
-    // out.
-    if (color >= -1) writeVar(62, color);
+    // Same test as writeCircle: a negative color leaves out group 62, so the entity keeps its
+    // layer color.
+    if (color >= 0) writeVar(62, color);
   } // endof writeArc(6 params)
 
  /**
