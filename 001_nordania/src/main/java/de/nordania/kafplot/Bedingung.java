@@ -647,11 +647,12 @@ public final class Bedingung
   // Kreisbögen
 
   public double getRadius() {
-    // A given l is taken as the radius in true length and converted by the scale at the mean y.
+    // The magnitude of a given l is taken as the radius in true length and converted by the scale
+    // at the mean y.
     // Otherwise the radius is computed from the p1–p2 distance; the sum inside the root is twice
     // the squared distance, so dividing by 2 yields that distance.
     if (l != 0.0) {
-      return l/DataBase.getStreckeMasstab((p2.y+p1.y)/2.0);
+      return Math.abs(l)/DataBase.getStreckeMasstab((p2.y+p1.y)/2.0);
     }
     return Math.sqrt(
       ((p2.x-p1.x)*(p2.x-p1.x)+(p2.y-p1.y)*(p2.y-p1.y)+
@@ -705,11 +706,12 @@ public final class Bedingung
    */
 
   public DPoint getLotPunkt(DPoint p) {
-    // This is the slope form of the perpendicular foot. When p2.x equals p1.x the slope is
-    // infinite and the result is not a number. Note that DPoint takes y before x.
-    double f = (p2.y-p1.y)/(p2.x-p1.x);
-    double x = p1.x+(f*(p.y-p1.y)+(p.x-p1.x))/(f*f+1.0);
-    double y = p1.y+f*(x-p1.x);
+    // This projects p onto the direction vector of the line. Note that DPoint takes y before x.
+    double dx = p2.x-p1.x;
+    double dy = p2.y-p1.y;
+    double t = ((p.x-p1.x)*dx+(p.y-p1.y)*dy)/(dx*dx+dy*dy);
+    double x = p1.x+t*dx;
+    double y = p1.y+t*dy;
     return new DPoint(y,x);
   }
 

@@ -719,9 +719,9 @@ public final class Bedingung implements PunktContainer, Drawable, Control, Messa
     /** Returns the radius as a scaled distance. **/
     public double getRadius() {
         if (l != 0) {
-            // The formula mixes a given l with the scale factor at the mean y of p1 and p2. The
-            // stored radius is divided by that scale.
-            return l / DataBase.getStreckeMasstab((p2.y + p1.y) / 2);
+            // The formula mixes the magnitude of a given l with the scale factor at the mean y of
+            // p1 and p2. The stored radius is divided by that scale.
+            return Math.abs(l) / DataBase.getStreckeMasstab((p2.y + p1.y) / 2);
         } else {
             // Radius berechnen:
             double r = Math.sqrt(((p2.x - p1.x) * (p2.x - p1.x) + (p2.y - p1.y) * (p2.y - p1.y)
@@ -772,12 +772,14 @@ public final class Bedingung implements PunktContainer, Drawable, Control, Messa
      */
     public DPoint getLotPunkt(DPoint p) {
 
-        // Steigung der Geraden p1-p2:
-        double r = (p2.y - p1.y) / (p2.x - p1.x);
+        // Richtung der Geraden p1-p2:
+        double dx = p2.x - p1.x;
+        double dy = p2.y - p1.y;
 
         // Lotfußpunkt wird berechnet:
-        double x = p1.x + (r * (p.y - p1.y) + (p.x - p1.x)) / (r * r + 1);
-        double y = p1.y + r * (x - p1.x);
+        double t = ((p.x - p1.x) * dx + (p.y - p1.y) * dy) / (dx * dx + dy * dy);
+        double x = p1.x + t * dx;
+        double y = p1.y + t * dy;
 
         DPoint res = new DPoint(y, x);
         return res;
