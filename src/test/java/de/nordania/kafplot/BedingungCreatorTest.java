@@ -62,4 +62,26 @@ class BedingungCreatorTest {
       DataBase.model = model;
     }
   }
+
+  /** Generalizing the stored conditions meets a distance condition, which has no third point. */
+  @Test
+  void generalizesStoredConditionsBesideADistance() {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    DataBase db = DataBase.getInstance();
+    Riss stored = new Riss(6, 601);
+    stored.addElement(new Bedingung(Bedingung.ABSTAND_PP,
+        new Punkt(1, 0, 0, 1000.0, 5000.0, 0f, 0, 0, 0, 0),
+        new Punkt(2, 0, 0, 1010.0, 5000.0, 0f, 0, 0, 0, 0), null, 10.0));
+    DataBase.BH.addElement(stored);
+    BedingungCreator.setOldGeneralize(true);
+    try {
+      Label label = new Label("Bedingungen: ");
+      new BedingungCreator(db, null, label, new PunktTable(), new Riss(6, 601)).create();
+      assertEquals(1, stored.size());
+      assertEquals("Bedingungen: 0 erzeugt, 0 generalisiert", label.getText());
+    } finally {
+      BedingungCreator.setOldGeneralize(false);
+      db.clear();
+    }
+  }
 }

@@ -399,7 +399,7 @@ public class BedingungCreator extends IProgressElement {
     fillHashStack( stack, riss.elements() );
     for( int i = 0; i < riss.size(); i++, breaker++ ) {
       Bedingung b = (Bedingung)riss.elementAt(i);
-      if( loc(b.p1) || loc(b.p2) || loc(b.p3) ) {
+      if( b.p3 != null && (loc(b.p1) || loc(b.p2) || loc(b.p3)) ) {
 	Bedingung newB = generalize( b, stack );
 	if( newB != b ) {
 	  riss.setElementAt( newB, i );
