@@ -25,4 +25,14 @@ class BogenTest {
     assertSame(pm, bogen.pm);
     assertEquals(10.0, bogen.l2, 1e-9);
   }
+
+  /** The middle and end point share y, so the second chord has slope 0. */
+  @Test
+  void middlePointWithTheEndPointsY() {
+    Bogen bogen = new Bogen();
+    bogen.pa = punkt(1, 994.0, 5008.0);
+    bogen.pe = punkt(3, 1008.0, 4994.0);
+    bogen.setBogenMitte(punkt(2, 1008.0, 5006.0));
+    assertEquals(10.0, bogen.l2, 1e-9);
+  }
 }

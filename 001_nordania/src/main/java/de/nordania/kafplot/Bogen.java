@@ -83,7 +83,8 @@ public void setBogenMitte( Punkt pm ) {
 
 		ay = winkel * winkel2 * (ax - ex) + winkel2 * (ay - ey);
 		ay = ay / (winkel2 - winkel) + ey;
-		ax = (-1/winkel2) * (ay - ey) + ex;
+		ax = winkel2 != 0. ? (-1/winkel2) * (ay - ey) + ex
+		                   : (-1/winkel) * (ay - (pa.x+pm.x)/2.) + ax;
 	}
 
 	r = Math.sqrt((ay - pa.x)*(ay - pa.x) + (ax - pa.y)*(ax - pa.y));
