@@ -735,9 +735,10 @@ public class CreateBedingungenDialog extends de.nordania.awt.IDialog
 			      rundungTextField.getText())).
 	    doubleValue()*Math.rint(3.7662);
 
-	  // A rounding of 0 after this step makes the division below yield NaN or infinity. Parse
-	  // errors are silently ignored, so the fields are then left as they were.
-	  rundung = Math.rint(rundung);
+	  // The rounding is kept unrounded if rounding it would give 0, so the division below stays
+	  // defined. Parse errors are silently ignored, so the fields are then left as they were.
+	  if (Math.rint(rundung) != 0)
+	    rundung = Math.rint(rundung);
 
 	  rundungTextField.setText(IFormat.f_2.format(rundung));
 	  maximumTextField.setText(IFormat.f_2.format
@@ -802,9 +803,12 @@ public class CreateBedingungenDialog extends de.nordania.awt.IDialog
    * Standard-Aktion.
    */
   protected void doStandardAction() {
-    // The standard action saves whatever riss holds, even if create() was never run. In that case
-    // the Riss from the last reset is saved.
+    // The standard action saves like OK, but only once create() has produced a Riss to save.
+    if (!okButton.isEnabled())
+      return;
     write();
+    actionListener.actionPerformed(new ActionEvent(this, 1001, "_data_update"));
+    actionListener.actionPerformed(new ActionEvent(this, 1001, "_repaint"));
     endDialog();
   } // doStandardAction
 
