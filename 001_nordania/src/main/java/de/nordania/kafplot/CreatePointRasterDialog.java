@@ -94,8 +94,8 @@ public class CreatePointRasterDialog extends IDialog
       int dd    = 100;
       long nr   = START_NUMBER;
 
-      // Any field that does not parse keeps its default from the database bounds, 100 m spacing or
-      // the start number.
+      // Any field that does not parse, or a spacing of zero or below, keeps its default from the
+      // database bounds, 100 m spacing or the start number.
       try { vy = (new Double (vyTextField.getText())).doubleValue(); }
       catch (Exception e) {}
       try { vx = (new Double (vxTextField.getText())).doubleValue(); }
@@ -104,7 +104,7 @@ public class CreatePointRasterDialog extends IDialog
       catch (Exception e) {}
       try { bx = (new Double (bxTextField.getText())).doubleValue(); }
       catch (Exception e) {}
-      try { dd = (new Integer (ddTextField.getText())).intValue(); }
+      try { int d = (new Integer (ddTextField.getText())).intValue(); if (d > 0) dd = d; }
       catch (Exception e) {}
       try { nr = (new Long (nrTextField.getText())).longValue(); }
       catch (Exception e) {}
@@ -120,8 +120,7 @@ public class CreatePointRasterDialog extends IDialog
             // naechste freie Punktnummer suchen
             while (db.P.get (nr) != null) nr++;
             // Coordinates are rounded to the nearest multiple of the spacing, e.g. 149.9 at 100
-            // gives 100 and 150 gives 200; a spacing of zero or below makes the loops or the
-            // division fail.
+            // gives 100 and 150 gives 200; the spacing is always positive here.
             y = ((int)(yi + (int)(dd/2))/dd)*dd;
             x = ((int)(xi + (int)(dd/2))/dd)*dd;
             Punkt p = new Punkt(nr, y, x);
