@@ -247,6 +247,7 @@ public abstract class DataContainer implements PunktContainer, OskaObject, Excep
                     liste.removeElementAt(location);
                     // Nothing is left to match, so the remaining elements need not be scanned.
                     if(liste.size() == 0) return;
+                    break;
                 }
             }
         }
