@@ -19,8 +19,11 @@ import java.util.NoSuchElementException;
 
     public boolean hasMoreElements() {
         // An exhausted source does not end the iteration; the next source is tried first.
-        if(hasObjects && objEl.hasMoreElements()) return true;
-        return setNextEnumerator();
+        while(hasObjects) {
+            if(objEl.hasMoreElements()) return true;
+            hasObjects = setNextEnumerator();
+        }
+        return false;
     }
 
     public Object nextElement() {
