@@ -309,6 +309,8 @@ public final class ErrorObject extends TextBox implements PaintObject, Messager 
 
   public DDimension getSize() {
     DRectangle r = getBounds();
+    if(r == null)
+      return new DDimension(0, 0);
     return new DDimension(r.width, r.height);
   }
 
