@@ -55,9 +55,9 @@ public abstract class FileReaderDialog extends IProgressDialog implements Runnab
 
  /**
   * A started Thread cannot be restarted. Since the opened dialog already called start, this call
-  * throws IllegalThreadStateException.
+  * starts the reader only if it has not been started yet.
   */
- protected void doStandardAction() { /* wird zum Auslesen freigegeben */ reader.start(); }
+ protected void doStandardAction() { /* wird zum Auslesen freigegeben */ if (reader.getState() == Thread.State.NEW) reader.start(); }
 
  protected void doAbortAction() { endDialog(); }
 
