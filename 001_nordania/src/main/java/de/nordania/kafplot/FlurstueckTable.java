@@ -102,9 +102,10 @@ FlurstueckTable
 						f.getPolygon(),
 						"Flurstück: " + f.toMiniStringWithNutzung() + " ist doppelt vergeben" + f.getArt());
 				}
-				// Equal Nutzstueck entries get count one above the neighbour; the scan keeps going
-				// toward smaller entries.
+				// Equal Nutzstueck entries get count one above the equal entry and the scan starts
+				// again from the end, so the entry gets the next free count after all equal ones.
 				f.setCount(F.getCount() + 1);
+				i = size();
 			}
 		}
 		// Reached when no element compares smaller, including the empty table.
