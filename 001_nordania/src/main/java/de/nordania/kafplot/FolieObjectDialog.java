@@ -54,7 +54,21 @@ public class
 	setListLayout ()
 	{
 		// Stores the current selection before the list is rebuilt.
-		setOptions();
+		boolean firstBuild	= objectList.getItemCount() == 0;
+		Hashtable selected	= new Hashtable();
+		for (int i=0 ; i<objectList.getItemCount() ; i++)
+		{
+			if (objectList.isSelected(i))
+			{
+				Integer I	= new Integer(
+					objectList.getItem(i).substring(6, 9));
+				selected.put(I, I);
+			}
+		}
+		if (!firstBuild)
+		{
+			setOptions();
+		}
 		objectList.removeAll();
 
 		int folie	= -1;
@@ -65,7 +79,8 @@ public class
 			ct.put(new Integer(o.getFolie()));
 		}
 		// Lists each Folie once in ascending order by finding the next larger key each pass; the
-		// loop ends when no larger key is left. Every rebuilt item is selected.
+		// loop ends when no larger key is left. A rebuilt item is selected on the first build or
+		// when its Folie was selected before.
 		while (folie < Integer.MAX_VALUE)
 		{
 			int minFolie	= Integer.MAX_VALUE;
@@ -83,7 +98,10 @@ public class
 			{
 				objectList.addItem("Folie " + IFormat.i03.format(folie) + "   " +
 					IFormat.i6.format(ct.getCount(new Integer(folie))) + " Objekte");
-				objectList.select(objectList.getItemCount()-1);
+				if (firstBuild || (selected.get(new Integer(folie)) != null))
+				{
+					objectList.select(objectList.getItemCount()-1);
+				}
 			}
 		}
 	}
