@@ -462,9 +462,10 @@ public final class GObjectManipulator {
 				// contains(out, in) asks whether in is inside out.
 				if (contains(pg_inner, pg_outer)) {
 					bindBoundings(b2, b1, createStrap(b2, b1));
-					// After this removal the inner j loop still runs with the same b1 and
-					// pg_outer, so a ring can be bound into more than one ring.
+					// After this removal the inner j loop stops, so a ring is bound into only
+					// one ring.
 					bounds.removeElementAt(i);
+					break;
 				}
 			}
 		}
@@ -591,6 +592,11 @@ public final class GObjectManipulator {
 		}
 		for (int i = 0; i < xi; i++) {
 			b1.insertElementAt(b2.elementAt(i), bi++);
+		}
+		if (!binding) {
+			for (int i = b2.size() - 1; i >= 0; i--) {
+				b1.insertElementAt(((Linie) b2.elementAt(i)).skip(), bi++);
+			}
 		}
 		return b1;
 	}
