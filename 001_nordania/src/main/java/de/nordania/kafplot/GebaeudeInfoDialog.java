@@ -374,14 +374,16 @@ public class GebaeudeInfoDialog
                 // ALKIS-Modell: Funktion bzw. Bauart aus dem Objektartenkatalog
                 if (DataBase.model.getModel() == 2) {
                     // In model 2 only types 31001 and 31002 set the function label, from the
-                    // attributes "gebaeudefunktion" and "bauart". For other types artLabel keeps
-                    // its previous text. Both read getFunktion as the attribute value.
+                    // attributes "gebaeudefunktion" and "bauart". For other types artLabel is
+                    // cleared. Both read getFunktion as the attribute value.
                     if (gebaeude.getOska() == 31001) {
                         oskaName = Alkis.getAttributeValue (gebaeude.getOska(), "gebaeudefunktion", gebaeude.getFunktion());
                         this.artLabel.setText("(" + gebaeude.getFunktion() + ") " + ((oskaName != null) ? oskaName : ""));
                     } else if (gebaeude.getOska() == 31002) {
                         oskaName = Alkis.getAttributeValue (gebaeude.getOska(), "bauart", gebaeude.getFunktion());
                         this.artLabel.setText("(" + gebaeude.getFunktion() + ") " + ((oskaName != null) ? oskaName : ""));
+                    } else {
+                        this.artLabel.setText ("");
                     }
                 } else {
                     // Outside model 2 the function label shows the Oska name. The oskaLabel text
@@ -504,26 +506,30 @@ public class GebaeudeInfoDialog
 
         String actionCommand = event.getActionCommand ();
 
-        // The buttons act only once a lead marker is set. They then call elementListener without a
-        // null check, and send click count 2 to look like a double click.
+        // The buttons act only once a lead marker is set. They then call elementListener if one is
+        // registered, and send click count 2 to look like a double click.
         if (actionCommand.equals (GMD_COMMAND) && (this.leitzeichen != null)) {
-            this.elementListener.elementClicked
-                (new ElementInfoEvent (event.getSource (),
-                                       Gemeinde.getGemeinde (this.leitzeichen.getGemeinde ()),
-                                       event.getID (),
-                                       2,
-                                       event.getModifiers ()));
+            if (this.elementListener != null) {
+                this.elementListener.elementClicked
+                    (new ElementInfoEvent (event.getSource (),
+                                           Gemeinde.getGemeinde (this.leitzeichen.getGemeinde ()),
+                                           event.getID (),
+                                           2,
+                                           event.getModifiers ()));
+            }
         } else if (actionCommand.equals (STR_COMMAND) && (this.leitzeichen != null)) {
             Gemeinde gmd = Gemeinde.getGemeinde (this.leitzeichen.getGemeinde ());
             // Unlike cellClicked, an empty Strasse is used only when the municipality is missing.
             // A street missing from a known municipality is passed on as null.
             Strasse str = gmd != null ? gmd.getStrasse (this.leitzeichen.getStrasse ()) : new Strasse ();
-            this.elementListener.elementClicked
-                (new ElementInfoEvent (event.getSource (),
-                                       str,
-                                       event.getID (),
-                                       2,
-                                       event.getModifiers ()));
+            if (this.elementListener != null) {
+                this.elementListener.elementClicked
+                    (new ElementInfoEvent (event.getSource (),
+                                           str,
+                                           event.getID (),
+                                           2,
+                                           event.getModifiers ()));
+            }
         } else {
             // Other commands, and button presses made before any lead marker exists, go to the
             // base class.
