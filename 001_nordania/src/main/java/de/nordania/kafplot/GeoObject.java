@@ -254,6 +254,9 @@ public class GeoObject extends GObject
       // Namensangabe
       go.name = KafPlotIOConstants.readString(ds);
 
+      // Reserve
+      ds.readByte();
+
       return go;
    }
 
