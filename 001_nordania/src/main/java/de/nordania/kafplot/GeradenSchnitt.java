@@ -54,6 +54,7 @@ public class GeradenSchnitt
    public void setL1(Linie l1)
    {
       this.l1 = l1;
+      this.param = false;
    }
 
    public Linie getL1()
@@ -67,6 +68,7 @@ public class GeradenSchnitt
    public void setL2(Linie l2)
    {
       this.l2 = l2;
+      this.param = false;
    }
 
    public Linie getL2()
@@ -80,6 +82,7 @@ public class GeradenSchnitt
    public void setA1(double a1)
    {
       this.a1 = a1;
+      this.param = false;
    }
 
    public double getA1()
@@ -93,6 +96,7 @@ public class GeradenSchnitt
    public void setA2(double a2)
    {
       this.a2 = a2;
+      this.param = false;
    }
 
    public double getA2()
@@ -118,8 +122,7 @@ public class GeradenSchnitt
     */
    public Punkt getSchnittPunkt()
    {
-      // The result is cached after the first call, so changing lines or offsets afterwards has no
-      // effect on it.
+      // The result is cached after the first call; setting lines or offsets discards the cache.
       if (!param)
          setParameter();
       return new Punkt(p1.y + a * (p2.y - p1.y), p1.x + a * (p2.x - p1.x));
