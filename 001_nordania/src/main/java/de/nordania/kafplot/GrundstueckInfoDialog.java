@@ -23,11 +23,13 @@ public class GrundstueckInfoDialog
     if (f.hasBuchung()) {
       table.removeLines();
       int idx = 0;
+      int rows = 0;
       Flurstueck pf = null;
       for (int i = 0; i < DataBase.FLST.size(); i++) {
 	Flurstueck ff = (Flurstueck)DataBase.FLST.elementAt(i);
 	if (ff.equalsBlatt(f)) {
 	  addObjectToTable(ff);
+	  rows++;
 	  // Remembers the last parcel of this sheet whose Teil code is 8, so the following parcels can
 	  // be checked as its Teilstuecke.
 	  if (FlurstueckArt.getTeil(ff.getArt()) == 8)
@@ -36,12 +38,12 @@ public class GrundstueckInfoDialog
 	else if ((pf != null) && FlurstueckArt.isTeilstueck(ff.getArt())) {
 	  if (ff.isTeilstueckFrom(pf)) {
 	    addObjectToTable(ff);
+	    rows++;
 	  }
 	}
-	// idx is the position in DataBase.FLST, not the row in the table, so it only matches when all
-	// earlier parcels were added as well.
+	// idx is the row of f in the table, counted by the parcels added so far.
 	if (f.equals(ff))
-	  idx = i;
+	  idx = rows - 1;
       }
       table.select(idx);
       object = obj;
