@@ -688,7 +688,7 @@ public class Hoehe
   public boolean isVisible() {
     // Every type other than levelling shows whenever zenith display is on.
     return (ha == NIVELLEMENT && KafPlotProperties.isNivellementVisible()) ||
-           KafPlotProperties.isZenitVisible();
+           (ha != NIVELLEMENT && KafPlotProperties.isZenitVisible());
   }
 
 
