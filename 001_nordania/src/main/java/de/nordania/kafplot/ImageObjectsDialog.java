@@ -114,6 +114,7 @@ public class ImageObjectsDialog extends PaintObjectDialog
         }
         i--;
       }
+      setButtonLayout();
 
     } else if (cmd.equals(OPTION_COMMAND)) {
 
