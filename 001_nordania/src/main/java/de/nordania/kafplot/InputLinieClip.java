@@ -140,7 +140,7 @@ public class InputLinieClip extends InputObject implements Exceptionable,
 					// original is shortened to end at the split point.
 					Linie inslinie = (Linie) linie2.clone();
 					inslinie.setPa(punkt);
-					inslinie.setPe(linie.getPe());
+					inslinie.setPe(linie2.getPe());
 					// A plain line stays a plain line on the new piece; any other style becomes a polygon middle.
 					inslinie.setLs((linie2.getLs() == Linie.LINIE) ? Linie.LINIE
 							: Linie.POLY_MITTE);
