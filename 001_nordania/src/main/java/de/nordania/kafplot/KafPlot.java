@@ -233,13 +233,14 @@ public class KafPlot
     } else
     if( cmd.equalsIgnoreCase("PROP") && arg != null && arg.length() > 0 ) {
       Properties props = new Properties();
-      int darg = Math.max(arg.indexOf(":"), arg.indexOf("="));
+      int darg = arg.indexOf(":");
+      if( darg < 0 || (arg.indexOf("=") >= 0 && arg.indexOf("=") < darg) ) darg = arg.indexOf("=");
       // readDefaultList stops without the coordinate system areas: hand it those in force
       props.put("KoordinatenSystem.etrs_min_y", "" + KoordinatenSystem.getMinimumArea(KoordinatenSystem.ETRS));
       props.put("KoordinatenSystem.etrs_max_y", "" + KoordinatenSystem.getMaximumArea(KoordinatenSystem.ETRS));
       props.put("KoordinatenSystem.gk_min_y", "" + KoordinatenSystem.getMinimumArea(KoordinatenSystem.GK));
       props.put("KoordinatenSystem.gk_max_y", "" + KoordinatenSystem.getMaximumArea(KoordinatenSystem.GK));
-      props.put(arg.substring(0, darg).trim(), arg.substring(darg+1).trim());
+      if( darg >= 0 ) props.put(arg.substring(0, darg).trim(), arg.substring(darg+1).trim());
       try {
         PropertyLoader loader = new PropertyLoader();
         loader.readDefaultList(props);
@@ -1114,7 +1115,7 @@ public class KafPlot
         .append("Änderungen jetzt speichern?").toString()
         );
       d.setVisible(true);
-      if      (d.getAnswer() == 3) doCommand(3, null, 0);
+      if      (d.getAnswer() == 3) { doCommand(3, null, 0); if( ! DataBase.isSaved ) return false; }
       else if (d.getAnswer() == 1) return false;
     }
 
