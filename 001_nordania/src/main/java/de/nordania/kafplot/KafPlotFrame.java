@@ -1817,6 +1817,18 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
        gp.repaint(go.getBounds());
       }
      } catch (GeomException e) {
+      // The running number the nameless object got is taken: it takes the next ones until it
+      // stands in its table again.
+      boolean back = false;
+      while (!back) {
+       go.deleteName();
+       try {
+        putObject(go);
+        back = true;
+       } catch (GeomException ex) {
+       }
+      }
+      gp.repaint(go.getBounds());
      }
     }
    }
@@ -2330,6 +2342,16 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    str = s.substring(0, pos).trim();
   }
   return str;
+ }
+
+ private void putObject(GObject go) throws GeomException {
+  if (go instanceof Flurstueck) {
+   db.FLST.put(go);
+  } else if (go instanceof Gebaeude) {
+   db.GEB.put(go);
+  } else if (go instanceof TopObject) {
+   db.TOP.put(go);
+  }
  }
 
 

@@ -1373,8 +1373,6 @@ public abstract class KafPlotFrame extends IFrame
                             db.FLST.remove(fl);
                             db.isSaved = false;
                             fl.deleteName();
-                            // put may throw a GeomException; it is swallowed, and in that case the
-                            // object stays out of its table while the data is marked unsaved.
                             db.FLST.put(fl);
                             gp.repaint(fl.getBounds());
                         } else if (fl instanceof Gebaeude) {
@@ -1391,6 +1389,24 @@ public abstract class KafPlotFrame extends IFrame
                             gp.repaint(fl.getBounds());
                         }
                     } catch (GeomException e) {
+                        // The running number the nameless object got is taken: it takes the next
+                        // ones until it stands in its table again.
+                        boolean back = false;
+                        while (!back) {
+                            fl.deleteName();
+                            try {
+                                if (fl instanceof Flurstueck) {
+                                    db.FLST.put(fl);
+                                } else if (fl instanceof Gebaeude) {
+                                    db.GEB.put(fl);
+                                } else {
+                                    db.TOP.put(fl);
+                                }
+                                back = true;
+                            } catch (GeomException ex) {
+                            }
+                        }
+                        gp.repaint(fl.getBounds());
                     }
                 }
 
