@@ -1047,7 +1047,9 @@ public class KafPlotProperties
 			// The snapshot uses saveAll == false, so mouse, input, measurement and view-position
 			// settings are not stored with the theme. If the name is "DEFAULT", saveTheme loads it
 			// into the globals rather than storing it.
-			saveTheme(entryName, save(new Properties(), false));
+			final Properties theme = save(new Properties(), false);
+			theme.put("ThemeName", entryName);
+			saveTheme(entryName, theme);
 		}
 	}
 
