@@ -251,9 +251,9 @@ public class KafkaWriterDialog extends IDialog
         File ofile = new File(fileNameTextField.getText());
         try {
             if (ofile != null && ofile.exists()) {
-                // As in KafkaWriter, the .bak name is built from getName() and lands in the
-                // working directory; a name without a dot makes substring throw.
-                sicherungFile = new File(ofile.getName().substring( 0, ofile.getName().lastIndexOf(".") ) + ".bak");
+                // The .bak name is built from getName() and placed beside the original file;
+                // a name without a dot makes substring throw.
+                sicherungFile = new File(ofile.getParentFile(), ofile.getName().substring( 0, ofile.getName().lastIndexOf(".") ) + ".bak");
                 FileCopier fcr = new FileCopier( ofile, sicherungFile );
             }
         } catch (Exception exs) {

@@ -237,9 +237,8 @@ public class DatCreator {
 		try {
 			if (datFile.exists()) {
 				// The backup name is the data file's name up to its first dot plus ".bak",
-				// resolved against the working directory and not the data file's folder; for
-				// example, "auftrag.dat" becomes "auftrag.bak".
-				bakFile  = new File(datFile.getName().substring(0,datFile.getName().indexOf('.'))+".bak");
+				// beside the data file; for example, "auftrag.dat" becomes "auftrag.bak".
+				bakFile  = new File(datFile.getParentFile(), datFile.getName().substring(0,datFile.getName().indexOf('.'))+".bak");
 				new FileCopier(datFile, bakFile);
 			}
 		} catch (IOException ex) {

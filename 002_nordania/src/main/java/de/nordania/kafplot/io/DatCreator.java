@@ -617,7 +617,7 @@ public class DatCreator {
             // The update branch further down reads from this backup, not from datFile.
             if (datFile.exists ()) {
 
-                bakFile = new File(
+                bakFile = new File(datFile.getParentFile(),
                     datFile.getName().substring(
                         0, datFile.getName().indexOf('.')) + ".bak");
 
