@@ -240,10 +240,10 @@ public final class Lage implements AbstractLage, Koordinate2D, AngleElement {
         && nummer == entry_.getHausNummer()) {
         // gefunden
         if (zusatz == null) {
-          return entry_.getAdressenZusatz() == null;
+          if (entry_.getAdressenZusatz() == null) return true;
         }
         else {
-          return zusatz.equals(entry_.getAdressenZusatz());
+          if (zusatz.equals(entry_.getAdressenZusatz())) return true;
         }
       }
       entry_ = (LageEntry)entry_.getNext();
