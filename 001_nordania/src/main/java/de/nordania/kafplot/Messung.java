@@ -836,7 +836,7 @@ public class Messung implements Cloneable, PunktContainer,
       // is shared static state, so lines must be produced in file order. When a remark follows,
       // blank padding keeps the remark column aligned.
       if(!hasGewichte()) {
-        if(KafkaIOProperties.lastMessungGewicht == null) {
+        if(!MessungGewicht.DEFAULT.equals(KafkaIOProperties.lastMessungGewicht)) {
           buf.append((KafkaIOProperties.lastMessungGewicht = MessungGewicht.DEFAULT).toDatString());
         }
         else if(bemText != null) buf.append("                        ");
@@ -1681,7 +1681,7 @@ public class Messung implements Cloneable, PunktContainer,
   }
 
   public Messung(Messung m2) {
-    this(m2.ma, m2.ps, m2.pz, m2.l1, m2.l2);
+    this(m2.getMessungsArt(), m2.ps, m2.pz, m2.l1, m2.l2, m2.getWerteBelegung());
   }
 
   public Messung(int ma, Punkt b1, Punkt b2, double l1, double l2) {

@@ -329,7 +329,7 @@ public class Messung
   public
   Messung(Messung messung) {
 
-    this(messung.ma, messung.ps, messung.pz, messung.l1, messung.l2);
+    this(messung.getMessungsArt(), messung.ps, messung.pz, messung.l1, messung.l2, messung.getWerteBelegung());
   }
 
   public
@@ -1451,7 +1451,7 @@ public class Messung
       // static state in KafkaIOProperties, so lines must be written in file order. The padding
       // keeps the remark in its column.
       if (!hasGewichte()) {
-        if (KafkaIOProperties.lastMessungGewicht == null) {
+        if (!MessungGewicht.DEFAULT.equals(KafkaIOProperties.lastMessungGewicht)) {
           KafkaIOProperties.lastMessungGewicht = MessungGewicht.DEFAULT;
           line.append(KafkaIOProperties.lastMessungGewicht.toDatString());
         }
