@@ -767,14 +767,20 @@ public class MessungInfoDialog extends IDialog implements ActionListener {
 			gw3Label.setText( m.getFormatedGewichtName(3) );
 			gw4Label.setText( m.getFormatedGewichtName(4) );
 						
-			// The weight fields are only written when the Messung has weights; otherwise they keep
-			// whatever text they had before.
+			// The weight fields are only filled when the Messung has weights; otherwise they are
+			// cleared.
 			if ( m.hasGewichte() ) {
 				m.getGewichte();
 				gew1Field.setText( m.getFormatedGewichtValue(1) );
 				gew2Field.setText( m.getFormatedGewichtValue(2) );
 				gew3Field.setText( m.getFormatedGewichtValue(3) );
 				gew4Field.setText( m.getFormatedGewichtValue(4) );
+			}
+			else {
+				gew1Field.setText( "" );
+				gew2Field.setText( "" );
+				gew3Field.setText( "" );
+				gew4Field.setText( "" );
 			}
 			
 			// The statistics arrays are only filled by createStatPanel when hasStat was true, so
