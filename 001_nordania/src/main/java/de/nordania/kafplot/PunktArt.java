@@ -361,6 +361,7 @@ public final class PunktArt {
       case KAF_SONST_PUNKT:
         return ret + GG_ZP;
 
+      case KAF_AUFNAHME_PUNKT:
       case KAF_LAGE_FESTPUNKT:
         return ret + GG_AP;
       
