@@ -402,10 +402,18 @@ public final class PunktParameterALKISExt extends PunktParameterALKIS
       lines.addElement(new Attribute("BSA", bsa));
     if (hasMit())
       addToStringList(lines, "MIT", getMitElements());
+    if (hasVpArt())
+      lines.addElement(new Attribute("VPA", vpArt));
 
     lines.addElement(new Attribute("Punktort", Alkis.getObjectName(oArt)));
     if (po_aa_obj != null)
       addToStringList(lines, po_aa_obj);
+    if (hasKds())
+      lines.addElement(new Attribute("KDS", String.valueOf(kds)));
+    if (hasPru())
+      lines.addElement(new Attribute("PRU", pru));
+    if (hasHin())
+      lines.addElement(new Attribute("HIN", hin));
 
     return lines;
   }
