@@ -313,7 +313,7 @@ public void actionPerformed(ActionEvent e) {
     if(cmd.equals(DO_COMMAND)) {
         doStandardAction();
         // allow OK
-        okButton.setEnabled(true);
+        okButton.setEnabled(ergs != null);
     } else if(cmd.equals(OK_COMMAND)) {
         saveErgs();
         if(actionListener!=null) {
@@ -408,6 +408,7 @@ protected void doStandardAction() {
         radius = Math.abs((new Double(radiusTextfield.getText())).doubleValue());
     } catch (Exception e) {
         (new ErrorDialog(parent, "Ung\u00fcltiger Suchradius '" + radiusTextfield.getText() + "'")).setVisible(true);
+        ergs = null;
         return;
     }
 
@@ -492,9 +493,14 @@ protected void doStandardAction() {
 private void saveErgs() {
 
     boolean mark = finalIdentCheckbox.getState();
+    Hashtable masters = new Hashtable();
     if(action == ACTION_MENGE) {
-        // Making a Menge replaces the old one. This also affects getMasterPointIndex when the
-        // Menge rule is used, since that rule checks DataBase.MENGE.
+        // Making a Menge replaces the old one. The masters are picked before that, since the
+        // Menge rule of getMasterPointIndex checks DataBase.MENGE.
+        for(Enumeration e = ergs.elements(); e.hasMoreElements();) {
+            SearchResult res = (SearchResult)e.nextElement();
+            masters.put(res, new Integer(getMasterPointIndex(res.points())));
+        }
         DataBase.removeMenge();
     } else if(action == ACTION_ERROR) {
     } else if(action == ACTION_IDENT) {
@@ -516,7 +522,7 @@ private void saveErgs() {
         Punkt[] points = res.points();
         if(action == ACTION_MENGE) {
             // select best king
-            int master = getMasterPointIndex(points);
+            int master = ((Integer)masters.get(res)).intValue();
             // -2 (no master wanted) adds all points of the cloud to the Menge; -1 or -9 writes an
             // error instead.
             if(master >= 0 || master == -2) {
