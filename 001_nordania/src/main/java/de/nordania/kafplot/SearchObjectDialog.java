@@ -1006,6 +1006,7 @@ public class SearchObjectDialog extends de.nordania.awt.IDialog
         ergPanel.setText("Ung\u00fcltige Flurst\u00fccksnummer: "
                          + instString);
         searchResultIndex = -1;
+        searchResult.removeAllElements();
         return;
       }
       
@@ -1123,6 +1124,7 @@ public class SearchObjectDialog extends de.nordania.awt.IDialog
         ergPanel.setText("Ung\u00fcltige Hausnummer: "
                          + instString);
         searchResultIndex = -1;
+        searchResult.removeAllElements();
         return;
       }
       
@@ -1384,8 +1386,8 @@ public class SearchObjectDialog extends de.nordania.awt.IDialog
                       if (compareObjectContent(naam.getNameAsString(),searchName)) {
                         found = true;
                         // Matching names are collected for the current sheet and moved to
-                        // searchNames only when the sheet passes every filter; otherwise they wait
-                        // in nummern.
+                        // searchNames only when the sheet passes every filter; otherwise they are
+                        // dropped from nummern.
                         nummern.addElement(naam);
                       }
                     }
@@ -1400,8 +1402,8 @@ public class SearchObjectDialog extends de.nordania.awt.IDialog
                 
                 if (searchVector != null
                     && !compareObjectContent(blatt.toDatLine(),searchVector)) {
-                  // Names gathered in nummern for a rejected sheet are not cleared here and are
-                  // carried over to the next accepted sheet.
+                  // Names gathered in nummern for a rejected sheet are cleared here.
+                  nummern.removeAllElements();
                   continue;
                 }
                 
