@@ -1323,7 +1323,7 @@ public class SearchWwwDialog
         ergPanel.setText("Setze Authorization...");
         // The encoded credentials are sent on every connection to a URL for which getEncPw returns
         // a value.
-        fc.setRequestProperty("Proxy-Authorization", epw);
+        fc.setRequestProperty("Proxy-Authorization", "Basic " + epw);
       }
     } catch (Exception e) {
       throw new Exception("Proxy-Authorization fehlgeschlagen");
@@ -1373,6 +1373,7 @@ public class SearchWwwDialog
           // Name and password are trimmed and joined as "user:password" before Base64 encoding. If
           // the dialog returns null for either one, no credentials are produced.
           epw = Base64.encode(user.trim() + ":" + pw.trim());
+          urlPw.put(url, epw);
         }
       }
     } catch (Exception e) {}

@@ -312,7 +312,7 @@ public class LoadWmsDialog extends IDialog implements ActionListener, ItemListen
             String proxyUser = ipd.getUsername();
             String proxyPassword = ipd.getPassword();
             if (proxyUser != null && proxyPassword != null)
-              proxyAuthorization = Base64.encode(proxyUser.trim() + ":" + proxyPassword.trim());
+              proxyAuthorization = "Basic " + Base64.encode(proxyUser.trim() + ":" + proxyPassword.trim());
           }
         }
         

@@ -1185,7 +1185,7 @@ public class SearchWwwDialog extends IDialog implements
       if (encPw != null) {
         ergPanel.setText("Setze Authorization...");
         // The stored value is sent as the Proxy-Authorization header on every request to this URL.
-        conn.setRequestProperty("Proxy-Authorization", encPw);
+        conn.setRequestProperty("Proxy-Authorization", "Basic " + encPw);
       }
     } catch (Exception uae) {
       throw new Exception("Proxy-Authorization fehlgeschlagen");
