@@ -733,10 +733,9 @@ public final class Symbol implements Cloneable {
       sym6220.addElement(new SymbolElement(6, 90, 0, 5, 0, 360, NO_FILL));
       symbole.put(sym6220.getName(), sym6220);
 
-      // This uses the same name "6220" as sym6220 above, so the put below replaces that earlier
-      // entry in the table. getSymbol("6220") returns this 14-element symbol, and sym6220 is not
-      // reachable through the table.
-      Symbol sym6220Second = new Symbol("6220", 14, 100);
+      // This is the 14-element variant of sym6220 above, registered under its own key "6221", so
+      // both getSymbol("6220") and getSymbol("6221") find their symbols in the table.
+      Symbol sym6220Second = new Symbol("6221", 14, 100);
       sym6220Second.addElement(new SymbolElement(6, 0, -10, 10, 0, 360,
           NO_FILL));
 
