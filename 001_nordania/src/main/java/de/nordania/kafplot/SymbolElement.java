@@ -367,14 +367,14 @@ public class SymbolElement {
             polyTemp = new Polygon();
             polyTemp.addPoint(x + (int) Math.rint(x1 * cos + y1 * sin), y
                     + (int) Math.rint(y1 * cos - x1 * sin));
-            // RECHTECK uses (x1, y1) and (x3, y3) as opposite corners, but the public rectangle
-            // constructor stores the second corner in x2/y2 and leaves x3/y3 at 0.
-            polyTemp.addPoint(x + (int) Math.rint(x1 * cos + y3 * sin), y
-                    + (int) Math.rint(y3 * cos - x1 * sin));
-            polyTemp.addPoint(x + (int) Math.rint(x3 * cos + y3 * sin), y
-                    + (int) Math.rint(y3 * cos - x3 * sin));
-            polyTemp.addPoint(x + (int) Math.rint(x3 * cos + y1 * sin), y
-                    + (int) Math.rint(y1 * cos - x3 * sin));
+            // RECHTECK uses (x1, y1) and (x2, y2) as opposite corners, as the public rectangle
+            // constructor stores them.
+            polyTemp.addPoint(x + (int) Math.rint(x1 * cos + y2 * sin), y
+                    + (int) Math.rint(y2 * cos - x1 * sin));
+            polyTemp.addPoint(x + (int) Math.rint(x2 * cos + y2 * sin), y
+                    + (int) Math.rint(y2 * cos - x2 * sin));
+            polyTemp.addPoint(x + (int) Math.rint(x2 * cos + y1 * sin), y
+                    + (int) Math.rint(y1 * cos - x2 * sin));
 
             if (modus != 0 && fillModus != 0) {
                 g.setColor(bgColor);
@@ -536,7 +536,7 @@ public class SymbolElement {
                     "0", 0);
             break;
         case RECHTECK:
-            // In the export, the rectangle uses x2/y2 as its second corner, while draw uses x3/y3.
+            // In the export, as in draw, the rectangle uses x2/y2 as its second corner.
             dxf.writeLine(new DPoint(x1 * scaleFactor, -y1 * scaleFactor),
                     new DPoint(x1 * scaleFactor, -y2 * scaleFactor),
                     "0", 0);
@@ -551,22 +551,22 @@ public class SymbolElement {
                     "0", 0);
             break;
         case QUADRAT:
-            // Unlike the other shapes, QUADRAT is written without negating y.
+            // Like the other shapes, QUADRAT is written with y negated.
             dxf.writeLine(
-                    new DPoint((x1 - x2) * scaleFactor, (y1 + y2) * scaleFactor),
-                    new DPoint((x1 + x2) * scaleFactor, (y1 + y2) * scaleFactor),
+                    new DPoint((x1 - x2) * scaleFactor, -(y1 + y2) * scaleFactor),
+                    new DPoint((x1 + x2) * scaleFactor, -(y1 + y2) * scaleFactor),
                     "0", 0);
             dxf.writeLine(
-                    new DPoint((x1 + x2) * scaleFactor, (y1 + y2) * scaleFactor),
-                    new DPoint((x1 + x2) * scaleFactor, (y1 - y2) * scaleFactor),
+                    new DPoint((x1 + x2) * scaleFactor, -(y1 + y2) * scaleFactor),
+                    new DPoint((x1 + x2) * scaleFactor, -(y1 - y2) * scaleFactor),
                     "0", 0);
             dxf.writeLine(
-                    new DPoint((x1 + x2) * scaleFactor, (y1 - y2) * scaleFactor),
-                    new DPoint((x1 - x2) * scaleFactor, (y1 - y2) * scaleFactor),
+                    new DPoint((x1 + x2) * scaleFactor, -(y1 - y2) * scaleFactor),
+                    new DPoint((x1 - x2) * scaleFactor, -(y1 - y2) * scaleFactor),
                     "0", 0);
             dxf.writeLine(
-                    new DPoint((x1 - x2) * scaleFactor, (y1 - y2) * scaleFactor),
-                    new DPoint((x1 - x2) * scaleFactor, (y1 + y2) * scaleFactor),
+                    new DPoint((x1 - x2) * scaleFactor, -(y1 - y2) * scaleFactor),
+                    new DPoint((x1 - x2) * scaleFactor, -(y1 + y2) * scaleFactor),
                     "0", 0);
             break;
         case KREIS:
