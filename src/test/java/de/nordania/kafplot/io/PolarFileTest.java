@@ -116,6 +116,15 @@ class PolarFileTest {
   }
 
   @Test
+  void geodimeterBlankLine() throws Exception {
+    // a line of blanks is skipped like an empty one
+    File f = file("p.aga", "50=Auftrag 1\n2=101\n3=1.550\n6=1.300\n   \n"
+        + "5=102\n7=10.0000\n8=100.0000\n9=50.000\n"
+        + "5=103\n7=110.0000\n8=99.5000\n9=40.000\n");
+    assertSatz(read(v -> new AgaReader(f, v)));
+  }
+
+  @Test
   void sokkia() throws Exception {
     File f = file("p.sok.out", "#A Sokkia\n"
         + "S    101\n"

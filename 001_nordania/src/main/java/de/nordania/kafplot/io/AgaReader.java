@@ -219,7 +219,7 @@ public class AgaReader extends IPolarReader
 				break;
 		}
 
-		return chr;
+		return chr == ' ' ? 0 : chr;
 	}
 
 	/**
