@@ -76,7 +76,8 @@ public class AlbPrintReader extends WldgeReader {
         lenread += line.length() + 1;
         // Empty lines and short double rules only end the current owner's lines, but keep the
         // section.
-        if (line.length() < 1 || line.startsWith("       =======")) {
+        if (line.length() < 1 || (line.startsWith("       =======")
+          && !line.startsWith("       ========================"))) {
           namen_when = -1;
           continue;
         }
@@ -192,6 +193,7 @@ public class AlbPrintReader extends WldgeReader {
             Integer.toString(buchung), 0));
           zustand = BEST;
           name = null;
+          namen_when = -1;
 
           continue;
         }
@@ -205,7 +207,7 @@ public class AlbPrintReader extends WldgeReader {
           else if (zustand == NUTZ) {
             // Only rows with a number in columns 36 to 38 carry a use; other indented rows in this
             // section are skipped.
-            if (line.substring(36, 39).trim().length() > 0) { // Nr.
+            if (line.length() >= 39 && line.substring(36, 39).trim().length() > 0) { // Nr.
               NUTZUNGEN.addElement(new Double(IFormat.removeSpaces(line.substring(17, 28))));
               NUTZUNGEN.addElement(new Integer(line.substring(36, 39)));
             }
