@@ -72,8 +72,8 @@ public class CsvErrorReader extends IDataReader {
     ERR = err;
     try {
       reader = createReader(url);
-      // Content length feeds progress; for URL input getFile() stays null, so the error messages
-      // in read() that use getFile().getName() would throw instead.
+      // Content length feeds progress; for URL input getFile() stays null, so read() names no
+      // file in its messages.
       setFileLength(url.openConnection().getContentLength());
     } catch (Exception e) {
     }
@@ -94,16 +94,16 @@ public class CsvErrorReader extends IDataReader {
     String line = null;
 
     if (reader == null) throw new IFileInputException("Datei nicht gefunden: "+
-                                                      getFile().getName());
+                                                      (getFile() != null ? getFile().getName() : ""));
 
     long sumLen = 0;
 
     try {
       String format = reader.readLine();
       // The first line must be the header; it also decides the delimiter for every following line.
-      if (format == null) throw new IFileInputException("Keine Formatzeile in der CSV-Datei "+getFile().getName()+" vorhanden");
+      if (format == null) throw new IFileInputException("Keine Formatzeile in der CSV-Datei "+(getFile() != null ? getFile().getName() : "")+" vorhanden");
       char delim = CsvIOProperties.parseColDelim(format);
-      if (delim == 0) throw new IFileInputException("Unbekanntes Trennzeichen in der CSV-Datei "+getFile().getName());
+      if (delim == 0) throw new IFileInputException("Unbekanntes Trennzeichen in der CSV-Datei "+(getFile() != null ? getFile().getName() : ""));
 
       // -1 means no column matched; no token index can equal it, so such a column is treated as
       // ordinary text.
@@ -138,7 +138,7 @@ public class CsvErrorReader extends IDataReader {
         // Empty lines are skipped without progress, so sumLen can fall short of the file length.
         if (line.length() == 0) continue; // Leerzeile
 
-        ErrorObject er = new ErrorObject(getFile().getName());
+        ErrorObject er = new ErrorObject(getFile() != null ? getFile().getName() : "");
         // Text zusammensetzen
         StringBuffer text = new StringBuffer();
         Object posObjectId = null;
