@@ -144,6 +144,13 @@ class KooFileTest {
   }
 
   @Test
+  void csvEmptyField() throws Exception {
+    // an empty x keeps the height in its column
+    File f = file("p.csv", "1001,4512345.678,,45.670\n");
+    punkt(read(t -> new CsvReader(f, t)), 1001, 4512345.678, 0, 45.67);
+  }
+
+  @Test
   void dbk() throws Exception {
     File f = file("p.dbk",
         "  5125712100001  4512345.678  5712345.123    45.670  1  010  100  A  000  0  01  00  000  0\n"

@@ -51,12 +51,15 @@ public class CsvReader extends IFreePunktReader {
    */
   protected Punkt lineToPunkt(String line) {
     Punkt pu = new Punkt();
-    // StringTokenizer merges consecutive commas, so an empty field shifts later fields one column
-    // left.
-    StringTokenizer stok = new StringTokenizer(line, ",");
+    // Commas are returned as tokens, so an empty field keeps later fields in their columns.
+    StringTokenizer stok = new StringTokenizer(line, ",", true);
     int n = 0;
     while (stok.hasMoreElements()) {
       String str = stok.nextToken().trim();
+      if (str.equals(",")) {
+        n++;
+        continue;
+      }
       switch (n) {
         // A malformed number throws NumberFormatException instead of returning null.
         case  0: pu.nr = Long.parseLong(str); break;
@@ -65,7 +68,6 @@ public class CsvReader extends IFreePunktReader {
         case  3: pu.h  = (float)new Double(str).doubleValue(); break;
         default: break;
       }
-      n++;
     }
     return pu;
   }
