@@ -82,7 +82,7 @@ public class DbkReader extends IKatPunktReader {
     }
     catch (Exception e) {}
     try {
-      pa.setVva(Integer.parseInt(line.substring(85, 88)));
+      pa.setVva(Integer.parseInt(line.substring(85, 88).trim()));
       // Stored once more as 0 when the converted value is 0.
       if (pa.getKafVva() == 0) pa.setVva(0);
     }
