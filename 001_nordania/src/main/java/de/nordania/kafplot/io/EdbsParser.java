@@ -81,7 +81,7 @@ public class EdbsParser
 
           // Count of position-status blocks. Each block is 45 characters long and begins at column
           // 117, with its status number in the first 3 characters.
-          final int ALC = Integer.parseInt(line.substring(113, 117));
+          final int ALC = Integer.parseInt(line.substring(113, 117).trim());
           int startLs = 117;
           for (int i = 0; i < ALC; i++)
           {
@@ -95,7 +95,7 @@ public class EdbsParser
 
           // The height-status count follows directly after the last position block, so its offset
           // depends on ALC.
-          final int AHC = Integer.parseInt(line.substring(startLs, startLs + 4));
+          final int AHC = Integer.parseInt(line.substring(startLs, startLs + 4).trim());
           int startHh = startLs + 4;
           for (int i = 0; i < AHC; i++)
           {
