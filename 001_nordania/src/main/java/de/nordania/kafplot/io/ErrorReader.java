@@ -102,7 +102,7 @@ public void userAbort() throws IFileInputException {
 public void read() throws IFileInputException {
 
 	// The reader is null when the constructor could not open the input.
-	if (reader == null) throw new IFileInputException("Datei nicht gefunden: " + getFile().getName());
+	if (reader == null) throw new IFileInputException("Datei nicht gefunden: " + (getFile() != null ? getFile().getName() : ""));
 	long fb = 0;
 	ErrorObject errorobj = null;
 	String line = null;
@@ -120,19 +120,19 @@ public void read() throws IFileInputException {
 			}
 			else {
 				if (line.startsWith("FATAL")) {
-					errorobj = new ErrorObject(getFile().getName());
+					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
 				}
 				else
 				if (line.startsWith("ERROR")) {
-					errorobj = new ErrorObject(getFile().getName());
+					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
 				}
 				else
 				if (line.startsWith("WARNING")) {
-					errorobj = new ErrorObject(getFile().getName());
+					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
 				}
 				else
 				if (line.startsWith("MESSAGE")) {
-					errorobj = new ErrorObject(getFile().getName());
+					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
 				}
 				else
 				if (line.startsWith("LOC")) {
