@@ -190,14 +190,18 @@ public void read() throws IFileInputException {
 				p.y = y;
 				p.x = x;
 				Punkt punkt = (Punkt)db.P.get(p.nr);
-				// Mode 2 only moves existing points; mode 1 stores the reused p instance for
-				// points that mode 2 did not handle.
+				// Mode 2 only moves existing points; mode 1 stores a copy of the reused p instance
+				// for points that mode 2 did not handle.
 				if (punkt != null && isMode(2)) {
 					punkt.set2dKoordinaten(p.y, p.x);
 				}
 				else
 				if (isMode(1)) {
-					db.P.put(p);
+					Punkt neu = new Punkt();
+					neu.nr = p.nr;
+					neu.y = p.y;
+					neu.x = p.x;
+					db.P.put(neu);
 				}
 			}
 
