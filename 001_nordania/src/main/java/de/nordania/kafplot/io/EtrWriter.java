@@ -120,9 +120,9 @@ public void write() throws IFileOutputException {
 				if (lz.hasTextLocation())
 					wr.println("l" + gg + "  " + GeoNumberFormat.koo73.format(lz.yt) + "  " + GeoNumberFormat.koo73.format(lz.xt));
 			}
-			// Kennzeichen and decors are written even when the building has no location, and they
+			// Kennzeichen and decors are written only when the building has a location, and they
 			// follow their G line so the reader attaches them to this building.
-			if (geba.hasKennzeichen()) {
+			if (geba.hasLocation() && geba.hasKennzeichen()) {
 				int k=0;
 				Enumeration ge = geba.kennzeichen();
 				while (ge.hasMoreElements()) {
@@ -148,7 +148,7 @@ public void write() throws IFileOutputException {
 					k++;
 				}
 			}
-			if (geba.hasDecor()) {
+			if (geba.hasLocation() && geba.hasDecor()) {
 				int d=0;
 				Enumeration ga = geba.decors();
 				while (ga.hasMoreElements()) {
