@@ -148,6 +148,20 @@ class FortfuehrungWriterTest {
     assertEquals(1, summen);
   }
 
+  /** Nordrhein-Westfalen, two Fluren and an output name without a dot: the number ends the name. */
+  @Test
+  void nordrheinWestfalenZweiFluren() throws Exception {
+    DataBase.FLST.put(new Flurstueck(FlurstueckArt.FST_M_TST, 123456, 2, 5, 1));
+    FortfuehrungIOProperties.setBundesland(1);
+    try {
+      write(new FortfuehrungNrwWriter(new File(dir, "beleg"), db));
+    } finally {
+      FortfuehrungIOProperties.setBundesland(0);
+    }
+    assertTrue(new File(dir, "beleg1").isFile());
+    assertTrue(new File(dir, "beleg2").isFile());
+  }
+
   /**
    * Brandenburg, ALK data: FortfuehrungBrbWriter checks each Nutzung against the shipped
    * catalogue (nutzung.properties, loaded as KafPlot loads it); 210 and 140 are valid.

@@ -157,10 +157,13 @@ public class FortfuehrungNrwWriter extends FortfuehrungWriter {
 
 					  // With several Fluren, the running number nr+1 is inserted before the last
 					  // dot of the output name, e.g. "beleg.rtf" becomes "beleg1.rtf"; a name
-					  // without a dot gives index -1 and makes insert throw.
+					  // without a dot gets the number appended at its end.
 					  if( anzFluren > 1 ){
 						  StringBuffer buf = new StringBuffer( fname);
-				  	  buf.insert( fname.lastIndexOf( "."), nr+1);
+						  int pos = fname.lastIndexOf( ".");
+						  if( pos <= fname.lastIndexOf( File.separatorChar) )
+							  pos = fname.length();
+				  	  buf.insert( pos, nr+1);
 				  	  f = new File( buf.toString());
 				  	  adapter = createWriter(f);
 					  }

@@ -596,14 +596,17 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
                 }
                 // With a single Flur the configured output file is used as it is. Otherwise
                 // ".<g>-<f>" is inserted before the last dot of the path: "beleg.rtf" with g=1234
-                // becomes "beleg.1234-<f formatted by IFormat.i03>.rtf". A path without a dot
-                // gives index -1, and insert then throws StringIndexOutOfBoundsException.
+                // becomes "beleg.1234-<f formatted by IFormat.i03>.rtf". A file name without a dot
+                // gets it appended at its end.
                 if (db.FLST.countFluren() <= 1)
                     outputStream = createWriter();
                 else {
                     StringBuffer dateiName = new StringBuffer(ausgabeName);
+                    int pos = ausgabeName.lastIndexOf(".");
+                    if (pos <= ausgabeName.lastIndexOf(File.separatorChar))
+                        pos = ausgabeName.length();
                     outputStream = createWriter(new File(dateiName.insert(
-                            ausgabeName.lastIndexOf("."), "." + g + "-"
+                            pos, "." + g + "-"
                             + IFormat.i03.format(f)).toString()));
                 }
 
