@@ -436,6 +436,19 @@ class KooFileTest {
   }
 
   @Test
+  void freiesFormatMitKopfzeile() throws Exception {
+    // a title line above the points: the columns are judged by the point lines alone
+    File f = file("p.xyz", "Punktliste Musterfeld\n"
+        + "Pkt 1001 4512345.678 5712345.123 45.670\n"
+        + "Pkt 1002 4512300.500 5712400.250 46.100\n"
+        + "Pkt 1010 4512310.000 5712410.000 47.000\n");
+    assertTrue(new FreeFormatReader(f, new PunktTable()).isReadable());
+    PunktTable p = read(t -> new FreeFormatReader(f, t));
+    assertEquals(3, p.size());
+    punkt(p, 1002, 4512300.5, 5712400.25, 46.1);
+  }
+
+  @Test
   void koordinatensicherung() throws Exception {
     File f = file("p.lta", "#KafPlot-Koordinatensicherung\n1001  4512345.678  5712345.123\n"
         + "1002  4512300.500  5712400.250\n");

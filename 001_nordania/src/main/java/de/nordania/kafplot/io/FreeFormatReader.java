@@ -136,7 +136,7 @@ public class FreeFormatReader extends IFreePunktReader {
                     for (int i = 0; i < line.size(); i++) {
                         Entry entry = (Entry) line.elementAt(i);
                         entry.count++;
-                        if (line.size() > max.size())
+                        if (i >= max.size())
                             max.addElement(entry);
                         else {
                             Entry e = (Entry) max.elementAt(i);
@@ -162,9 +162,9 @@ public class FreeFormatReader extends IFreePunktReader {
             }
 
             for (int i = 0; i < max.size(); i++) {
-                // Dividing the type sum by nZ gives the type per line. For example, 200 / 100 = 2
+                // Dividing the type sum by dZeil gives the type per line. For example, 200 / 100 = 2
                 // means DOUBLE.
-                int typ = getTyp(((Entry) max.elementAt(i)).typ, nZ);
+                int typ = getTyp(((Entry) max.elementAt(i)).typ, dZeil);
                 if (typ == Entry.DOUBLE) {
                     // The first three decimal columns are taken in file order as Y, X and H.
                     if (Y < 0) {
@@ -185,7 +185,7 @@ public class FreeFormatReader extends IFreePunktReader {
                 if (i == Y || i == X || i == H)
                     continue;
                 Entry e = (Entry) max.elementAt(i);
-                int typ = getTyp(e.typ, nZ);
+                int typ = getTyp(e.typ, dZeil);
                 // A column is skipped as a number column if it is text, or if its values span
                 // fewer units than the sample has lines. Point numbers are expected to differ from
                 // line to line.
