@@ -107,7 +107,7 @@ public class GeografHomWriter extends IFileWriter
                     out.println(kp.toGeografLine(0, 0));
 
                     // aus der Restliste streichen
-                    PKU.remove(kp);
+                    PKU.remove(tp.getPunkt());
                 }
             }
 
