@@ -124,6 +124,8 @@ public class GeografHomWriter extends IFileWriter
 
             // The writer is only closed on success; after an IOException it stays open.
             out.close();
+            if (out.checkError())
+                throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: "+outFile.getName());
         }
         catch(IOException e) {
             throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: "+outFile.getName());

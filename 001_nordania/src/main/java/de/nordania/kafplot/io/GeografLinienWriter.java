@@ -101,6 +101,8 @@ public class GeografLinienWriter extends IFileWriter
             }
 
             out.close();
+            if (out.checkError())
+                throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: "+outFile.getName());
         }
         catch(IOException e) {
             throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: "+outFile.getName());
