@@ -8,6 +8,7 @@ import de.nordania.awt.ExceptionList;
 import de.nordania.awt.IProgressViewer;
 import de.nordania.ggout.GeografFileTyp;
 import de.nordania.io.GeoFile;
+import de.nordania.kafplot.Bedingung;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.FlurstueckArt;
@@ -15,6 +16,7 @@ import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALKIS;
+import de.nordania.kafplot.Riss;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -241,5 +243,26 @@ class GeografIOTest {
     assertEquals(2, DataBase.P.size());
     checkPunkt(34561234000002L, 3450020.0, 5800000.0);
     assertEquals(1101, ((Punkt) DataBase.P.get(34561234000001L)).getOska());
+  }
+
+  @Test
+  void grafbatV2GivesThePerpendicularDistanceCondition() throws Exception {
+    // type 5: perpendicular distance 2.5 between the two points given last
+    File f = file("alt.out", "*\n"
+        + "* GRAFBAT - D A T E I  GEOgraf\n"
+        + "*\n"
+        + "TYP: GRAFBAT V2\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000\n"
+        + "BE: 5,2.5,0,0,34561234000001,34561234000002\n");
+    GeografOutReader reader = new GeografOutReader(f, DataBase.P, DataBase.BH, DataBase.T,
+        DataBase.FLST, DataBase.GEB, DataBase.TOP);
+    ExceptionList errors = new ExceptionList();
+    reader.setExceptionList(errors);
+    reader.read();
+    assertEquals(0, errors.size(), errors.toString());
+    Bedingung b = (Bedingung) ((Riss) DataBase.BH.elementAt(0)).elementAt(0);
+    assertEquals(5, b.ba);
+    assertEquals(2.5, b.l, 1e-9);
   }
 }

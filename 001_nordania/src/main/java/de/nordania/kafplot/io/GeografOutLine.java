@@ -704,6 +704,7 @@ public class GeografOutLine implements GGIOConstants {
       b.p1 = new Punkt(pp);
       b.p2 = new Punkt(pp2);
       b.l = l;
+      break;
     default:
       return null;
     }
