@@ -88,6 +88,9 @@ public class HomWriter extends IFileWriter {
 
 			// The writer is only closed on success; an IOException leaves it open.
 			pw.close();
+			if (pw.checkError()) {
+				throw new IOException();
+			}
 
 			super.setProgress(100);
 
