@@ -108,6 +108,9 @@ public abstract class IPunktWriter extends IFileWriter {
         writer.println(s);
       }
       writer.close();
+      if (writer.checkError()) {
+        throw new IFileOutputException("Schreibfehler beim erzeugen der Datei: " + outFile.getName());
+      }
     }
     catch (IOException ioe) {
       throw new IFileOutputException("Schreibfehler beim erzeugen der Datei: " + outFile.getName());
