@@ -798,11 +798,11 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
                                           super.addException(new SurveyException("Identit\u00e4tliste:\n     unzul\u00e4ssige Linien-Abweichung in Punkt "+m1.ps.getNr()));
                                       }
                                   else
-                                      text = m1.getText();
+                                      text = m1.hasText() ? m1.getText() : psBem;
 
                                   writeOrthoAsIdentLine(w, new Messung(m1.ma, p1, m1.pz, m1.l1, 0.d),
                                           new Messung(m1.ma, p1, p1, m3.l1, m3.l2),
-                                          rissName, pi1 != null ? pi1.bemSoll : psBem);
+                                          rissName, pi1 != null ? pi1.bemSoll : text);
                                   written = true;
                               }
                               break;
