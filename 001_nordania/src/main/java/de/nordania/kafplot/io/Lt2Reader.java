@@ -554,9 +554,9 @@ public class Lt2Reader extends IDataReader {
 							continue;
 						else
 							pos0 += 8;
-						// indexOf returns -1 when no blank follows, so min keeps -1 and the check
-						// below skips the line rather than reading to the end.
-						int pos1 = Math.min(l.length(), l.indexOf(" ", pos0));
+						// indexOf returns -1 when no blank follows; the number then runs to the
+						// end of the line.
+						int pos1 = (l.indexOf(" ", pos0) < 0) ? l.length() : l.indexOf(" ", pos0);
 						if (pos1 <= pos0)
 							continue;
 						version = (int)
@@ -1162,7 +1162,7 @@ public class Lt2Reader extends IDataReader {
 			reader.close();
 
 		} catch (IOException iox) {
-			addException(new IFileInputException("Lesefehler in Zeile: " + reader.getLineNumber(), iox.getMessage()));
+			addException(new IFileInputException("Lesefehler in Zeile: " + ((reader != null) ? reader.getLineNumber() : 0), iox.getMessage()));
 		} catch (Exception ex) {
 			addException(new IFileInputException("Lesefehler in Zeile: " + reader.getLineNumber(), ex.getMessage()));
 			ex.printStackTrace();
