@@ -266,7 +266,7 @@ private final static boolean isNumber(String s) {
 
 /**
  * Bereitet den Wert-Teil einer Bemerkungs-Zeile auf.
- * Bei Zahlen werden nachstehende Nullen gekuerzt, alle anderen
+ * Bei Dezimalzahlen werden nachstehende Nullen gekuerzt, alle anderen
  * Woerter werden klein geschrieben.
  */
 private final static String parseValue(String s) {
@@ -276,10 +276,10 @@ private final static String parseValue(String s) {
     String c;
     while (st.hasMoreTokens()) {
 	c = st.nextToken();
-	// A number ending in 0 loses trailing zeros, e.g. "1.500" becomes "1.5"; the first character
+	// A decimal number ending in 0 loses trailing zeros, e.g. "1.500" becomes "1.5"; the first character
 	// always remains, so "0" stays.
 	if (Character.isDigit(c.charAt(c.length()-1))) {
-	    if (c.charAt(c.length()-1) == '0') {
+	    if (c.charAt(c.length()-1) == '0' && c.indexOf('.') >= 0) {
 		StringBuffer v = new StringBuffer(c);
 		// kuerze 0
 		for (int k=v.length()-1; k > 0; k--) {
