@@ -137,6 +137,17 @@ class NasIOTest {
   }
 
   @Test
+  void headOnOneLineGivesTheAntragsnummer() throws Exception {
+    String nas = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+        + "<AX_Bestandsdatenauszug xmlns=\"http://www.adv-online.de/namespaces/adv/gid/7.1\">"
+        + "<erfolgreich>true</erfolgreich><antragsnummer>08_15</antragsnummer></AX_Bestandsdatenauszug>\n";
+    File f = new File(dir, "bestand.xml");
+    Files.write(f.toPath(), nas.getBytes(StandardCharsets.UTF_8));
+    new NasReader(f, db).read();
+    assertEquals("08_15", DataBase.antrag);
+  }
+
+  @Test
   void alkisCoordinateListIsReadAndWrittenBack() throws Exception {
     File f = new File(dir, "punkte.txt");
     Files.write(f.toPath(), ("0  34505800000007 334505800000007 33450030.000 5800010.000  0.025"

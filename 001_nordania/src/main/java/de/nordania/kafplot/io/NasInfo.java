@@ -69,7 +69,7 @@ public class NasInfo {
         // pos moves through sb to the next tag; skipTo and getXml cut sb so the remaining text
         // starts at index 0.
         while (pos >= 0) {
-          pos = sb.indexOf("<",pos); // Beginn des nächsten Tags
+          pos = sb.indexOf("<",0); // Beginn des nächsten Tags
           if (pos < 0) {
             // No further tag in the buffer: it is dropped and the next line starts a new buffer.
             sb.setLength(0);
