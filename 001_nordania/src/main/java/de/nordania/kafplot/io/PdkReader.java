@@ -25,8 +25,7 @@ public class PdkReader
 {
 	/**
 	 * Static state: format version and parameter model are shared by all readers and by
-	 * stringToPunkt; constructors reset only datVersion, so model stays as detected from an
-	 * earlier file.
+	 * stringToPunkt; constructors reset both, so each file detects them anew.
 	 */
 	private static int datVersion = 0;
 	private static int model = 0;
@@ -35,22 +34,26 @@ public class PdkReader
     {
         super(inFile, list, null);
         datVersion = 0;
+        model = 0;
     }
 	public PdkReader(File inFile, LongHashList list, IProgressViewer viewer)
 	{
 		super(inFile, list, viewer);
 		datVersion = 0;
+		model = 0;
 	}
 
     public PdkReader(File inFile, Vector list)
     {
         super(inFile, list, null);
         datVersion = 0;
+        model = 0;
     }
     public PdkReader(File inFile, Vector list, IProgressViewer viewer)
     {
         super(inFile, list, viewer);
         datVersion = 0;
+        model = 0;
     }
 
 	protected Punkt lineToPunkt(String line)
