@@ -147,8 +147,8 @@ public class RidReader extends IDataReader {
 
             image.setImageLocation(location);
 
-            // The image is kept only in data-area mode and only if one of its corners lies inside
-            // the database bounds. When that mode is off, no image is added at all.
+            // In data-area mode the image is kept only if one of its corners lies inside
+            // the database bounds. When that mode is off, every image is added.
             if (ImgIOProperties.readOnlyDataArea()) {
               boolean notIn = true;
               DPolygon imgPoly = location.getImagePolygon();
@@ -163,6 +163,8 @@ public class RidReader extends IDataReader {
               if (!notIn) {
                 DataBase.IMG.addElement(image);
               }
+            } else {
+              DataBase.IMG.addElement(image);
             }
           } else {
             // A line past position 8 in a block, or any line before the first separator, ends the
