@@ -344,6 +344,17 @@ class KooFileTest {
   }
 
   @Test
+  void systraKoordinatenOhneParameter() throws Exception {
+    // the line ends after the fixed point flag
+    File f = file("p.koo",
+        " 45125712100001   4512345.6780   5712345.1230        45.6700    1.2000 1\n");
+    PunktTable p = read(t -> new SystraKooReader(f, t));
+    Punkt kat = punkt(p, 45125712100001L, 4512345.678, 5712345.123, 45.67);
+    assertEquals(0.012, kat.g, 0.00001);
+    assertEquals(1, kat.getPs());
+  }
+
+  @Test
   void geoItr() throws Exception {
     // an export only (no reader): number with ".0", y, x and height in fixed columns
     PunktTable p = new PunktTable();

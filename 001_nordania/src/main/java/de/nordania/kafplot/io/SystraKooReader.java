@@ -57,10 +57,19 @@ public class SystraKooReader extends IFreePunktReader {
       }
 
       if (line.length() > 60) {
+        while (line.length() < 102) {
+          line += " ";
+        }
         // Columns 60-70 are divided by 100, and a flag of 1 in column 71 gives status 1. Any other
         // digit gives -2.
-        p.g = new Float(line.substring(60, 70).trim()).floatValue() / 100f;
-        p.setPs(Integer.parseInt(line.substring(71, 72)) == 1 ? 1 : -2);
+        String g = line.substring(60, 70).trim();
+        if (g.length() > 0) {
+          p.g = new Float(g).floatValue() / 100f;
+        }
+        String s = line.substring(71, 72).trim();
+        if (s.length() > 0) {
+          p.setPs(Integer.parseInt(s) == 1 ? 1 : -2);
+        }
 
         String t = line.substring(72, 82).trim();
         if (t.length() > 0) {
@@ -77,7 +86,7 @@ public class SystraKooReader extends IFreePunktReader {
         }
       }
 
-      if (line.length() > 160) {
+      if (line.length() >= 160) {
 
         PunktParameterALK pp = new PunktParameterALK();
 
