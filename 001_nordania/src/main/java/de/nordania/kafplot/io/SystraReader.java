@@ -757,6 +757,8 @@ public class SystraReader extends IDataReader {
           String sysName = "";
           String systemType = null;
 
+          try
+          {
           // 1. Block: Schnitt, 6 Daten
           if ( n == 1 )
           {
@@ -967,6 +969,13 @@ public class SystraReader extends IDataReader {
               systemElement.mf = system.mfA;
             }
             system.addElement( systemElement );
+          }
+          }
+          catch ( Exception e )
+          {
+            addException( new IException( f.getName() + ":" +
+                                          reader.getLineNumber() +
+                                          ": " + e.getMessage() ) );
           }
         }
       }
