@@ -648,7 +648,7 @@ public class WldgeReader extends IDataReader {
                                 this.name.setArt(Integer.parseInt(line.substring(49,51).trim()));
                             tmp = line.substring(52,68).trim();
                             if (tmp.length() > 0) this.name.setAnteil(UnixIOConstants.unix2Java(tmp));
-                            this.name.setAktualitaet(Integer.parseInt(line.substring(94,98)));
+                            this.name.setAktualitaet(Integer.parseInt(line.substring(69,73)));
                             break;
                         case 1 :
                             tmp = UnixIOConstants.unix2Java(parseUnstruct(line, 48, line.length()));
@@ -751,7 +751,7 @@ public class WldgeReader extends IDataReader {
                        
                         long gmd_nr = Long.parseLong(line.substring(1,13).trim());
                         long str_nr = Strasse.parseKey((int)gmd_nr, line.substring(13,18));
-                        String name = UnixIOConstants.unix2Java(line.substring(29,59).trim());
+                        String name = UnixIOConstants.unix2Java(line.substring(29, Math.min(59,line.length())).trim());
                         // The street key is gmd*10^7 + street. createEntLage and saveGemeinden use
                         // the same factor, so all three places must change together.
                         STRASSEN.put(new Long(10000000*gmd_nr + str_nr), name);
@@ -968,7 +968,7 @@ public class WldgeReader extends IDataReader {
         for (int i=beginIndex; i < endIndex; i++) {
             c = line.charAt(i);
             if (i == beginIndex && c == ':') continue;
-            if (c == ' ') space = true;
+            if (c == ' ') space = b.length() > 0;
             else {
                 if (space) { 
                     b.append(' '); 
