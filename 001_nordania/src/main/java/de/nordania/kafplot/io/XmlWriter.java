@@ -250,6 +250,8 @@ public class XmlWriter
         
         // Progress is set to 100 only after the closing root element was written.
         writer.println(XmlIOProperties.close("kafplot"));
+        if (writer.checkError())
+            throw new IOException();
         // Fortschritt aktualisieren
         super.setProgress(100);
 
