@@ -70,10 +70,7 @@ public class ZenoTxtReader extends IFreePunktReader {
             continue;
           }
 
-          if (tokenNr == colNr) {
-            p.nr = Integer.parseInt(token);
-          }
-          else if (tokenNr == colX) {                             // x -> y
+          if (tokenNr == colX) {                             // x -> y
             p.y = Double.parseDouble(token);
           }
           else if (tokenNr == colY) {                             // y -> x
@@ -94,6 +91,9 @@ public class ZenoTxtReader extends IFreePunktReader {
           else if (tokenNr == colBemerkung) {
             p.setBemerkung(token);
           }
+          else if (tokenNr == colNr) {
+            p.nr = Integer.parseInt(token);
+          }
         }
       }
       
@@ -105,8 +105,8 @@ public class ZenoTxtReader extends IFreePunktReader {
     }
     else {
       StringTokenizer st = new StringTokenizer(line, ";");
-      // This local shadows the field colNr; the field stays 0, so column 0 is always read as the
-      // integer number.
+      // This local shadows the field colNr; the field stays 0, so column 0 is read as the integer
+      // number unless its header maps it to another field.
       int colNr = 0;
       while (st.hasMoreTokens()) {
         String col = st.nextToken();
