@@ -579,6 +579,12 @@ public class DatLineFormat
             int i = 0;
             while (i<sb.length() && sb.charAt(i)==' ')
                sb.setCharAt(i++, '0');
+            // the sign goes in front of the filled zeros
+            if (i>0 && i<sb.length() && sb.charAt(i)=='-')
+            {
+               sb.setCharAt(i, '0');
+               sb.setCharAt(0, '-');
+            }
          }
          // For F with decimals and no point in the data, a point is inserted before the last
          // subLength non-blank characters; "F6.2" on "  1234" gives "12.34".
@@ -590,6 +596,14 @@ public class DatLineFormat
             // With just one non-blank character (i == 0) no point is inserted.
             if (i>0)
             {
+               // too few digits behind the sign are filled up with zeros
+               int d = 0;
+               while (d<i && sb.charAt(d)==' ')
+                  d++;
+               if (sb.charAt(d)=='-' || sb.charAt(d)=='+')
+                  d++;
+               for (; i+1-d < subLength; i++)
+                  sb.insert(d, '0');
                int newi = i+1-subLength;
                sb.insert(newi, '.');
             }

@@ -92,8 +92,13 @@ public class Format {
       StringBuffer result = new StringBuffer(sub);
       // Leading blanks become zeros so joined parts of a grouped field keep their width.
       if (fill && (typ == I || typ == F)) {
-        for (int j = 0; j < result.length() && result.charAt(j) == ' '; ++j) {
+        int j = 0;
+        for (; j < result.length() && result.charAt(j) == ' '; ++j) {
           result.setCharAt(j, '0');
+        }
+        if (j > 0 && j < result.length() && result.charAt(j) == '-') {
+          result.setCharAt(j, '0');
+          result.setCharAt(0, '-');
         }
       }
       // Inserts an implied decimal point when the text has none: with F6.2 and "  1234" the point
@@ -102,6 +107,16 @@ public class Format {
         int j = result.length() - 1;
         while (j >= 0 && result.charAt(j) == ' ') {
           --j;
+        }
+        int d = 0;
+        while (d < j && result.charAt(d) == ' ') {
+          ++d;
+        }
+        if (d <= j && (result.charAt(d) == '-' || result.charAt(d) == '+')) {
+          ++d;
+        }
+        for (; j > 0 && j + 1 - d < subLength; ++j) {
+          result.insert(d, '0');
         }
         // A single digit at position 0 gets no point inserted.
         if (j > 0) {
@@ -305,9 +320,8 @@ public class Format {
         }
         for (int i = 0; i < n; ++i) {
           Token t;
-          // Unlike the top level, a nested group must have its bracket after the first character,
-          // normally behind a repeat count.
-          if (str.indexOf('(') > 0) {
+          // As at the top level, a part containing a bracket is read as a nested group.
+          if (str.indexOf('(') >= 0) {
             t = new SuperToken(str, pos + length);
           } else {
             t = new SingleToken(str, pos + length);
