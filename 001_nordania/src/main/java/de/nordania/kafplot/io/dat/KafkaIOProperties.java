@@ -321,9 +321,10 @@ public final class KafkaIOProperties {
 
         d = dp = dpp = dm = dmg = dmp = dmm = dmk = dmv = dme = dt = dh = db = dbh = dbb = true;
         dz = dzf = dzg = dzt = dzb = dzn = dzp = dza = dzu = true;
-        e = ez = ezf = true;
+        e = ep = epp = eppo = eppk = eppg = el = eb = ez = ezf = true;
+        eppz = false;
         t = tp = tpp = true;
-        tppnr = tppeb = tpppa = tppva = tppva0 = tpplg = tppos = tppos0 = true;
+        tppnr = tppeb = tpppa = tppva = tppva0 = tpplg = tppos = tppos0 = tpppi = true;
         isFullTest = true;
 
         // Copies the public field errPointsHoldState at call time. A later change to that field
@@ -1007,6 +1008,58 @@ public final class KafkaIOProperties {
                 } else {
                     unbekannt = true;
                 }
+            } else {
+                unbekannt = true;
+            }
+        } else if (text.startsWith("D")) {
+            if (text.equals(D)) {
+                setDatRead(stat);
+            } else if (text.equals(DP)) {
+                setDPRead(stat);
+            } else if (text.equals(DPP)) {
+                setDPPRead(stat);
+            } else if (text.equals(DM)) {
+                dm = stat;
+            } else if (text.equals(DMG)) {
+                dmg = stat;
+            } else if (text.equals(DMP)) {
+                dmp = stat;
+            } else if (text.equals(DMM)) {
+                dmm = stat;
+            } else if (text.equals(DMK)) {
+                dmk = stat;
+            } else if (text.equals(DMV)) {
+                dmv = stat;
+            } else if (text.equals(DME)) {
+                dme = stat;
+            } else if (text.equals(DT)) {
+                dt = stat;
+            } else if (text.equals(DH)) {
+                dh = stat;
+            } else if (text.equals(DB)) {
+                db = stat;
+            } else if (text.equals(DBH)) {
+                dbh = stat;
+            } else if (text.equals(DBB)) {
+                dbb = stat;
+            } else if (text.equals(DZ)) {
+                dz = stat;
+            } else if (text.equals(DZF)) {
+                dzf = stat;
+            } else if (text.equals(DZG)) {
+                dzg = stat;
+            } else if (text.equals(DZT)) {
+                dzt = stat;
+            } else if (text.equals(DZB)) {
+                dzb = stat;
+            } else if (text.equals(DZN)) {
+                dzn = stat;
+            } else if (text.equals(DZP)) {
+                dzp = stat;
+            } else if (text.equals(DZA)) {
+                dza = stat;
+            } else if (text.equals(DZU)) {
+                dzu = stat;
             } else {
                 unbekannt = true;
             }
