@@ -142,14 +142,14 @@ public final class SteuerDaten {
 	}
 
 	public double getOrdGw(double dfFp, double df) {
-		// In this branch df is zero, so saG / df is infinite, or NaN when saG is zero as well.
-		if (df == 0.0) {
+		// In this branch there is no fixed-point reference, so only the coordinate error counts.
+		if (dfFp == 0.0) {
 			double s = saG / df;
 			return s * s;
 		} else {
-			// Clamping to 0.001 keeps the repeat factor positive: df 0.01 with saG 0.02 gives
-			// 0.001 rather than a negative value.
-			return getMassGw(dfFp, Math.max(df - saG, 0.001));
+			// The coordinate error is always included, as in getOrdMf, with df as the repeat
+			// factor.
+			return (saG / df) * (saG / df) + getMassGw(dfFp, df);
 		}
 	}
 
