@@ -1,6 +1,8 @@
 package de.nordania.text;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,5 +13,13 @@ class IFormatTest {
   void continentalFormatsWriteAComma() {
     assertEquals("1,50", IFormat.f_2k.format(1.5));
     assertEquals("1.50", IFormat.f_2.format(1.5));
+  }
+
+  /** In the number search a # stands for exactly one character, inside the pattern and at its end. */
+  @Test
+  void hashMatchesExactlyOneCharacter() {
+    assertTrue(IFormat.equalsPattern("1023", "1##3"));
+    assertFalse(IFormat.equalsPattern("10023", "1##3"));
+    assertFalse(IFormat.equalsPattern("10012", "100#"));
   }
 }

@@ -1800,9 +1800,11 @@ public class IFormat extends DecimalFormat {
     	// never back, so each token is searched for only after the previous one.
     	int i = 0; // Pattern-Position
     	String s;
-    	// patternMode switches on after the first '#' or '*'. From then on, plain tokens may float
-    	// to a later position instead of having to sit exactly at i.
+    	// patternMode switches on after the first '#' or '*'. floating is set by a '*' and cleared
+    	// by the next plain token; only while it is set may a plain token float to a later
+    	// position instead of having to sit exactly at i.
     	boolean patternMode = false;
+    	boolean floating = false;
     	final int countTokens = tokenizer.countTokens();
     	// All tokens except the last are handled here. The last one decides whether the pattern
     	// end matches and is checked after the loop. Example: mask "ab*cd" with pattern "abxxcd".
@@ -1817,21 +1819,22 @@ public class IFormat extends DecimalFormat {
     			i++;
     		} else if ( s.equals(XOR_STRING+"") ) { // Flexible
     			patternMode = true;
+    			floating = true;
     			// A '*' can match zero characters, so i may equal the pattern length here. It does
     			// not advance i; the following token search skips the characters instead.
     			if ( i > pattern.length() ) return false; // Patternausgang
     		} else {
-    			if ( patternMode ) {
+    			if ( floating ) {
     				// This takes the first place at or after i where the token fits. It does not
     				// backtrack, so a later, better fit for this token is never tried.
     				int index = indexOfCPattern(i,pattern,s); // prüft, ob das Token nachfolgend vorliegt
     				if ( index < 0 ) return false;
     				i = index+s.length();
+    				floating = false;
     			} else {
-    				// This only compares the total pattern length. If i plus the token length
-    				// would run past the end, equalsCPattern indexes out of range and throws
-    				// StringIndexOutOfBoundsException.
-    				if ( pattern.length() < s.length() ) return false; // pattern ist eigentlich nicht länger
+    				// The token must fit between i and the pattern end, so equalsCPattern stays
+    				// in range.
+    				if ( pattern.length() < i + s.length() ) return false; // pattern ist eigentlich nicht länger
     				if ( !equalsCPattern(i,pattern,s) ) return false;
     				i += s.length();
     			}
@@ -1839,10 +1842,11 @@ public class IFormat extends DecimalFormat {
     	}
     	// jetzt muss noch der Rest geprüft werden
     	s = tokenizer.nextToken();
-		// A trailing '#' needs exactly one more character. The test i < length also accepts
-		// several remaining characters.
+		// A trailing '#' needs exactly one more character. After a '*', at least one more
+		// character suffices.
 		if ( s.equals(UNEQUAL_STRING+"") ) { // Flexible
-			return ( i < pattern.length() ); // Patternausgang 
+			if ( floating ) return ( i < pattern.length() ); // Patternausgang 
+			return ( i == pattern.length() - 1 ); // Patternausgang 
 		} else if ( s.equals(XOR_STRING+"") ) { // Flexible
 			// A trailing '*' accepts any rest of the pattern, including none.
 			return ( i <= pattern.length() ); // Patternausgang 
@@ -1852,6 +1856,7 @@ public class IFormat extends DecimalFormat {
 			// and must not overlap what is already matched. Example: "ab*cd" against "abxxcd"
 			// gives i=2 and 2 <= 6-2, so "cd" is compared at 4 and matches.
 			if ( i > pattern.length() - s.length() ) return false; // prüft, ob das Token nachfolgend vorliegt
+			if ( !floating && i != pattern.length() - s.length() ) return false;
 			return equalsCPattern(pattern.length()-s.length(),pattern,s);
 		} 
 		// pattern muss exakt Länge s haben
