@@ -42,7 +42,7 @@ public class StringList {
         // A null element is inserted as the text "null", and its length of four moves the insert
         // position.
         sb.insert(countC, s);
-        countC += s.length();
+        countC += String.valueOf(s).length();
         countE++;
         return sb;
     }
