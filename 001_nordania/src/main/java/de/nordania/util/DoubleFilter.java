@@ -155,8 +155,11 @@ public class DoubleFilter extends NumberFilter {
 
       try {
         // The last token becomes max, so "5" sets min and max to 5. An empty string leaves token
-        // null; new Double(null) throws NullPointerException, not NumberFormatException.
-        max = new Double (token).doubleValue ();
+        // null, which is treated as a format error.
+        if (token == null)
+          ok = false;
+        else
+          max = new Double (token).doubleValue ();
       }
       catch (NumberFormatException e) {
         ok = false;
