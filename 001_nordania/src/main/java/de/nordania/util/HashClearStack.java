@@ -17,9 +17,9 @@ public class HashClearStack extends HashStack {
         testE = testE.getNext ();
       }
       while (testE != null);
-      // This replaces the whole chain with the single new entry, dropping earlier values for the
-      // key. Both branches return value, not the previous entry.
-      table.put (key, e);
+      // This pushes the new value onto the key's existing stack, as HashStack does.
+      // Both branches return value, not the previous entry.
+      super.put (key, value);
       return value;
     }
     else {
