@@ -102,7 +102,7 @@ public class HTTPRequest
         try 
         {
           String aLine = fCReader.readLine();
-          while(aLine.length() != 0)
+          while(aLine != null && aLine.length() != 0)
           {
             int aIndex = aLine.indexOf(':');
             if(aIndex != -1 ) //'identifier' exists
@@ -151,12 +151,14 @@ public class HTTPRequest
             StringBuffer aBody = new StringBuffer();
             aBuffer = new char[Math.min(lLength, 1024)];
             int aCount = 0;
-            while(aBody.length() < lLength)
+            int aBytes = 0;
+            while(aBytes < lLength)
             {
-              aCount = fCReader.read(aBuffer, 0, Math.min(aBuffer.length, lLength - aBody.length()));
+              aCount = fCReader.read(aBuffer, 0, Math.min(aBuffer.length, lLength - aBytes));
               if(aCount == -1) //'stream closed'
                 break;
               aBody.append(aBuffer, 0, aCount);
+              aBytes = aBody.toString().getBytes().length;
             }
             fBody = aBody.toString();
 
