@@ -251,6 +251,9 @@ public class XMLElement
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       }
       catch (Exception ex) {}
+      // externe Entitäten werden nicht aufgelöst
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       factory.newSAXParser().parse(new InputSource(reader), handler);
     }
     catch (SAXParseException ex) {
