@@ -205,7 +205,7 @@ public final class FlowText extends Canvas
 			int newWidth = fontMetrics.stringWidth (newString);
 			// A line that would overflow is drawn first and the word starts the next line, so an
 			// empty line can be drawn when the first word alone is too wide.
-			if ((actualWidth + newWidth) > maxWidth)
+			if ((actualWidth + newWidth) > maxWidth || (isFormated && actualWidth > 0))
 			{
 				g.drawString  (actualStringBuf.toString(), point.x, point.y);
 				actualStringBuf = new StringBuffer (newString);
