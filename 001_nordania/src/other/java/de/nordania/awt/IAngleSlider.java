@@ -138,6 +138,7 @@ public class IAngleSlider extends Canvas implements Adjustable, MouseMotionListe
       g.drawLine(refPoint.x + px, refPoint.y + py - 1, refPoint.x + px, refPoint.y + py);
     }
     drawPfeil(g);
+    lastAngle = angle;
   }
 
   public void mouseDragged(MouseEvent e) {

@@ -188,6 +188,7 @@ public class IAngleSlider extends Canvas implements Adjustable,
       g.drawLine(mid.x+x,mid.y+y-1,mid.x+x,mid.y+y);
     }
     drawPfeil(g);
+    lastAngle = angle;
   }
 
   private void drawPfeil(Graphics g) {
