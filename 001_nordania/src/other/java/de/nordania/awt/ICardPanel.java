@@ -74,7 +74,7 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener {
    }
 
    public Dimension getPreferredSize() {
-      if (tableDim == null)
+      if (tableDim == null || cellWidth == null)
          calculateTableSize();
       Dimension d = layout.preferredLayoutSize(this);
       return new Dimension(
@@ -96,7 +96,7 @@ System.out.println("minimum");
     * The reported top inset includes the tab row, so CardLayout places the cards below the tabs.
     */
    public Insets getInsets() {
-      if (tableDim == null)
+      if (tableDim == null || cellWidth == null)
          calculateTableSize();
       return new Insets(
          insets.top + tableDim.height + layout.getVgap(),
@@ -120,7 +120,7 @@ System.out.println("minimum");
       Dimension size = getSize();
       size.width -= insets.left + insets.right;
       size.height -= insets.top + insets.bottom;
-      if (tableDim == null)
+      if (tableDim == null || cellWidth == null)
          calculateTableSize();
       int tableHeight = tableDim.height;
 
@@ -168,6 +168,7 @@ System.out.println("minimum");
          g.drawString(name, actx + tableInsets.left, acty + tableHeight - tableInsets.bottom - 1);
          actx += cellWidth[i];
       }
+      if (getComponentCount() == 0) return;
       // aktive Karteikarte
       actx = currx;
       acty = insets.top;
@@ -235,7 +236,7 @@ System.out.println("minimum");
             // entsprechende Aktion durchfuehren (fuer Aktualisierung der Komponente)
             if (itemListener != null)
                itemListener.itemStateChanged(
-                  new ItemEvent(this, 1, visibleCard, 701)
+                  new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, visibleCard, ItemEvent.SELECTED)
                );
             break;
          }

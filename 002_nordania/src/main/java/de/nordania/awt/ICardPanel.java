@@ -141,7 +141,7 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener,
    * @return	bevorzugte Größe
    */
   public Dimension getPreferredSize()
-    { if (tableDim == null) calculateTableSize();
+    { if (tableDim == null || cellWidth == null) calculateTableSize();
 
       // The tabs sit above the cards, so heights add up, while the width is the larger of the tab
       // strip and the widest card.
@@ -166,7 +166,7 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener,
    * @return	die Insets
    */
   public Insets getInsets()
-    { if (tableDim == null) calculateTableSize();
+    { if (tableDim == null || cellWidth == null) calculateTableSize();
 
       // The tab strip height is added to the top inset so CardLayout places the cards below the
       // tabs; the layout gaps are folded in here, so they also surround the card area.
@@ -236,7 +236,7 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener,
       size.width -= insets.left + insets.right;
       size.height -= insets.top + insets.bottom;
 
-      if (tableDim == null) calculateTableSize();
+      if (tableDim == null || cellWidth == null) calculateTableSize();
       int height = tableDim.height;
       int left = insets.left, top = insets.top;
 
@@ -300,6 +300,7 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener,
           x += cellWidth[i];
         }
 
+      if (getComponentCount() == 0) return;
       // erhöhten Registerreiter der aktuellen Karteikarte zeichnen:
       x = selX;
       // With no matching name selX stays at the first tab and selIndex at 0, so the first tab is
@@ -334,10 +335,8 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener,
 
         // Beschriftung des selektierten Registerreiters malen:
         g.setColor(SystemColor.textText);
-        // Drawn with visibleCard, which is null when no card was added; drawString then throws.
         g.drawString(visibleCard, x + tableInsets.left, y + height - tableInsets.bottom - 1 - tRaised);
 
-      // With no components this throws.
       Component component = getComponent(selIndex);
       component.repaint();			// sichtbare Komponente malen
     }
