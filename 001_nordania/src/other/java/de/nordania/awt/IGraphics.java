@@ -602,7 +602,7 @@ private Polygon getGraphicPolygon(DPolygon inDP) {
 		inCode = addViewPortPoints(inCode,inDP.ypoints[i],inDP.xpoints[i],viewport,poly);
 	}
 	// Schlusskante, wenn das Polygon nicht geschlossen ist
-	if (inDP.ypoints[npoints-1]!=inDP.ypoints[0] && inDP.xpoints[npoints-1]!=inDP.xpoints[0]) {
+	if (inDP.ypoints[npoints-1]!=inDP.ypoints[0] || inDP.xpoints[npoints-1]!=inDP.xpoints[0]) {
 		inCode = addViewPortPoints(inCode,inDP.ypoints[npoints-1],inDP.xpoints[npoints-1],viewport,poly);
 		DLine line = viewport.intersectLine(inDP.ypoints[npoints-1],inDP.xpoints[npoints-1],inDP.ypoints[0],inDP.xpoints[0]);
 		if (line != null) {

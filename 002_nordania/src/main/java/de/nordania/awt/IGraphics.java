@@ -905,9 +905,8 @@ class IGraphics
       }
       oldcv = addViewPortPoints( newcv, path.ypoints[i], path.xpoints[i], viewport, pr );
     }
-    // The closing edge is added only when the last point differs from the first in both y and x; a
-    // path that differs in just one coordinate is left open.
-    if ( path.ypoints[npoints - 1] != path.ypoints[0] && path.xpoints[npoints - 1] != path.xpoints[0] )
+    // The closing edge is added when the last point differs from the first in y or x.
+    if ( path.ypoints[npoints - 1] != path.ypoints[0] || path.xpoints[npoints - 1] != path.xpoints[0] )
     {
       // Polygon schliessen
       int newcv = addViewPortPoints( oldcv, path.ypoints[npoints - 1], path.xpoints[npoints - 1], viewport, pr );
