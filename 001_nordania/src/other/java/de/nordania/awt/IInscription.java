@@ -145,9 +145,8 @@ public class IInscription extends Container
 
   public void setLocation(int x, int y)
   {
-    // Needs xGrid and yGrid, which getPreferredSize fills when size is still null.
-    if (size==null)
-      size=getSize();
+    // Needs xGrid and yGrid, which getPreferredSize rebuilds for the current children.
+    size=getPreferredSize();
     super.setLocation(x,y);
     int zahl=getComponentCount();
     IInscriptionComponent ic;

@@ -197,9 +197,8 @@ public class IInscription extends Container {
      *            y-Wert der Label-Position
      */
     public void setLocation(int x, int y) {
-        if (size == null) {
-            size = getSize();
-        }
+        // getPreferredSize rebuilds the grid arrays for the current children.
+        size = getPreferredSize();
         super.setLocation(x, y);
         for (int i = 0, n = getComponentCount(); i < n; i++) {
             IInscriptionComponent c = (IInscriptionComponent) getComponent(i);
