@@ -122,6 +122,11 @@ public class IToolTipManager implements MouseListener, ITimerListener {
       // Walks up the parent chain to the nearest IComponent that has a tooltip text; a match equal
       // to the current insideComponent leaves the text unchanged.
       IComponent tmp = getToolTipComponent((Component)evt.getSource());
+      // no tooltipcomponent: show nothing here
+      if(tmp == null) {
+        tipVisible = false;
+        return;
+      }
       // toolTipComponent exists and not the old component
       if(tmp != null && tmp != insideComponent) {
          // set tooltiptext

@@ -82,6 +82,12 @@ public class IToolTipManager implements MouseListener, ITimerListener
         else
         {
             IComponent component = getToolTipComponent( (Component)arg0.getSource());
+            // no tooltip component: show nothing here
+            if( component == null)
+            {
+                tipVisible = false;
+                return;
+            }
             if( component != null && component != insideComponent)
             {
                 toolTip.setToolTipText( component.getToolTipText());
@@ -95,7 +101,6 @@ public class IToolTipManager implements MouseListener, ITimerListener
             Point frameCenter = new Point( 
                 parent.getLocationOnScreen().x + parent.getSize().width  /2,
                 parent.getLocationOnScreen().y + parent.getSize().height /2);
-            // Requires a prior component with a tooltip; with none yet set this dereferences null.
             Point  componentCenter = insideComponent.getLocationOnScreen();
             Dimension  componentSize = insideComponent.getSize();
             Dimension toolTipSize = toolTip.getSize();
