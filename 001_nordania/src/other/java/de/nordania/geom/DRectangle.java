@@ -53,9 +53,9 @@ public class DRectangle implements GeomElement {
 
     @Override
     public DRectangle getBounds() {
-        // Returns a new object, not this one. Note that the height and width values are passed in
-        // swapped argument positions.
-        return new DRectangle(y, x, height, width);
+        // Returns a new object, not this one. The width and height values keep their argument
+        // positions.
+        return new DRectangle(y, x, width, height);
     }
 
 
@@ -77,11 +77,11 @@ public class DRectangle implements GeomElement {
                 if (i == 1) {
                     return new DPoint(y, x);
                 } else if (i == 2) {
-                    return new DPoint(y + height, x);
+                    return new DPoint(y + width, x);
                 } else if (i == 3) {
-                    return new DPoint(y + height, x + width);
+                    return new DPoint(y + width, x + height);
                 } else if (i == 4) {
-                    return new DPoint(y, x + width);
+                    return new DPoint(y, x + height);
                 } else if (i == 5) {
                     return new DPoint(y, x);
                 } else
