@@ -552,6 +552,7 @@ public abstract class HashElement extends DataElement implements IntegerHashObje
 	public void setUuid(String uuid) {
 		// Throws NullPointerException for null; the value is stored in upper case.
 		this.uuid = uuid.toUpperCase();
+		setUuidIsConstPart(false);
 	}
 	
 	
@@ -739,6 +740,7 @@ public abstract class HashElement extends DataElement implements IntegerHashObje
 			// Sets the field directly, so unlike setUuid() the value is not upper-cased and a null
 			// does not throw.
 			uuid = Constants.parseString(object);
+			setUuidIsConstPart(false);
 			break;
 			
 		case 1051:

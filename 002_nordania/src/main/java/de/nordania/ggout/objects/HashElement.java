@@ -496,6 +496,7 @@ public abstract class HashElement extends DataElement implements IntegerHashObje
         // anUuid must not be null; stored upper case so that getUuid always returns upper-case hex
         // when set this way.
         uuid = anUuid.toUpperCase();
+        setUuidIsConstPart(false);
     }
 
     /**
@@ -690,6 +691,7 @@ public abstract class HashElement extends DataElement implements IntegerHashObje
         case 1050:
             // Written directly, bypassing setUuid, so the value is not upper-cased here.
             uuid = Constants.parseString(attribut);
+            setUuidIsConstPart(false);
             break;
         case 1051:
             topicality = (byte) Constants.parseInt(attribut);
