@@ -50,6 +50,16 @@ class GeografOutReaderTest {
     assertEquals(lines(first), lines(second));
   }
 
+  /** The pen of a mask is written back as "pen:<n>" and read again. */
+  @Test
+  void maskPenIsWrittenBack() throws Exception {
+    Data data = read(new File(getClass().getResource("flurstueck.out").toURI()));
+    data.getMenge("Grenze").setPen(3);
+
+    Data again = read(write(data, "stift.out"));
+    assertEquals(3, again.getMenge("Grenze").getPen());
+  }
+
   /**
    * A line that does not parse is only a warning; a line that cannot be placed stops the reading,
    * unless the reader is told to go on.

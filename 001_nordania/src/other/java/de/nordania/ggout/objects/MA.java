@@ -157,6 +157,8 @@ public final class MA
 		sb.append(',');
 		sb.append(',');
 		sb.append(Constants.quotedString(bez != null ? bez : ""));
+		if (pen != 0)
+			sb.append(",pen:").append(getPen());
 		Enumeration e = elements.sortedElements();
 		while (e.hasMoreElements()) {
 			sb.append("\n  ");

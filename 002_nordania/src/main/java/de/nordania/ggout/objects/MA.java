@@ -218,12 +218,14 @@ public final class MA extends OutFileStackElement implements MasterElement {
 
 	public String toOutLine() {
 		StringBuffer buff = new StringBuffer(50);
-		// Writes name, an empty second field and the quoted description, then each contained
-		// element on its own indented line, closed by "ME:".
+		// Writes name, an empty second field, the quoted description and a set pen as "pen:<n>",
+		// then each contained element on its own indented line, closed by "ME:".
 		buff.append(getOutKey());	// Key + ':'
 		buff.append(name!=null?name:""); buff.append(',');	// Name der Maske
 		buff.append(','); // leeres Feld
 		buff.append(Constants.quotedString(bez!=null?bez:""));	// Bezeichnung der Maske
+		if (pen != 0)
+			buff.append(",pen:").append(getPen());
 
 		for (Enumeration enume=elements.sortedElements(); enume.hasMoreElements();) {
 		  buff.append("\n  ");
