@@ -422,6 +422,7 @@ public class TE extends OList
     else if (Math.abs(this.y - y) > 0.0001)
     {
       ex = new Extends();
+      ex.xBez = this.x;
       ex.yBez = y;
     }
   }

@@ -271,8 +271,8 @@ public class TE extends OList
     
     /**
      * When no extension exists, a value within 0.0001 of x is dropped, so a reference equal to the
-     * anchor creates no extension and later reads as 0. Once an extension exists, any value is
-     * stored, including one equal to x.
+     * anchor creates no extension; an extension created here takes y as its y reference. Once an
+     * extension exists, any value is stored, including one equal to x.
      */
     public void setXBez(double xBez){
       if (ex != null) {
@@ -282,6 +282,7 @@ public class TE extends OList
         // Extends neu erzeugen
         ex = new Extends();
         ex.xBez = xBez;
+        ex.yBez = y;
       } // else
     } // end setXBez
     
@@ -299,6 +300,7 @@ public class TE extends OList
       else if (Math.abs(y - yBez) > 0.0001) {
         // Extends neu erzeugen
         ex = new Extends();
+        ex.xBez = x;
         ex.yBez = yBez;
       } // else
     } // end setYBez
