@@ -44,6 +44,12 @@ class GeografOutLineTest {
   }
 
   @Test
+  void aUuidFrom80000000OnIsFoundAsReference() {
+    new GeografOutLine("PK4,{C1000004-ABCD-4EF0-8123-456789ABCDEF},0x1: 1004,..3020,1.0,2.0").getElement();
+    assertEquals(Constants.P_KEY + 4, Constants.parseKey("{C1000004-ABCD-4EF0-8123-456789ABCDEF}"));
+  }
+
+  @Test
   void macrosAreReplacedInTheLinesThatFollow() {
     GeografOutLine line = new GeografOutLine();
     line.setLine("$KAT: 1600");

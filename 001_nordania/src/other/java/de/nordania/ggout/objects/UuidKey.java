@@ -29,9 +29,9 @@ public class UuidKey {
 			uuid = Constants.getUnquotedUuid(uuid);
 
 		// If there are fewer than 8 characters, a StringIndexOutOfBoundsException is thrown.
-		// Non-hex characters throw NumberFormatException. Values of 80000000 and above also throw,
-		// because parseInt does not accept them as a positive int.
-		key = Integer.parseInt(uuid.substring(0, 8), 16);
+		// Non-hex characters throw NumberFormatException. Values of 80000000 and above are parsed
+		// as long and stored in the int bit for bit.
+		key = (int) Long.parseLong(uuid.substring(0, 8), 16);
 		pool = uuid.substring(9).intern();
 	}
 

@@ -18,9 +18,8 @@ private String  pool;
     if (Constants.isQuotedUuid(uuid)) {
       uuid = Constants.getUnquotedUuid(uuid);
     } // end if
-    // Eight hex digits above 7FFFFFFF exceed the int range, so parseInt throws a
-    // NumberFormatException for them.
-    key = Integer.parseInt(uuid.substring(0, 8), 16);
+    // Eight hex digits above 7FFFFFFF are parsed as long and kept in the int bit for bit.
+    key = (int) Long.parseLong(uuid.substring(0, 8), 16);
     pool = uuid.substring(9).intern();
   } // end UuidKey
   
