@@ -197,7 +197,7 @@ public class DatLineFormat
   {
     Token t = (Token)tokens.elementAt(idx);
     if(line.length() <= t.start()) { return ""; }
-    return line.substring(t.start(), t.start() + t.length());
+    return line.substring(t.start(), Math.min(t.start() + t.length(), line.length()));
   }
 
 
@@ -360,7 +360,11 @@ public class DatLineFormat
       {
         int i = sb.length() - 1;
         while((i >= 0) && (sb.charAt(i) == ' ')) { i--; }
-        if(i > 0) { sb.insert(i + 1 - subLength, '.'); }
+        if(i > 0)
+        {
+          for(; i + 1 < subLength; i++) { sb.insert(0, '0'); }
+          sb.insert(i + 1 - subLength, '.');
+        }
       }
       return sb.toString().trim();
     }
@@ -459,6 +463,17 @@ public class DatLineFormat
     {
       for(int i = 0; i < tokens.size(); i++)
       { ((Token)tokens.elementAt(i)).setFill(b); }
+    }
+
+
+    void setStart(int start)
+    {
+      for(int i = 0; i < tokens.size(); i++)
+      {
+        Token t = (Token)tokens.elementAt(i);
+        t.setStart(t.start() + start - this.start);
+      }
+      this.start = start;
     }
 
 

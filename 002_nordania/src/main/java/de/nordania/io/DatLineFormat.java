@@ -225,9 +225,9 @@ public class DatLineFormat
       Token tk = (Token)tokens.elementAt(i);
       if (data.length() <= tk.start())
          return "";
-      // Unlike parseValueAt this does not clip to the line length, so a line ending inside the
-      // token makes substring throw.
-      return data.substring(tk.start(), tk.start()+tk.length());
+      // Like parseValueAt this clips to the line length, so a line ending inside the token gives
+      // the part that is there.
+      return data.substring(tk.start(), Math.min(tk.start()+tk.length(), data.length()));
    }
 
    
@@ -712,6 +712,15 @@ public class DatLineFormat
       void setFill(boolean b)
       { for (int i=0; i<tokens.size(); i++)
            ((Token)tokens.elementAt(i)).setFill(b);
+      }
+
+      // Die Tokens der Gruppe werden mit verschoben
+      void setStart(int st)
+      { for (int i=0; i<tokens.size(); i++)
+        {  Token t = (Token)tokens.elementAt(i);
+           t.setStart(t.start()+st-start);
+        }
+        start = st;
       }
    
       void insertElement(Token tk)    // Gruppenbildung
