@@ -550,21 +550,21 @@ public class GeoFile {
         // lines. The nextLine branch lets a free-text first line come before the data.
         if (line.startsWith("Polarpunktberechnung") ||
             line.startsWith("10 ") ||
-            (line.length() >= 53 && line.charAt(0) == ' ' &&
+            (line.length() > 53 && line.charAt(0) == ' ' &&
               line.charAt(15) == '.' && line.charAt(18) == ' ' &&
               line.charAt(22) == '.' && line.charAt(26) == ' ' &&
               line.charAt(30) == '.' && line.charAt(35) == ' ' &&
               line.charAt(39) == '.' && line.charAt(53) != ' ') ||
-            (nextLine != null && nextLine.length() >= 53 &&
+            (nextLine != null && nextLine.length() > 53 &&
               nextLine.charAt(0) == ' ' &&
               nextLine.charAt(15) == '.' && nextLine.charAt(18) == ' ' &&
               nextLine.charAt(22) == '.' && nextLine.charAt(26) == ' ' &&
               nextLine.charAt(30) == '.' && nextLine.charAt(35) == ' ' &&
               nextLine.charAt(39) == '.' && nextLine.charAt(53) != ' '))
             return POL_SOFT;
-        if ((line.length() >= 29 && line.startsWith("-") &&
+        if ((line.length() > 29 && line.startsWith("-") &&
              line.charAt(29) == '.') ||
-            (line.length() >= 47 &&
+            (line.length() > 47 &&
              line.charAt(16) == '.' && line.charAt(29) == '.' &&
              line.charAt(38) == '.' && line.charAt(47) == '.'))
             return POL_CDY;
@@ -719,7 +719,7 @@ public class GeoFile {
             nextLine.startsWith(" Datei: ")))
             return DAT_RID;
         // STA-Dateien
-        if (line.length() >= 60 &&
+        if (line.length() > 71 &&
             line.charAt(0) == ' ' && line.charAt(14) != ' ' &&
             line.charAt(15) == ' ' && line.charAt(25) == '.' &&
             line.charAt(40) == '.' &&

@@ -657,7 +657,7 @@ public class GeoFile
               (l1.startsWith("*00 "))) return POL_GSI;
     else if (l1.startsWith("Polarpunktberechnung") || l1.startsWith("10 ")) return POL_SOFT;
     else if ( new Pattern(" ~~~~~~~~~~~~~0.0 ~~~0.000 ~~0.0000 ~~0.0000         0                        **", 3).contains(l1) ) return POL_ITR;
-    else if  (l1.length() >= 53 &&
+    else if  (l1.length() > 53 &&
               l1.charAt(0) == ' ' &&
               l1.charAt(15) == '.' &&
               l1.charAt(18) == ' ' &&
@@ -667,7 +667,7 @@ public class GeoFile
               l1.charAt(35) == ' ' &&
               l1.charAt(39) == '.' &&
               l1.charAt(53) != ' ') return POL_SOFT;
-    else if  (l2 != null && l2.length() >= 53 &&
+    else if  (l2 != null && l2.length() > 53 &&
               l2.charAt(0) == ' ' &&
               l2.charAt(15) == '.' &&
               l2.charAt(18) == ' ' &&
@@ -678,8 +678,8 @@ public class GeoFile
               l2.charAt(39) == '.' &&
               l2.charAt(53) != ' ') return POL_SOFT;
 
-    else if (l1.length() >= 29 && l1.startsWith("-") && l1.charAt(29) == '.' ) return POL_CDY;
-    else if (l1.length() >= 47 && l1.charAt(16) == '.' && l1.charAt(29) == '.' && l1.charAt(38) == '.' && l1.charAt(47) == '.' )
+    else if (l1.length() > 29 && l1.startsWith("-") && l1.charAt(29) == '.' ) return POL_CDY;
+    else if (l1.length() > 47 && l1.charAt(16) == '.' && l1.charAt(29) == '.' && l1.charAt(38) == '.' && l1.charAt(47) == '.' )
       return POL_CDY;
     else if (l1.startsWith("50=")) return POL_AGA;
     else if (l1.startsWith("5=")) return KOO_AGA;
@@ -753,7 +753,7 @@ public class GeoFile
       return DAT_DA040;
     else if ( l1.startsWith(" ------------------------") && l2 != null && (l2.startsWith(" Standard-RID-Datei") || l2.startsWith(" Datei: "))) return DAT_RID;
 
-    else if (l1.length() >= 60 && l1.charAt(0) == ' ' && l1.charAt(14) != ' ' && l1.charAt(15) == ' ' && l1.charAt(25) == '.' && l1.charAt(40) == '.' && l1.charAt(70) == ' ' && l1.charAt(71) != ' ') return KOO_STA;
+    else if (l1.length() > 71 && l1.charAt(0) == ' ' && l1.charAt(14) != ' ' && l1.charAt(15) == ' ' && l1.charAt(25) == '.' && l1.charAt(40) == '.' && l1.charAt(70) == ' ' && l1.charAt(71) != ' ') return KOO_STA;
     else if (l1.length() >= 39 && l1.charAt(13) != ' ' && l1.charAt(14) == ' ' && l1.charAt(15) == ' ' && l1.charAt(16) != ' ' && l1.charAt(22) == '.' &&
              l1.charAt(26) == ' ' && l1.charAt(27) == ' ' && l1.charAt(28) != ' ' && l1.charAt(35) == '.') return KOO_GPS;
 
