@@ -19,10 +19,10 @@ class GeoFileFilter extends FileFilter
 
   public boolean accept(File pathname)
   {
-    // Only plain files pass; directories are left out as well, so a chooser cannot be browsed
-    // through them.
-    if(pathname.isFile() &&
-       (pathname.getName().endsWith(this.ext)))
+    // Directories pass so a chooser can be browsed through them; plain files must match the
+    // extension.
+    if(pathname.isDirectory() ||
+       (pathname.isFile() && pathname.getName().endsWith(this.ext)))
     {
       return true;
     }
