@@ -98,6 +98,8 @@ public class Buchungsstelle
 	
 	public String createDatLineKennzeichen() {
 		StringBuffer sb = new StringBuffer( Grundbuchblatt.createDatLineKennzeichen(blatt) );
+		if( !hasLaufendeNummer() )
+			return sb.toString();
 		sb.append(DELIM);
 		sb.append( this.getLaufendeNummer() );
 		sb.append(DELIM);

@@ -210,9 +210,10 @@ implements de.nordania.util.Comparable, Exceptionable, IntegerHashObject {
 	public
 	String createDatLineKennzeichen () {
 		StringBuffer name = new StringBuffer (Grundbuchblatt.createDatLineKennzeichen (blatt));
+		// Without a laufende Nummer only the Grundbuchblatt is written.
+		if (!hasLaufendeNummer ())
+			return name.toString ();
 		name.append (DELIM);
-		// A missing laufende Nummer is appended as the text "null", which would come back from
-		// parseDatLineKennzeichen as the laufende Nummer "null".
 		name.append (getLaufendeNummer ());
 		name.append (DELIM);
 		name.append (Integer.toString (getBuchungsArt ()));
