@@ -104,4 +104,21 @@ class DataBaseTest {
     assertTrue(DataBase.isEmpty());
     assertNull(DataBase.projektFileName);
   }
+
+  @Test
+  void removingTheDeterminationsOfAParcelKeepsTheConditionsOfOtherPoints() throws Exception {
+    Punkt a = new Punkt(1001L, 1000.0, 2000.0);
+    Punkt b = new Punkt(1002L, 1020.0, 2000.0);
+    Punkt c = new Punkt(1003L, 1020.0, 2030.0);
+    Punkt d = new Punkt(1004L, 1000.0, 2030.0);
+    Riss riss = new Riss(6, 601);
+    Bedingung other = new Bedingung(Bedingung.ABSTAND_PP, new Punkt(2001L, 900.0, 2000.0),
+                                     new Punkt(2002L, 905.0, 2000.0), null, 5.0);
+    riss.addElement(other);
+    riss.addElement(new Bedingung(Bedingung.RECHTER_WINKEL, a, b, c, 0.0));
+    DataBase.BB.put(riss);
+    DataBase.removeBestimmungen(parcel(a, b, c, d).getPunkte());
+    assertEquals(1, riss.size());
+    assertSame(other, riss.elementAt(0));
+  }
 }

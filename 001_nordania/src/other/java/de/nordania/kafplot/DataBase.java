@@ -298,9 +298,10 @@ public final class DataBase {
     trmax = 0.0;
     dhmax = 0.0;
     hasStatistik = false;
-    // A fresh Stat4 drops the old extremes, but maxStatGrzw and maxStatEgk are not reset and keep
-    // growing across loads.
+    // A fresh Stat4 drops the old extremes, and maxStatGrzw and maxStatEgk start again at 0.
     maxStat = new Stat4(null, null);
+    maxStatGrzw = 0;
+    maxStatEgk  = 0;
 
     System.gc();
   }
@@ -1957,11 +1958,10 @@ public final class DataBase {
             Bedingung bedingung = (Bedingung)riss.elementAt(i);
             switch (bedingung.ba) {
               default:
-                // A condition is removed if any one of its three points is null or listed. This is
-                // looser than the rule for measurements, where both points must be missing or
-                // listed.
-                if (bedingung.p1 == null || punkte.contains(bedingung.p1) ||
-                   (bedingung.p2 == null || punkte.contains(bedingung.p2)) ||
+                // A condition is removed only if each of its three points is null or listed, the
+                // same rule as for measurements.
+                if ((bedingung.p1 == null || punkte.contains(bedingung.p1)) &&
+                   (bedingung.p2 == null || punkte.contains(bedingung.p2)) &&
                    (bedingung.p3 == null || punkte.contains(bedingung.p3)))
                     riss.removeElementAt(i);
             }

@@ -301,6 +301,8 @@ public final class DataBase {
 
         hasStatistik = false;
         maxStat = new Stat4(null, null);
+        maxStatGrzw = 0;
+        maxStatEgk = 0;
 
         sourceFile = null;
         sourceName = null;
@@ -1913,7 +1915,7 @@ public final class DataBase {
     /**
      * Riss entries are scanned backwards so removeElementAt does not shift unvisited indices. Type
      * 1 removes a measurement only when both its points are null or in xt. Type 6 removes a
-     * condition as soon as any one of its three points is null or in xt.
+     * condition only when each of its three points is null or in xt.
      */
     private static void removeBestimmungen(PunktTable xt, DataContainerTable container) {
 
@@ -1941,8 +1943,8 @@ public final class DataBase {
                         Bedingung b = (Bedingung) riss.elementAt(i);
                         switch (b.ba) {
                         default:
-                            if (b.p1 == null || xt.contains(b.p1) || b.p2 == null || xt.contains(b.p2)
-                                    || b.p3 == null || xt.contains(b.p3)) {
+                            if ((b.p1 == null || xt.contains(b.p1)) && (b.p2 == null || xt.contains(b.p2))
+                                    && (b.p3 == null || xt.contains(b.p3))) {
                                 riss.removeElementAt(i);
                             }
                             i--;
