@@ -2297,6 +2297,7 @@ public class DataBaseChecker extends IProgressElement {
                                         "mehrere Teilfl\u00e4chen m\u00f6glich"));
             }
           }
+          ll = l;
         }
         try {
           if ( flurstueck.getArt() != 781 && flurstueck.isMultiArea() )

@@ -3518,6 +3518,7 @@ public class DataBaseChecker extends IProgressElement
                     " besitzt identische Punkte im Umring, mehrere Teilfl\u00e4chen m\u00f6glich"));
              }
            }
+           last = l;
          }
 
          try
