@@ -1816,14 +1816,15 @@ public final class Flurstueck
         }
       } else if( name.equalsIgnoreCase( VAR_NAME_GRUNDBUCH ) ) {
         try {
-          // Accepted forms: "sheet"; "bezirk-sheet"; "sheet.bvnr" or "sheet/bvnr";
+          // Accepted forms: "sheet"; "bezirk-sheet" or "bezirk/sheet"; "sheet.bvnr";
           // "bezirk-sheet-bvnr". Example: "12-42.3" gives blatt 1200042 and bvnr 3.
           StringTokenizer st   = new StringTokenizer( val, "-/.");
           int             size = st.countTokens();
           if( size == 1 ) {
             flst.setBlatt( Integer.parseInt( st.nextToken() ) );
           } else if( size == 2 ) {
-            if( val.indexOf( "-" ) >= 0 ) {
+            if( val.indexOf( "-" ) >= 0 ||
+                val.indexOf( "/" ) >= 0 ) {
               flst.setBlatt( Long.parseLong( st.nextToken() ) * 100000L +
                              Long.parseLong( st.nextToken() ) );
             } else {
