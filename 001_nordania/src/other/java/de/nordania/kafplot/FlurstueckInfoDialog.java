@@ -225,7 +225,7 @@ public class FlurstueckInfoDialog extends ObjectInfoDialog
     }
 
     /**
-     * A null object clears all labels but leaves the four buttons in their previous enabled state.
+     * A null object clears all labels and disables the four buttons.
      */
     protected void showObject (Object o) {
 	Flurstueck fst = (Flurstueck)o;
@@ -236,6 +236,10 @@ public class FlurstueckInfoDialog extends ObjectInfoDialog
 	    flurLabel.setText("");
 	    prfLabel.setText("");
 	    gbnrLabel.setText("");
+	    gmdButton.setEnabled(false);
+	    gmkButton.setEnabled(false);
+	    flurButton.setEnabled(false);
+	    gbnrButton.setEnabled(false);
 	} else {
 	    // The header always describes the Stammstueck when one exists, so every row of a split
 	    // parcel shows the same Gemeinde, Gemarkung and Grundbuchblatt.

@@ -236,6 +236,10 @@ public class FlurstueckInfoDialog
             gmkLabel.setText("");
             flurLabel.setText("");
             gbnrLabel.setText("");
+            gmdButton.setEnabled(false);
+            gmkButton.setEnabled(false);
+            flurButton.setEnabled(false);
+            gbnrButton.setEnabled(false);
         } else {
 
             // Gemeinde, Gemarkung, Flur and Buchung are always taken from the Stammstück if there
