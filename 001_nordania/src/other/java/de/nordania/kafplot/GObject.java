@@ -246,12 +246,13 @@ protected ListAttribute att;
     */
    public void deleteArea() {
       areaTyp = NO_AREA;
-      for (Enumeration enu = elements();  enu.hasMoreElements(); ) {
-         Linie l = (Linie)enu.nextElement();
-         // A line without end point is removed from the list while the enumeration is running;
+      for (int i = 0;  i < size();  i++) {
+         Linie l = (Linie)elementAt(i);
+         // A line without end point is removed from the list and the index is stepped back;
          // every remaining line is set to status 20, so the object no longer forms an area.
          if (l.pe == null) {
             removeElement(l);
+            i--;
          }
          l.setLinieStatus(20);
       }

@@ -460,10 +460,10 @@ public abstract class GObject extends DataContainer
 	
 	public void deleteArea ()
 	  { areaTyp = NO_AREA;
-	    for (Enumeration e = elements (); e.hasMoreElements ();) {
-	      Linie l = (Linie)e.nextElement ();
-	      // Removing an element while enumerating may make the enumeration skip the next line.
-	      if (l.pe == null) removeElement (l);
+	    for (int i = 0; i < size (); i++) {
+	      Linie l = (Linie)elementAt (i);
+	      // After a removal the index is stepped back, so the next line is not skipped.
+	      if (l.pe == null) { removeElement (l); i--; }
 	      l.setLinie();
 	    }
 	  }
