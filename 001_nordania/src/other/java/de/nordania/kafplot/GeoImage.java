@@ -73,6 +73,8 @@ public class GeoImage implements PaintObject, Messager {
   protected Rectangle lastArea = new Rectangle();
   double lastScale, lastAngle;
   int lastColor, lastSharp, lastGray;
+  int lastAlpha, lastBright, lastContrast;
+  boolean lastAlphaAlt;
   double lastY, lastX;
 
   public void setImageLocation( GeoImageLocation loc ) {
@@ -105,8 +107,8 @@ public class GeoImage implements PaintObject, Messager {
   }
 
   public void removeImageData() {
-    // This requires that drawBackground has already built image; until then image is null.
-    image.flush();   // System-Resourcen freigeben
+    // image is null until drawBackground has built it.
+    if( image != null ) image.flush();   // System-Resourcen freigeben
     raster = null;
     image = null;
     System.gc();
@@ -750,9 +752,10 @@ public class GeoImage implements PaintObject, Messager {
       alphaAlt = false;
     }
 
-    // The colour settings are folded into one sum for the cache check and for the decision whether
-    // to apply the colour filter.
+    // The colour settings are folded into one sum that is kept in lastColor. The cache check and
+    // the decision whether to apply the colour filter use the single values.
     int fxyz    = alpha + (alphaAlt ? 1 : 0) + bright + contrast;
+    boolean fcolor = alpha != 0 || alphaAlt || bright != 0 || contrast != 0;
     int fsharp  = sharp;
     int fgray   = gray;
 
@@ -760,7 +763,9 @@ public class GeoImage implements PaintObject, Messager {
     if( image == null ||
         !lastArea.equals( area ) ||
         lastScale != p_scale || lastAngle != rotAngle ||
-        lastColor != fxyz || lastSharp != fsharp ||
+        lastAlpha != alpha || lastAlphaAlt != alphaAlt ||
+        lastBright != bright || lastContrast != contrast ||
+        lastSharp != fsharp ||
         lastGray != fgray ||
         lastY != ou || lastX != ov ) {
 
@@ -790,7 +795,7 @@ public class GeoImage implements PaintObject, Messager {
         }
 
         // Erst hier Farbe:
-        if( fxyz != 0 ) {
+        if( fcolor ) {
           ip2 = new FilteredImageSource( ip, new ColorFilter( alpha, bright, contrast, alphaAlt ) );
           ip = ip2;
         }
@@ -804,7 +809,8 @@ public class GeoImage implements PaintObject, Messager {
         }
 
         // Hier Drehung:
-        if( Math.abs( Math.sin( rotAngle ) * Math.max( out_rect.width, out_rect.height ) ) > 1 ) {
+        if( Math.cos( rotAngle ) < 0 ||
+            Math.abs( Math.sin( rotAngle ) * Math.max( out_rect.width, out_rect.height ) ) > 1 ) {
           ip2 = new FilteredImageSource( ip, rotateFilter );
           ip = ip2;
         }
@@ -833,7 +839,7 @@ public class GeoImage implements PaintObject, Messager {
         }
 
         // Erst hier Farbe:
-        if( fxyz != 0 ) {
+        if( fcolor ) {
           ip2 = new FilteredImageSource( ip,
                   new ColorFilter( alpha, bright, contrast, alphaAlt ) );
           ip = ip2;
@@ -846,7 +852,8 @@ public class GeoImage implements PaintObject, Messager {
         }
 
         // Hier Drehung:
-        if( Math.abs( Math.sin( rotAngle ) * Math.max( out_rect.width, out_rect.height ) ) > 1 ) {
+        if( Math.cos( rotAngle ) < 0 ||
+            Math.abs( Math.sin( rotAngle ) * Math.max( out_rect.width, out_rect.height ) ) > 1 ) {
           ip2 = new FilteredImageSource( ip, rotateFilter );
           ip = ip2;
         }
@@ -862,6 +869,10 @@ public class GeoImage implements PaintObject, Messager {
       lastScale = p_scale;
       lastAngle = rotAngle;
       lastColor = fxyz;
+      lastAlpha = alpha;
+      lastAlphaAlt = alphaAlt;
+      lastBright = bright;
+      lastContrast = contrast;
       lastSharp = fsharp;
       lastGray = fgray;
       lastY = ou;

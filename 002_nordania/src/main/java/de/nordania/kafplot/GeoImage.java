@@ -853,7 +853,8 @@ public class GeoImage implements PaintObject, Messager {
 
    protected Rectangle lastArea = new Rectangle();
    double lastScale, lastAngle;
-   int lastColor, lastSharp, lastGray;
+   int lastAlpha, lastBright, lastContrast, lastSharp, lastGray;
+   boolean lastAlphaAlt;
    double lastY, lastX;
 
    /**
@@ -1001,17 +1002,17 @@ public class GeoImage implements PaintObject, Messager {
          }
          // WMS Bilder ohne alternativen Alphawert
          boolean color = alphaAlternate && !(this instanceof WmsGeoImage);
-         // The colour settings are summed only for a change check; different settings with the
-         // same sum, such as bright 5 and contrast 0 against bright 0 and contrast 5, do not
-         // rebuild the cached image.
-         int colorfilter = alpha + (color ? 1 : 0) + bright + contrast;
+         // The colour filter runs when any colour setting is set; the change check compares each
+         // setting on its own.
+         boolean colorfilter = alpha != 0 || color || bright != 0 || contrast != 0;
          // The filtered image is rebuilt only when area, zoom, angle, filters or origin change;
          // otherwise the cached viewImage is drawn again.
          if (viewImage == null
                 || !r2.equals(lastArea)
                 || mapscale != lastScale
                 || adA != lastAngle
-                || colorfilter != lastColor
+                || alpha != lastAlpha || color != lastAlphaAlt
+                || bright != lastBright || contrast != lastContrast
                 || sharp != lastSharp
                 || gray != lastGray
                 || y0 != lastY
@@ -1030,15 +1031,15 @@ public class GeoImage implements PaintObject, Messager {
                // Vergrößerung: erst filtern, dann skalieren
                if (gray != 0)
                   ip = new FilteredImageSource(ip, new GrayFilter(gray));
-               if (colorfilter != 0)
+               if (colorfilter)
                   ip = new FilteredImageSource(ip,
                         new ColorFilter(alpha, bright, contrast, color));
                if (sharp != 0) {
                   ip = new FilteredImageSource(ip, new PassFilter(ip, sharp / 20));
                }
-               // Rotation is only applied when the rotated edge moves at least a pixel; below that
-               // the Rotate filter is skipped even though the target size was already widened.
-               if (ar > 1)
+               // Rotation is applied when the rotated edge moves at least a pixel or the image is
+               // turned by more than a right angle; below that the Rotate filter is skipped.
+               if (ar > 1 || Math.cos(adA) < 0)
                   ip = new FilteredImageSource(ip, rotater);
                ip = new FilteredImageSource(ip,
                      new ReplicateScaleFilter(r3.width, r3.height));
@@ -1049,12 +1050,12 @@ public class GeoImage implements PaintObject, Messager {
                      (int) Math.rint(r2.height * scale * mapscale)));
                if (gray != 0)
                   ip = new FilteredImageSource(ip, new GrayFilter(gray));
-               if (colorfilter != 0)
+               if (colorfilter)
                   ip = new FilteredImageSource(ip,
                         new ColorFilter(alpha, bright, contrast, color));
                if (sharp != 0)
                   ip = new FilteredImageSource(ip, new PassFilter(ip, sharp / 20));
-               if (ar > 1)
+               if (ar > 1 || Math.cos(adA) < 0)
                   ip = new FilteredImageSource(ip, rotater);
             }
             viewImage = Toolkit.getDefaultToolkit().createImage(ip);
@@ -1063,7 +1064,10 @@ public class GeoImage implements PaintObject, Messager {
             GraphicsUtils.waitForImage(viewImage);
             lastArea = r2;
             lastAngle = adA;
-            lastColor = colorfilter;
+            lastAlpha = alpha;
+            lastAlphaAlt = color;
+            lastBright = bright;
+            lastContrast = contrast;
             lastSharp = sharp;
             lastGray = gray;
             lastScale = mapscale;
