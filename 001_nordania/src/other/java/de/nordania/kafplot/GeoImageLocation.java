@@ -315,8 +315,10 @@ public class GeoImageLocation
     }
 
     public boolean isReady() {
-        // With step at 1 or more, at least one input has been committed, and the input counts as
-        // complete.
+        // In clip mode both corners must be committed. Otherwise, with step at 1 or more, at
+        // least one input has been committed, and the input counts as complete.
+        if (inputMode == INPUT_CLIP)
+            return (step >= 2);
         return (step >= 1);
     }
 

@@ -488,6 +488,10 @@ public class GeoImageLocation extends InputObject implements DataBaseListener {
          // Muss immer volllständig sein
          return step % 2 == 0;
       }
+      if (inputMode == INPUT_CLIP) {
+         // Beide Ecken muessen gesetzt sein
+         return (step >= 2);
+      }
       return (step >= 1);
    }
 
