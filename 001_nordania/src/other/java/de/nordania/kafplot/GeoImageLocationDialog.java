@@ -133,7 +133,7 @@ public class GeoImageLocationDialog extends IOptionDialog
 
   /**
    * Loads the fields from the image's current location; the angle is stored in radians and shown
-   * converted by 180/PI, e.g. 0.7854 rad shows as 45.0000 despite the "gon" label.
+   * converted by 200/PI, e.g. 0.7854 rad shows as 50.0000 gon.
    */
   public void setGeoImage(GeoImage img)
   {
@@ -145,7 +145,7 @@ public class GeoImageLocationDialog extends IOptionDialog
     yTF.setText(IFormat.f_3.format(imgLoc.getLocation().y));
     xTF.setText(IFormat.f_3.format(imgLoc.getLocation().x));
     mTF.setText(IFormat.f_4.format(imgLoc.getScale()));
-    aTF.setText(IFormat.f_4.format(imgLoc.getAngle() * 180.0 / Math.PI));
+    aTF.setText(IFormat.f_4.format(imgLoc.getAngle() * 200.0 / Math.PI));
   }
 
   /**
@@ -199,9 +199,9 @@ public class GeoImageLocationDialog extends IOptionDialog
       // Applied only after every field parsed; the order y, x matches setLocation's parameters.
       imgLoc.setLocation(y, x);
       imgLoc.setScale(m);
-      // Converts the entered degrees back to radians, the inverse of the conversion in
+      // Converts the entered gon back to radians, the inverse of the conversion in
       // setGeoImage.
-      imgLoc.setAngle((a * Math.PI) / 180.0);
+      imgLoc.setAngle((a * Math.PI) / 200.0);
     }
     catch (IException e)
     {
