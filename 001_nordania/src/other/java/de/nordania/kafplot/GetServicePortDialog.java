@@ -212,14 +212,20 @@ public class GetServicePortDialog extends IDialog implements ActionListener, Tex
 	}
 
 	/**
-	 * Enter and Escape close the dialog without parsing, so port keeps the value from the last
-	 * valid edit, or -1.
+	 * Enter parses the port field like OK, and Escape reports -1 like Abbrechen.
 	 */
 	protected void doStandardAction() {
-		this.endDialog();
+		try {
+			port = parsePort();
+			this.endDialog();
+		} catch (Exception e) {
+			portField.setForeground(Color.red);
+			portField.setText(Integer.toString(DEFAULT_PORT));
+		}
 	}
 
 	protected void doAbortAction() {
+		port = -1;
 		this.endDialog();
 	}
 

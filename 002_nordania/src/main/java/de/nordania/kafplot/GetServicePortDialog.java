@@ -217,14 +217,21 @@ public class GetServicePortDialog extends IDialog
     }
 
     /**
-     * The standard and abort keys close without touching port, so it keeps the last value parsed
-     * while typing, not -1.
+     * The standard key parses the port like OK, and the abort key reports -1 like Abbrechen.
      */
     protected void doStandardAction() {
-        endDialog();
+        try {
+            port = parsePort();
+            endDialog();
+        }
+        catch (Exception e) {
+            portField.setForeground(Color.red);
+            portField.setText(Integer.toString(DEFAULT_PORT));
+        }
     }
 
     protected void doAbortAction() {
+        port = -1;
         endDialog();
     }
 }
