@@ -127,6 +127,21 @@ class GraphicClipTest {
   }
 
   @Test
+  void aPrintoutCarriesThePointRemarks() throws Exception {
+    fill();
+    a.setBemerkung("Grenzstein schief");
+    BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
+    IGraphics ig = new IGraphics(img.getGraphics(),
+        new GeoTransform(-1030.0, -5030.0, H / 2, W / 2, 0.0, 2.0),
+        new Rectangle(-10, -10, W + 20, H + 20));
+    ig.setViewRect(new Rectangle(0, 0, W, H));
+    GraphicClip clip = new GraphicClip(DataBase.getInstance(), ig, new Rectangle(-10, -10, W + 20, H + 20));
+    clip.setSize(W, H);
+    clip.print(img.getGraphics());
+    assertTrue(clip.getBeschriftungen().toString().contains("Grenzstein schief"), clip.getBeschriftungen().toString());
+  }
+
+  @Test
   void remarkOfAPolarSightingAfterTheFirstOfItsStationIsDrawn() throws Exception {
     // station 1 with two sightings, read as GeoFileReader reads a DAT; the second names no
     // station (ps) and alone carries a remark

@@ -326,7 +326,10 @@ public class GraphicClip extends Component
 
 		// The selection highlight is drawn late, in XOR mode, over everything except remarks and
 		// the plot box.
-		if(DataBase.hasMenge()) drawMenge(g2, DataBase.MENGE);
+		if(DataBase.hasMenge()) {
+			drawMenge(g2, DataBase.MENGE);
+			g2.setPaintMode();
+		}
 		if(KafPlotProperties.isBemerkungVisible())
 		{
 			// Both remark tables must have their layout checked before drawBeschriftung draws
@@ -1003,6 +1006,8 @@ public class GraphicClip extends Component
                     if(!punkt.isVisible()) continue;
                     clip = ig.getGraphicPoint(punkt, clip);
                     if(!this.drawRect.contains(clip)) continue;
+                    if(KafPlotProperties.isPunktTextFilterEnabled() &&
+                        !KafPlotProperties.getPunktTextFilter().isPunktEnabled(punkt)) continue;
 
                     // Label lines are stacked in column 0, one row per line, in this order:
                     // number, height, error value, monument mark. The "aufgef." note goes in
@@ -1171,6 +1176,7 @@ public class GraphicClip extends Component
                         // labels avoid it.
                         ins.printComponents(dField);
                     }
+                    if(punkt.hasBemerkung()) addBeschriftung(punkt);
                 }
             }
         }

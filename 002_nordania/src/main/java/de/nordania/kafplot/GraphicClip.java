@@ -2974,6 +2974,9 @@ public class GraphicClip extends Component {
                 if (!pp.isVisible()) continue;
                 gPt = g.getGraphicPoint(pp,gPt);
                 if (!drawRect.contains(gPt)) continue;  
+                // Der Filter unterdrueckt die Beschriftung wie am Bildschirm
+                if (KafPlotProperties.isPunktTextFilterEnabled() &&
+                    !KafPlotProperties.getPunktTextFilter().isPunktEnabled(pp)) continue;
                 
                 IInscription inscription = new IInscription(gPt);
                 IInscriptionComponent component;
@@ -3135,6 +3138,8 @@ public class GraphicClip extends Component {
                     // space it now takes.
                     inscription.printComponents(drawField);
                 }
+                // Bemerkungen zur Beschriftung vormerken
+                if (pp.hasBemerkung()) addBeschriftung(pp);
             }
         }
         }
