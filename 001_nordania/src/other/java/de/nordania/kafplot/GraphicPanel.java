@@ -186,9 +186,10 @@ public void addPopupMenu (PopupMenu popup)
  */
 public void removePopupMenu ()
 {
-	// The field keeps the old menu after removal. A later add replaces it.
+	// The field is cleared after removal, so no detached menu is kept.
 	if (this.popup != null)
 		this.remove(popup);
+	this.popup = null;
 }//removePopupMenu()
 
 /**
@@ -196,9 +197,9 @@ public void removePopupMenu ()
  */
 public void addActionListener (ActionListener l)
 {
-	// The mark popup receives the whole multicaster chain each time, not only l.
+	// The mark popup receives only l, not the whole multicaster chain.
 	actionListener = AWTEventMulticaster.add(actionListener, l);
-	markPopup.addActionListener(actionListener);
+	markPopup.addActionListener(l);
 }//addActionListener(ActionListener)
 
 /**
@@ -207,7 +208,7 @@ public void addActionListener (ActionListener l)
 public void removeActionListener (ActionListener l)
 {
 	actionListener = AWTEventMulticaster.remove(actionListener, l);
-	markPopup.removeActionListener(actionListener);
+	markPopup.removeActionListener(l);
 }//removeActionListener(ActionListener)
 
 /**

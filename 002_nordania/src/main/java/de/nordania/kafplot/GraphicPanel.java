@@ -165,6 +165,7 @@ public class GraphicPanel
    */
   public void removePopupMenu() {
     if (popup != null) remove(popup);
+    popup = null;
   }
 
   /**
@@ -172,9 +173,9 @@ public class GraphicPanel
    *
    */
   public void addActionListener(ActionListener l) {
-    // The multicaster keeps all action listeners; the mark popup gets the whole chain.
+    // The multicaster keeps all action listeners; the mark popup gets only l.
     actionListener = AWTEventMulticaster.add(actionListener, l);
-    markPopup.addActionListener(actionListener);
+    markPopup.addActionListener(l);
   }
 
   /**
@@ -183,7 +184,7 @@ public class GraphicPanel
    */
   public void removeActionListener(ActionListener l) {
     actionListener = AWTEventMulticaster.remove(actionListener, l);
-    markPopup.removeActionListener(actionListener);
+    markPopup.removeActionListener(l);
   }
 
   public void setInfoObjectCommand(String infoCommand) {
