@@ -183,7 +183,7 @@ public class GrundbuchInfoDialog
         if (stamm != null && stamm.hasBuchung()) {
           Grundbuchblatt g = (Grundbuchblatt)DataBase.BUCH.get(stamm.getBuchung().getGrundbuchblattName());
           // jedes Grundbuchblatt nur einmal eintragen
-          if (dummyTable.put(g, g) == null) {
+          if (g != null && dummyTable.put(g, g) == null) {
             Enumeration names = g.elements();
             while( names.hasMoreElements() ) {
               addObjectToTable((Name)names.nextElement(), null);
