@@ -244,11 +244,14 @@ public class ImageInfoDialog
   // ein Objekt einer Zeile wird zum Anklicken vorgemerkt
   public void cellClicked(ITableEvent tableEvent)
   {
-    // The clicked point becomes the current object and goes to showObject, which casts it to
-    // GeoImage.
-    object = tableEvent.getContent();
+    // Only an image row becomes the current object; a clicked point leaves the shown image as it
+    // is.
+    Object content = tableEvent.getContent();
+    if (content instanceof GeoImage) {
+      object = content;
 
-    showObject(tableEvent.getContent());
+      showObject(content);
+    }
 
     // Ein Doppelclick erzeugt ein ActionEvent
     if (tableEvent.getClickCount() > 1

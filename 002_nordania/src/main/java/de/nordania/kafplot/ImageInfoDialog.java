@@ -203,8 +203,8 @@ public class ImageInfoDialog extends ObjectInfoDialog
   
     /**
      * One row for each trafo element. Each must have a point assigned, since p.nr is read without
-     * a null check. The row carries the point as its content, so a click selects the point, not
-     * the image.
+     * a null check. The row carries the point as its content; a click on it keeps the image as
+     * the current object.
      */
     private void addObjectToTable( GeoImage image ) {
         ImageControlPoint icp;
@@ -240,10 +240,12 @@ public class ImageInfoDialog extends ObjectInfoDialog
 	/************************/
 	
     public void cellClicked( ITableEvent e ) {
-        // A click selects the row's point. A double click also fires the action command when a
-        // listener is set.
-        object = e.getContent();
-        showObject( e.getContent() );
+        // Only an image row becomes the current object; a clicked point leaves the shown image as
+        // it is. A double click also fires the action command when a listener is set.
+        if( e.getContent() instanceof GeoImage ) {
+            object = e.getContent();
+            showObject( e.getContent() );
+        }
 
         if( e.getClickCount() > 1 && actionListener != null && actionCommand != null ) {
             actionListener.actionPerformed( new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand ) );
