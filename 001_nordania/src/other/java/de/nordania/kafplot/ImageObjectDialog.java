@@ -700,7 +700,7 @@ public class ImageObjectDialog
     img.setSharp(schaerfeSb.getValue());
     img.setGray(graySb.getValue());
     
-    if(getOptionObject() instanceof WmsGeoImage) {
+    if(getOptionObject() instanceof WmsGeoImage && layers!=null) {
       WmsGeoImage wms=(WmsGeoImage)getOptionObject();
       // layers is only filled in createWmsPanel; for a WMS image without layers it is still null
       // at this point.

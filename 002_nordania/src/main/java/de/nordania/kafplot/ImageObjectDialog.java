@@ -1208,7 +1208,7 @@ public class ImageObjectDialog extends IOptionDialog
 			}
 			if (isDirectly())
 			{
-				if (getOptionObject() instanceof de.nordania.kafplot.WmsGeoImage)
+				if (getOptionObject() instanceof de.nordania.kafplot.WmsGeoImage && layers != null)
 				{
 					WmsGeoImage im = (WmsGeoImage) getOptionObject();
 					for (Enumeration enumX = layers.keys(); enumX.hasMoreElements();)
@@ -1274,7 +1274,7 @@ public class ImageObjectDialog extends IOptionDialog
 		img.setSharp(this.schaerfeSb.getValue());
 
 		img.setGray(this.graySb.getValue());
-		if (getOptionObject() instanceof de.nordania.kafplot.WmsGeoImage)
+		if (getOptionObject() instanceof de.nordania.kafplot.WmsGeoImage && layers != null)
 		{
 			WmsGeoImage im = (WmsGeoImage) getOptionObject();
 			for (Enumeration enumX = layers.keys(); enumX.hasMoreElements();)
