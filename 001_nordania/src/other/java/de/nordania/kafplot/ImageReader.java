@@ -22,6 +22,8 @@ public class ImageReader
 
   File[] inFiles = new File[1];
 
+  URL inUrl;
+
   public ImageReader(IFrame parent, String title, DataBase db, File[] inFiles) {
     super(parent, title, db, inFiles[0]);
     this.inFiles = inFiles;
@@ -38,6 +40,7 @@ public class ImageReader
 
   public ImageReader(IFrame parent, String title, DataBase db, URL url) {
     super(parent, title, db, url);
+    inUrl = url;
   }
 
 
@@ -52,6 +55,14 @@ public class ImageReader
     // after the last file.
     for (int i = 0; i < inFiles.length; i++) {
       try {
+        if (inFiles[i] == null && inUrl != null) {
+          // An image given by URL is loaded as is, without a world file.
+          JimiRasterImage jriUrl = loadRasterImage(inUrl);
+          GraphicsUtils.waitForImage(
+              Toolkit.getDefaultToolkit().createImage(jriUrl.getCroppedImageProducer(0, 0, 1, 1)));
+          DataBase.addImage(new GeoImage(jriUrl, inUrl.toString()));
+          continue;
+        }
         String imageName = inFiles[i].getAbsolutePath();
         JimiRasterImage jriFullName = loadRasterImage(imageName);
 

@@ -28,6 +28,9 @@ public class ImageReader extends FileReaderDialog
   /** Zu ladene Bilder. */ 
   File[] inFiles = new File[1];
 
+  /** Per URL zu ladendes Bild. */
+  URL inUrl;
+
   /******************************/
   /* Konstruktor	    	*/
   /******************************/
@@ -43,12 +46,9 @@ public class ImageReader extends FileReaderDialog
           inFiles[0] = fn;
       }
 
-      /**
-       * This constructor sets no file array, so run still iterates over the default single null
-       * slot.
-       */
       public ImageReader( IFrame parent, String title, DataBase db, URL fn ) {
           super( parent, title, db, fn );
+          inUrl = fn;
       }
 
   /*******************************/
@@ -70,6 +70,13 @@ public class ImageReader extends FileReaderDialog
 	  // and the dialog is ended only after all files.
 	  for( int i=0; i < inFiles.length; i++ ) {
 	  	try {
+            if ( inFiles[i] == null && inUrl != null ) {
+              // Ein Bild per URL wird ohne World-File geladen.
+              JimiRasterImage jri = loadRasterImage( inUrl );
+              GraphicsUtils.waitForImage(Toolkit.getDefaultToolkit().createImage(jri.getCroppedImageProducer(0, 0, 1, 1)));
+              DataBase.addImage( new GeoImage( jri, inUrl.toString() ) );
+              continue;
+            }
             String pw = inFiles[i].getAbsolutePath();
 
             JimiRasterImage jri = loadRasterImage( pw );
