@@ -254,8 +254,8 @@ public class InputBedingung extends InputObject
 
 		case 6:
 			if (step == 3 && p1 != null && p2 != null && p3 != null) {
-				double abst = DPoint.ptDist(p1.y, p1.x, p2.y, p2.x)
-						+ DPoint.ptDist(p1.y, p1.x, p3.y, p3.x) * DataBase.getStreckeMasstab((p1.y+ p2.y) / 2d);
+				double abst = (DPoint.ptDist(p1.y, p1.x, p2.y, p2.x)
+						+ DPoint.ptDist(p1.y, p1.x, p3.y, p3.x)) / 2d * DataBase.getStreckeMasstab((p1.y+ p2.y) / 2d);
 				return new Float(abst);
 			}
 			break;

@@ -191,8 +191,8 @@ public class InputBedingung
         break;
       case 6:
         if (step == 3 && p1 != null && p2 != null && p3 != null)
-          return new Float (DPoint.ptDist (p1.y, p1.x, p2.y, p2.x)
-                            + DPoint.ptDist (p1.y, p1.x, p3.y, p3.x) * DataBase.getStreckeMasstab ((p1.y + p2.y) / 2.0));
+          return new Float ((DPoint.ptDist (p1.y, p1.x, p2.y, p2.x)
+                             + DPoint.ptDist (p1.y, p1.x, p3.y, p3.x)) / 2.0 * DataBase.getStreckeMasstab ((p1.y + p2.y) / 2.0));
         break;
     	default:
     		break;
