@@ -361,7 +361,10 @@ class KafDat extends IFrame implements ActionListener, ItemListener
 			{
 				datParser.setDatFile( new File(datFileTextField.getText()) );
 				if (inFileTextField.getText().length() > 0)
+				{
 					datParser.setInFile( new File(inFileTextField.getText()) );
+					setInFileView( new File(inFileTextField.getText()) );
+				}
 				else
 					datParser.setInFile(null);
 			}
@@ -502,10 +505,10 @@ class KafDat extends IFrame implements ActionListener, ItemListener
 		p.add( new Label("Kafka-Datei:") );
 		p.add( datFileTextField = new TextField(30) );
 		datFileTextField.addActionListener(this);
-		// Only the file name is shown, not the path; a later run reads this field again as a file
-		// relative to the working directory.
+		// The file is shown with the path as given, because a later run reads this field again as
+		// the file to write.
 		if (datParser.getDatFile() != null)
-			datFileTextField.setText(datParser.getDatFile().getName());
+			datFileTextField.setText(datParser.getDatFile().getPath());
 
 		p.add( datFileButton = new Button("...") );
 		datFileButton.setActionCommand(DAT_FILE_COMMAND);
@@ -681,7 +684,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener
 		inFilePanel.add( inFileTextField = new TextField(30) );
 		inFileTextField.addActionListener(this);
 		if (datParser.getInFile() != null)
-			inFileTextField.setText(datParser.getInFile().getName());
+			inFileTextField.setText(datParser.getInFile().getPath());
 
 		inFilePanel.add( inFileButton = new Button("...") );
 		inFileButton.setActionCommand(IN_FILE_COMMAND);

@@ -501,9 +501,10 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         // Mussangaben
         if (datFileTextField.getText().length() > 0) {
             datParser.setDatFile(new File(datFileTextField.getText()));
-            if (inFileTextField.getText().length() > 0)
+            if (inFileTextField.getText().length() > 0) {
                 datParser.setInFile(new File(inFileTextField.getText()));
-            else
+                setInFileView(new File(inFileTextField.getText()));
+            } else
                 datParser.setInFile(null);
             datParser.steuerDaten = steuerDatenCheckbox.getState();
             if (datParser.steuerDaten) {
