@@ -600,6 +600,7 @@ public class KafkaRunner extends IFrame
 	            execString[n] = regularFileString(PRJ_NAME);
 	            writeStringArray(pw, execString);
                 p = Runtime.getRuntime().exec(execString);
+                drainStream(p.getErrorStream());
                 showMessage("Vorausgleichung gestartet");
 	            lr = new LineNumberReader(new InputStreamReader(p.getInputStream()));
 	            String inputString=null;
@@ -650,7 +651,7 @@ public class KafkaRunner extends IFrame
                 lastModified = new File(PRJ_FILE).lastModified();
         	}
         	
-        	if (runKag) {
+        	if (runKag && !abort) {
             	String choise = sChoice.getSelectedItem();
 	            st = new StringTokenizer(KAG_NAME);
 	            int n = st.countTokens();
@@ -678,6 +679,7 @@ public class KafkaRunner extends IFrame
 	            execString[i++] = regularFileString(PRJ_NAME);
 	            writeStringArray(pw, execString);
                 p = Runtime.getRuntime().exec(execString);
+                drainStream(p.getErrorStream());
                 showMessage("Ausgleichung gestartet");
 	            lr = new LineNumberReader(new InputStreamReader(p.getInputStream()));
 	            String inputString=null;
@@ -740,6 +742,7 @@ public class KafkaRunner extends IFrame
 	            execString[n] = regularFileString(PRJ_NAME);
 	            writeStringArray(pw, execString);
                 p = Runtime.getRuntime().exec(execString);
+                drainStream(p.getErrorStream());
                 showMessage("Höhenausgleichung gestartet");
 	            lr = new LineNumberReader(new InputStreamReader(p.getInputStream()));
 	            String inputString=null;
@@ -811,6 +814,21 @@ public class KafkaRunner extends IFrame
         out.println("");
 	}
     
+    // Liest einen Datenstrom im Hintergrund leer, damit das Programm nicht blockiert
+    private static void drainStream(final InputStream in) {
+        new Thread() {
+            public void run() {
+                try {
+                    byte[] buf = new byte[1024];
+                    while (in.read(buf) >= 0) {
+                    }
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+    }
+
     // Pfade mit Leerzeichen in Anfuehrungszeichen setzen
     private String regularFileString(String s) {
 		// Quotes are added only when a space occurs after index 0. Without the quotes, the called

@@ -783,6 +783,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 writeStringArray( writer, cm);
 
                 process = Runtime.getRuntime().exec( cm);
+                drainStream( process.getErrorStream());
             
                 showMessage( "Vorausgleichung gestartet");
                 reader = new LineNumberReader( new InputStreamReader( process.getInputStream()));
@@ -857,7 +858,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 lastModified = new File( PRJ_FILE).lastModified();
             }
 
-            if ( runKag)
+            if ( runKag && !abort)
             {
                 String input       = sChoice.getSelectedItem();
                 StringTokenizer parser = new StringTokenizer( KAG_NAME);
@@ -888,6 +889,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 writeStringArray( writer, cm);
 
                 process = Runtime.getRuntime().exec( cm);
+                drainStream( process.getErrorStream());
                 
                 showMessage( "Ausgleichung gestartet");
                 reader        = new LineNumberReader( new InputStreamReader( process.getInputStream()));
@@ -978,6 +980,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 writeStringArray( writer, cm);
 
                 process = Runtime.getRuntime().exec( cm);
+                drainStream( process.getErrorStream());
             
                 showMessage( "Höhenausgleichung gestartet");
                 reader = new LineNumberReader( new InputStreamReader( process.getInputStream()));
@@ -1073,6 +1076,28 @@ public class KafRun extends IFrame implements Runnable, ActionListener
              writer.print( cm[i] + " ");
         // Each element is followed by a space, including the last one, before the line break.
         writer.println( "");
+    }
+
+    // Liest einen Datenstrom im Hintergrund leer, damit das Programm nicht blockiert
+    private static void drainStream( final InputStream in)
+    {
+        new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    byte[] buf = new byte[1024];
+                    while ( in.read( buf) >= 0)
+                    {
+                    }
+                    in.close();
+                }
+                catch ( IOException e)
+                {
+                }
+            }
+        }.start();
     }
 
     private String regularFileString( String filename)

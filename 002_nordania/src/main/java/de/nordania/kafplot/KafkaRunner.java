@@ -1012,6 +1012,7 @@ public class KafkaRunner
         writeStringArray(w, tmp);
 
         Process p = Runtime.getRuntime().exec(tmp); // Kommando ausführen
+        drainStream(p.getErrorStream());
 
         showMessage("Vorausgleichung gestartet");
 
@@ -1089,8 +1090,8 @@ public class KafkaRunner
           showError("Vorausgleichung abgebrochen");
         } else { // Kav ist ordnungsgemäß beendet
 
-          // waitFor runs only after stdout has closed. Only stdout is read, so a process that
-          // fills its error stream could block.
+          // waitFor runs only after stdout has closed; the error stream is read empty in the
+          // background.
           p.waitFor(); // Warten, bis fertig
 
           showMessage("Vorausgleichung beendet");
@@ -1104,7 +1105,7 @@ public class KafkaRunner
       // /////////////////////////////////////////////////////////////////////////
       // Kag
 
-      if (runKag) {
+      if (runKag && !abort) {
 
         // 1) Kag starten
 
@@ -1157,6 +1158,7 @@ public class KafkaRunner
         writeStringArray(w, tmp);
 
         Process p = Runtime.getRuntime().exec(tmp); // Kommando ausführen
+        drainStream(p.getErrorStream());
 
         showMessage("Ausgleichung gestartet");
 
@@ -1277,6 +1279,7 @@ public class KafkaRunner
         writeStringArray(w, tmp);
 
         Process p = Runtime.getRuntime().exec(tmp); // Kommando ausführen
+        drainStream(p.getErrorStream());
 
         showMessage("Höhenausgleichung gestartet");
 
@@ -1398,6 +1401,21 @@ public class KafkaRunner
     }
 
     w.println("");
+  }
+
+  // Liest einen Datenstrom im Hintergrund leer, damit das Programm nicht blockiert
+  private static void drainStream(final InputStream in) {
+    new Thread() {
+      public void run() {
+        try {
+          byte[] buf = new byte[1024];
+          while (in.read(buf) >= 0) {
+          }
+          in.close();
+        } catch (IOException e) {
+        }
+      }
+    }.start();
   }
 
   private String regularFileString (String fileName) {
