@@ -36,7 +36,7 @@ public class KafkaWriter extends FileReaderDialog
             if (inFile != null && inFile.exists()) {
                 // The backup name is built from getName() only, so the .bak file is created
                 // relative to the working directory, not next to inFile.
-                sicherungFile = new File(inFile.getName().substring( 0, inFile.getName().lastIndexOf(".") ) + ".bak");
+                sicherungFile = new File((inFile.getName().lastIndexOf(".") >= 0 ? inFile.getName().substring( 0, inFile.getName().lastIndexOf(".") ) : inFile.getName()) + ".bak");
                 FileCopier fcr = new FileCopier( inFile, sicherungFile );
             }
 

@@ -63,10 +63,10 @@ public class KafkaWriter extends FileReaderDialog implements Runnable {
             // overwritten.
             if (inFile != null && inFile.exists()) {
                 // lege eine Sicherungskopie an.
+                // A name without a dot gets ".bak" appended.
                 File bakFile =
-                        new File(bakName.substring(0,
-                                bakName.lastIndexOf('.')) + ".bak");
-                // If the path has no dot, lastIndexOf returns -1 and substring throws.
+                        new File((bakName.lastIndexOf('.') > bakName.lastIndexOf(File.separatorChar)
+                                ? bakName.substring(0, bakName.lastIndexOf('.')) : bakName) + ".bak");
                 new FileCopier(f, bakFile);
             }
 
