@@ -82,9 +82,9 @@ public class KatasterParameter {
             }
         }
 
-        // The parsed parameter object is not stored in params, so it is discarded when this method
-        // returns.
+        // The parsed parameter object is stored in params under its key.
         set.setPar(pars);
+        params.put(key, kp);
     }
 
     public KatasterParameter(String n) {

@@ -51,8 +51,8 @@ public class KatasterParameter {
     /**
      * Parses a line such as "name = STANDARD af a1 a2 a3". Values may be split by blanks or
      * commas, and their number must equal parCount of the chosen set. Extra tokens after the last
-     * value are ignored. The parsed set lives only on a local instance, and neither params nor the
-     * static coefficients are changed here.
+     * value are ignored. The parsed parameter object is stored in params under its name; the
+     * static coefficients are not changed here.
      */
     public static void parse (String str) throws java.io.IOException
     {
@@ -94,6 +94,7 @@ public class KatasterParameter {
             }
         }
         kps.setPar(args);
+        params.put(pname, kp);
     }
 
     private static final Hashtable params = new Hashtable();
