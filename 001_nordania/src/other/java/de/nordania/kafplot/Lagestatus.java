@@ -63,6 +63,9 @@ public class Lagestatus
 	}
 
 	public void setValue(int status) {
+		if (status != ls) {
+			name = null;
+		}
 		ls = status;
 	}
 
@@ -86,7 +89,7 @@ public class Lagestatus
 	public String toXmlLine() {
 		return XmlIOProperties.data("lagestatus", new String[] {
 			XmlIOProperties.att("id", Integer.toString(ls)),
-			XmlIOProperties.att("name", name)
+			XmlIOProperties.att("name", name != null ? name : toString(ls))
 		});
 	}
 

@@ -54,6 +54,9 @@ public class Lagestatus extends Koostatus implements Sortable {
   }
 
   public void setValue(int l) {
+    if (l != ls) {
+      name = null;
+    }
     ls = l;
   }
 
@@ -73,13 +76,13 @@ public class Lagestatus extends Koostatus implements Sortable {
   }
 
   /**
-   * Writes the name field, which is null for instances created without a name.
+   * Writes the name field, or the text of the code for instances created without a name.
    */
   public String toXmlLine() {
     return XmlIOProperties.data("lagestatus",
                                 new String[]{
                                   XmlIOProperties.att("id",Integer.toString(ls)),
-                                  XmlIOProperties.att("name",name)
+                                  XmlIOProperties.att("name",name != null ? name : toString(ls))
                                 });
 
   }
