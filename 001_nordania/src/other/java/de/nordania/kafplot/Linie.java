@@ -579,9 +579,8 @@ public  class Linie implements PunktContainer, KatasterElement, Cloneable, DatOb
     ausgabe.append( IFormat.i04.format( getOska() ).toString() );
     if( l2 != 0d ) {
       ausgabe.append("  R="); ausgabe.append(IFormat.f_3.format(l2).toString());
-      // Arc length is scaled once more by the distance factor, on top of the scaling already in
-      // getLaenge.
-      ausgabe.append("  L="); ausgabe.append(IFormat.f_3.format(getBogenLaenge()*DataBase.getStreckeMasstab((pa.y+pe.y)/2)).toString());
+      // Arc length is already scaled by the distance factor through getLaenge.
+      ausgabe.append("  L="); ausgabe.append(IFormat.f_3.format(getBogenLaenge()).toString());
     }
     else {
       ausgabe.append("  L="); ausgabe.append(IFormat.f_3.format(getLaenge()).toString());
@@ -756,9 +755,9 @@ public  class Linie implements PunktContainer, KatasterElement, Cloneable, DatOb
       sb.append(GeoNumberFormat.nr13.format(pa.nr).toString());//Punktnummer
       sb.append(" ");
 
-      // Compares the whole ls with 20, so an occupancy digit other than 0 suppresses pe. The v2
+      // Compares only the status part of ls with 20, so the occupancy digit does not matter. The v2
       // branch uses getLinieStatus for this test.
-      if( ls == LINIE ) {
+      if( getLinieStatus() == LINIE ) {
         sb.append(GeoNumberFormat.nr13.format(pe.nr).toString());// Punktnummer
       }
       else sb.append("             ");
