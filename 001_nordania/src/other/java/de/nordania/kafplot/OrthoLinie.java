@@ -22,6 +22,7 @@ public class OrthoLinie extends Vector {
     private double anfangsMass;
     private double anfangsOrdinate;
     private double endMass;
+    private boolean endMassAbgeleitet = false;
     private double endOrdinate;
     private double x0;
     private double y0;
@@ -242,6 +243,7 @@ public class OrthoLinie extends Vector {
      */
     public void setEndMass(double dl) {
         endMass = dl;
+        endMassAbgeleitet = false;
         param = false;
     }
 
@@ -285,6 +287,7 @@ public class OrthoLinie extends Vector {
      */
     public void setEndMasse(double dl1, double dl2) {
         endMass = dl1;
+        endMassAbgeleitet = false;
         endOrdinate = dl2;
         param = false;
     }
@@ -558,11 +561,12 @@ public class OrthoLinie extends Vector {
                           (endPunkt.y - anfangsPunkt.y) *
                           (endPunkt.y - anfangsPunkt.y));
 
-        // An endMass of 0 means it is not given; it is derived by Pythagoras from the scaled
+        // An endMass of 0, or one derived earlier, means it is not given; it is derived by Pythagoras from the scaled
         // distance and the ordinate difference. Example: start (0,0), end (3,4), scale 1,
         // ordinates 0 gives endMass = anfangsMass + 5. If the ordinate difference exceeds the
         // distance, the root gives NaN, which isCorrectParameter detects.
-        if (endMass == 0.0) {
+        if ((endMass == 0.0) || endMassAbgeleitet) {
+            endMassAbgeleitet = true;
             endMass = anfangsMass + Math.sqrt(qsollSq -
                                               (endOrdinate - anfangsOrdinate) *
                                               (endOrdinate -
@@ -616,7 +620,7 @@ public class OrthoLinie extends Vector {
     public void drawSymbol(IGraphics g, boolean isMarked) {
         g.getGraphics();
 
-        if (anfangsPunkt == null) {
+        if (getAnfangsPunkt() == null) {
             return;
         }
 

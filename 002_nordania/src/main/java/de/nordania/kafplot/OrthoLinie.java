@@ -16,6 +16,7 @@ public class OrthoLinie extends Vector {
 
     private double sm = 1;
     private double xa, ya, xe, ye;
+    private boolean xeAbgeleitet = false;
     private double x0, y0, X0, Y0;
     private double maxDist;
 
@@ -165,6 +166,7 @@ public class OrthoLinie extends Vector {
      */
     public void setEndMass(double xe) {
         this.xe = xe;
+        xeAbgeleitet = false;
         param = false;
     }
 
@@ -198,6 +200,7 @@ public class OrthoLinie extends Vector {
      */
     public void setEndMasse(double xe, double ye) {
         this.xe = xe;
+        xeAbgeleitet = false;
         this.ye = ye;
         param = false;
     }
@@ -369,10 +372,14 @@ public class OrthoLinie extends Vector {
         sm = DataBase.getStreckeMasstab((oa.y + oe.y) / 2);
 
         double sme = (sm * sm) * ((oe.x - oa.x) * (oe.x - oa.x) + (oe.y - oa.y) * (oe.y - oa.y));
-        // If no end measure was given, xe is derived from the scaled length by Pythagoras.
+        // If no end measure was given (or it was derived before), xe is derived from the scaled
+        // length by Pythagoras.
         // Example: with length 10, ya=0, ye=6, xa=0, the result is xe=8. If |ye-ya| exceeds the
         // length, xe becomes NaN.
-        if (xe == 0) xe = (xa + Math.sqrt(sme - (ye - ya) * (ye - ya)));
+        if (xe == 0 || xeAbgeleitet) {
+            xeAbgeleitet = true;
+            xe = (xa + Math.sqrt(sme - (ye - ya) * (ye - ya)));
+        }
         double N = ((xe - xa) * (xe - xa) + (ye - ya) * (ye - ya));
         // o and a are sine- and cosine-like terms of rotation times scale. N is the squared
         // measured length of the segment between the start and end values.
@@ -408,7 +415,7 @@ public class OrthoLinie extends Vector {
      */
     public void drawSymbol(IGraphics dc, boolean art) {
         dc.getGraphics();
-        if (oa == null) {
+        if (getAnfangsPunkt() == null) {
             return;
         }
 
