@@ -76,13 +76,13 @@ public class PaintObjectDialog
 			// 701 is ItemEvent.ITEM_STATE_CHANGED. One event stands for the whole batch of
 			// selections, because select and deselect called from code fire no item events of
 			// their own.
-			itemStateChanged( new ItemEvent( objectList, ItemEvent.SELECTED, objectList.getItem(0), 701 ) );
+			itemStateChanged( new ItemEvent( objectList, ItemEvent.SELECTED, firstItem(), 701 ) );
 			}
 		else if (command.equals(DESELECT_COMMAND))
 			{
 			for(int i=0; i<objectList.getItemCount(); i++)
 				objectList.deselect(i);
-			itemStateChanged( new ItemEvent( objectList, ItemEvent.DESELECTED, objectList.getItem(0), 701 ) );
+			itemStateChanged( new ItemEvent( objectList, ItemEvent.DESELECTED, firstItem(), 701 ) );
 			}
 		else if (command.equals(CHANGE_COMMAND))
 			{
@@ -92,9 +92,17 @@ public class PaintObjectDialog
 					objectList.deselect(i);
 				else objectList.select(i);
 				}
-			itemStateChanged( new ItemEvent( objectList, ItemEvent.SELECTED, objectList.getItem(0), 701 ) );
+			itemStateChanged( new ItemEvent( objectList, ItemEvent.SELECTED, firstItem(), 701 ) );
 			}
 		else super.actionPerformed( ae );
+		}
+
+	/**
+	 * Erstes Element der Liste oder null, wenn die Liste leer ist.
+	 */
+	private String firstItem()
+		{
+		return( objectList.getItemCount() > 0 ? objectList.getItem(0) : null );
 		}
 
 	/**

@@ -56,11 +56,10 @@ public class PaintObjectDialog extends IOptionDialog implements ActionListener,
             {
                 objectList.select(i);
             }
-            // Select-all never fires per-item events, so one synthetic event is sent afterwards;
-            // getItem(0) throws if the list is empty.
+            // Select-all never fires per-item events, so one synthetic event is sent afterwards.
             itemStateChanged(
                     new ItemEvent(objectList, ItemEvent.SELECTED,
-                            objectList.getItem(0), ItemEvent.ITEM_STATE_CHANGED));
+                            firstItem(), ItemEvent.ITEM_STATE_CHANGED));
         }
         else if (command.equals(DESELECT_COMMAND))
         {
@@ -70,7 +69,7 @@ public class PaintObjectDialog extends IOptionDialog implements ActionListener,
             }
             itemStateChanged(
                     new ItemEvent(objectList, ItemEvent.DESELECTED,
-                            objectList.getItem(0), ItemEvent.ITEM_STATE_CHANGED));
+                            firstItem(), ItemEvent.ITEM_STATE_CHANGED));
         }
 
         else if (command.equals(CHANGE_COMMAND))
@@ -90,13 +89,21 @@ public class PaintObjectDialog extends IOptionDialog implements ActionListener,
             // update, not to report a real state.
             itemStateChanged(
                     new ItemEvent(objectList, ItemEvent.SELECTED,
-                            objectList.getItem(0), ItemEvent.ITEM_STATE_CHANGED));
+                            firstItem(), ItemEvent.ITEM_STATE_CHANGED));
         }
 
         else
         {
             super.actionPerformed(evt);
         }
+    }
+
+    /**
+     *  Erstes Element der Liste oder null, wenn die Liste leer ist.
+     */
+    private String firstItem()
+    {
+        return (objectList.getItemCount() > 0 ? objectList.getItem(0) : null);
     }
 
     /**
