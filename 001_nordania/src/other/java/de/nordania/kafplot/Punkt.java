@@ -3698,7 +3698,7 @@ public final class Punkt extends DPoint
     sb.append(" ");
     sb.append("  ");
     sb.append(" ");
-    sb.append(getPs() >= 0 ?
+    sb.append(getPst() >= 0 ?
               GeoNumberFormat.nr01n.format(getPst()).toString() : " ");
     sb.append(" ");
     sb.append(getLg() != ' ' ? getLg() : ' ');
@@ -4088,8 +4088,8 @@ public final class Punkt extends DPoint
     // Parameter werden als Id gesichert
     output.writeShort(KpvIOProperties.getPunktParameterId(getParameter()));
 
-    // Written as a short, so |sw| above 32767 (about 3.28 rad) is truncated.
-    output.writeShort(sw);
+    // Written as a short, so sw is first reduced to the equivalent angle between -π and π.
+    output.writeShort((int)Math.rint(Math.IEEEremainder(sw, 20000 * Math.PI)));
 
     if (a != 0 || b != 0) {
       output.writeByte(3);

@@ -4266,7 +4266,7 @@ public class Punkt extends DPoint
     line.append(IFormat.getSpaces(2));
 
 	line.append(" ");
-    line.append(getPs() >= 0 ? GeoNumberFormat.nr01n.format(param.getModPst()).toString() : " ");
+    line.append(param.getModPst() >= 0 ? GeoNumberFormat.nr01n.format(param.getModPst()).toString() : " ");
 
 	line.append(" ");
     line.append(param.getKafLg() != 0 ? param.getOutLg() : " ");
@@ -4713,7 +4713,8 @@ public class Punkt extends DPoint
 
 
         out.writeShort(KpvIOProperties.getPunktParameterId(this.getParameter()));
-        out.writeShort(sw);
+        // Als short gesichert, daher zuvor auf den gleichwertigen Winkel zwischen -PI und PI gebracht.
+        out.writeShort((int)Math.rint(Math.IEEEremainder(sw, 20000 * Math.PI)));
 
         if (a != 0 || b != 0) {
         out.writeByte(3);

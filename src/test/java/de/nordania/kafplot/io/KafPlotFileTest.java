@@ -146,6 +146,17 @@ class KafPlotFileTest {
   }
 
   @Test
+  void viewerDatenMitSymbolwinkelUeberPi() throws Exception {
+    ((Punkt) DataBase.P.get(2001)).setSymbolWinkel(4.0);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new KpvWriter(out, db, false).write();
+    db.clear();
+    new KpvReader(new ByteArrayInputStream(out.toByteArray()), db, null).read();
+    // the same direction, 4.0 - 2 pi
+    assertEquals(4.0 - 2 * Math.PI, ((Punkt) DataBase.P.get(2001)).getSymbolWinkel(), 0.0002);
+  }
+
+  @Test
   void viewerDatenGepacktMitKommasInDerErstenZeile() throws Exception {
     db.clear();
     DataBase.P.put(new Punkt(2001, 4512300.5, 5712400.25, 12.5f));
