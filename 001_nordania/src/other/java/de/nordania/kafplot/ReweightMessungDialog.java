@@ -137,6 +137,8 @@ public class ReweightMessungDialog
   protected void doStandardAction()
   {
     create();
+    actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_data_update"));
+    actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_repaint"));
     endDialog();
   }
 

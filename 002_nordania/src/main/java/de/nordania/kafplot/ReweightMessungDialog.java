@@ -171,8 +171,8 @@ System.out.println(m);
 		String actionCommand = e.getActionCommand();
 		if (actionCommand.equals(OK_COMMAND)) {
 			create();
-			// Listeners get the data update before the repaint. The keyboard standard action below
-			// runs create() without sending either event.
+			// Listeners get the data update before the repaint, as in the keyboard standard action
+			// below.
 			actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_data_update"));
 			actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_repaint"));
 			endDialog();
@@ -196,6 +196,8 @@ System.out.println(m);
 
 	protected void doStandardAction() {
 		create();
+		actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_data_update"));
+		actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_repaint"));
 		endDialog();
 	}
 
