@@ -230,7 +230,7 @@ public class Riss
                               m_zz = (Messung)m.clone();
                               m_zz.setMessungsArt(220);
                               m.cloneErrParam(m_zz);
-                              datOut.println(m.toDatLine());
+                              datOut.println(m_zz.toDatLine());
                             }
                               continue;
 
@@ -430,6 +430,7 @@ public class Riss
                               {
                                 datOut.println(b.toDatLine());
                                 bc_winkel3++;
+                                continue;
                               }
                                 break;
 

@@ -426,6 +426,7 @@ public class Riss
 									.hasPunkt(b.p3)) {
 								p.println(b.toDatLine());
 								bj++;
+								continue;
 							}
 							break;
 						case 9 :

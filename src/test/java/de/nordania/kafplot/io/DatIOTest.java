@@ -5,17 +5,23 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
+import de.nordania.kafplot.Bedingung;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.Messung;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALKIS;
+import de.nordania.kafplot.PunktTable;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.io.dat.KafkaIOProperties;
 import de.nordania.lang.Control;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -172,5 +178,31 @@ class DatIOTest {
     riss = (Riss) DataBase.MP.elementAt(0);
     assertEquals(2.0f, ((Messung) riss.elementAt(0)).getGewichte().getG1());
     assertEquals(1.0f, ((Messung) riss.elementAt(1)).getGewichte().getG1());
+  }
+
+  @Test
+  void anArcOfTheSelectedPointsIsWrittenOnce() throws Exception {
+    // Speichern unter (Menge): the arc condition (centre 1, points 2 and 3) of the selected points
+    Punkt m = new Punkt(1, 3450000.0, 5800000.0, 0f);
+    Punkt a = new Punkt(2, 3450010.0, 5800000.0, 0f);
+    Punkt b = new Punkt(3, 3450000.0, 5800010.0, 0f);
+    Riss riss = new Riss(1, 0);
+    Bedingung bogen = new Bedingung(6, m, a, b, 10.0);
+    riss.addElement(bogen);
+    PunktTable menge = new PunktTable();
+    menge.put(m);
+    menge.put(a);
+    menge.put(b);
+    StringWriter out = new StringWriter();
+    KafkaIOProperties.writeMenge = true;
+    KafkaIOProperties.setMenge(menge);
+    try {
+      riss.writeDatContainer(new PrintWriter(out, true));
+    } finally {
+      KafkaIOProperties.writeMenge = false;
+      KafkaIOProperties.setMenge(null);
+    }
+    assertEquals(1, Arrays.stream(out.toString().split("\n")).filter(bogen.toDatLine()::equals).count(),
+        out.toString());
   }
 }
