@@ -363,7 +363,7 @@ public class Stat
 
    /**
     * Limit value: sav / sqrt(ev/100) * nvGrenz, for example sav 30, ev 25, factor 2 gives 30 / 0.5
-    * * 2 = 120. Returns VOID for an index beyond count or a zero sav or ev.
+    * * 2 = 120. Returns VOID for an index beyond count or a zero or unset sav or ev.
     */
    public int getGrzw (int i)
    {
@@ -372,7 +372,7 @@ public class Stat
       short ev = getEv (i);
       if (ev == 0) return (VOID);
       double nvGrenz = DataBase.getNvGrenz ();
-      if (sav == 0) return (VOID);
+      if (sav == 0 || !isValue (sav) || !isValue (ev)) return (VOID);
       if (ev == 0) return (VOID);
       double grzw = sav / Math.sqrt (ev / 100.0) * nvGrenz;
       // A computed value equal to VOID is nudged by one so it is not taken as "unset".
@@ -399,7 +399,9 @@ public class Stat
       short ev = getEv (i);
       if (ev == 0) return (VOID);
       // ev is a percentage; with ev 25 and limit 120 this gives 0.75 * 120 = 90.
-      double egk = (1 - ev / 100.0) * getGrzw (i);
+      int grzw = getGrzw (i);
+      if (!isValue (grzw)) return (VOID);
+      double egk = (1 - ev / 100.0) * grzw;
       if (egk == VOID) egk += 1.0;
       return ((int)Math.rint (egk));
    }
@@ -438,9 +440,9 @@ public class Stat
    {
       double sum = 0.0;
 
-      // The loop starts at the larger of count and to, so series above to are included too when
+      // The loop starts at the smaller of count and to, so series above to are not included when
       // count exceeds it.
-      for (int i = Math.max (count (), to); i >= from; i--)
+      for (int i = Math.min (count (), to); i >= from; i--)
       {
          short v = getSaV (i);
          
@@ -480,7 +482,7 @@ public class Stat
    {
       double sum = 0.0;
 
-      for (int i = Math.max (count (), to); i >= from; i--)
+      for (int i = Math.min (count (), to); i >= from; i--)
       {
          short v = getSaV (i);
          

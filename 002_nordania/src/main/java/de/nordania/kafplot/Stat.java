@@ -451,7 +451,7 @@ public class Stat {
     if (ev==0) return VOID;
     double nvg = DataBase.getNvGrenz();
 
-    if (sav == 0) return VOID;
+    if (sav == 0 || !isValue(getSaV(n)) || !isValue(getEv(n))) return VOID;
     if (ev == 0)  return VOID;
 
     // Example: sav 20, ev 25 and NvGrenz 2.5 give 20 / sqrt(0.25) = 40, times 2.5 = 100.
@@ -485,6 +485,7 @@ public class Stat {
     short ev = getEv(n);
     if (ev==0) return VOID;
     double grzw = getGrzw (n);
+    if (!isValue((int) grzw)) return VOID;
 
     // Scales the limit by the share missing from 100. For example, limit 100 and ev 25 give 100 ×
     // 0.75 = 75.
@@ -527,7 +528,7 @@ public class Stat {
   private int getAG (int from, int to) {
     double ag =0;
 
-    for (int i=Math.max(count(), to);  i>=from;  --i) {
+    for (int i=Math.min(count(), to);  i>=from;  --i) {
       short sa  = getSaV(i);
       if (!isValue(sa)) continue;
 
@@ -565,7 +566,7 @@ public class Stat {
   private int getAZ (int from, int to) {
     double az =0;
 
-    for (int i=Math.max(count(), to);  i>=from;  --i) {
+    for (int i=Math.min(count(), to);  i>=from;  --i) {
       short sa  = getSaV(i);
       if (!isValue(sa)) continue;
 
