@@ -152,6 +152,8 @@ implements IntegerHashObject, de.nordania.util.Comparable {
         if( line.startsWith( "#" ) )
           continue;
         line = line.trim();
+        if( line.length() == 0 )
+          continue;
         // Gemeindeschlüssel
         if( line.startsWith( "[" ) && line.endsWith( "]" ) ){
           int gemarkungsnr = 0;

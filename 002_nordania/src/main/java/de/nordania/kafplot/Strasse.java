@@ -399,6 +399,9 @@ public final class Strasse
                     continue;
                 }
                 line = line.trim();
+                if ( line.length() == 0 ) {
+                    continue;
+                }
 
 				// Z.B. [0909]
 				if ( line.startsWith( "[" ) && line.endsWith( "]" ) ) {
