@@ -803,13 +803,9 @@ public class CreateBedingungenDialog extends de.nordania.awt.IDialog
    * Standard-Aktion.
    */
   protected void doStandardAction() {
-    // The standard action saves like OK, but only once create() has produced a Riss to save.
-    if (!okButton.isEnabled())
-      return;
-    write();
-    actionListener.actionPerformed(new ActionEvent(this, 1001, "_data_update"));
-    actionListener.actionPerformed(new ActionEvent(this, 1001, "_repaint"));
-    endDialog();
+    // The standard action is OK, but only once create() has produced a Riss to save.
+    if (okButton.isEnabled())
+      actionPerformed(new ActionEvent(okButton, 1001, OK_COMMAND));
   } // doStandardAction
 
   /**

@@ -31,6 +31,21 @@ public class
 	setOptions ()
 	{
 
+		Hashtable h	= getSelectedFolien();
+		for (int i=0 ; i<paintObjects.size() ; i++)
+		{
+			PaintObject p	= (PaintObject)paintObjects.elementAt(i);
+			p.setVisible(h.get(new Integer(((OskaObject)p).getFolie())) != null);
+		}
+	}
+
+	/**
+	 * The Folie numbers selected in the list.
+	 */
+	private
+	Hashtable
+	getSelectedFolien ()
+	{
 		Hashtable h	= new Hashtable();
 		for (int i=0 ; i<objectList.getItemCount() ; i++)
 		{
@@ -42,11 +57,7 @@ public class
 				h.put(I, I);
 			}
 		}
-		for (int i=0 ; i<paintObjects.size() ; i++)
-		{
-			PaintObject p	= (PaintObject)paintObjects.elementAt(i);
-			p.setVisible(h.get(new Integer(((OskaObject)p).getFolie())) != null);
-		}
+		return h;
 	}
 
 	protected
@@ -55,16 +66,7 @@ public class
 	{
 		// Stores the current selection before the list is rebuilt.
 		boolean firstBuild	= objectList.getItemCount() == 0;
-		Hashtable selected	= new Hashtable();
-		for (int i=0 ; i<objectList.getItemCount() ; i++)
-		{
-			if (objectList.isSelected(i))
-			{
-				Integer I	= new Integer(
-					objectList.getItem(i).substring(6, 9));
-				selected.put(I, I);
-			}
-		}
+		Hashtable selected	= getSelectedFolien();
 		if (!firstBuild)
 		{
 			setOptions();

@@ -158,7 +158,7 @@ public class HTTPRequest
               if(aCount == -1) //'stream closed'
                 break;
               aBody.append(aBuffer, 0, aCount);
-              aBytes = aBody.toString().getBytes().length;
+              aBytes += new String(aBuffer, 0, aCount).getBytes().length;
             }
             fBody = aBody.toString();
 

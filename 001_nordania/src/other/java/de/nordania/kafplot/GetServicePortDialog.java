@@ -215,13 +215,7 @@ public class GetServicePortDialog extends IDialog implements ActionListener, Tex
 	 * Enter parses the port field like OK, and Escape reports -1 like Abbrechen.
 	 */
 	protected void doStandardAction() {
-		try {
-			port = parsePort();
-			this.endDialog();
-		} catch (Exception e) {
-			portField.setForeground(Color.red);
-			portField.setText(Integer.toString(DEFAULT_PORT));
-		}
+		actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, OK_COMMAND));
 	}
 
 	protected void doAbortAction() {

@@ -136,10 +136,7 @@ public class ReweightMessungDialog
 //  ----------------------------------------------------------------------------------------------
   protected void doStandardAction()
   {
-    create();
-    actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_data_update"));
-    actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_repaint"));
-    endDialog();
+    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, OK_COMMAND));
   }
 
 //  ----------------------------------------------------------------------------------------------

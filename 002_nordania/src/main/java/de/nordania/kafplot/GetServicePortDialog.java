@@ -220,14 +220,7 @@ public class GetServicePortDialog extends IDialog
      * The standard key parses the port like OK, and the abort key reports -1 like Abbrechen.
      */
     protected void doStandardAction() {
-        try {
-            port = parsePort();
-            endDialog();
-        }
-        catch (Exception e) {
-            portField.setForeground(Color.red);
-            portField.setText(Integer.toString(DEFAULT_PORT));
-        }
+        actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, OK_COMMAND));
     }
 
     protected void doAbortAction() {

@@ -783,7 +783,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 writeStringArray( writer, cm);
 
                 process = Runtime.getRuntime().exec( cm);
-                drainStream( process.getErrorStream());
+                KafkaRunner.drainStream( process.getErrorStream());
             
                 showMessage( "Vorausgleichung gestartet");
                 reader = new LineNumberReader( new InputStreamReader( process.getInputStream()));
@@ -889,7 +889,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 writeStringArray( writer, cm);
 
                 process = Runtime.getRuntime().exec( cm);
-                drainStream( process.getErrorStream());
+                KafkaRunner.drainStream( process.getErrorStream());
                 
                 showMessage( "Ausgleichung gestartet");
                 reader        = new LineNumberReader( new InputStreamReader( process.getInputStream()));
@@ -980,7 +980,7 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 writeStringArray( writer, cm);
 
                 process = Runtime.getRuntime().exec( cm);
-                drainStream( process.getErrorStream());
+                KafkaRunner.drainStream( process.getErrorStream());
             
                 showMessage( "Höhenausgleichung gestartet");
                 reader = new LineNumberReader( new InputStreamReader( process.getInputStream()));
@@ -1076,28 +1076,6 @@ public class KafRun extends IFrame implements Runnable, ActionListener
              writer.print( cm[i] + " ");
         // Each element is followed by a space, including the last one, before the line break.
         writer.println( "");
-    }
-
-    // Liest einen Datenstrom im Hintergrund leer, damit das Programm nicht blockiert
-    private static void drainStream( final InputStream in)
-    {
-        new Thread()
-        {
-            public void run()
-            {
-                try
-                {
-                    byte[] buf = new byte[1024];
-                    while ( in.read( buf) >= 0)
-                    {
-                    }
-                    in.close();
-                }
-                catch ( IOException e)
-                {
-                }
-            }
-        }.start();
     }
 
     private String regularFileString( String filename)

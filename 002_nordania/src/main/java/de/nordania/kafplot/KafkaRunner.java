@@ -1404,7 +1404,7 @@ public class KafkaRunner
   }
 
   // Liest einen Datenstrom im Hintergrund leer, damit das Programm nicht blockiert
-  private static void drainStream(final InputStream in) {
+  static void drainStream(final InputStream in) {
     new Thread() {
       public void run() {
         try {

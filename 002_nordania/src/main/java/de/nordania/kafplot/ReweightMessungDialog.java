@@ -171,8 +171,8 @@ System.out.println(m);
 		String actionCommand = e.getActionCommand();
 		if (actionCommand.equals(OK_COMMAND)) {
 			create();
-			// Listeners get the data update before the repaint, as in the keyboard standard action
-			// below.
+			// Listeners get the data update before the repaint; the keyboard standard action below
+			// runs this branch too.
 			actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_data_update"));
 			actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_repaint"));
 			endDialog();
@@ -195,10 +195,7 @@ System.out.println(m);
 	}
 
 	protected void doStandardAction() {
-		create();
-		actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_data_update"));
-		actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_repaint"));
-		endDialog();
+		actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, OK_COMMAND));
 	}
 
 	protected void doAbortAction() {

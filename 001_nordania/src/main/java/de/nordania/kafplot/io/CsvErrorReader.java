@@ -93,17 +93,18 @@ public class CsvErrorReader extends IDataReader {
   public void read() throws IFileInputException {
     String line = null;
 
+    String fileName = getFile() != null ? getFile().getName() : "";
     if (reader == null) throw new IFileInputException("Datei nicht gefunden: "+
-                                                      (getFile() != null ? getFile().getName() : ""));
+                                                      fileName);
 
     long sumLen = 0;
 
     try {
       String format = reader.readLine();
       // The first line must be the header; it also decides the delimiter for every following line.
-      if (format == null) throw new IFileInputException("Keine Formatzeile in der CSV-Datei "+(getFile() != null ? getFile().getName() : "")+" vorhanden");
+      if (format == null) throw new IFileInputException("Keine Formatzeile in der CSV-Datei "+fileName+" vorhanden");
       char delim = CsvIOProperties.parseColDelim(format);
-      if (delim == 0) throw new IFileInputException("Unbekanntes Trennzeichen in der CSV-Datei "+(getFile() != null ? getFile().getName() : ""));
+      if (delim == 0) throw new IFileInputException("Unbekanntes Trennzeichen in der CSV-Datei "+fileName);
 
       // -1 means no column matched; no token index can equal it, so such a column is treated as
       // ordinary text.
@@ -138,7 +139,7 @@ public class CsvErrorReader extends IDataReader {
         // Empty lines are skipped without progress, so sumLen can fall short of the file length.
         if (line.length() == 0) continue; // Leerzeile
 
-        ErrorObject er = new ErrorObject(getFile() != null ? getFile().getName() : "");
+        ErrorObject er = new ErrorObject(fileName);
         // Text zusammensetzen
         StringBuffer text = new StringBuffer();
         Object posObjectId = null;

@@ -101,8 +101,10 @@ public void userAbort() throws IFileInputException {
  */
 public void read() throws IFileInputException {
 
+	// For URL input there is no file to name.
+	String fileName = getFile() != null ? getFile().getName() : "";
 	// The reader is null when the constructor could not open the input.
-	if (reader == null) throw new IFileInputException("Datei nicht gefunden: " + (getFile() != null ? getFile().getName() : ""));
+	if (reader == null) throw new IFileInputException("Datei nicht gefunden: " + fileName);
 	long fb = 0;
 	ErrorObject errorobj = null;
 	String line = null;
@@ -120,19 +122,19 @@ public void read() throws IFileInputException {
 			}
 			else {
 				if (line.startsWith("FATAL")) {
-					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
+					errorobj = new ErrorObject(fileName);
 				}
 				else
 				if (line.startsWith("ERROR")) {
-					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
+					errorobj = new ErrorObject(fileName);
 				}
 				else
 				if (line.startsWith("WARNING")) {
-					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
+					errorobj = new ErrorObject(fileName);
 				}
 				else
 				if (line.startsWith("MESSAGE")) {
-					errorobj = new ErrorObject(getFile() != null ? getFile().getName() : "");
+					errorobj = new ErrorObject(fileName);
 				}
 				else
 				if (line.startsWith("LOC")) {

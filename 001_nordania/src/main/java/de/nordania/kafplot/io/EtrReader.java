@@ -197,11 +197,7 @@ public void read() throws IFileInputException {
 				}
 				else
 				if (isMode(1)) {
-					Punkt neu = new Punkt();
-					neu.nr = p.nr;
-					neu.y = p.y;
-					neu.x = p.x;
-					db.P.put(neu);
+					db.P.put(new Punkt(p.nr, p.y, p.x));
 				}
 			}
 
