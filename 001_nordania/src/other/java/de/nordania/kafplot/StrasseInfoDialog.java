@@ -189,10 +189,14 @@ public class StrasseInfoDialog extends ObjectInfoDialog
         super(parent, name, str);
         this.parent = parent;
         this.gemeinde = gmd;
-        // With no street given, the table is filled from the first choice entry; the choice is
+        // With no street given, the table is filled from the given Gemeinde, or else from the
+        // first choice entry; the choice is
         // already filled at this point, so the super constructor has run createInfoPanel. An empty
         // Gemeinde list skips this step.
-        if ((str == null) && (gmdChoice.getSelectedItem() != null)) {
+        if ((str == null) && (gmd != null)) {
+            setObject(gmd);
+        }
+        else if ((str == null) && (gmdChoice.getSelectedItem() != null)) {
             setObject(Gemeinde.getGemeinde(Integer.parseInt(IFormat.getFirstNumbers((String)gmdChoice.getSelectedItem()))));
         }
     }
