@@ -1,6 +1,8 @@
 package de.nordania.kafplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.nordania.geom.DPoint;
 
@@ -70,5 +72,15 @@ class TrafoSystemTest {
 
     assertEquals(1.0, ts.getYMasstab(), 1e-12);
     assertEquals(T, ts.getYRotation(), 1e-9);
+  }
+
+  @Test
+  void containsSkipsPointWithoutTarget() {
+    TrafoSystem ts = new TrafoSystem(8);
+    ts.addElement(new TrafoPunkt());
+    Punkt p = new Punkt(7, 1.0, 2.0);
+    ts.addElement(new TrafoPunkt(p, 0, 0));
+    assertFalse(ts.contains(new Punkt(8, 3.0, 4.0)));
+    assertTrue(ts.contains(p));
   }
 }

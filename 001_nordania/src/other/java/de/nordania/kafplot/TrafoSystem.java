@@ -128,8 +128,8 @@ public class TrafoSystem
     public boolean contains(Punkt punkt) {
         for (Enumeration e = elements(); e.hasMoreElements();) {
 	    TrafoPunkt tpunkt = (TrafoPunkt)e.nextElement();
-	    // Throws if a TrafoPunkt has no target point.
-	    if (tpunkt.getPunkt().equals(punkt))
+	    // A TrafoPunkt without a target point is skipped.
+	    if (tpunkt.getPunkt() != null && tpunkt.getPunkt().equals(punkt))
 	        return true;
         }
 	return false;

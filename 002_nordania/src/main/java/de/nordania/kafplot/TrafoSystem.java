@@ -167,7 +167,9 @@ class TrafoSystem extends ValueDataContainer
 
   public boolean contains(Punkt punkt) {
     for (Enumeration e = elements(); e.hasMoreElements(); ) {
-      if (((TrafoPunkt)e.nextElement()).getPunkt().equals(punkt)) {
+      Punkt p = ((TrafoPunkt)e.nextElement()).getPunkt();
+      // A TrafoPunkt without a target point is skipped.
+      if (p != null && p.equals(punkt)) {
         return true;
       }
     }
