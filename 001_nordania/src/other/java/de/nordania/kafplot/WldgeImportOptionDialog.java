@@ -438,15 +438,20 @@ public class WldgeImportOptionDialog extends IOptionDialog implements ActionList
     
     WldgeIOProperties.setImportAll( allCheckbox.getState() );
    
-    // Both differences are set inside one try block, so if the first field cannot be parsed the
-    // second is not stored either, and the previously stored values stay in effect without any
-    // message.
+    // Each difference is set in its own try block; a field that cannot be parsed keeps the
+    // previously stored value and shows it again.
     try {
         WldgeIOProperties.setAddDifferenz( new Double( IFormat.getFloats( addTextField.getText() ) ) );
+    }
+    catch( Exception e ) {
+        addTextField.setText( IFormat.f_1.format( WldgeIOProperties.getAddDifferenz() ) );
+    }
     
+    try {
         WldgeIOProperties.setPercentDifferenz( new Double( IFormat.getFloats( percentTextField.getText() ) ) );
     }
     catch( Exception e ) {
+        percentTextField.setText( IFormat.f_1.format( WldgeIOProperties.getPercentDifferenz() ) );
     }
     
     WldgeIOProperties.setStammstueckSoll( sollCheckbox.getState() );

@@ -384,16 +384,24 @@ public class WldgeImportOptionDialog extends IOptionDialog implements
       WldgeIOProperties.setImportOption(2);
 
     WldgeIOProperties.setImportAll(allCheckbox.getState());
-    // If either number cannot be parsed the remaining tolerance keeps its old value; the add value
-    // may already be stored when the percent value fails.
+    // Each number is stored on its own; one that cannot be parsed keeps its old value and shows
+    // it again.
     try
     {
       WldgeIOProperties.setAddDifferenz(
           new Double(IFormat.getFloats(addTextField.getText())));
+    }
+    catch(Exception e) {
+      addTextField.setText(IFormat.f_1.format(WldgeIOProperties.getAddDifferenz()));
+    }
+    try
+    {
       WldgeIOProperties.setPercentDifferenz(
           new Double(IFormat.getFloats(percentTextField.getText())));
     }
-    catch(Exception e) {}
+    catch(Exception e) {
+      percentTextField.setText(IFormat.f_1.format(WldgeIOProperties.getPercentDifferenz()));
+    }
     WldgeIOProperties.setStammstueckSoll(sollCheckbox.getState());
     
     // The choice index is stored directly as the area type; indices outside 1..2 give 0.
