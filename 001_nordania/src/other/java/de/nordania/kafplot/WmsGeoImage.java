@@ -396,9 +396,9 @@ public class WmsGeoImage extends GeoImage
       }
       else format="image/png";
       
-      // With no usable system and a known format, the image is cleared rather than requested. The
+      // With no usable system or no usable format, the image is cleared rather than requested. The
       // draw below then shows no stale picture.
-      if (system==null && format!=null) setRasterImage(null);
+      if (system==null || format==null) setRasterImage(null);
       else
       {
 			super.setImageLocation(newLoc);
@@ -592,7 +592,7 @@ public class WmsGeoImage extends GeoImage
     }
     if (infoFormat==null) return;
 
-    qStr.append("&QUERY_FORMAT="+infoFormat);
+    qStr.append("&INFO_FORMAT="+infoFormat);
 
     String fn=INFO_FILE_NAME+"."+extension;
 
@@ -688,6 +688,7 @@ public class WmsGeoImage extends GeoImage
       }
       x+=dx;
     }
+    lastURL=null;
     }
     else 
     {
@@ -713,7 +714,7 @@ public class WmsGeoImage extends GeoImage
     URLConnection con=url.openConnection();
     con.setRequestProperty("User-Agent",KafPlotVersion.getUserAgent());
     // Proxy-Authorization is sent with every request once setAuthorization has been given a value.
-    if (getAuthorization() != null) con.setRequestProperty("Proxy-Authorization",getAuthorization());
+    if (getAuthorization() != null) con.setRequestProperty("Proxy-Authorization","Basic "+getAuthorization());
     con.connect();
     return con;
   }
