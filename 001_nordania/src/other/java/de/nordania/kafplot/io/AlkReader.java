@@ -868,6 +868,7 @@ public class AlkReader extends IDataReader {
           case 53:
           case 54:
           case 57:
+          case 58:
           case 59:
           case 85:
             savePunkt(createPunkt(o), DataBase.P);
@@ -1154,6 +1155,7 @@ public class AlkReader extends IDataReader {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      addException(e);
     }
 
     String n = inFile.getName();
