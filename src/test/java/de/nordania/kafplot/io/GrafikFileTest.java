@@ -106,6 +106,15 @@ class GrafikFileTest {
   }
 
   @Test
+  void datenart040NoLineBetweenAxes() throws Exception {
+    File f = file("achsen.d40",
+        "00001     0.000   0.000      0.0000    0.000  50.0000000 4512345.678 5712345.123\n"
+        + "00002     0.000   5.000    100.0000   12.000 150.0000000 4512355.678 5712340.123\n");
+    read(new Da040Reader(f, db));
+    assertEquals(0, ((TopObject) DataBase.TOP.elementAt(1)).size());
+  }
+
+  @Test
   void esriDigitalisierung() throws Exception {
     // old x, old y, new y, new x per line; the new points get free numbers, the pairs form a
     // transformation system named after the file

@@ -118,7 +118,7 @@ public class Da040Reader extends IFreePunktReader {
                                          (ta+100)/200 * Math.PI);
           top.addDecor(ot);
 
-          if (oldPu != null) {
+          if (oldPu != null && oldAchse == achse) {
             Linie lin = new Linie(2, 4, 4, oldPu, pu, 0,
                                   r == rad ? rad : 0);
             top.addElement(lin);

@@ -109,9 +109,8 @@ public class Da040Reader
 			  (float) ( ( gonV + 100d) / 200d * Math.PI )
             ));
 			
-		  // A line also joins the last point of one axis to the first of the next, and it is added
-		  // to the new axis's object.
-		  if (last != null) {
+		  // A line joins the points of one axis only.
+		  if (last != null && lastAx == ax) {
 			obj.addElement(
               new Linie(2,4,4,last,p,0,
 				(lastR == r) ? r : 0d
