@@ -60,4 +60,38 @@ class DatCreatorTest {
       IOProperties.setHoeheModus(hModus);
     }
   }
+
+  /** an existing project updated from GPS baselines with 2D (Lage) switched off */
+  @Test
+  void updateWithout2dTakesNoGpsBaselines() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    File bsl = new File(dir, "p.bsl");
+    Files.write(bsl.toPath(), ("#GPS-Basislinien\n"
+        + "#  PNSt PNZi          Kx= -x[m]          Ky=y[m]        Kz=h[m]\n"
+        + "   60   40        -56.313          101.057          1.234\n").getBytes());
+    File dat = new File(dir, "proj.dat");
+    int datVersion = KafkaIOProperties.datVersion;
+    int hModus = IOProperties.getHoeheModus();
+    IFrame parent = new IFrame("KafDat");
+    parent.setSize(300, 200);
+    parent.setVisible(true);
+    try {
+      for (int run = 0; run < 2; run++) {  // new file, then update
+        DatCreator creator = new DatCreator();
+        creator.setDatFile(dat);
+        creator.setInFile(bsl);
+        creator.setInFileTyp(new GeoFile(bsl).getFileGroup());
+        creator.setParent(parent);
+        creator.m2d = false;
+        creator.parse();
+      }
+      List<String> lines = Files.readAllLines(dat.toPath(), java.nio.charset.Charset.forName("Cp1252"));
+      assertEquals(lines.indexOf("C$Liste GPS-Basislinien") + 1, lines.indexOf("C$Ende GPS-Basislinien"),
+          lines.toString());
+    } finally {
+      parent.dispose();
+      KafkaIOProperties.datVersion = datVersion;
+      IOProperties.setHoeheModus(hModus);
+    }
+  }
 }

@@ -431,7 +431,7 @@ public class DatCreator {
 									break;
 								case 202: // GPS-Basislinien
 									if (gpsDaten) writeDat(fOut, GPS_DATEN);
-									if (inFileTyp == 400)
+									if ((inFileTyp == 400) && m2d)
 										writeGpsDaten(fOut, M);
 									break;
 								case 203: // Messband-Messungen

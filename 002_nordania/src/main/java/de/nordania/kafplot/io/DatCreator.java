@@ -1284,16 +1284,15 @@ public class DatCreator {
 
 		                        case 202: { // GPS-Basislinien
 
-					                // In update mode GPS lines are taken whenever the input type
-					                // is 400, regardless of m2d. The new-file branch also requires
-					                // m2d.
+					                // As in the new-file branch, GPS lines are taken when the input
+					                // type is 400 and m2d is set.
 					                if (gpsDaten) {
 
 						                writeDat(out, GPS_DATEN);				// GpsDaten
 					                }
 
 					                // Daten übernehmen wenn:
-								    if (inFileTyp == 400) {
+								    if (inFileTyp == 400 && m2d) {
 
 								        writeGpsDaten(out, messungen);
 								    }
