@@ -1,10 +1,12 @@
 package de.nordania.kafplot.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
+import de.nordania.io.IFileOutputException;
 import de.nordania.kafplot.Bedingung;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
@@ -98,6 +100,15 @@ class DatIOTest {
     db.clear();
     assertEquals(0, read(out).size());
     checkPoints();
+  }
+
+  @Test
+  void aWriteErrorIsNotReportedAsSaved() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    assumeTrue(new File("/dev/full").canWrite());  // a full disk
+    DatWriter writer = new DatWriter(new File("/dev/full"), db);
+    assertThrows(IFileOutputException.class, writer::write);
+    assertEquals(false, writer.isCorrectSaved());
   }
 
   @Test

@@ -412,6 +412,8 @@ public class DatWriter extends IFileWriter
 
 			// This is set only after the final line was written. After any failure it stays false,
 			// because write() resets it at the start.
+			if (out.checkError())
+				throw new IOException();
 			isCorrectSaved = true;
 
 		}  catch (IOException e)

@@ -408,6 +408,8 @@ public class DatWriter extends IFileWriter {
       pw.println("ENDE DER AUFTRAGSDATEI");
       setProgress(100);
       //
+      if (pw.checkError())
+        throw new IOException();
       isCorrectSaved = true;
     } catch (IOException ex) {
       throw new IFileOutputException(
