@@ -65,7 +65,7 @@ public void write() throws IFileOutputException {
 			String name = trafo.getName();
 			// Each transformation system gets its own file; points the filter rejects are left
 			// out.
-			writer = createWriter(	new File(root+"."+name+ext));
+			writer = createWriter(	new File(outFile.getParentFile(), root+"."+name+ext));
 			Enumeration g = trafo.elements();
 			while (g.hasMoreElements()) {
 				TrafoPunkt tp = (TrafoPunkt)g.nextElement();
