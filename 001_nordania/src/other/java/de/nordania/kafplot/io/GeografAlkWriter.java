@@ -512,6 +512,8 @@ public class GeografAlkWriter extends GeografOutWriter
         finally {
             // wir muessen die Datei auf jeden Fall schliessen
             try {out.close();} catch(Exception e) {}
+            if (out != null && out.checkError())
+                throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: "+outFile.getName());
         }
     }
 
@@ -544,8 +546,9 @@ public class GeografAlkWriter extends GeografOutWriter
                         eb = 85;
                         writeEbene(out, eb);
                     }
-                    // This break leaves lOska unchanged, so the next ordinary point still compares
-                    // against the last ordinary OSKA.
+                    // lOska takes the shifted OSKA, so the next ordinary point or line writes its
+                    // layer line again.
+                    lOska = oska;
                     break;
                 }
                 // wenn Pa, dann weiter ins nächste Case
