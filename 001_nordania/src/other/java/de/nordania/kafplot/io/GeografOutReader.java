@@ -134,13 +134,13 @@ extends IDataReader
     String readLine (DataInputStream in)
     throws IOException
     {
+        StringBuffer buf = new StringBuffer ();
         try
         {
-            StringBuffer buf = new StringBuffer ();
 
             int b, cnt = 0;
             // readUnsignedByte never yields -1; the end of the stream arrives as an EOFException
-            // and is reported as null.
+            // and is reported as null when no text was collected.
             while ((b = in.readUnsignedByte()) > -1)
             {
                 if (b == '\n')
@@ -156,7 +156,7 @@ extends IDataReader
         }
         catch (EOFException e)
         {
-            return null;
+            return buf.length() > 0 ? buf.toString () : null;
         }
     } // end of readLine
 
@@ -471,10 +471,8 @@ extends IDataReader
                                 objectStack.removeElementAt (objectStack.size()-1);
                                 if (objectStack.size() > 0)
                                 {
-                                    // The new parent is the OberObject of the object now on top of
-                                    // the stack, not that object itself.
+                                    // The new parent is the object now on top of the stack.
                                     parentObject = (GGObject)objekte.get ((Integer)objectStack.lastElement());
-                                    parentObject = parentObject.getOberObject();
                                 }
                                 else
                                     parentObject = null;
@@ -706,7 +704,10 @@ extends IDataReader
                             tempLi = (Linie)searchStartLinie (poly).clone();
                             createPolygon (poly, nutzung999, tempLi);
                             if (nutzung999.size() < poly.size())
-                                createPolygon (poly, nutzung999, tempLi.skip());
+                            {
+                                nutzung999.removeAllElements ();
+                                createPolygon (poly, nutzung999, ((Linie)tempLi.clone()).skip());
+                            }
 
                             nutzung999.setArt (FlurstueckArt.getArt (9,0,0));
                             f1.setArt (FlurstueckArt.getArt (7,9,0));
@@ -1196,7 +1197,7 @@ extends IDataReader
                     // If the outline is still not closed, the lines after the separator are added
                     // and the two walks are repeated on the larger set.
                     Vector newVector = (Vector)vPoly.clone();
-                    for (int j=firstPolyIndex; j<tempObject.size(); j++)
+                    for (int j=firstPolyIndex; j>=0 && j<tempObject.size(); j++)
                     {
                         key = (GGKey)tempObject.elementAt (j);
                         if (key.getTyp() == 120)
