@@ -1029,8 +1029,8 @@ public class GeografOutWriter extends IFileWriter {
       // it is a square box check, not a circle.
       if (!(Math.abs(dpTemp.y - dp.y) > moveObjectKooDist) &&
           !(Math.abs(dpTemp.x - dp.x) > moveObjectKooDist)) {
-        // The original position of the found point is returned, not its moved position.
-        ptx = dpTemp;
+        // The moved position of the found point is returned, not its original position.
+        ptx = new DPoint(item.y, item.x);
         break;
       }
     }
