@@ -755,9 +755,9 @@ public class GeografRissWriter extends GeografOutWriter
       // 0.001.
       wout.print((gra.getRadius(masstab)/masstab)+(((double)ABSTAND_PUNKTBESCHRIFTUNG)/1000));
       wout.println(DELIM+"0.0"+DELIM+"0.0");
-      wout.println("OD:");
-      wout.println("OT:");
-      wout.println("OE:");
+      wout.println("OD"+oNr+":");
+      wout.println("OT"+oNr+":");
+      wout.println("OE"+oNr+":");
     }
   }
 

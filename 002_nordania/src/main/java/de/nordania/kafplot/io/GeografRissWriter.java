@@ -1145,13 +1145,13 @@ public class GeografRissWriter extends GeografOutWriter {
       fout.println( DELIM + "0.0" + DELIM + "0.0");
       
       // OD:
-      fout.println( "OD:");
+      fout.println( "OD" + aONo + ":");
 
       // OT:
-      fout.println( "OT:");
+      fout.println( "OT" + aONo + ":");
       
       // OE:
-      fout.println( "OE:");
+      fout.println( "OE" + aONo + ":");
     }                 
  }    
  
