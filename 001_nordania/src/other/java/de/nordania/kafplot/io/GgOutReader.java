@@ -87,7 +87,8 @@ public class GgOutReader extends IDataReader {
 ex.printStackTrace();
       throw new IFileInputException(ex.getMessage());
     }
-    progressBar.setValue(0);
+    if (progressBar != null)
+      progressBar.setValue(0);
 
     int totalCount = data.size();
     // Kept at least 1 so the modulo below never divides by zero. For example, 250 elements give
@@ -201,7 +202,7 @@ ex.printStackTrace();
         }
 
         // An element whose handling throws never reaches this increment, so it is not counted.
-        if (++count % modulo == 0)
+        if (++count % modulo == 0 && progressBar != null)
           progressBar.setValue(count * 100 / totalCount);
       }
       catch (Exception ex) {
