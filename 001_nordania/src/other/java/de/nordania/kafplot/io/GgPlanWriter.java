@@ -326,7 +326,7 @@ public class GgPlanWriter extends GgOutWriter {
 			}
 	
 			// Ebene aus Lagegenauigkeit der Endpunkte
-			int ebene = haupt + Math.max(getGgEbArt(l.pa) % 10, getGgEbArt(l.pe) % 10);
+			int ebene = haupt + Math.max((getGgEbArt(l.pa) / EB_OFFSET) % 10, (getGgEbArt(l.pe) / EB_OFFSET) % 10);
 	
 			li.setArt(art);
 			li.setEbene(ebene);
@@ -410,9 +410,11 @@ public class GgPlanWriter extends GgOutWriter {
 						Grundbuchblatt bl = (Grundbuchblatt)DataBase.BUCH.get(buchStelle.getGrundbuchblattName());
 
 						if (bl != null) {
-							// Each entry with a known sheet replaces bsElem, so only the last
-							// entry's names are stored.
-							bsElem = new TE(null, hasTrafo ? go.yt : go.y, hasTrafo ? go.xt : go.x, 100d, 1, 110);
+							// The first entry with a known sheet creates bsElem; the names of all
+							// such entries are added to it.
+							if (bsElem == null) {
+								bsElem = new TE(null, hasTrafo ? go.yt : go.y, hasTrafo ? go.xt : go.x, 100d, 1, 110);
+							}
 							
 							Enumeration nameEnum = bl.elements();
 							while (nameEnum.hasMoreElements()) {
