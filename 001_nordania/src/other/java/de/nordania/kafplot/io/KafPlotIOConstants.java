@@ -243,8 +243,9 @@ public class KafPlotIOConstants
         {
             // The polygon is created with the count read from the stream and then filled point by
             // point, with y read before x for each point.
-            DPolygon pol = new DPolygon (in.readInt ());
-            for (int i = 0; i < pol.npoints; i++)
+            int n = in.readInt ();
+            DPolygon pol = new DPolygon (n);
+            for (int i = 0; i < n; i++)
             {
                 pol.addPoint (in.readDouble (), in.readDouble ());
             }
