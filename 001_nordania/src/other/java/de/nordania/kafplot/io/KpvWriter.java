@@ -590,7 +590,7 @@ public class KpvWriter extends IFileWriter {
 	    super.setProgress(100);
 	} catch (IOException e) {
 	    // An IOException is reported with the file name, and any other Exception with its message.
-	    // An Error is only printed, so write returns normally.
+	    // An Error is reported with the file name as well.
 	    e.printStackTrace();
 	    throw new IFileOutputException(
 		"Schreibfehler beim Erzeugen der Datei: " + outFile.getName());
@@ -599,6 +599,8 @@ public class KpvWriter extends IFileWriter {
 	    throw new IFileOutputException(e.getMessage());
 	} catch (Error e) {
 	    e.printStackTrace();
+	    throw new IFileOutputException(
+		"Schreibfehler beim Erzeugen der Datei: " + outFile.getName());
 	}
     }
 
