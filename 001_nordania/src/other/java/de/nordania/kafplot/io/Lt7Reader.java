@@ -84,7 +84,7 @@ protected Punkt lineToPunkt(final String line) {
 	p = new Punkt();
 	// Type 2 records carry only a height; the point state 3 marks height points.
 	p.setPs(3); // Hoehe
-	p.nr = Long.parseLong(line.substring(2+addForBlank, 16+addForBlank).trim());
+	p.nr = Long.parseLong(line.substring(2, 16+addForBlank).trim());
 	p.h = new Float(line.substring(19+addForBlank, 32+addForBlank).trim()).
 		floatValue();
 	// The height deviation is read only when text follows the height field.
