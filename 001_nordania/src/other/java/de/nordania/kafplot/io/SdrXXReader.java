@@ -107,7 +107,7 @@ public class SdrXXReader extends IPolarReader {
       if (ver == 2)
         M.pns = new Long(line.substring(4,8).trim());
       else if (ver == 3)
-        standpunkt.pns = new Long(line.substring(4,20).trim());
+        M.pns = new Long(line.substring(4,20).trim());
     }
     catch (Exception e) {
       throw new IFileInputException("Element Punktnummer");
@@ -146,7 +146,7 @@ public class SdrXXReader extends IPolarReader {
       if (ver == 2)
         M.pns = new Long(line.substring(4,8).trim());
       else if (ver == 3)
-        standpunkt.pns = new Long(line.substring(4,20).trim());
+        M.pns = new Long(line.substring(4,20).trim());
     }
     catch (Exception e) {
       throw new IFileInputException("Element Punktnummer");
