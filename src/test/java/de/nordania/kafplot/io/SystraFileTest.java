@@ -9,9 +9,11 @@ import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KafPlotVersion;
+import de.nordania.kafplot.Messung;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.PunktParameterALKIS;
+import de.nordania.kafplot.Riss;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
 
 import java.io.File;
@@ -135,5 +137,29 @@ class SystraFileTest {
     new SystraWriter(new File(dir, "auftrag.sta"), db).write();
     lines = Files.readString(new File(dir, "SYSTRA.koo").toPath(), Charset.forName("Cp1252"));
     assertTrue(lines.contains("334505800000101   33450000.000 "), lines);
+  }
+
+  @Test
+  void fluchtLineWithExtraDistance() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("SystraWriter.class"));
+    // a line with only one abscissa is written as a Flucht system; its 240 stays in that system
+    Punkt a = new Punkt(1001, 4512300.0, 5712300.0, 0f);
+    Punkt p = new Punkt(1002, 4512350.0, 5712300.0, 0f);
+    Punkt z = new Punkt(1003, 4512350.0, 5712310.0, 0f);
+    Punkt b = new Punkt(1004, 4512400.0, 5712300.0, 0f);
+    DataBase.P.put(a);
+    DataBase.P.put(p);
+    DataBase.P.put(z);
+    DataBase.P.put(b);
+    Riss riss = new Riss("Linie", 0, 206);
+    riss.addElement(new Messung(210, a, null, 0.0, 0.0));
+    riss.addElement(new Messung(243, p, z, 50.0, 10.0));
+    riss.addElement(new Messung(290, b, null, 100.0, 0.0));
+    DataBase.ME.put(riss);
+    new MessungParser(db, null).parse();
+    SystraWriter w = new SystraWriter(new File(dir, "auftrag.sta"), db);
+    w.setExceptionList(errors);
+    w.write();
+    assertTrue(errors.stream().noneMatch(e -> e.toString().contains("Interner Fehler")), errors::toString);
   }
 }

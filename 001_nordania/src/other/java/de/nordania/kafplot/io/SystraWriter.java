@@ -1168,7 +1168,7 @@ public class SystraWriter extends IFileWriter {
 				abstand	= Math.min (Math.abs(messung.l1 - orthoAnfang), Math.abs(orthoEnde - messung.l1));
 
 				buf		= new StringBuffer(210);
-				buf.append(getSysName(myFullName, StaIOProperties.SYS_NAME_ORTHO));
+				buf.append(getSysName(myFullName, (flag.equals("FLU") ? StaIOProperties.SYS_NAME_FLUCHT : StaIOProperties.SYS_NAME_ORTHO)));
 				buf.append(IFormat.i15.format(getNr(p1)));
 				buf.append(IFormat.f10_4.format(0.0));
 				buf.append(IFormat.f10_4.format(messung.l1));

@@ -1306,7 +1306,7 @@ public class SystraWriter extends IFileWriter
          case 240:
             minRestLi = Math.min( Math.abs(mess.l1-oa), Math.abs(oe-mess.l1) );
             m = new StringBuffer( 210 );
-            m.append( getSysName( ref, StaIOProperties.SYS_NAME_ORTHO ) );
+            m.append( getSysName( ref, digId.equals( "FLU" ) ? StaIOProperties.SYS_NAME_FLUCHT : StaIOProperties.SYS_NAME_ORTHO ) );
             m.append( StaIOProperties.getPunktNummer( fusspunkt ) );
             m.append( IFormat.f10_4.format( 0.0 ) );
             m.append( IFormat.f10_4.format( mess.l1 ) );
