@@ -16,6 +16,7 @@ import de.nordania.kafplot.MessungGewicht;
 import de.nordania.kafplot.Name;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameter;
+import de.nordania.kafplot.PunktParameterALKISExt;
 import de.nordania.kafplot.Riss;
 import de.nordania.kafplot.Stat;
 
@@ -122,6 +123,21 @@ class BelegWriterTest {
     Matcher neupunkt = Pattern.compile("\\{\\\\cf4 20006\\}.*\\{\\\\cf4 110\\.004\\}\\\\cell \\{\\\\cf4 100\\.003\\}.*Neupunkt\\\\cell\\}\\\\row").matcher(rtf);
     assertTrue(neupunkt.find(), rtf);
     assertTrue(!rtf.contains("1001}"));
+  }
+
+  /** Veränderungsliste: a point whose ALKIS origin entries changed shows the new ones. */
+  @Test
+  void veraenderungslisteNeueEntstehung() throws Exception {
+    PunktParameterALKISExt alt = new PunktParameterALKISExt();
+    alt.addSoe("Alte Messung");
+    a.initParameter(alt);
+    PunktParameterALKISExt neu = new PunktParameterALKISExt();
+    neu.addSoe("Neue Messung");
+    a.updateParameter(neu);
+    File f = new File(dir, "veraenderung.rtf");
+    write(new VeraenderungWriter(f, db));
+    String rtf = read(f);
+    assertTrue(rtf.contains("Neue Messung") && !rtf.contains("Alte Messung"), rtf);
   }
 
   /** Ausgabe / Einrechnungsliste: the points calculated into a line, under the line's name. */

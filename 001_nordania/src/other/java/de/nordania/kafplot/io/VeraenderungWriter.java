@@ -307,10 +307,10 @@ public class VeraenderungWriter extends KatasternachweisWriter {
           
           zeile = new StringBuffer();
           // When old rows are off, or the SOE elements differ, the current row carries the origin
-          // remark built from the old parameter. Otherwise it starts empty and gets only the
+          // remark built from the current parameter. Otherwise it starts empty and gets only the
           // status remark added in writeBelegPointLine.
           if (soeChanged || !VeraenderungIOProperties.writeOldPoints()) {
-            zeile = initBemerkung((Punkt) x, ((Punkt) x).getOldParameter());
+            zeile = initBemerkung((Punkt) x, ((Punkt) x).getParameter());
           }
           writeBelegPointLine(out, (Punkt) x, zeile);
 

@@ -470,12 +470,12 @@ public class VeraenderungWriter extends KatasternachweisWriter {
                     }
                     // When old points are shown and the ALKIS origin entries are unchanged, the
                     // new row gets an empty remark, because the grey old row above already carries
-                    // it. Otherwise the remark is built from the old parameters and appears on the
-                    // new row.
+                    // it. Otherwise the remark is built from the current parameters and appears on
+                    // the new row.
                     writeBelegPointLine(pw, p, (error == false
                             && VeraenderungIOProperties.writeOldPoints())
                             ? new StringBuffer()
-                            : initBemerkung(p, p.getOldParameter()));
+                            : initBemerkung(p, p.getParameter()));
                     if (VeraenderungIOProperties.writeDiffLines()) {
                         if (p.getPst() != 14) {
                             // The diff row temporarily uses its own cell layout, and the data
