@@ -2,10 +2,12 @@ package de.nordania.kafplot.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.io.GeoFile;
+import de.nordania.io.IFileOutputException;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.ErrorObject;
 import de.nordania.kafplot.Linie;
@@ -320,5 +322,12 @@ class GrafikFileTest {
     // a point line: number, code, x, y
     assertTrue(text.contains("P           2001 11  5712400.250 4512300.500"), text);
     assertTrue(text.contains("P 45125712100001 11  5712345.123 4512345.678"), text);
+  }
+
+  @Test
+  void xdesyWriteError() throws Exception {
+    // a write that fails (here: no space left on the device) is reported
+    zeichnung();
+    assertThrows(IFileOutputException.class, () -> new XdesyWriter(new File("/dev/full"), db).write());
   }
 }

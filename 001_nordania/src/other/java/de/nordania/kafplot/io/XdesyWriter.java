@@ -85,8 +85,11 @@ public class XdesyWriter
         try {
             // Close runs only after all lines were written, and progress reaches 100 only when
             // closing succeeded.
-            if (writer != null)
+            if (writer != null) {
                 writer.close();
+                if (writer.checkError())
+                    throw new IFileOutputException("Fehler beim Schreiben der Datei: "+outFile.getName());
+            }
         }
         catch (Exception e) {
             throw new IFileOutputException("Fehler beim Schlie\u00dfen der Datei: "+outFile.getName());

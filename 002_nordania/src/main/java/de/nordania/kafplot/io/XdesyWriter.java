@@ -100,7 +100,11 @@ throw new IFileOutputException("Fehler beim Schreiben der Datei: " + outFile.get
 // this step.
 try
 {
-if (out!=null) out.close();
+if (out!=null) {
+out.close();
+if (out.checkError())
+  throw new IFileOutputException("Fehler beim Schreiben der Datei: " + outFile.getName());
+}
 }
 catch (Exception e)
 {
