@@ -153,17 +153,16 @@ public class StaSigma
    }
 
    /**
-    * Liefert das erste StaSigma, dessen s1 und s2 kleiner als die übergebenen Werte sind, sonst das letzte.
+    * Liefert das erste StaSigma, dessen s1 und s2 nicht kleiner als die übergebenen Werte sind, sonst das letzte.
     */
    public static final StaSigma getMliSigma( final float s1, final float s2 )
    {
-      // Compares strictly; if nothing fits, the last entry, MLI-N-020, is returned. Note that the
-      // first entry is the smallest, so any s1 and s2 above 0.03 give MLI-N-000.
+      // If nothing fits, the last entry, MLI-N-020, is returned.
       StaSigma _ims = null;
       for( Enumeration e = mli.elements(); e.hasMoreElements(); )
       {
          _ims = (StaSigma) e.nextElement();
-         if( ( _ims.s1 < s1 ) && ( _ims.s2 < s2 ) ) return _ims;
+         if( ( _ims.s1 >= s1 ) && ( _ims.s2 >= s2 ) ) return _ims;
       }
       return _ims;
    }
