@@ -456,9 +456,8 @@ public class Alkis implements KatasterModel, AlkisConstants {
             }
         } else if (objektart == 42010) {
             if (gebaeudeFunktion == 2322) {
-                int alternative = 22020000;
-            }
-            if (gebaeudeFunktion == 1200) {
+                nutzungsart = 22020000;
+            } else if (gebaeudeFunktion == 1200) {
                 nutzungsart = 22980000;
             } else {
                 nutzungsart = 22000000;
@@ -1838,7 +1837,7 @@ public class Alkis implements KatasterModel, AlkisConstants {
 
         AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1000, "Grab"));
         AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1010, "Großsteingrab (Dolmen), Hünenbett"));
-        AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1010, "Grabhügel (Hügelgrab)"));
+        AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1020, "Grabhügel (Hügelgrab)"));
         AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1100, "Wasserleitung"));
         AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1110, "Aquädukt"));
         AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1200, "Befestigung (Wall, Graben)"));
