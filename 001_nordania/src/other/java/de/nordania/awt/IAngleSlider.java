@@ -137,6 +137,7 @@ public class IAngleSlider extends Canvas implements Adjustable, MouseMotionListe
       g.setColor(SystemColor.controlLtHighlight);
       g.drawLine(refPoint.x + px, refPoint.y + py - 1, refPoint.x + px, refPoint.y + py);
     }
+    lastAngle = angle;
     drawPfeil(g);
     lastAngle = angle;
   }

@@ -187,6 +187,7 @@ public class IAngleSlider extends Canvas implements Adjustable,
       g.setColor(SystemColor.controlLtHighlight);
       g.drawLine(mid.x+x,mid.y+y-1,mid.x+x,mid.y+y);
     }
+    lastAngle = angle;
     drawPfeil(g);
     lastAngle = angle;
   }
