@@ -78,8 +78,8 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener {
          calculateTableSize();
       Dimension d = layout.preferredLayoutSize(this);
       return new Dimension(
-         insets.left + Math.max(tableDim.width, d.width) + insets.right,
-         insets.top + tableDim.height + d.height + insets.bottom
+         Math.max(insets.left + tableDim.width + insets.right, d.width),
+         d.height
       );
    }
 

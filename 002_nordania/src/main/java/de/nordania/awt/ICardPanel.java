@@ -143,13 +143,12 @@ public class ICardPanel extends Panel implements ItemSelectable, MouseListener,
   public Dimension getPreferredSize()
     { if (tableDim == null || cellWidth == null) calculateTableSize();
 
-      // The tabs sit above the cards, so heights add up, while the width is the larger of the tab
-      // strip and the widest card.
+      // The layout size already holds the tab strip and insets via getInsets, while the width is
+      // the larger of the tab strip and the widest card.
       Dimension dim = layout.preferredLayoutSize(this);
-      return new Dimension(insets.left + Math.max(tableDim.width, dim.width) +
-                                                            insets.right,
-                           insets.top + tableDim.height + dim.height +
-                                                            insets.bottom);
+      return new Dimension(Math.max(insets.left + tableDim.width + insets.right,
+                                    dim.width),
+                           dim.height);
     }
 
   /**
