@@ -75,6 +75,7 @@ public class IInscription extends Container {
         // negative.
         rows = Math.max(rows, c.getGridY() + 1);
         cols = Math.max(cols, c.getGridX() + 1);
+        size = null;
     }
 
     public void doLayout() {
