@@ -207,12 +207,12 @@ public class IScrollTable extends IPanel implements AdjustmentListener,
             Scrollbar bar = (Scrollbar)obj;
             if (bar == hScrollbar) {
                 // Horizontal-Scrollbar
-                if (bar.getValue() != lastH) {
+                if (bar.getValue() != -table.getLocation().x) {
                     table.setLocation(-bar.getValue(), 0);
                     lastH = bar.getValue();
                 }
             } else {
-                if (bar.getValue() != lastV) {
+                if (bar.getValue() != table.getStartLine()) {
                     table.show(bar.getValue());
                     lastV = bar.getValue();
                 }

@@ -190,7 +190,7 @@ public class IScrollTable extends IPanel implements AdjustmentListener, KeyListe
     }
 
     /**
-     * Last applied values suppress repeated moves when the scrollbar reports an unchanged value.
+     * Repeated moves are suppressed when the scrollbar value matches the table's current position.
      */
     int lastH = -1, lastV = -1;
     public void adjustmentValueChanged( AdjustmentEvent e)
@@ -200,7 +200,7 @@ public class IScrollTable extends IPanel implements AdjustmentListener, KeyListe
             Scrollbar bar = (Scrollbar)e.getSource();
             if( bar == hScrollbar)
             {
-                if( bar.getValue() != lastH)
+                if( bar.getValue() != -table.getLocation().x)
                 {
                     table.setLocation( -bar.getValue(), 0);
                     lastH = bar.getValue();
@@ -208,7 +208,7 @@ public class IScrollTable extends IPanel implements AdjustmentListener, KeyListe
             }
             else
             {
-                if( bar.getValue() != lastV)
+                if( bar.getValue() != table.getStartLine())
                 {
                     table.show( bar.getValue());
                     lastV = bar.getValue();
