@@ -162,10 +162,12 @@ public class Data {
 
   /**
    * Stack, plot, the name and coordinate indexes and the key counters are kept. The current
-   * catalogue reference stays set but is no longer in the list.
+   * catalogue is replaced by an empty one of the same number, which stays in the list.
    */
   public void flush () {
     kataloge.clear();
+    aktKatalog = new Katalog(aktKatalog.getNr());
+    kataloge.addElement(aktKatalog);
     arten.clear();
     params.clear();
     hash.clear();
@@ -818,9 +820,9 @@ public class Data {
       } else if (sEl instanceof GA) {
         hasGroupElements = true;
         GA  gaObj = (GA) sEl;
-        // A GA whose link does not resolve causes a NullPointerException here, unlike the
-        // null-checked lookups above.
-        getObject(gaObj.getLink()).setGroup(true);
+        // A GA whose link does not resolve is skipped for the group flag, like the lookups above.
+        HashElement gaEle = getObject(gaObj.getLink());
+        if (gaEle != null) gaEle.setGroup(true);
         Enumeration gEn = gaObj.elements();
         while (gEn.hasMoreElements()) {
           GR gr = (GR) gEn.nextElement();
