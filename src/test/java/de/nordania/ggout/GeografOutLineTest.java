@@ -28,6 +28,15 @@ class GeografOutLineTest {
   }
 
   @Test
+  void blankLinesNoLineAndAKindWithoutColonGiveAKind() {
+    assertEquals(0, new GeografOutLine("   ").getKennung());
+    assertEquals(Constants.OR, new GeografOutLine("  OR").getKennung());
+    GeografOutLine none = new GeografOutLine();
+    none.setLine(null);
+    assertEquals(0, none.getKennung());
+  }
+
+  @Test
   void uuidAndTopicalityStandBetweenKeyAndColon() {
     String text = "PK4,{01000004-ABCD-4EF0-8123-456789ABCDEF},2: 1004,..3020,1.0,2.0";
     GeografOutLine line = new GeografOutLine(text);

@@ -175,7 +175,7 @@ public class GeografOutLine {
       }
     }
     line = l;
-    length = line.length();
+    length = (line == null) ? 0 : line.length();
   }
 
   /** Gets this line as a string. */
@@ -244,6 +244,12 @@ public class GeografOutLine {
       if (idie >= 0) {
         break;
       }
+    }
+    if (idis < 0) {
+      return 0;
+    }
+    if (idie < 0) {
+      idie = length;
     }
     return Constants.getIdentifier(line.substring(idis, idie));
   }

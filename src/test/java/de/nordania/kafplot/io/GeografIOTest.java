@@ -245,6 +245,25 @@ class GeografIOTest {
     assertEquals(1101, ((Punkt) DataBase.P.get(34561234000001L)).getOska());
   }
 
+  private ExceptionList readV2(File f) throws Exception {
+    GeografOutReader reader = new GeografOutReader(f, DataBase.P, DataBase.BH, DataBase.T,
+        DataBase.FLST, DataBase.GEB, DataBase.TOP);
+    ExceptionList errors = new ExceptionList();
+    reader.setExceptionList(errors);
+    reader.read();
+    return errors;
+  }
+
+  @Test
+  void grafbatV2SkipsBlankLines() throws Exception {
+    ExceptionList errors = readV2(file("alt.out", "TYP: GRAFBAT V2\n"
+        + "\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "   \n"));
+    assertEquals(0, errors.size(), errors.toString());
+    assertEquals(1, DataBase.P.size());
+  }
+
   @Test
   void grafbatV2GivesThePerpendicularDistanceCondition() throws Exception {
     // type 5: perpendicular distance 2.5 between the two points given last

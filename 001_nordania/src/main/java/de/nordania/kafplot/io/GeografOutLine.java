@@ -73,8 +73,8 @@ public class GeografOutLine implements GGIOConstants {
       }
       i++;
     }
-    // An empty or all-blank line makes i equal length, so charAt throws
-    // StringIndexOutOfBoundsException here.
+    // An empty or all-blank line makes i equal length and counts as unknown.
+    if (i == length) return -1;
     switch (line.charAt(i)) {
     case '*':
       return 0;
