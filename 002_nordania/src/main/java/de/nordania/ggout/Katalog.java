@@ -193,11 +193,11 @@ public class Katalog {
     
     void setNext() {
       next = null;
-      // The loop runs to the end without breaking, so next holds the last ART_LVL found and the
-      // first call to setNext uses up el; at most one level is ever returned.
+      // The loop stops at the next ART_LVL found, so each call to setNext advances el by one
+      // level.
       while( el.hasMoreElements() ) { 
         Object el2 = el.nextElement();
-        if(el2 instanceof ART_LVL) next = (ART_LVL)el2;
+        if(el2 instanceof ART_LVL) { next = (ART_LVL)el2; break; }
       }
     }
   }
