@@ -51,4 +51,11 @@ class ConstantsTest {
     assertEquals("LI=12", Constants.toKeyString(Constants.L_KEY + 12));
     assertEquals(0x2a, Constants.parseKey("2a"));
   }
+
+  @Test
+  void groupAndConditionKeyStringsReadBackToTheirKeys() {
+    for (int key : new int[] {Constants.G_KEY + 3, Constants.B_KEY + 4}) {
+      assertEquals(key, Constants.parseKey(Constants.toKeyString(key)));
+    }
+  }
 }

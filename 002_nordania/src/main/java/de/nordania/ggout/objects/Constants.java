@@ -1286,9 +1286,17 @@ System.out.println("Element zu Uuid " + uk + " nicht gefunden!");
 			{
 				key = O_KEY;
 			}
+			else if (str.startsWith("DG"))
+			{
+				key = G_KEY;
+			}
 			else if (c == 'D')
 			{
 				key = R_KEY;
+			}
+			else if (c == 'B')
+			{
+				key = B_KEY;
 			}
 			else
 			{
