@@ -36,6 +36,14 @@ public class POS
     return new POS(x,y);
   }
 
+  public int hashCode()
+  {
+    long bits = Double.doubleToLongBits(Constants.roundCoo(getX()) + 0.0)
+        ^ 31 * Double.doubleToLongBits(Constants.roundCoo(getY()) + 0.0)
+        ^ 961 * Double.doubleToLongBits(Constants.roundCoo(getZ()) + 0.0);
+    return (int) (bits ^ (bits >>> 32));
+  }
+
   public boolean equals(Object obj)
   {
     if (obj == null || !(obj instanceof POS))

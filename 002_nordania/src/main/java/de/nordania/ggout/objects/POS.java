@@ -76,10 +76,18 @@ public class POS extends OutFileSubElement implements XYZElement {
 		return new POS(xPos, yPos);
 	}
 
+	public int hashCode()
+	{
+		long bits = Double.doubleToLongBits(Constants.roundCoo(getX()) + 0.0)
+				^ 31 * Double.doubleToLongBits(Constants.roundCoo(getY()) + 0.0)
+				^ 961 * Double.doubleToLongBits(Constants.roundCoo(getZ()) + 0.0);
+		return (int) (bits ^ (bits >>> 32));
+	}
+
 	public boolean equals(Object obj)
 	{
-		// Compares rounded coordinates, including Z, which is 0 for a plain POS; hashCode is not
-		// overridden to match.
+		// Compares rounded coordinates, including Z, which is 0 for a plain POS; hashCode uses
+		// the same rounded values.
 		if ((obj == null) || !(obj instanceof POS))
 			return false;
 		POS pos = (POS) obj;
