@@ -282,14 +282,14 @@ public class BodenSchaetzung
 
     String einzelne = "";
 
-    // Non-zero codes for origin, climate and water must exist in their tables, because the lookup
-    // result is dereferenced directly. Unknown soil and stage codes instead add nothing.
-    if (entstehungsArt != 0)
-      einzelne = einzelne + ((BodenEntry) ENTST.get(entstehungsArt)).getAcronym();
-    if (klimaStufe != 0)
-      einzelne = einzelne + ((BodenEntry) KLIMA.get(klimaStufe)).getAcronym();
-    if (wasserStufe != 0)
-      einzelne = einzelne + ((BodenEntry) WASSER.get(wasserStufe)).getAcronym();
+    // Codes for origin, climate and water that are missing from their tables add nothing, the
+    // same as unknown soil and stage codes.
+    if (entstehungsArt != 0 && (entry = (BodenEntry) ENTST.get(entstehungsArt)) != null)
+      einzelne = einzelne + entry.getAcronym();
+    if (klimaStufe != 0 && (entry = (BodenEntry) KLIMA.get(klimaStufe)) != null)
+      einzelne = einzelne + entry.getAcronym();
+    if (wasserStufe != 0 && (entry = (BodenEntry) WASSER.get(wasserStufe)) != null)
+      einzelne = einzelne + entry.getAcronym();
 
     StringBuffer labelBuffer = new StringBuffer();
     // Codes 2000 and 4000 are the mixed cultures in KULTUR and are shown in parentheses.
