@@ -224,6 +224,7 @@ public class CreateLgaDialog
         // total is counted from.
         for (Enumeration e = db.hasMenge() ? db.MENGE.elements() : db.P.elements(); e.hasMoreElements();)
         {
+            e.nextElement();
         }
 
         // The error list is still saved and written when no error was added, so db.ERR is cleared
@@ -272,9 +273,7 @@ public class CreateLgaDialog
      */
     protected void doStandardAction()
     {
-        // Unlike the OK button, this path sends no update or repaint events.
-        create();
-        endDialog();
+        actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, OK_COMMAND));
     }
 
     protected void doAbortAction()
