@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -120,5 +121,30 @@ class DataBaseTest {
     DataBase.removeBestimmungen(parcel(a, b, c, d).getPunkte());
     assertEquals(1, riss.size());
     assertSame(other, riss.elementAt(0));
+  }
+
+  @Test
+  void statisticKeepsTheLargestValue() {
+    Stat4 all = new Stat4();
+    Stat4 a = new Stat4();
+    a.setV(1, (short) 20);
+    Stat4 b = new Stat4();
+    b.setV(1, (short) 5);
+    DataBase.updateStatistik(all, a);
+    DataBase.updateStatistik(all, b);
+    assertEquals(20, all.getV(2));
+  }
+
+  @Test
+  void lastParallelGroupOfARissKeepsItsMembers() {
+    Riss r = new Riss(6, 601);
+    Bedingung bezug = new Bedingung(Bedingung.BEZUG_PARALLELE);
+    Bedingung parallele = new Bedingung(Bedingung.PARALLELE);
+    r.addElement(bezug);
+    r.addElement(parallele);
+    DataBase.BB.addElement(r);
+    Vector v = DataBase.getRequiredObjects(bezug, true);
+    assertEquals(2, v.size());
+    assertSame(parallele, v.elementAt(1));
   }
 }

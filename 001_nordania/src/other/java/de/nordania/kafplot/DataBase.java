@@ -333,34 +333,34 @@ public final class DataBase {
     for(int di=1; di<stat.count()+1; di++) {
       // Messwerte
       if(Stat.isValue(stat.getV (di)))
-                         maxStat.setV  (1, (short)Math.min(maxStat.getV(di),  Math.abs(stat.getV(di))));
+                         maxStat.setV  (1, (short)Math.min(maxStat.getV(1),  Math.abs(stat.getV(di))));
       if(Stat.isValue(stat.getV (di)))
-                         maxStat.setV  (2, (short)Math.max(maxStat.getV(di),  Math.abs(stat.getV(di))));
+                         maxStat.setV  (2, (short)Math.max(maxStat.getV(2),  Math.abs(stat.getV(di))));
       // Lagesignifikanz
       if(Stat.isValue(stat.getSaV (di)))
-                         maxStat.setSaV(1, (short)Math.min(maxStat.getSaV(di),        stat.getSaV(di)));
+                         maxStat.setSaV(1, (short)Math.min(maxStat.getSaV(1),        stat.getSaV(di)));
       if(Stat.isValue(stat.getSaV (di)))
-                         maxStat.setSaV(2, (short)Math.max(maxStat.getSaV(di),        stat.getSaV(di)));
+                         maxStat.setSaV(2, (short)Math.max(maxStat.getSaV(2),        stat.getSaV(di)));
       // Ergänzungsspannen
       if(Stat.isValue(stat.getEp (di)))
-                         maxStat.setEp (1, (short)Math.min(maxStat.getEp(di),         stat.getEp(di)));
+                         maxStat.setEp (1, (short)Math.min(maxStat.getEp(1),         stat.getEp(di)));
       if(Stat.isValue(stat.getEp (di)))
-                         maxStat.setEp (2, (short)Math.max(maxStat.getEp(di),         stat.getEp(di)));
+                         maxStat.setEp (2, (short)Math.max(maxStat.getEp(2),         stat.getEp(di)));
       // Einrechenabweichungen
       if(Stat.isValue(stat.getEv (di)))
-                         maxStat.setEv (1, (short)Math.min(maxStat.getEv(di),         stat.getEv(di)));
+                         maxStat.setEv (1, (short)Math.min(maxStat.getEv(1),         stat.getEv(di)));
       if(Stat.isValue(stat.getEv (di)))
-                         maxStat.setEv (2, (short)Math.max(maxStat.getEv(di),         stat.getEv(di)));
+                         maxStat.setEv (2, (short)Math.max(maxStat.getEv(2),         stat.getEv(di)));
       // normierte Verbesserungen
       if(Stat.isValue(stat.getNv (di)))
-                         maxStat.setNv (1, (short)Math.min(maxStat.getNv(di),         stat.getNv(di)));
+                         maxStat.setNv (1, (short)Math.min(maxStat.getNv(1),         stat.getNv(di)));
       if(Stat.isValue(stat.getNv (di)))
-                         maxStat.setNv (2, (short)Math.max(maxStat.getNv(di),         stat.getNv(di)));
+                         maxStat.setNv (2, (short)Math.max(maxStat.getNv(2),         stat.getNv(di)));
       // Tor
       if(Stat.isValue(stat.getGf (di)))
-                         maxStat.setGf (1, (short)Math.min(maxStat.getGf(di),   Math.abs(stat.getGf(di))));
+                         maxStat.setGf (1, (short)Math.min(maxStat.getGf(1),   Math.abs(stat.getGf(di))));
       if(Stat.isValue(stat.getGf (di)))
-                         maxStat.setGf (2, (short)Math.max(maxStat.getGf(di),   Math.abs(stat.getGf(di))));
+                         maxStat.setGf (2, (short)Math.max(maxStat.getGf(2),   Math.abs(stat.getGf(di))));
     }
 
     // Messwerte
@@ -1813,7 +1813,7 @@ public final class DataBase {
                   break;
               }
             }
-            // ohne abschließende Bedingung 3 weiter wie bei Art 6
+            break;
 
           case 6:
             result = new Vector(2, 20);

@@ -329,43 +329,42 @@ public final class DataBase {
         // so they never lower the minimum.
         for (int i = 1; i < addStat.count() + 1; i++) {
             if (Stat.isValue(addStat.getV(i))) {
-                // Every min/max write goes to slot 1 or 2, but the value compared is read from
-                // slot i. With count() > 2 the later iterations overwrite earlier results.
-                // Changing the loop changes which slot feeds the aggregate.
-                stat.setV(1, (short) Math.min(stat.getV(i), Math.abs(addStat.getV(i))));
+                // Every min/max write goes to slot 1 or 2 and compares against the value already
+                // held in that slot.
+                stat.setV(1, (short) Math.min(stat.getV(1), Math.abs(addStat.getV(i))));
             }
             if (Stat.isValue(addStat.getV(i))) {
-                stat.setV(2, (short) Math.max(stat.getV(i), Math.abs(addStat.getV(i))));
+                stat.setV(2, (short) Math.max(stat.getV(2), Math.abs(addStat.getV(i))));
             }
             if (Stat.isValue(addStat.getSaV(i))) {
-                stat.setSaV(1, (short) Math.min(stat.getSaV(i), addStat.getSaV(i)));
+                stat.setSaV(1, (short) Math.min(stat.getSaV(1), addStat.getSaV(i)));
             }
             if (Stat.isValue(addStat.getSaV(i))) {
-                stat.setSaV(2, (short) Math.max(stat.getSaV(i), addStat.getSaV(i)));
+                stat.setSaV(2, (short) Math.max(stat.getSaV(2), addStat.getSaV(i)));
             }
             if (Stat.isValue(addStat.getEp(i))) {
-                stat.setEp(1, (short) Math.min(stat.getEp(i), addStat.getEp(i)));
+                stat.setEp(1, (short) Math.min(stat.getEp(1), addStat.getEp(i)));
             }
             if (Stat.isValue(addStat.getEp(i))) {
-                stat.setEp(2, (short) Math.max(stat.getEp(i), addStat.getEp(i)));
+                stat.setEp(2, (short) Math.max(stat.getEp(2), addStat.getEp(i)));
             }
             if (Stat.isValue(addStat.getEv(i))) {
-                stat.setEv(1, (short) Math.min(stat.getEv(i), addStat.getEv(i)));
+                stat.setEv(1, (short) Math.min(stat.getEv(1), addStat.getEv(i)));
             }
             if (Stat.isValue(addStat.getEv(i))) {
-                stat.setEv(2, (short) Math.max(stat.getEv(i), addStat.getEv(i)));
+                stat.setEv(2, (short) Math.max(stat.getEv(2), addStat.getEv(i)));
             }
             if (Stat.isValue(addStat.getNv(i))) {
-                stat.setNv(1, (short) Math.min(stat.getNv(i), addStat.getNv(i)));
+                stat.setNv(1, (short) Math.min(stat.getNv(1), addStat.getNv(i)));
             }
             if (Stat.isValue(addStat.getNv(i))) {
-                stat.setNv(2, (short) Math.max(stat.getNv(i), addStat.getNv(i)));
+                stat.setNv(2, (short) Math.max(stat.getNv(2), addStat.getNv(i)));
             }
             if (Stat.isValue(addStat.getGf(i))) {
-                stat.setGf(1, (short) Math.min(stat.getGf(i), Math.abs(addStat.getGf(i))));
+                stat.setGf(1, (short) Math.min(stat.getGf(1), Math.abs(addStat.getGf(i))));
             }
             if (Stat.isValue(addStat.getGf(i))) {
-                stat.setGf(2, (short) Math.max(stat.getGf(i), Math.abs(addStat.getGf(i))));
+                stat.setGf(2, (short) Math.max(stat.getGf(2), Math.abs(addStat.getGf(i))));
             }
         }
         // Slot 3 holds the largest total seen so far across all added Stats. Results are cast to
@@ -469,10 +468,7 @@ public final class DataBase {
         if (getSourceName() == null) {
             return null;
         } else {
-            // Relies on getSourcePath ending with a separator. If sourcePath is null, user.dir is
-            // returned without a trailing separator, and the name is glued directly onto the
-            // directory.
-            return new File(getSourcePath() + getSourceName() + regExt(extension));
+            return new File(getSourcePath(), getSourceName() + regExt(extension));
         }
     }
 
@@ -514,7 +510,7 @@ public final class DataBase {
 
     // Zieldatei mit der angegebenen Endung
     public static File getDestFile(String extension) {
-        return new File(getDestPath() + getDestName() + regExt(extension));
+        return new File(getDestPath(), getDestName() + regExt(extension));
     }
     
     public static String getDestFileDisplayName(String extension) {
@@ -1797,9 +1793,8 @@ public final class DataBase {
     }
 
     /**
-     * Collects b plus the following members up to the next start marker of the same type. There is
-     * no break after case 3, so when the Riss ends without another 3 control falls into case 6 and
-     * restarts the list.
+     * Collects b plus the following members up to the next start marker of the same type. When
+     * the Riss ends without another start marker, the collected list is returned.
      */
     private static Vector getRequiredObjects(Bedingung b, Riss riss) {
         Vector objects = null;
@@ -1820,6 +1815,7 @@ public final class DataBase {
                             return objects;
                         }
                     }
+                    break;
                 case 6:
                     objects = new Vector();
                     objects.addElement(target);
