@@ -168,9 +168,8 @@ public class ErrorManagerDialog
             String id = (String) en.nextElement();
             boolean b = ((Boolean) idsVis.get(id)).booleanValue();
             int count = idCountTab.getCount(id);
-            // Each entry starts with the padded id followed by a space; setCountLabels and
-            // setObjects read the id back up to the first blank, so an id containing a blank would
-            // be cut short.
+            // Each entry starts with the padded id; setCountLabels and setObjects take the ids in
+            // the same key order of idsVis, so the entry text is only for display.
             idList.add(IFormat.getLeftString(id, idMaxLen) + " : " + IFormat.getRightString(Integer.toString(count),
                     idNumMaxLen) + " Meldungen ");
             if (b)
@@ -306,16 +305,13 @@ public class ErrorManagerDialog
 
         Hashtable isInList = new Hashtable();
 
-        // alle ausgewählten Ids ermitteln
+        // alle ausgewählten Ids ermitteln (die Zeilen folgen der Schlüsselfolge von idsVis)
+        Enumeration ids = idsVis.keys();
         for (int i = 0; i < idList.getItemCount(); i++)
         {
+            String id = (String) ids.nextElement();
             if (idList.isSelected(i))
             {
-                String entry = idList.getItem(i);
-                int stop = entry.indexOf(" ");
-                // Padding from createInfoPanel is removed by cutting at the first blank. An empty
-                // id pads to blanks and so yields the empty string.
-                String id = stop >= 0 ? entry.substring(0, stop) : entry;
                 isInList.put(id, new Boolean(true));
             }
         }
@@ -389,14 +385,13 @@ public class ErrorManagerDialog
 
         Hashtable isInList = new Hashtable();
 
-        // alle ausgewählten Ids ermitteln
+        // alle ausgewählten Ids ermitteln (die Zeilen folgen der Schlüsselfolge von idsVis)
+        Enumeration ids = idsVis.keys();
         for (int i = 0; i < idList.getItemCount(); i++)
         {
+            String id = (String) ids.nextElement();
             if (idList.isSelected(i))
             {
-                String entry = idList.getItem(i);
-                int stop = entry.indexOf(" ");
-                String id = stop >= 0 ? entry.substring(0, stop) : entry;
                 isInList.put(id, new Boolean(true));
             }
         }

@@ -143,8 +143,8 @@ public class ErrorManagerDialog extends ObjectInfoDialog
 	  	id = (String) enumeration.nextElement();
 	  	vis = ((Boolean) idsVis.get(id)).booleanValue();
     	count = idCount.getCount(id);
-	  	// The id is padded to maxLength. Filtering later recovers it by cutting at the first
-	  	// space, so an id that contains a space, or the empty id, does not match its own key.
+	  	// The id is padded to maxLength. Filtering later takes the ids in the same key order of
+	  	// idsVis, so the row text is only for display.
 	  	idList.add(IFormat.getLeftString(id, maxLength) + " : " + 
 	  		IFormat.getRightString(Integer.toString(count), maxCountLength) + 
 	  		" Meldungen ");
@@ -249,13 +249,13 @@ public class ErrorManagerDialog extends ObjectInfoDialog
 		int errCount = 0, warnCount = 0, msgCount = 0, procCount = 0;
 
     Hashtable h = new Hashtable();
-	  // This rebuilds the set of selected ids from the list text, the same way setObjects does.
-	  // Both must stay consistent with the item format built in createInfoPanel.
+	  // This rebuilds the set of selected ids from the list rows, the same way setObjects does.
+	  // Both rely on the rows following the key order of idsVis, as built in createInfoPanel.
+	  Enumeration ids = idsVis.keys();
 	  for (int i = 0; i < idList.getItemCount(); i++) {
+	  	String s = (String) ids.nextElement();
 	  	if (!idList.isSelected(i)) continue;
-      String s = idList.getItem(i);
-      int pos = s.indexOf(" ");
-      h.put((pos >= 0 ? s.substring(0, pos) : s), new Boolean(true));
+      h.put(s, new Boolean(true));
     }
     
 
@@ -301,11 +301,11 @@ public class ErrorManagerDialog extends ObjectInfoDialog
 		table.removeLines();
 		
 	  Hashtable h = new Hashtable();
+	  Enumeration ids = idsVis.keys();
 	  for (int i = 0; i < idList.getItemCount(); i++) {
+	  	String s = (String) ids.nextElement();
 	  	if (!idList.isSelected(i)) continue;
-      String s = idList.getItem(i);
-      int pos = s.indexOf(" ");
-      h.put((pos >= 0 ? s.substring(0, pos) : s), new Boolean(true));
+      h.put(s, new Boolean(true));
     }
     
 		Enumeration enumeration = DataBase.ERR.elements();
