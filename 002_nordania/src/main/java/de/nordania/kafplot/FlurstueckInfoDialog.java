@@ -569,8 +569,7 @@ public class FlurstueckInfoDialog
     }
 
     /**
-     * Returns the Buchung of the Stammstück only; a parcel without a Stammstück yields null, even
-     * if the parcel itself has a Buchung.
+     * Returns the Buchung of the Stammstück; a parcel without a Stammstück yields its own Buchung.
      */
     protected Buchungsstelle getBuchung(Object o) {
         Flurstueck f = (Flurstueck) o;
@@ -578,7 +577,7 @@ public class FlurstueckInfoDialog
         if (fstamm != null) {
             return fstamm.getBuchung();
         }
-        return null;
+        return f.getBuchung();
     }
 
     protected Gemeinde getGemeinde(Object o) {
