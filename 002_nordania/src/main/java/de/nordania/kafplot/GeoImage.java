@@ -1024,7 +1024,7 @@ public class GeoImage implements PaintObject, Messager {
                   (int) Math.rint(r2.x), (int) Math.rint(r2.y),
                   (int) Math.rint(r2.width), (int) Math.rint(r2.height));
             // Skalieren oder rotieren einrechnen
-            double ar = Math.abs(Math.sin(adA) * Math.max(r3.width, r3.height));
+            double ar = Math.abs(2 * Math.sin(adA / 2) * Math.max(r3.width, r3.height));
             // When enlarging, filters run on the smaller source before scaling; when reducing,
             // scaling runs first, so the filters always work on the fewer pixels.
             if (mapscale * scale > 1) {
