@@ -302,8 +302,8 @@ public static ArtKey getGrafKey (Linie L) {
 private static ArtKey getKey (ArtKey key, Hashtable table) {
 // Fallback order: exact key, then no symbol, then no art, then symbol again without art, then the
 // same four variants with the ebene ignored. A more specific table entry always wins over a less
-// specific one. If nothing matches, a new key built from DEFAULT_EB and DEFAULT_PA is returned, so
-// the result is never null.
+// specific one. If nothing matches, a new key built from DEFAULT_EB and DEFAULT_LA (line table) or
+// DEFAULT_PA (otherwise) is returned, so the result is never null.
 ArtKey result = null;
 
 	// Arbeitskopie des Schlüssels
@@ -352,7 +352,7 @@ ArtKey result = null;
 	}
 
 	// Defaults
-	return new ArtKey (DEFAULT_EB, DEFAULT_PA);
+	return new ArtKey (DEFAULT_EB, (table == L_GRAF ? DEFAULT_LA : DEFAULT_PA));
 }
 
 /**
@@ -852,7 +852,7 @@ private static class AlkisEntry {
 		sta = 0;
 		typ = 0;
 		lgc = 0;
-		st = new StringTokenizer (s, ".");
+		st = new StringTokenizer (s.replace ("..", ". .").replace ("..", ". ."), ".");
 		// The token position decides its meaning. The first token is the geometry letter (P, L, T,
 		// O, A), the second is the art, and all later tokens are accuracy class, status or type,
 		// in any order. Empty later tokens are skipped.
