@@ -3210,11 +3210,9 @@ public class GraphicClip extends Component {
         Graphics g = pg.getGraphics();
 
         // Starting values for the bounding box of the four corners of drawRect in data
-        // coordinates. Double.MIN_VALUE is the smallest positive double, not the most negative
-        // one, so the high bounds only come out right because the corners replace them with their
-        // own values.
+        // coordinates.
         double xlow = Double.MAX_VALUE, ylow = Double.MAX_VALUE;
-        double xhigh = Double.MIN_VALUE, yhigh = Double.MIN_VALUE;
+        double xhigh = -Double.MAX_VALUE, yhigh = -Double.MAX_VALUE;
 
         DPoint dpLU = new DPoint();
         // All four corners are mapped because the view may be rotated or mirrored, so any corner
@@ -3608,8 +3606,8 @@ public class GraphicClip extends Component {
 		}
 	}
 	/**
-	 * Shared static scratch objects. mass is overwritten for every line, so these methods must not
-	 * run on two threads at once.
+	 * Shared static scratch objects. drawLinieLength uses its own Text per call, so it may run on
+	 * several threads at once.
 	 */
 	private final static Text		mass = new Text(1,50);
 	private final static TextArt	ta   = TextArt.create(1);
@@ -3823,6 +3821,7 @@ public class GraphicClip extends Component {
 	private void drawLinieLength(IGraphics ip,GObject gob,boolean print) {
 		Graphics g = ip.getGraphics();
 		Point	p = new Point();
+		Text	mass = new Text(1,50);
 		// With isFlaecheLengthNachwVisible only the Kataster-Nachweis lines are labelled,
 		// otherwise every element of gob.
 		Enumeration le = KafPlotProperties.isFlaecheLengthNachwVisible
