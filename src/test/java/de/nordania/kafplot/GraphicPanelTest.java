@@ -53,4 +53,24 @@ class GraphicPanelTest {
       frame.dispose();
     }
   }
+
+  @Test
+  void quickPaintWithoutDataKeepsTheLayers() {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+    DataBase.getInstance().clear();
+    GraphicPanel gp = new GraphicPanel(DataBase.getInstance());
+    gp.setSize(100, 100);
+    Graphics g = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
+    g.setClip(0, 0, 100, 100);
+    boolean nummer = KafPlotProperties.isPunktNummerVisible;
+    KafPlotProperties.isPunktNummerVisible = true;
+    KafPlotProperties.isQuickPaintEnabled = true;
+    try {
+      gp.paint(g);
+      assertTrue(KafPlotProperties.isPunktNummerVisible);
+    } finally {
+      KafPlotProperties.isPunktNummerVisible = nummer;
+      KafPlotProperties.isQuickPaintEnabled = false;
+    }
+  }
 }

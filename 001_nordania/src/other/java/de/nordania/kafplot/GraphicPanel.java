@@ -795,7 +795,7 @@ public void paint (Graphics graphics)
 	// In quick-paint mode the global visibility flags are switched off only for this paint and
 	// restored below from the saved locals. Any new flag added here must also be saved above and
 	// restored below, or it stays off after a drag.
-	if (this.quickPaint)
+	if (this.quickPaint && DataBase.getState() >= 0 && !DataBase.isWork())
 	{
 		KafPlotProperties.isPunktNummerVisible = false;
 		KafPlotProperties.isPunktHoeheVisible = false;
@@ -2095,10 +2095,13 @@ public void mouseReleased (MouseEvent e)
 			{
 				coord = getPunkt(e.getPoint());
 				Linie linie = getNearestLinie(coord);
-    			object = coord;
-				// The caught coordinate is moved onto the nearest line. If no line is found, linie
-				// is null and this throws.
-				DLine.moveIn(linie.pa, linie.pe, coord); 
+				// The caught coordinate is moved onto the nearest line. If no line is found, the
+				// next need bits are tried.
+				if (linie != null)
+				{
+					object = coord;
+					DLine.moveIn(linie.pa, linie.pe, coord); 
+				}//if
 			}//if
 			if (object == null && (f & 0x100) != 0)
 			{
@@ -2795,8 +2798,11 @@ public void mouseMoved (MouseEvent e)
 					{
 						coord = getPunkt(e.getPoint());
 						Linie linie = getNearestLinie(coord);
-    					object = coord;
-						DLine.moveIn(linie.pa, linie.pe, coord); 
+						if (linie != null)
+						{
+							object = coord;
+							DLine.moveIn(linie.pa, linie.pe, coord); 
+						}//if
 					}//if
 					if (object == null && (f & 0x100) != 0)
 					{

@@ -628,8 +628,8 @@ public class GraphicPanel
     // Quick paint saves every display flag into locals above, switches the expensive layers off
     // for this one pass, and restores them at the end of paint. The restore at the end depends on
     // isQuickPaintEnabled still being true, so it must not be reset before then. Points are hidden
-    // only when there are more than 200 objects.
-    if (KafPlotProperties.isQuickPaintEnabled) {
+    // only when there are more than 200 objects. Nothing is switched off when paint returns early.
+    if (KafPlotProperties.isQuickPaintEnabled && DataBase.getState() >= 0 && !DataBase.isWork()) {
       if (DataBase.getGObjectCount() > 200) {
         KafPlotProperties.isPunktVisible = false;
       }
@@ -666,7 +666,7 @@ public class GraphicPanel
 
     // A negative database state (no data, e.g. after Schließen) clears the panel to the control
     // color, draws only the frame and returns before the flags are restored. A quick paint that
-    // ends here keeps its display flags switched off.
+    // ends here has not switched its display flags off.
     if (DataBase.getState() < 0) {
       setBackground(SystemColor.control);
       g.setColor(SystemColor.control);
@@ -678,8 +678,7 @@ public class GraphicPanel
     setBackground(SystemColor.window);
     if (!KafPlotProperties.isQuickPaintEnabled) drawRahmen(g, dim);
 
-    // The early return while the database is working also skips the flag restore and the reset of
-    // isQuickPaintEnabled.
+    // The early return while the database is working also skips the reset of isQuickPaintEnabled.
     if (DataBase.isWork()) return;
 
     g.clipRect(2,2,dim.width-4, dim.height-4);
@@ -1864,9 +1863,11 @@ messageListener.messagePerformed
               p = getPunkt(e.getPoint());
               Linie l = getNearestLinie(p);
               // Moves the clicked point onto the nearest line through pa and pe. If there is no
-              // line in reach, l is null and this throws.
-              DLine.moveIn(l.pa, l.pe, p);
-              object = p;
+              // line in reach, l is null and the next need bits are tried.
+              if (l != null) {
+                DLine.moveIn(l.pa, l.pe, p);
+                object = p;
+              }
             }
             if (object == null && (need & 0x100) != 0) {
               object = getNearestLinie(getPunkt(e.getPoint()));
@@ -2618,8 +2619,10 @@ messageListener.messagePerformed
               if (object == null && (need & 0x400) != 0) {
                 DPoint p = getPunkt(e.getPoint());
                 Linie l = getNearestLinie(p);
-                DLine.moveIn(l.pa, l.pe, p);
-                object = p;
+                if (l != null) {
+                  DLine.moveIn(l.pa, l.pe, p);
+                  object = p;
+                }
               }
               if (object == null && (need & 0x100) != 0) {
                 object = getNearestLinie(getPunkt(e.getPoint()));
