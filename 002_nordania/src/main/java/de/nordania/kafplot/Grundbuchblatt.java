@@ -590,6 +590,10 @@ public class Grundbuchblatt
     buf.append("C!Gbbl:");
     buf.append(" ");
     buf.append(Grundbuchblatt.createDatLineKennzeichen(getKennzeichen()));
+    if(hasArt()) {
+      buf.append(" A=");
+      buf.append(getArt());
+    }
     if(getZusatz() != null) {
       buf.append(" Z=");
       buf.append(getZusatz().replace(' ', '_'));
@@ -655,14 +659,15 @@ public class Grundbuchblatt
       throws java.io.IOException {
     Grundbuchblatt gb = new Grundbuchblatt();
     try {
-      // Older files stored district and sheet as two ints, which are joined as decimal text and
-      // normalised.
+      // Older files stored district and sheet as two ints, which are padded to their fixed widths
+      // and joined.
       if(KpvIOProperties.RVER >= 200) {
         gb.setKennzeichen(KafPlotIOConstants.readString(in));
       }
       else {
-        gb.setKennzeichen(Integer.toString(in.readInt())
-                        + Integer.toString(in.readInt()));
+        int bezirk = in.readInt();
+        int blatt = in.readInt();
+        gb.setKennzeichen(createKennzeichen(bezirk, blatt));
       }
     }
     catch (Exception e) {
