@@ -235,7 +235,7 @@ public class ImageObjectDialog extends IOptionDialog
 		}
 		if (this.rotate != 0.0)
 		{
-			this.srLabel.setText(fR.format(rotate));
+			this.srLabel.setText(fR.format(rotate * 200.0 / Math.PI));
 		}
 		else
 		{
