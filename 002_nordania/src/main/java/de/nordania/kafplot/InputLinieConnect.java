@@ -99,7 +99,7 @@ public class InputLinieConnect extends InputObject
           case 0:
             if (l.getPa().equals(pm)) { // Mittelpunkt stimmt überein
 
-              if (lastL.equalsParameter(l) && 
+              if (lastL != null && lastL.equalsParameter(l) && 
                      ((lastL.getPa().equals(ps) && l.getPe().equals(pe)) ||
                       (lastL.getPa().equals(pe) && l.getPe().equals(ps)) ) ) {
 
