@@ -122,4 +122,18 @@ class KafkaRunnerTest {
       runner.dispose();
     }
   }
+
+  @Test
+  void kafRunRunsKavForKagAfterKah() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    KafRun runner = new KafRun(new String[] {project() + ".dat"});
+    try {
+      press(runner, "Höhenausgleichung", "Höhenausgleichung beendet");
+      // Kah is no pre-adjustment: Kafka-G still runs Kav first
+      press(runner, "Kafka-G", "Ausgleichung beendet");
+      assertEquals("1/1", counts(runner, "Kav: "));
+    } finally {
+      runner.dispose();
+    }
+  }
 }

@@ -70,7 +70,7 @@ public class KafkaRunner extends IFrame
 	private static final Color COLOR_WARN = new Color(54, 102, 161); 
 	
 	/**
-	 * .dat modification time as of the last Kafka-V or height run; 0 until one has run in this
+	 * .dat modification time as of the last completed Kafka-V run; 0 until one has run in this
 	 * session.
 	 */
 	private static long lastModified = 0; 
@@ -646,9 +646,10 @@ public class KafkaRunner extends IFrame
 	                p.waitFor();
 	                showMessage("Vorausgleichung beendet");
 				}
-                // This stamp is taken even after an abort. Kafka-G alone compares against it to
-                // decide whether the pre-adjustment must be run again first.
-                lastModified = new File(PRJ_FILE).lastModified();
+                // This stamp is taken only after a completed run. Kafka-G alone compares against it
+                // to decide whether the pre-adjustment must be run again first.
+                if (!abort)
+                    lastModified = new File(PRJ_FILE).lastModified();
         	}
         	
         	if (runKag && !abort) {
@@ -782,7 +783,6 @@ public class KafkaRunner extends IFrame
 	                p.waitFor();
 	                showMessage("Höhenausgleichung beendet");
 				}
-                lastModified = new File(PRJ_FILE).lastModified();
 			}
         	pw.close();
         } catch (NullPointerException n) {

@@ -853,9 +853,10 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 }
 
                 
-                // The project file time is recorded even after an abort, so a later Kafka-G start
-                // will not rerun Kafka-V unless the file changes.
-                lastModified = new File( PRJ_FILE).lastModified();
+                // The project file time is recorded only after a completed run, so a later Kafka-G
+                // start will not rerun Kafka-V unless the file changes.
+                if ( !abort)
+                    lastModified = new File( PRJ_FILE).lastModified();
             }
 
             if ( runKag && !abort)
@@ -1039,9 +1040,6 @@ public class KafRun extends IFrame implements Runnable, ActionListener
                 }
 
                 
-                // A Kah run also records the project file time, so a following Kafka-G start skips
-                // Kafka-V if the .dat is unchanged.
-                lastModified = new File( PRJ_FILE).lastModified();
             }
 
             writer.close();

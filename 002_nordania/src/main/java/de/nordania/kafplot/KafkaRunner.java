@@ -1097,9 +1097,10 @@ public class KafkaRunner
           showMessage("Vorausgleichung beendet");
         }
 
-        // The timestamp is recorded even after an abort. A later Kag run then skips Kav unless the
-        // file changes again.
-        lastModified = (new File(PRJ_FILE)).lastModified();
+        // The timestamp is recorded only after a completed run. A later Kag run then skips Kav
+        // unless the file changes again.
+        if (!abort)
+          lastModified = (new File(PRJ_FILE)).lastModified();
       }
 
       // /////////////////////////////////////////////////////////////////////////
@@ -1356,10 +1357,6 @@ public class KafkaRunner
 
           showMessage("Höhenausgleichung beendet");
         }
-
-        // Kah also records the project timestamp, so a following Kag run skips Kav if the file is
-        // unchanged.
-        lastModified = (new File(PRJ_FILE)).lastModified();
       }
 
       // Ausgabefile schließen
