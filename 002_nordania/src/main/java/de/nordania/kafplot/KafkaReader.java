@@ -53,7 +53,8 @@ public class KafkaReader extends FileReaderDialog implements Runnable {
                 || name.endsWith(".dat")) {
             // Strips the four-character extension, e.g. "/p/x.dat" becomes "/p/x", so the check
             // needs both "/p/x.lt3" and "/p/x.dat" to exist.
-            return isProjektName(name.substring(0, name.length() - 4));
+            String path = file.getAbsolutePath();
+            return isProjektName(path.substring(0, path.length() - 4));
         }
 
         return false;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.kafplot.DataBase;
+import de.nordania.kafplot.KafkaReader;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystem;
@@ -80,5 +81,15 @@ class KafkaFileTest {
     assertEquals(0.012, tp.getRy(), 0.00001);
     assertEquals(-0.034, tp.getRx(), 0.00001);
     assertTrue(DataBase.trmax > 0.036);
+  }
+
+  @Test
+  void aDatLt3PairInAFolderWithCapitalsIsAProjectFile() throws Exception {
+    File folder = new File(dir, "Auftrag");
+    folder.mkdir();
+    Files.write(new File(folder, "proj.lt3").toPath(), new byte[0]);
+    File dat = new File(folder, "proj.dat");
+    Files.write(dat.toPath(), new byte[0]);
+    assertTrue(KafkaReader.isProjektFile(dat));
   }
 }
