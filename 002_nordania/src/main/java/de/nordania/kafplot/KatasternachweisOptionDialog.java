@@ -78,10 +78,9 @@ public class KatasternachweisOptionDialog extends IOptionDialog implements Actio
 
         withRissBemCheckbox = new Checkbox("zus. Bemerkungen", KatasternachweisIOProperties.writeRissBemerkung());
         risslistePanel.add(withRissBemCheckbox);
-        // This reuses cell (0,0) and width 2, so both Riss checkboxes are given the same grid cell
-        // and drawn on top of each other. Width 2 also stays in z for every later row, because no
-        // later step resets it.
-        z.gridx = 0;
+        // This places the second Riss checkbox beside the first in row 0. Width 2 also stays in z
+        // for every later row, because no later step resets it.
+        z.gridx = 2;
         z.gridy = 0;
         z.gridwidth = 2;
         g.setConstraints(withRissBemCheckbox, z);
@@ -198,6 +197,7 @@ public class KatasternachweisOptionDialog extends IOptionDialog implements Actio
         KatasternachweisIOProperties.writeShortLines(shortLinesCheckbox.getState());
         KatasternachweisIOProperties.testLSP(lspCheckbox.getState());
         KatasternachweisIOProperties.testSP(spCheckbox.getState());
+        KatasternachweisIOProperties.testLZK(lzCheckbox.getState());
         KatasternachweisIOProperties.testLGA(lgaCheckbox.getState());
         KatasternachweisIOProperties.testEA(eaCheckbox.getState());
         KatasternachweisIOProperties.testEQ(eqCheckbox.getState());
