@@ -312,7 +312,7 @@ public class LoadWmsDialog extends IDialog implements ActionListener, ItemListen
             String proxyUser = ipd.getUsername();
             String proxyPassword = ipd.getPassword();
             if (proxyUser != null && proxyPassword != null)
-              proxyAuthorization = "Basic " + Base64.encode(proxyUser.trim() + ":" + proxyPassword.trim());
+              proxyAuthorization = Base64.encode(proxyUser.trim() + ":" + proxyPassword.trim());
           }
         }
         
@@ -333,7 +333,7 @@ public class LoadWmsDialog extends IDialog implements ActionListener, ItemListen
           if (proxyAuthorization != null) {
             ergText.appendText("Setze Proxy-Authorization\n");
             wmsImage.setProxyAuthorization(proxyAuthorization);
-            connectUrl.setRequestProperty("Proxy-Authorization", proxyAuthorization);
+            connectUrl.setRequestProperty("Proxy-Authorization", "Basic " + proxyAuthorization);
           }
         }
         catch (Exception ex) {
@@ -368,7 +368,7 @@ public class LoadWmsDialog extends IDialog implements ActionListener, ItemListen
               HttpURLConnection connectUrl2 = (HttpURLConnection)url.openConnection();
               connectUrl2.setRequestProperty ("User-Agent", KafPlotVersion.getUserAgent()); //NICHT entfernen!!!
               if (proxyAuthorization != null)
-                connectUrl2.setRequestProperty("Proxy-Authorization", proxyAuthorization);
+                connectUrl2.setRequestProperty("Proxy-Authorization", "Basic " + proxyAuthorization);
               if (serverAuthorization != null)
                 connectUrl2.setRequestProperty("Authorization", "Basic " + serverAuthorization);
               connectUrl2.connect();
@@ -396,7 +396,7 @@ public class LoadWmsDialog extends IDialog implements ActionListener, ItemListen
           capConnectUrl.setRequestProperty ("User-Agent", KafPlotVersion.getUserAgent()); //NICHT entfernen!!!
           capConnectUrl.setRequestProperty ("Accept-Charset", "UTF-8");
           if (proxyAuthorization != null)
-            capConnectUrl.setRequestProperty("Proxy-Authorization", proxyAuthorization);
+            capConnectUrl.setRequestProperty("Proxy-Authorization", "Basic " + proxyAuthorization);
           if (serverAuthorization != null)
             capConnectUrl.setRequestProperty("Authorization", "Basic " + serverAuthorization);
         }
