@@ -363,10 +363,10 @@ public class NutzungInfoDialog extends ObjectInfoDialog
     String com = ae.getActionCommand();
    
    if (com.equals(ART_COMMAND)) {
-    if (object != null && object instanceof Nutzung) {
+    if (object != null && object instanceof Nutzung && elementListener != null) {
       Nutzung nutzung = (Nutzung)object;
-        // Requires elementListener to be set; the event carries click count 2 and the Nutzungsart,
-        // which may be null.
+        // Sent only when an elementListener is set; the event carries click count 2 and the
+        // Nutzungsart, which may be null.
         elementListener.elementClicked(new ElementInfoEvent(ae.getSource(), 
         	NutzungsArt.getNutzungsArt(nutzung.getArt()), 
          		ae.getID(), 2, ae.getModifiers()));
