@@ -213,10 +213,8 @@ public class NutzungsArt implements IntegerHashObject {
     int k;
     boolean zul;
     String bez;
-    // abk and color are set before the loop and never reset, so a line without them keeps the
-    // values of the previous line.
-    abk = null;
-    color = null;
+    // abk and color are reset for each line, so a line without them gets no abbreviation and the
+    // default colour.
     try {
       reader = PropertyLoader.createReader(inStream);
       String line; // ganze Zeile
@@ -224,6 +222,8 @@ public class NutzungsArt implements IntegerHashObject {
 	if (line.length() == 0 || line.startsWith("#")) {
 	  continue;
 	}
+	abk = null;
+	color = null;
 	StringTokenizer tokens = new StringTokenizer(line, "=");
 	int i = 0;
 	if (!tokens.hasMoreElements()) {
@@ -250,7 +250,6 @@ public class NutzungsArt implements IntegerHashObject {
 	if (tokens.hasMoreElements()) {
 	  String abkuerz = tokens.nextToken().trim();
 	  if (abkuerz.length() > 0) {
-	    // An empty abbreviation field keeps the earlier abk.
 	    abk = abkuerz;
 	  }
 	}
@@ -301,12 +300,12 @@ public class NutzungsArt implements IntegerHashObject {
       if (a % 10 != 0) {
 	NutzungsArt oberbegriff = getNutzungsArt((a / 10) * 10);
 	if (oberbegriff != null) {
-	  oberbegriff.unterGruppe = na.unterGruppe + 1;
+	  oberbegriff.unterGruppe = Math.max(oberbegriff.unterGruppe, na.unterGruppe + 1);
 	}
       } else if (a % 100 != 0) {
 	NutzungsArt oberbegriff = getNutzungsArt((a / 100) * 100);
 	if (oberbegriff != null) {
-	  oberbegriff.unterGruppe = na.unterGruppe + 1;
+	  oberbegriff.unterGruppe = Math.max(oberbegriff.unterGruppe, na.unterGruppe + 1);
 	}
       }
 
@@ -453,7 +452,12 @@ public class NutzungsArt implements IntegerHashObject {
     if (na == null) {
       throw new NullPointerException("NutzungsArt");
     } else {
+      boolean replaced = arten.get(na.getArt()) != null;
       arten.put(na);
+      // A replaced entry keeps the size, so getKatalog would not rebuild the sorted list.
+      if (replaced) {
+        rehash();
+      }
     }
   }
 

@@ -242,8 +242,8 @@ public class NutzungsArt implements IntegerHashObject {
     try {
       reader = PropertyLoader.createReader(stream);
       String line;
-      // abk and color are declared outside the loop and never reset, so a line without them
-      // inherits the previous line's values.
+      // abk and color are declared outside the loop and reset for each line, so a line without
+      // them gets no abbreviation and the default colour.
       String bez = null, abk = null;
       Color color = null;
       while((line = reader.readLine()) != null) {
@@ -252,6 +252,8 @@ public class NutzungsArt implements IntegerHashObject {
         }
         StringTokenizer tok = new StringTokenizer(line, delim);
         int art = 0;
+        abk = null;
+        color = null;
         // The label is never used as a break target; the block only groups the parsing of one
         // line.
         TEST: {
@@ -338,13 +340,13 @@ public class NutzungsArt implements IntegerHashObject {
       if (aArt % 10 != 0) {
         NutzungsArt und = NutzungsArt.getNutzungsArt(aArt / 10 * 10);
         if (und != null) {
-          und.unterGruppe = art.unterGruppe + 1;
+          und.unterGruppe = Math.max(und.unterGruppe, art.unterGruppe + 1);
         }
       } else
         if (aArt % 100 != 0) {
           NutzungsArt und = NutzungsArt.getNutzungsArt(aArt / 100 * 100);
           if (und != null) {
-            und.unterGruppe = art.unterGruppe + 1;
+            und.unterGruppe = Math.max(und.unterGruppe, art.unterGruppe + 1);
           }
         }
     }
@@ -475,9 +477,13 @@ public class NutzungsArt implements IntegerHashObject {
   public static void saveObject(NutzungsArt obj) {
   	if(obj == null) throw new NullPointerException("NutzungsArt");
   	
-  	// Replaces any entry with the same code; the sorted list only refreshes when getKatalog finds
-  	// a size change.
+  	// Replaces any entry with the same code and then rebuilds the sorted list; a new code is
+  	// sorted in when getKatalog finds a size change.
+  	boolean replaced = arten.get(obj.getArt()) != null;
   	arten.put(obj);
+  	if (replaced) {
+  	  rehash();
+  	}
   }
 
 
