@@ -1705,6 +1705,7 @@ public class OptionDialog extends IOptionDialog
         ____c.gridx = 0;
         ____c.gridy = 2;
         ____gridBag.setConstraints(bemAlphaScrollbar, ____c);
+        panel.add(bemAlphaScrollbar);
 
         return panel;
 	}
