@@ -385,9 +385,9 @@ public class PropertyLoader
 
             // The position is never negative. For example, x = -50 on a 1920-wide screen gives
             // max(0, min(-50, 1910)) = 0, and x = 100 stays 100.
-            KafPlotFrame.FRAME_X = Math.max(Math.max(x, 0), Math.min(x,
+            KafPlotFrame.FRAME_X = Math.max(0, Math.min(x,
                     dim.width - 10));
-            KafPlotFrame.FRAME_Y = Math.max(Math.max(y, 0), Math.min(y,
+            KafPlotFrame.FRAME_Y = Math.max(0, Math.min(y,
                     dim.height - 10));
             // The width is at least 470 and otherwise capped at the room to the right of x. On a
             // 1920 screen with x = 100, b = 2000 gives 1820 and b = 300 gives 470. The cap uses
