@@ -1907,6 +1907,10 @@ public class PunktInfoDialog extends IDialog
             // pack() runs again because making the table visible and filling it changes the
             // dialog's preferred size.
             pack();
+        } else if (tablePanel.isVisible()) {
+            attTable.removeLines();
+            tablePanel.setVisible(false);
+            pack();
         }
     }
 
