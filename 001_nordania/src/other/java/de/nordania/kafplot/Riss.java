@@ -147,7 +147,7 @@ public class Riss
         Messung m = null, m_zz;
         Bedingung b = null;
         int mc_lage = 0,
-            mc_lage3_tachy = 0,
+            mc_lage3_tachy = 0, m_zz_idx = -1,
             mc_lage3_abs = 0, mc_lage3_abs_ende = 0,
             m_zz_idx_beginn = 0, m_zz_idx_ende = 0,
             bc_awinkel = 0, bc_awinkel_vw = 0,
@@ -238,12 +238,12 @@ public class Riss
                             {
                               if (m.ps != null) { mc_lage3_tachy = 0; }
 
-                              // m_zz_idx is always -1 here, so the write branch never runs; only
-                              // the counter changes.
-                              int m_zz_idx = -1;
                               if (KafkaIOProperties.hasPunkt(m.pz))
                               {
-                                if (m_zz_idx >= 0)
+                                // The first measurement of a series is kept and written with the
+                                // second one.
+                                if (mc_lage3_tachy == 0) { m_zz_idx = i; }
+                                else
                                 {
                                   if (mc_lage3_tachy == 1)
                                   {
@@ -432,7 +432,7 @@ public class Riss
                                 bc_winkel3++;
                                 continue;
                               }
-                                break;
+                                continue;
 
                 case 9:
                                 break;
@@ -441,7 +441,7 @@ public class Riss
                                 continue;
               }
 
-              // Types 6 and 9 reach this point. After a written type 6, a later condition is
+              // Only type 9 reaches this point. After a written type 6, a later condition is
               // written whenever its p1 passes the filter; otherwise its reference points are used
               // to build a three-point condition.
               if (bc_winkel3 > 0)

@@ -143,6 +143,7 @@ public class Riss
 			Bedingung b;
 
 			int saCount = 0;
+			int saInd = -1;
 			int raCount = 0;
 			// Anzahl, erster und letzter Index der Messungen einer Linie
 			int mc = 0;
@@ -227,14 +228,13 @@ public class Riss
 						case 270 : {
 							if (m.ps != null)
 								saCount = 0;
-							int ramsInd = -1;
 							if (KafkaIOProperties
 								.hasPunkt(m.pz)) {
-								if (ramsInd < 0) {
-									ramsInd = jj;
+								if (saCount == 0) {
+									saInd = jj;
 								} else {
 									if (saCount == 1) {
-										Messung r = (Messung) ((Messung) elementAt(ramsInd))
+										Messung r = (Messung) ((Messung) elementAt(saInd))
 											.clone();
 										if (r.ps == null)
 											r.ps = r.getReferenz().ps;
@@ -428,7 +428,7 @@ public class Riss
 								bj++;
 								continue;
 							}
-							break;
+							continue;
 						case 9 :
 							break;
 						default :

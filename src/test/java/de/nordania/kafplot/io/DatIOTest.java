@@ -216,4 +216,44 @@ class DatIOTest {
     assertEquals(1, Arrays.stream(out.toString().split("\n")).filter(bogen.toDatLine()::equals).count(),
         out.toString());
   }
+
+  private static String writeMenge(Riss riss, Punkt... points) throws Exception {
+    PunktTable menge = new PunktTable();
+    for (Punkt p : points) menge.put(p);
+    StringWriter out = new StringWriter();
+    KafkaIOProperties.writeMenge = true;
+    KafkaIOProperties.setMenge(menge);
+    try {
+      riss.writeDatContainer(new PrintWriter(out, true));
+    } finally {
+      KafkaIOProperties.writeMenge = false;
+      KafkaIOProperties.setMenge(null);
+    }
+    return out.toString();
+  }
+
+  @Test
+  void spanMeasurementsOfTheSelectedPointsAreWritten() throws Exception {
+    Punkt s = new Punkt(1, 3450000.0, 5800000.0, 0f);
+    Punkt a = new Punkt(2, 3450010.0, 5800000.0, 0f);
+    Punkt b = new Punkt(3, 3450000.0, 5800010.0, 0f);
+    Riss riss = new Riss(1, 0);
+    Messung first = new Messung(270, s, a, 10.0, 0.0);
+    Messung second = new Messung(270, null, b, 10.0, 0.0);
+    second.setReferenz(first);
+    riss.addElement(first);
+    riss.addElement(second);
+    String out = writeMenge(riss, s, a, b);
+    assertEquals(3, out.split("\n").length, out);
+  }
+
+  @Test
+  void anArcOfPointsNotSelectedIsLeftOut() throws Exception {
+    Punkt m = new Punkt(1, 3450000.0, 5800000.0, 0f);
+    Riss riss = new Riss(1, 0);
+    riss.addElement(new Bedingung(6, m, new Punkt(2, 3450010.0, 5800000.0, 0f),
+                                  new Punkt(3, 3450000.0, 5800010.0, 0f), 10.0));
+    String out = writeMenge(riss, m);
+    assertEquals(1, out.split("\n").length, out);
+  }
 }
