@@ -49,8 +49,10 @@ public class StrasseInfoDialog extends ObjectInfoDialog
 		this.parent = parent;
         this.gemeinde = gmd;
 
-		// Ohne Strasse die in der Auswahl stehende Gemeinde anzeigen
-		if (str == null && gmdChoice.getSelectedItem() != null)
+		// Ohne Strasse die gegebene, sonst die in der Auswahl stehende Gemeinde anzeigen
+		if (str == null && gmd != null)
+			setObject(gmd);
+		else if (str == null && gmdChoice.getSelectedItem() != null)
 		{
 			Gemeinde g = Gemeinde.getGemeinde(
 				Integer.parseInt(IFormat.getFirstNumbers(gmdChoice.getSelectedItem())));
