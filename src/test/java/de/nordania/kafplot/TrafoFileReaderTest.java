@@ -1,6 +1,7 @@
 package de.nordania.kafplot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import de.nordania.awt.IFrame;
@@ -10,11 +11,15 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Bearbeiten > Etrs-Transformation: TrafoFileReader runs the transformers that KafPlot.properties
@@ -99,6 +104,32 @@ class TrafoFileReaderTest {
         assertEquals(p.x, lz.x, 0.0005);
       }
     } finally {
+      parent.dispose();
+    }
+  }
+
+  @Test
+  void gespraechigerTransformatorHaengtNicht(@TempDir Path dir) throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    new PropertyLoader().loadProperties(PropertyLoader.DEFAULT_LIST);
+    // the transformer first prints 1 MB to stderr and to stdout, more than a pipe holds
+    Path laut = dir.resolve("laut");
+    Files.writeString(laut, "head -c 1000000 /dev/zero >&2\nhead -c 1000000 /dev/zero\n"
+        + "exec sh stubs/etrs/trafo \"$@\"\n");
+    String alt = KafPlotProperties.getGkEtrsTransformer();
+    KafPlotProperties.setGkEtrsTransformer("sh " + laut + " gk-etrs %in% %out%");
+    db.clear();
+    Punkt p = new Punkt(1001, 4590000.0, 5820000.0);
+    DataBase.P.put(p);
+    db.setArea(-1);
+    IFrame parent = new IFrame("KafPlot");
+    parent.setSize(300, 200);
+    parent.setVisible(true);
+    try {
+      assertTimeoutPreemptively(Duration.ofSeconds(120), () -> transformieren(parent));
+      assertEquals(33386243.945, p.y, 0.002);
+    } finally {
+      KafPlotProperties.setGkEtrsTransformer(alt);
       parent.dispose();
     }
   }

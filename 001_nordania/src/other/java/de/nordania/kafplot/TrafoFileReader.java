@@ -11,6 +11,7 @@ import de.nordania.kafplot.io.MessungParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Transforms all point coordinates between the two supported coordinate systems, 150 and 489, via
@@ -140,6 +141,8 @@ public class TrafoFileReader extends FileReaderDialog {
             } else return;
 
             process = Runtime.getRuntime().exec(command);
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
             if(KafPlotFrame.isDebug()){
                 KafPlotFrame.getKonsole();
                 Konsole.addElement(this, "Process '"+command+"' wurde gestartet");
@@ -170,6 +173,19 @@ public class TrafoFileReader extends FileReaderDialog {
     public TrafoFileReader(IFrame frame, String title, DataBase db, int mode){
         super(frame, title, db, (File)null);
         this.mode = mode;
+    }
+
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[1024];
+                try {
+                    while (in.read(buf) != -1) {}
+                } catch (IOException exc) {}
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
 } // TrafoFileReader
