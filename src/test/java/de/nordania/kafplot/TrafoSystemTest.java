@@ -83,4 +83,19 @@ class TrafoSystemTest {
     assertFalse(ts.contains(new Punkt(8, 3.0, 4.0)));
     assertTrue(ts.contains(p));
   }
+
+  @Test
+  void parametersFollowLaterChanges() {
+    TrafoSystem ts = system(4);
+    assertEquals(M, ts.getYMasstab(), 1e-9);
+    ts.setParameter(3);
+    assertEquals(1.0, ts.getYMasstab(), 1e-12);
+
+    TrafoSystem ts2 = system(4);
+    assertEquals(M, ts2.getYMasstab(), 1e-9);
+    // two points that fit scale 1 without rotation
+    ts2.addElement(new TrafoPunkt(new Punkt(5, Y0, X0), 0, 0));
+    ts2.addElement(new TrafoPunkt(new Punkt(6, Y0 + 1000, X0), 1000, 0));
+    assertTrue(Math.abs(ts2.getYMasstab() - M) > 0.01);
+  }
 }

@@ -72,6 +72,7 @@ class TrafoSystem extends ValueDataContainer
   public void addElement(Object o) {
     if (o instanceof TrafoPunkt) {
       ((TrafoPunkt)o).setContainer(this);
+      my = 0;
     }
 
     super.addElement(o);
@@ -142,6 +143,7 @@ class TrafoSystem extends ValueDataContainer
 
   public void setParameter(int parameter) {
     this.parameter	= parameter;
+    my			= 0;
   }
 
   public int getParameter() {
