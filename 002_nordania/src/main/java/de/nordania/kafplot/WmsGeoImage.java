@@ -417,7 +417,7 @@ public class WmsGeoImage extends GeoImage
 			}
 
 			// Auf Fehler pruefen
-			if (system == null && format != null)
+			if (system == null || format == null)
 			{
 				setRasterImage(null);
 			}
@@ -581,7 +581,7 @@ public class WmsGeoImage extends GeoImage
 		);
 
 		if (getProxyAuthorization() != null)
-			connection.setRequestProperty("Proxy-Authorization", getProxyAuthorization());
+			connection.setRequestProperty("Proxy-Authorization", "Basic " + getProxyAuthorization());
 
 		if (getServerAuthorization() != null)
 			connection.setRequestProperty("Authorization", "Basic " + getServerAuthorization());
@@ -612,7 +612,7 @@ public class WmsGeoImage extends GeoImage
 			);
 
 			if (getProxyAuthorization() != null)
-				connection.setRequestProperty("Proxy-Authorization", getProxyAuthorization());
+				connection.setRequestProperty("Proxy-Authorization", "Basic " + getProxyAuthorization());
 
 			if (getServerAuthorization() != null)
 				connection.setRequestProperty("Authorization", "Basic " + getServerAuthorization());
@@ -886,6 +886,7 @@ public class WmsGeoImage extends GeoImage
 		       		}
     	    	}
 	    	}
+			lastURL = null;
     	}
 
     	pe.showProgress(100);
