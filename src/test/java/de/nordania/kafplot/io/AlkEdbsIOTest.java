@@ -94,6 +94,25 @@ class AlkEdbsIOTest {
     punkt(54585000123402L, 5450110.5, 5800200.25, 1);
   }
 
+  @Test
+  void alkPointOnFolie58IsAPointAndBadNameIsReported() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("AlkReader.class"));
+    String p = "EDBS03120287AKND000000  0000ULQA000000010000000       AUFTRN    019           F\n"
+        + "EDBS01450000FEIN000001  0000ULO8ALK 0001000154585000012345023456 0000000100010580000  P   "
+        + "0001261212000100011513  0000  %s                   0000\n"
+        + "EDBS01450000FEIN000002  0000ULO8ALK 0001000154585000110500200250 0000000100010510000  P   "
+        + "0002261212000100011513  0000  54585000123402                   0000\n" + END;
+    // folie 58 (point type 8) is a point, not a topographic object
+    assertEquals(0, readAlk(file("p58.alk", String.format(p, "54585000823401"))).size());
+    assertEquals(2, DataBase.P.size());
+    assertEquals(0, DataBase.TOP.size());
+    punkt(54585000823401L, 5450012.345, 5800023.456, 8);
+    // a point name that is no number ends the import with the error recorded
+    db.clear();
+    assertEquals(1, readAlk(file("bad.alk", String.format(p, "5458500082340X"))).size());
+    new File("bad.Import.err").delete();
+  }
+
   private static void checkEdbsPunkt() {
     Punkt p = punkt(54505800223401L, 5450012.345, 5800023.456, 2);
     PunktParameterALK par = (PunktParameterALK) p.getParameter();

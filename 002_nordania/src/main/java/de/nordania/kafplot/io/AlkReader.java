@@ -1639,6 +1639,7 @@ public class AlkReader
                                 case 53 :
                                 case 54 :
                                 case 57 :
+                                case 58 :
                                 case 59 :
                                 case 85 :
                                     {
@@ -2174,6 +2175,7 @@ public class AlkReader
             // Any exception ends the import at that step. The steps already done remain in the
             // database, and the error log below is still written.
             e.printStackTrace();
+            addException(e);
         }
 
         // Fehlerprotokoll schreiben
