@@ -15,6 +15,8 @@ import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.PunktTable;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.TrafoPunkt;
+import de.nordania.kafplot.TrafoSystem;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
 import de.nordania.lang.Control;
 
@@ -109,6 +111,32 @@ class DatIOTest {
     DatWriter writer = new DatWriter(new File("/dev/full"), db);
     assertThrows(IFileOutputException.class, writer::write);
     assertEquals(false, writer.isCorrectSaved());
+  }
+
+  @Test
+  void twoTransformationBlocksGiveTwoSystems() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
+    TrafoSystem ts = new TrafoSystem(0);
+    ts.setParameter(4);
+    for (int i = 1; i <= 4; i++) {
+      Punkt p = new Punkt(34561234000000L + i, 3450000.0 + 10 * i, 5800000.0 + i * i, 0f);
+      DataBase.P.put(p);
+      ts.addElement(new TrafoPunkt(p, 10 * i, i * i));
+    }
+    DataBase.T.addElement(ts);
+    File out = new File(dir, "neu.dat");
+    new DatWriter(out, db).write();
+    // the transformation block twice
+    String dat = new String(Files.readAllBytes(out.toPath()), "Cp1252");
+    int a = dat.indexOf("C Transformationen"), b = dat.indexOf("C Bedingungen");
+    File f = new File(dir, "zwei.dat");
+    Files.write(f.toPath(), (dat.substring(0, b) + dat.substring(a, b) + dat.substring(b)).getBytes("Cp1252"));
+    db.clear();
+    read(f);
+    assertEquals(2, DataBase.T.size());
+    db.clear();
+    new DatUpdater(f, db).read();
+    assertEquals(2, DataBase.T.size());
   }
 
   @Test

@@ -1672,6 +1672,7 @@ public class DatReader
             if (block == 4) {
               if (trafoSystem != null) {
                 DataBase.T.addElement(trafoSystem);
+                trafoSystem = null;
               }
             }
             block = -9;

@@ -2021,6 +2021,7 @@ public class DatReader extends IDataReader {
               // The last open transformation system is added only when its block ends.
               if (block == 4 && trafoSystem != null) {
                 DataBase.T.addElement(trafoSystem);
+                trafoSystem = null;
               }
               block = -9;
               break;

@@ -1101,8 +1101,10 @@ public class DatUpdater extends IDataReader {
                 addException(3, "Blockende außerhalb eines Blockes");
 
               // ungesicherte Trafo-Systeme ablegen
-              if (block == 4 && trafoSystem != null)
+              if (block == 4 && trafoSystem != null) {
                 db.T.addElement(trafoSystem);
+                trafoSystem = null;
+              }
 
               block = -9;
               break;
