@@ -136,6 +136,14 @@ class GrafikFileTest {
   }
 
   @Test
+  void esriDigitalisierungMissingFile() throws Exception {
+    EsriDigitReader r = new EsriDigitReader(new File(dir, "fehlt.txt"), db);
+    r.setExceptionList(errors);
+    r.read();
+    assertEquals(1, errors.size());
+  }
+
+  @Test
   void kafkaFehlerliste() throws Exception {
     DataBase.P.put(new Punkt(1001, 4512345.678, 5712345.123));
     DataBase.P.put(new Punkt(1002, 4512355.678, 5712345.123));

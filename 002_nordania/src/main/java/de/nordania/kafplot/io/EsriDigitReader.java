@@ -163,7 +163,7 @@ public class EsriDigitReader extends IDataReader
 
 		catch (IOException ioe)
 		{
-			addException(new IFileInputException("Lesefehler in Zeile: " + reader.getLineNumber(), ioe.getMessage()));
+			addException(new IFileInputException("Lesefehler in Zeile: " + (reader != null ? reader.getLineNumber() : 0), ioe.getMessage()));
 		}
 
 		catch (Exception e)
