@@ -144,6 +144,16 @@ class GrafikFileTest {
   }
 
   @Test
+  void esriDigitalisierungWrittenBesideOutput() throws Exception {
+    File f = file("blatt.txt", "5712345.100\t4512345.200\t512345.678\t5712345.123\n");
+    read(new EsriDigitReader(f, db));
+    File out = new File(dir, "aus");
+    out.mkdir();
+    new EsriDigitWriter(new File(out, "digit.txt"), db).write();
+    assertTrue(new File(out, "digit.blatt.txt.txt").isFile());
+  }
+
+  @Test
   void kafkaFehlerliste() throws Exception {
     DataBase.P.put(new Punkt(1001, 4512345.678, 5712345.123));
     DataBase.P.put(new Punkt(1002, 4512355.678, 5712345.123));

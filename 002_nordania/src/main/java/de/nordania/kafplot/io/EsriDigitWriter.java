@@ -71,7 +71,7 @@ public class EsriDigitWriter extends IFileWriter
 
 			         	// Each file is closed after its system; the finally block only closes the
 			         	// last writer again.
-			         	writer = createWriter(new File(vor + "." + trafoName + suf));
+			         	writer = createWriter(new File(outFile.getParentFile(), vor + "." + trafoName + suf));
 		                      
 					Enumeration en = ts.elements();
 					while (en.hasMoreElements())
