@@ -119,6 +119,20 @@ class FortfuehrungWriterTest {
     assertTrue(line(cells(f), "123456-001-00018/\\cell").startsWith("{\\fs24 1\\cell"));
   }
 
+  /** Brandenburg: Teile (a), (b), (e) by coordinates around (c), (d) of another Berechnungsart. */
+  @Test
+  void brandenburgTeileRanges() throws Exception {
+    for (int teil = 3; teil <= 5; teil++) {
+      Flurstueck t = flurstueck(FlurstueckArt.TST_O, teil, 0.0, 100.0, 100);
+      if (teil < 5) t.setBerechnungsArt(Flurstueck.BERECHNUNG_F);
+      DataBase.FLST.put(t);
+    }
+    File f = new File(dir, "beleg.rtf");
+    write(new FortfuehrungBrbWriter(f, db));
+    String zusatz = line(cells(f), "Fl=");
+    assertTrue(zusatz.contains("Fl=Koo:(a)-(b),(e); "), zusatz);
+  }
+
   /** Nordrhein-Westfalen (Bundesland 1): FortfuehrungNrwWriter, old and new stock side by side in ha, a, m². */
   @Test
   void nordrheinWestfalen() throws Exception {

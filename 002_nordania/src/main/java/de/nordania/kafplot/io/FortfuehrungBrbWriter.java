@@ -719,8 +719,8 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
                                     if (tmpTeil.getBerechnungsArt() == berechnungsArt) {
                                         schreiben = true;
                                         if (currentTeil == null) {
-                                            tmpArten.append(tmpTeil
-                                                    .getTeilAsString());
+                                            tmpArten.append((tmpArten.length() > 0 ? "," : "")
+                                                    + tmpTeil.getTeilAsString());
                                             currentTeil = tmpTeil;
                                         } else if (tmpTeil.getTeil()
                                                 - lastTeil.getTeil() > 1) {
@@ -746,7 +746,7 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
                                         // is reset so that the next matching Teil starts a new
                                         // run. lastTeil is kept, so a second non-matching Teil
                                         // does not close the run again.
-                                        if (lastTeil != null
+                                        if (lastTeil != null && currentTeil != null
                                                 && lastTeil != currentTeil) {
                                             tmpArten.append("-"
                                                     + lastTeil.getTeilAsString());
