@@ -1,6 +1,7 @@
 package de.nordania.kafplot.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -8,6 +9,7 @@ import de.nordania.awt.ExceptionList;
 import de.nordania.awt.IProgressViewer;
 import de.nordania.ggout.GeografFileTyp;
 import de.nordania.io.GeoFile;
+import de.nordania.io.IFileOutputException;
 import de.nordania.kafplot.Bedingung;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
@@ -15,12 +17,15 @@ import de.nordania.kafplot.FlurstueckArt;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
+import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.Riss;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -262,6 +267,61 @@ class GeografIOTest {
         + "   \n"));
     assertEquals(0, errors.size(), errors.toString());
     assertEquals(1, DataBase.P.size());
+  }
+
+  @Test
+  void grafbatV2GivesTheOuterObjectTheLinesAfterAnInnerObject() throws Exception {
+    readV2(file("alt.out", "TYP: GRAFBAT V2\n"
+        + "EB: 1\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000\n"
+        + "PK3: 34561234000003,1101,3450020.000,5800020.000\n"
+        + "PK4: 34561234000004,1101,3450000.000,5800020.000\n"
+        + "OA1: \"aussen\",3001,3450010.000,5800010.000\n"
+        + "OA2: \"innen\",3011,3450010.000,5800010.000\n"
+        + "OE2:\n"
+        + "LI1: 34561234000001,34561234000002,2100\n"
+        + "LI2: 34561234000002,34561234000003,2100\n"
+        + "LI3: 34561234000003,34561234000004,2100\n"
+        + "LI4: 34561234000004,34561234000001,2100\n"
+        + "OE1:\n"));
+    double area = 0;
+    for (Enumeration e = DataBase.TOP.elements(); e.hasMoreElements();) {
+      DPolygon p = ((GObject) e.nextElement()).getPolygon();
+      if (p != null) area = Math.max(area, Math.abs(p.getArea()));
+    }
+    assertEquals(400.0, area, 0.001);
+  }
+
+  /** Points of OSKA 1101, 118 (without KafPa, so on layer 85) and 1101, in the order written. */
+  private void pointsAroundALayer85Point() throws Exception {
+    readV2(file("alt.out", "TYP: GRAFBAT V2\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000\n"
+        + "PK3: 34561234000003,118,3450020.000,5800020.000\n"));
+    Punkt p = (Punkt) DataBase.P.get(34561234000003L);
+    PunktParameterALK pp = (PunktParameterALK) p.getParameter();
+    pp.setPa(-1);
+    p.updateParameter(pp);
+  }
+
+  @Test
+  void theAlkExportWritesTheLayerAgainAfterAPointOnLayer85() throws Exception {
+    pointsAroundALayer85Point();
+    File out = new File(dir, "alk.out");
+    new GeografAlkWriter(out, db).write();
+    List<String> lines = Files.readAllLines(out.toPath(), Charset.forName("Cp1252"));
+    int i = lines.indexOf("EB: 85");
+    assertTrue(lines.get(i + 1).contains(",8118,"));
+    assertEquals("EB: 11", lines.get(i + 2));
+  }
+
+  @Test
+  void theAlkExportReportsAWriteError() throws Exception {
+    File full = new File("/dev/full");
+    assumeTrue(full.exists());
+    pointsAroundALayer85Point();
+    assertThrows(IFileOutputException.class, () -> new GeografAlkWriter(full, db).write());
   }
 
   @Test

@@ -564,9 +564,11 @@ public class GeografAlkWriter extends GeografOutWriter
 		// Datei ordentlich schließen
 		finally
 		{
-			// writer is null if createWriter failed; the exception from close is swallowed.
+			// writer is null if createWriter failed; write and close errors are reported via checkError.
 			try { writer.close(); }
 			catch (Exception e) { }
+			if ((writer != null) && writer.checkError())
+				throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: " + outFile.getName());
 		}
 	}
 
@@ -594,6 +596,7 @@ public class GeografAlkWriter extends GeografOutWriter
 				if (p.getKafPa() <= -1)
 				{
 					ca += 8000;
+					lOska = ca;
 
 					// Ebene bei DFK-Punkten ?
 					if (eb != 85)
