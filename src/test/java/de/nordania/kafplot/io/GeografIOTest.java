@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.nordania.awt.ExceptionList;
 import de.nordania.awt.IProgressViewer;
+import de.nordania.geom.DPolygon;
 import de.nordania.ggout.GeografFileTyp;
 import de.nordania.io.GeoFile;
 import de.nordania.io.IFileOutputException;
@@ -14,6 +15,7 @@ import de.nordania.kafplot.Bedingung;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.FlurstueckArt;
+import de.nordania.kafplot.GObject;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
@@ -260,6 +262,14 @@ class GeografIOTest {
   }
 
   @Test
+  void grafbatV2ReadsTheLastLineWithoutLineFeed() throws Exception {
+    readV2(file("alt.out", "TYP: GRAFBAT V2\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000"));
+    assertEquals(2, DataBase.P.size());
+  }
+
+  @Test
   void grafbatV2SkipsBlankLines() throws Exception {
     ExceptionList errors = readV2(file("alt.out", "TYP: GRAFBAT V2\n"
         + "\n"
@@ -291,6 +301,20 @@ class GeografIOTest {
       if (p != null) area = Math.max(area, Math.abs(p.getArea()));
     }
     assertEquals(400.0, area, 0.001);
+  }
+
+  @Test
+  void grafbatV2KeepsAnObjectWhoseLinesDoNotClose() throws Exception {
+    ExceptionList errors = readV2(file("alt.out", "TYP: GRAFBAT V2\n"
+        + "EB: 1\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000\n"
+        + "PK3: 34561234000003,1101,3450020.000,5800020.000\n"
+        + "OA1: \"Zaun\",3001,3450010.000,5800010.000\n"
+        + "LI1: 34561234000001,34561234000002,2100\n"
+        + "LI2: 34561234000002,34561234000003,2100\n"
+        + "OE1:\n"));
+    assertEquals(1, DataBase.TOP.size(), errors.toString());
   }
 
   /** Points of OSKA 1101, 118 (without KafPa, so on layer 85) and 1101, in the order written. */

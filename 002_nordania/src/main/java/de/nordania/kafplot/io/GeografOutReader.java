@@ -121,10 +121,10 @@ public class GeografOutReader extends IDataReader
 
 	public String readLine(DataInputStream in) throws IOException
 	{
+		StringBuffer line=new StringBuffer();
 		try
 		{
 			int b;
-			StringBuffer line=new StringBuffer();
 
 			while((b=in.readUnsignedByte())>-1)
 			{
@@ -137,11 +137,12 @@ public class GeografOutReader extends IDataReader
 
 			// This point is reached only if the loop ends without an exception, which
 			// readUnsignedByte does not allow; end of file raises EOFException, so a final line
-			// without a newline is dropped and null ends the read loop.
+			// without a newline is returned from the catch block and null ends the read loop.
 			if(b>1) return line.toString();
 		}
 		catch(EOFException e)
 		{
+			if(line.length()>0) return line.toString();
 		}
 		return null;
 	}
@@ -395,13 +396,12 @@ public class GeografOutReader extends IDataReader
 									og=0;
 									break;
 								case 179: // OE=Objektende
-									// After the pop, obj becomes the parent of the object now on
-									// top of the stack, not that object itself.
+									// After the pop, obj becomes the object now on top of the
+									// stack.
 									OL.removeElementAt(OL.size()-1);
 									if(OL.size()>0)
 									{
 										obj=(GGObject)O.get((Integer)OL.lastElement());
-										obj=obj.getOberObject();
 									}
 									else
 										obj=null;
@@ -603,9 +603,12 @@ public class GeografOutReader extends IDataReader
 							Linie start=(Linie)searchStartLinie(myL).clone();
 							createPolygon(myL,f3,start);
 							// If the first pass does not use all lines, the ring is built again
-							// from the reversed start line. f3 is not cleared first, so the second
-							// pass adds to the first.
-							if(f3.size()<myL.size()) createPolygon(myL,f3,start.skip());
+							// from the reversed start line. f3 is cleared first.
+							if(f3.size()<myL.size())
+							{
+								f3.removeAllElements();
+								createPolygon(myL,f3,start.skip());
+							}
 
 							f3.setArt(FlurstueckArt.getArt(9,0,0));
 
@@ -1053,8 +1056,9 @@ public class GeografOutReader extends IDataReader
 			{
 				// Linien nach der Geometriemarke hinzunehmen und Umring neu erzeugen:
 				Vector myL2=(Vector)myLi.clone();
-				// If startIdx is still -1 (no mark) this loop starts at -1 and elementAt throws.
-				for(int i=startIdx;i<g.size();i++)
+				// If startIdx is still -1 (no mark), there are no lines after a mark and the loop
+				// is skipped.
+				for(int i=(startIdx<0)?g.size():startIdx;i<g.size();i++)
 				{
 					GGKey key=(GGKey)g.elementAt(i);
 					if(key.getTyp()==120)
