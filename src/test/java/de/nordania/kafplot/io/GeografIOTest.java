@@ -12,10 +12,12 @@ import de.nordania.ggout.GeografFileTyp;
 import de.nordania.io.GeoFile;
 import de.nordania.io.IFileOutputException;
 import de.nordania.kafplot.Bedingung;
+import de.nordania.kafplot.Buchungsstelle;
 import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Flurstueck;
 import de.nordania.kafplot.FlurstueckArt;
 import de.nordania.kafplot.GObject;
+import de.nordania.kafplot.Grundbuchblatt;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
@@ -24,6 +26,8 @@ import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.Riss;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Enumeration;
@@ -346,6 +350,36 @@ class GeografIOTest {
     assumeTrue(full.exists());
     pointsAroundALayer85Point();
     assertThrows(IFileOutputException.class, () -> new GeografAlkWriter(full, db).write());
+  }
+
+  @Test
+  void theAlkExportPutsTheParcelAtTheMovedPlaceOfAPointThere() throws Exception {
+    plan("17/3");
+    // a point moved by 0.3 m from the parcel's place
+    Punkt p = new Punkt(34561234000009L, 3450015.3, 5800005.3);
+    p.setPs(0);
+    p.dy = 0.3f;
+    p.dx = 0.3f;
+    DataBase.P.put(p);
+    File out = new File(dir, "plan.alk.out");
+    new GeografAlkWriter(out, db).write();
+    assertTrue(Files.readString(out.toPath(), Charset.forName("Cp1252"))
+        .contains("OA1: \"1234560020001700300\",0,3450015.300,5800005.300,"));
+  }
+
+  @Test
+  void everySheetOfAParcelStartsItsOwnTextLine() throws Exception {
+    Flurstueck f = new Flurstueck();
+    for (String blatt : new String[] {"1234560000815", "1234560000816"}) {
+      DataBase.BUCH.put(new Grundbuchblatt(blatt));
+      f.addBuchung(new Buchungsstelle(blatt, "1", 0));
+    }
+    StringWriter text = new StringWriter();
+    PrintWriter out = new PrintWriter(text);
+    new GeografOutWriter(new File(dir, "neu.out"), db).writeBstText(out, f, 1);
+    out.flush();
+    assertTrue(text.toString().contains("TA1: GB: 0000815" + System.lineSeparator() + "TA1: GB: 0000816"),
+        text.toString());
   }
 
   @Test

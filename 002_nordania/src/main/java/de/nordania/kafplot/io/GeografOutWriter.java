@@ -795,7 +795,7 @@ public class GeografOutWriter extends IFileWriter
         if(gbb == null)
           continue;
 
-        sb.append("GB: " + gbb.getBlatt());
+        sb.append("\nGB: " + gbb.getBlatt());
 
         int c = 0;
 
@@ -1086,7 +1086,7 @@ public class GeografOutWriter extends IFileWriter
       if((Math.abs(o.y - p.y) > moveObjectKooDist) || (Math.abs(o.x - p.x) > moveObjectKooDist))
         continue;
 
-      newP = o;
+      newP = new DPoint(tP.y, tP.x);
 
       break;
     }
@@ -1095,7 +1095,7 @@ public class GeografOutWriter extends IFileWriter
 
     if(newP != null)
     {
-      // Snaps to the original coordinates of the found point.
+      // Snaps to the current, shifted coordinates of the found point.
       return newP.round(1);
     }
     else
