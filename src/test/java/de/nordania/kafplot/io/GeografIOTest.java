@@ -158,6 +158,14 @@ class GeografIOTest {
     checkPunkt(34561234000004L, 3450000.0, 5800020.0);
   }
 
+  @Test
+  void grafbatIsReadWithoutProgressViewer() throws Exception {
+    File f = file("plan.out", "*\n* GRAFBAT - D A T E I  GEOgraf\n*\nTyp: GRAFBAT V7\n"
+        + "PK1: 34561234000001,1600..3020,3450000.0,5800000.0\n");
+    new GgOutReader(f, db).read();
+    checkPunkt(34561234000001L, 3450000.0, 5800000.0);
+  }
+
   /** A Gauss-Krueger plan with the parcel of the given number in Flur 2 of Gemarkung 123456. */
   private File plan(String flst) throws Exception {
     File f = file("plan.out", "*\n"

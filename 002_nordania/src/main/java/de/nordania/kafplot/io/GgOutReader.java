@@ -99,9 +99,8 @@ public class GgOutReader extends IDataReader {
 		   e.printStackTrace();
 		   throw new IFileInputException(e.getMessage());
 		   }
-	   // progressBar is used without a null check here, so the two-argument constructor with a
-	   // null viewer fails at this line.
-	   progressBar.setValue(0);
+	   // progressBar may be null when the two-argument constructor was used.
+	   if (progressBar != null) progressBar.setValue(0);
 
 	   int kk = data.size();
 	   // h is one percent of the records; below 100 records it is 0 and the progress bar is not
@@ -121,7 +120,7 @@ public class GgOutReader extends IDataReader {
 			   // eb is not incremented when a record throws, so progress lags by the number of
 			   // failed records.
 			   eb++;
-			   if (h > 0 && eb%h == 0) progressBar.setValue((eb*100) / kk);
+			   if (progressBar != null && h > 0 && eb%h == 0) progressBar.setValue((eb*100) / kk);
 		   } catch (Exception e) {
 			   // Fehler(PUNKT) -> continue;
 			   e.printStackTrace();
