@@ -20,6 +20,8 @@ import de.nordania.kafplot.GObject;
 import de.nordania.kafplot.Grundbuchblatt;
 import de.nordania.kafplot.KafPlotVersion;
 import de.nordania.kafplot.KoordinatenSystem;
+import de.nordania.kafplot.Linie;
+import de.nordania.kafplot.LinieParameter;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.PunktParameterALKIS;
@@ -164,6 +166,27 @@ class GeografIOTest {
         + "PK1: 34561234000001,1600..3020,3450000.0,5800000.0\n");
     new GgOutReader(f, db).read();
     checkPunkt(34561234000001L, 3450000.0, 5800000.0);
+  }
+
+  @Test
+  void planLineTakesTheAccuracyOfItsPoints() throws Exception {
+    Punkt a = new Punkt(34561234000001L, 3450000.0, 5800000.0);
+    Punkt b = new Punkt(34561234000002L, 3450020.0, 5800000.0);
+    DataBase.P.addElement(a);
+    DataBase.P.addElement(b);
+    Linie l = new Linie(a, b);
+    LinieParameter lp = l.getParameter();
+    lp.setLa(2);
+    lp.setSig2(1104);
+    l.setParameter(lp);
+    Flurstueck f = new Flurstueck(FlurstueckArt.FST_O, 123456, 2, 17, 3);
+    f.addElement(l);
+    DataBase.FLST.put(f);
+    File out = new File(dir, "plan.out");
+    new GgPlanWriter(out, db).write();
+    // Ebene 101 of the line plus the accuracy digit 9 of points without Lagegenauigkeit
+    assertTrue(Files.readString(out.toPath(), Charset.forName("Cp1252"))
+        .contains("LI1: 34561234000001,34561234000002,.110.101,"));
   }
 
   /** A Gauss-Krueger plan with the parcel of the given number in Flur 2 of Gemarkung 123456. */

@@ -251,7 +251,7 @@ public class GgPlanWriter extends GgOutWriter {
       }
 
       // Lagegenauigkeit der Endpunkte auf die Ebene aufschlagen
-      ebene += Math.max(getGgEbArt(l.pa) % 10, getGgEbArt(l.pe) % 10);
+      ebene += Math.max((getGgEbArt(l.pa) / EB_OFFSET) % 10, (getGgEbArt(l.pe) / EB_OFFSET) % 10);
       li.setArt(art);
       li.setEbene(ebene);
       data.put(li);
