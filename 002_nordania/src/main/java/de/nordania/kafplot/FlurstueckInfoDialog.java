@@ -393,7 +393,7 @@ public class FlurstueckInfoDialog
                 na = NutzungsArt.getNutzungsArt(n.getArt());
                 // The polygon area is scaled by the map scale factor taken at the usage's y
                 // coordinate, so the figure is comparable with the parcel's geometric area.
-                double flaeche = n.getPolygonFlaeche() * DataBase.getFlaecheMasstab(n.y);
+                double flaeche = Math.abs(n.getPolygonFlaeche() * DataBase.getFlaecheMasstab(n.y));
 
                 col = new ITableCell[12];
                 col[0] = new ITableCell("", 0);

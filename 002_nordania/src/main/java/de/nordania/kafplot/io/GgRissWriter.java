@@ -802,7 +802,7 @@ public class GgRissWriter
                 Enumeration nutzobj = flurstueck.intersectObjects(DataBase.NUTZ.elements()).elements();
                 while (nutzobj.hasMoreElements()) {
                     Nutzung nutz = (Nutzung) nutzobj.nextElement();
-                    double a = nutz.getPolygonFlaeche() * DataBase.getFlaecheMasstab(nutz.y);
+                    double a = Math.abs(nutz.getPolygonFlaeche() * DataBase.getFlaecheMasstab(nutz.y));
                     // Nur Nutzungen mit ausreichendem absoluten oder prozentualen Flaechenanteil
                     if (a > FortfuehrungIOProperties.INTERSECT_MIN_ABS ||
                             (a * 100.0 / farea) > FortfuehrungIOProperties.INTERSECT_MIN_PERC) {
