@@ -71,6 +71,14 @@ class GpsFileTest {
   }
 
   @Test
+  void basislinienMissingFile() throws Exception {
+    BslReader r = new BslReader(new File(dir, "fehlt.bsl"), new Vector());
+    r.setExceptionList(errors);
+    r.read();
+    assertEquals(1, errors.size());
+  }
+
+  @Test
   void basislinienAusKoordinaten() throws Exception {
     // start and end coordinates of each baseline, with or without heights
     File f = file("p.bsp", "#GPS-Basislinien-Koo\n"

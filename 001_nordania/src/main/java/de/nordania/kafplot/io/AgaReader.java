@@ -571,7 +571,7 @@ public class AgaReader extends IPolarReader
 		}
 		catch (IOException e2)
 		{
-			addException(new IFileInputException("Lesefehler in Zeile: " + reader.getLineNumber()));
+			addException(new IFileInputException("Lesefehler in Zeile: " + (reader != null ? reader.getLineNumber() : 0)));
 		}
 
 		// Post-processing runs even after read errors, on whatever measurements were collected.

@@ -715,7 +715,7 @@ public class SystraOutReader
     }
     catch (IOException e) {
       addException(new IFileInputException(
-          "Lesefehler in Zeile: " + reader.getLineNumber(), e.getMessage()));
+          "Lesefehler in Zeile: " + (reader != null ? reader.getLineNumber() : 0), e.getMessage()));
     }
     catch (Exception e) {
       addException(new IFileInputException(

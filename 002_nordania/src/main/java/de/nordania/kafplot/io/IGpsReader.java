@@ -74,12 +74,14 @@ public abstract class IGpsReader
 
     // File-Exception, auch bei Abbruch
     catch (IOException e) {
-      addException(new IFileInputException(
-          "Lesefehler in Zeile: " + reader.getLineNumber(), e.getMessage()));
+      addException(new IFileInputException(reader != null ?
+          "Lesefehler in Zeile: " + reader.getLineNumber() :
+          "Lesefehler: " + inFile.getName(), e.getMessage()));
     }
     catch (Exception e) {
-      addException(new IFileInputException(
-          "Lesefehler in Zeile: " + reader.getLineNumber(), e.getMessage()));
+      addException(new IFileInputException(reader != null ?
+          "Lesefehler in Zeile: " + reader.getLineNumber() :
+          "Lesefehler: " + inFile.getName(), e.getMessage()));
     }
     finally {
       try {
