@@ -838,6 +838,7 @@ public class KpvWriter extends IFileWriter
 		}
 		catch (Error e2) {
 			e2.printStackTrace();
+			throw new IFileOutputException(e2.toString());
 		}
 	}
 }
