@@ -275,6 +275,17 @@ class KooFileTest {
   }
 
   @Test
+  void lt7MitVersatz() throws Exception {
+    // 15-digit numbers move the later columns by one; a line 2 keeps its first digit too
+    File f = file("p.lt7", "I\n"
+        + "11345612340000001     4512345.678     5712345.123\n"
+        + "2 345612340000002          12.340\n");
+    PunktTable p = read(t -> new Lt7Reader(f, t));
+    punkt(p, 345612340000001L, 4512345.678, 5712345.123, 0);
+    punkt(p, 345612340000002L, 0, 0, 12.34);
+  }
+
+  @Test
   void pdb() throws Exception {
     File f = file("p.pdb", "00001       1 010          100  A  4512345.678 5712345.123   000  0    45.670\n"
         + "00002       2 000          000  0  4512300.500 5712400.250   000  0     0.000\n");

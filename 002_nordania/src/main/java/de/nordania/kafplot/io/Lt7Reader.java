@@ -117,7 +117,7 @@ public class Lt7Reader
         punkt.setPs(3);
 
         // Punktnummer
-        punkt.nr = Long.parseLong(line.substring(2 + offset, 16 + offset).trim());
+        punkt.nr = Long.parseLong(line.substring(2, 16 + offset).trim());
 
         // Höhe
         punkt.h = (new Float(line.substring(19 + offset, 32 +
