@@ -2005,18 +2005,17 @@ public class MessungParser
 
       for (Enumeration e1 = points.elements(point); e1.hasMoreElements(); ) {
         adjoiningLines.addElement(e1.nextElement());
-        // The vector always holds exactly one line here, because it is cleared after each element.
-        // setSymbolWinkelOfPunkt therefore sees one line per call, and the last line in the
-        // point's list decides the angle.
-        if (adjoiningLines.size() > 0) {
-          point.setSymbolWinkel(0);
-          try {
-            setSymbolWinkelOfPunkt(point, adjoiningLines);
-          } catch (Exception ex) {
-          }
-
-          adjoiningLines.removeAllElements();
+      }
+      // All adjoining lines of the point are passed in one call, so alignment between them can
+      // be tested.
+      if (adjoiningLines.size() > 0) {
+        point.setSymbolWinkel(0);
+        try {
+          setSymbolWinkelOfPunkt(point, adjoiningLines);
+        } catch (Exception ex) {
         }
+
+        adjoiningLines.removeAllElements();
       }
     }
 
@@ -2200,17 +2199,16 @@ public class MessungParser
 
       for (Enumeration e1 = points.elements(point); e1.hasMoreElements(); ) {
         adjoiningLines.addElement(e1.nextElement());
-        // The same one-line-per-call pattern as in parseAlkLinien applies: the angle is recomputed
-        // for each adjoining line and the last one wins.
-        if (adjoiningLines.size() > 0) {
-          point.setSymbolWinkel(0);
-          try {
-            setSymbolWinkelOfPunkt(point, adjoiningLines);
-          } catch (Exception ex) {
-          }
-
-          adjoiningLines.removeAllElements();
+      }
+      // As in parseAlkLinien, all adjoining lines of the point are passed in one call.
+      if (adjoiningLines.size() > 0) {
+        point.setSymbolWinkel(0);
+        try {
+          setSymbolWinkelOfPunkt(point, adjoiningLines);
+        } catch (Exception ex) {
         }
+
+        adjoiningLines.removeAllElements();
       }
     }
   }
@@ -2793,7 +2791,7 @@ public class MessungParser
           gom.repair();
           ok = true;
         } catch (Exception ex) {
-
+          f.removeAllElements();
         }
 
       }
@@ -2874,9 +2872,8 @@ public class MessungParser
         }
       }
 
-      // up is set on every pass over j (j reaches i), so this branch never runs and the flags keep
-      // their earlier values.
-      if (!up) {
+      // up is set once j reaches i, so every line is classified here.
+      if (up) {
         if (np && lp) {
           // anfang und ende verbunden
           l1.setMitte();
@@ -3548,7 +3545,7 @@ public class MessungParser
       int ti = 0;
       int ts = -1;
       Hashtable done = new Hashtable();
-      for (int i = 0; i < Math.abs(diff); i++) {
+      for (int i = 0, n = Math.abs(diff); i < n; i++) {
         ti = 0;
         for (int i2 = 0; i2 < tfs.size(); i2++) {
           ms = (Flurstueck) tfs.elementAt(i2);
