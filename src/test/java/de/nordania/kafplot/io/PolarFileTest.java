@@ -175,6 +175,18 @@ class PolarFileTest {
   }
 
   @Test
+  void nikonStationWithoutNumber() throws Exception {
+    // a station record with an empty station field is an error, not station 0
+    File f = file("p.raw", "CO,Nikon RAW data format V2.00\n"
+        + "ST,,102,,1.550,0.0000,10.0000\n"
+        + "SS,102,1.300,50.000,10.0000,100.0000,10:00:00,\n");
+    IFileReader r = new NikonReader(f, new Vector());
+    r.setExceptionList(errors);
+    r.read();
+    assertTrue(errors.toString().contains("Standpunktnummer"), errors::toString);
+  }
+
+  @Test
   void geoFeld() throws Exception {
     File f = file("p.stm", "00 GeoFeld\n"
         + "05 Auftrag\n"

@@ -150,8 +150,8 @@ public class NikonReader extends IPolarReader
       // wenn Komma
       if (tok.equals(","))
       {
-        // Example "ST,,100000": "ST" is field 0, the double comma skips field 1, so "100000" lands
-        // at index 2 by this counting; the cases below depend on that exact scheme.
+        // Example "ST,101,,102": "101" is field 1, the double comma skips the empty field 2, so
+        // "102" lands at index 3; a station record with an empty field 1 has no station number.
         if (tok_last_was_comma) anz++;
         tok_last_was_comma=true;
         continue;
@@ -180,6 +180,7 @@ public class NikonReader extends IPolarReader
           break;
       }
     }
+    if (p.pns==0) throw new IFileInputException("Element Standpunktnummer");
     return p;
   }
   //////////////////////////////////////////////////////////////////////
