@@ -96,6 +96,27 @@ class PolarFileTest {
   }
 
   @Test
+  void geoSoftWithoutAsterisk() throws Exception {
+    // the text after the values may end without the closing '*'
+    File f = file("p.geo", "1             101       1.550    1.300\n"
+        + "2             102      50.000   10.0000 100.0000\n"
+        + "2             103      40.000  110.0000  99.5000\n");
+    assertSatz(read(v -> new P_SoftReader(f, v)));
+  }
+
+  @Test
+  void geoSoftColumnsNullRichtung() throws Exception {
+    // record type in column 54: only the first target of a set may have direction 0
+    File f = file("p.geo", String.format("%15s    %7s   %7s%17s1%n", "101", "1.550", "1.300", "")
+        + String.format("%15s    %7s %9s%9s%8s2*%n", "102", "50.000", "0.0000", "100.0000", "")
+        + String.format("%15s    %7s %9s%9s%8s2*%n", "103", "40.000", "0.0000", "99.5000", ""));
+    IFileReader r = new P_SoftReader(f, new Vector());
+    r.setExceptionList(errors);
+    r.read();
+    assertTrue(errors.toString().contains("Null-Richtung"), errors::toString);
+  }
+
+  @Test
   void minka() throws Exception {
     File f = file("p.mes", "10            101      1.550\n"
         + "13            102      1.300   0.000   0.000    50.000  10.0000 100.0000\n"

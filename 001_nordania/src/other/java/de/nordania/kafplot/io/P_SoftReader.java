@@ -165,6 +165,8 @@ public class P_SoftReader extends IPolarReader {
                     default:
                         break;
                 }
+            } catch (IFileInputException fe) {
+                throw fe;
             } catch (Exception nfe) {
                 return new PolarMessung(line);
             }
@@ -235,8 +237,10 @@ public class P_SoftReader extends IPolarReader {
      * Wertet den Text bis zum abschliessenden Stern aus
      */
     private void readRH(PolarMessung eintrag, String line, int startPos) throws IFileInputException {
-        // Lines without a '*' make indexOf return -1, and substring then throws.
-        String text = line.substring(startPos, line.indexOf("*")).trim();
+        // Lines without a '*' at or after startPos carry no reflector height.
+        int stop = line.indexOf("*");
+        if (stop < startPos) return;
+        String text = line.substring(startPos, stop).trim();
         if (text.length() > 0) {
             boolean finish = false;
             int start = 0, end = 0;

@@ -140,9 +140,12 @@ public class P_SoftReader extends IPolarReader
 			  }
 			  // alle übrigen Satzarten liefern die leere Messung
 			  return p;
+		  }catch (IFileInputException e)
+		  {
+			  throw e;
 		  }catch (Exception e)
 		  { // wenn keine PSatz Kennung: nimm die ganze Zeile
-			  // Any parse or index error in a blank-led line turns the whole line into a text
+			  // Any other parse or index error in a blank-led line turns the whole line into a text
 			  // entry rather than failing the file.
 			  return new PolarMessung(zeile);
 		  }
@@ -328,7 +331,9 @@ public class P_SoftReader extends IPolarReader
   private void readRH(final PolarMessung p,final String zeile, final int startoff) throws IFileInputException
   {
 	  // Element h = Reflektorhoehe
-	  final String rs = zeile.substring(startoff, zeile.indexOf("*")).trim();
+	  final int end = zeile.indexOf("*");
+	  if (end < startoff) return;
+	  final String rs = zeile.substring(startoff, end).trim();
 	  if (rs.length() > 0)
 	  {
 		  int x,y;
