@@ -84,6 +84,15 @@ class ImageFileTest {
   }
 
   @Test
+  void kafPlotGeoreferenzierungQuarterTurn() throws Exception {
+    assumeTrue(KafPlotVersion.isSigned("GeoImage.class"));
+    // turned by 90 degrees: only the rotation terms are set
+    File f = file("bilder.tfl", "[karte.tif]\n0.0\n0.5\n0.5\n0.0\n3512150.0\n5712850.0\n");
+    read(new TflReader(f, db));
+    assertEquals(0.5, ((GeoImage) DataBase.IMG.elementAt(0)).getImageLocation().getScale(), 1e-9);
+  }
+
+  @Test
   void rid() throws Exception {
     assumeTrue(KafPlotVersion.isSigned("GeoImage.class"));
     // corners in mm without the 3000000 / 5000000 offsets; 100 pixels for 50 m

@@ -166,7 +166,10 @@ public class TflReader extends IDataReader
 		    // This runs before width/height are read in the same section, so breite and laenge
 		    // still hold the previous image's values or 0.
 		    il.setSize(breite / Math.cos(angle), laenge / Math.cos(angle) );
-		    il.setScale( ( Math.abs(ax)+Math.abs(ay) )/2 / Math.abs(Math.cos(angle)) );
+		    if (Math.abs(Math.cos(angle)) >= Math.abs(Math.sin(angle)))
+			il.setScale( ( Math.abs(ax)+Math.abs(ay) )/2 / Math.abs(Math.cos(angle)) );
+		    else
+			il.setScale( ( Math.abs(ry)+Math.abs(rx) )/2 / Math.abs(Math.sin(angle)) );
 
 		} else {  /* weitere Parameter */
 		    int pos = line.indexOf("=");

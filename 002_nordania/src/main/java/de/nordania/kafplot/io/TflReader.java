@@ -216,8 +216,11 @@ TflReader
             gil.setAngle(angle);
 
             // Scale is the mean diagonal magnitude divided by |cos(angle)|, e.g. diagonal 0.5 at
-            // angle 0 gives 0.5.
-            gil.setScale( ( (Math.abs(m11) + Math.abs(m22)) / 2.0) / Math.abs(Math.cos(angle)) );
+            // angle 0 gives 0.5; nearer 90 degrees the mean off-diagonal magnitude over |sin(angle)|.
+            if (Math.abs(Math.cos(angle)) >= Math.abs(Math.sin(angle)))
+              gil.setScale( ( (Math.abs(m11) + Math.abs(m22)) / 2.0) / Math.abs(Math.cos(angle)) );
+            else
+              gil.setScale( ( (Math.abs(m12) + Math.abs(m21)) / 2.0) / Math.abs(Math.sin(angle)) );
           }
 
           else {        // more parameters
