@@ -49,7 +49,7 @@ public class StaSigma {
         dig.addElement(new StaSigma(0.05F, "DIG-4-005", 0.05F));
         dig.addElement(new StaSigma(0.1F, "DIG-4-010", 0.1F));
         dig.addElement(new StaSigma(0.2F, "DIG-4-020", 0.2F));
-        dig.addElement(new StaSigma(0.3F, "DIG-4-050", 0.5F));
+        dig.addElement(new StaSigma(0.5F, "DIG-4-050", 0.5F));
         dig.addElement(new StaSigma(2.F, "DIG-4-200", 2.F));
         dig.addElement(new StaSigma(3.F, "DIG-4-300", 3.F));
         dig.addElement(new StaSigma(4.F, "DIG-4-400", 4.F));
@@ -137,10 +137,10 @@ public class StaSigma {
         StaSigma lastSigma = null;
         for (Enumeration e = mli.elements(); e.hasMoreElements();) {
             StaSigma s = (StaSigma) e.nextElement();
-            // The comparison is strict on both values. If nothing matches, the last entry
-            // "MLI-N-020" is returned, and since the table is never empty the result is never
-            // null.
-            if (s.s1 < ps1 && s.s2 < ps2) {
+            // An entry matches when both its values are at least the given ones. If nothing
+            // matches, the last entry "MLI-N-020" is returned, and since the table is never
+            // empty the result is never null.
+            if (s.s1 >= ps1 && s.s2 >= ps2) {
                 return s;
             }
             lastSigma = s;
