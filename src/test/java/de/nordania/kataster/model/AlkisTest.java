@@ -18,6 +18,14 @@ class AlkisTest {
   }
 
   @Test
+  void labelKindsAndAttributeTextsAreDistinct() {
+    assertEquals(25, Alkis.getOrtArt("VEG"));
+    assertEquals(12, Alkis.getOrtArt("Weg"));
+    assertEquals("Großsteingrab (Dolmen), Hünenbett", Alkis.getAttributeValue(51007, "archaeologischerTyp", 1010));
+    assertEquals("Grabhügel (Hügelgrab)", Alkis.getAttributeValue(51007, "archaeologischerTyp", 1020));
+  }
+
+  @Test
   void buildingFunctionGroupsTakeTheFirstRuleThatFits() {
     int[] funktion = {999, 1500, 2010, 2050, 2060, 2160, 2200, 3500, 4000};
     int[] gruppe =   {2,   1,    2,    1,    2,    1,    2,    3,    2};

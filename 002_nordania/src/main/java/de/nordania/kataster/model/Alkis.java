@@ -307,7 +307,7 @@ public class Alkis implements KatasterModel, AlkisConstants {
 	  ort_art.put("WE1_TEXT", 						22);
 	  ort_art.put("MDB", 							23);
 	  ort_art.put("GKN", 							24);
-	  ort_art.put("VEG", 							12);
+	  ort_art.put("VEG", 							25);
 	  ort_art.put("BWF", 							26);
 	  ort_art.put("BWF_ZUS", 						27);
 	  ort_art.put("AOG_AUG", 						28);
@@ -774,7 +774,7 @@ public class Alkis implements KatasterModel, AlkisConstants {
     // Definitionen für AX_HistorischesBauwerk_Typ
     AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1000, "Grab"));
     AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1010, "Großsteingrab (Dolmen), Hünenbett"));
-    AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1010, "Grabhügel (Hügelgrab)"));
+    AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1020, "Grabhügel (Hügelgrab)"));
     AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1100, "Wasserleitung"));
     AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1110, "Aquädukt"));
     AX_HistorischesBauwerk_Typ.put(new IntegerAttribute(1200, "Befestigung (Wall, Graben)"));
