@@ -126,4 +126,9 @@ class WebServiceTest {
       assertTrue(answer.startsWith("HTTP/1.0 400 "), answer);
     }
   }
+
+  @Test
+  void aPercentSignThatStartsNoEscapeStaysAsItIs() {
+    assertEquals("a%zz b=5%", HTTPConst.decodeURL("a%zz+b=5%"));
+  }
 }

@@ -102,9 +102,12 @@ public class HTTPConst {
     {
       // Each "%XY" collapses to one char, and the next search starts at i+1, so a '%' produced by
       // decoding (from "%25") is not decoded again.
-      s = s.substring(0,i) +
-          decodeChar(s.substring(i,i+3)) +
-          s.substring(i+3,s.length());
+      if (i+3 <= s.length() &&
+          Character.digit(s.charAt(i+1),16) != -1 &&
+          Character.digit(s.charAt(i+2),16) != -1)
+        s = s.substring(0,i) +
+            decodeChar(s.substring(i,i+3)) +
+            s.substring(i+3,s.length());
     }
     return s;
   }
