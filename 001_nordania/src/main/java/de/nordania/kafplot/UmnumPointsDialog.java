@@ -767,13 +767,13 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
               } else {
                 if (umnum(p, k + fnr, umnums)) {
                   umnumPoints++;
-
-                  // nächste Nummer
-                  fnr++;
-
-                  // neue StartNummer merken
-                  gmkSchluessel.put(new Long(k), new Long(fnr));
                 }
+
+                // nächste Nummer
+                fnr++;
+
+                // neue StartNummer merken
+                gmkSchluessel.put(new Long(k), new Long(fnr));
 
                 // Fortschritt anzeigen
                 pc = showProgress(n, m, pc, umnumPoints, notPoints);
@@ -838,13 +838,13 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
           } else {
             if (umnum(p, k + fnr, umnums)) {
               umnumPoints++;
-
-              // nächste Nummer
-              fnr++;
-
-              // neue StartNummer merken
-              gmkSchluessel.put(new Long(k), new Long(fnr));
             }
+
+            // nächste Nummer
+            fnr++;
+
+            // neue StartNummer merken
+            gmkSchluessel.put(new Long(k), new Long(fnr));
 
             // Fortschritt anzeigen
             pc = showProgress(n, m, pc, umnumPoints, notPoints);
@@ -986,8 +986,10 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
 
 
   /**
-   * Always returns true. In Umnum mode only the Umnum is set and the point joins DataBase.UMNUM
-   * once; otherwise the point number itself changes. Conflicts are only reported, never blocking.
+   * In Umnum mode only the Umnum is set and the point joins DataBase.UMNUM once; otherwise the
+   * point number itself changes. Returns false only when the new number already belongs to another
+   * point of the order; that point is kept, the case is reported and counted as ignored. Other
+   * conflicts are only reported, never blocking.
    */
   private boolean umnum(Punkt p, long nr, Hashtable<Long, Punkt> umnums) {
     if (umnCheckbox.getState()) {
@@ -1036,6 +1038,16 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
           "Punkt " + p.nr + " erhält die neue Nummer " + nr +
             ", die vorhandene Umnummerierung " + p.getUmnum() +
             " bleibt erhalten"));
+      }
+
+      Punkt p2 = (Punkt) DataBase.P.get(nr);
+
+      if (p2 != null && p2 != p) {
+        errList.addException(new GeomException(p, new DLine(p, p2),
+          "Die Nummer " + nr + " ist bereits vorhanden, der Punkt " + p.nr +
+            " wurde nicht umnummeriert"));
+        notPoints++;
+        return false;
       }
 
       // Remove before changing nr and put afterwards, because P is keyed by number.

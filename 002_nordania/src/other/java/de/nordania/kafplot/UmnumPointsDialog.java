@@ -794,9 +794,9 @@ public class UmnumPointsDialog extends IDialog
                             if (startNr <= maxNr) {
                                 if (umnum(p, key + startNr, umnumTable)) {
                                     umnumPoints++;
-                                    startNr++;
-                                    gmkFlurTable.put(new Long(key), new Long(startNr));
                                 }
+                                startNr++;
+                                gmkFlurTable.put(new Long(key), new Long(startNr));
                             } else {
                                 errList.addException(
                                         new GeomException(
@@ -853,10 +853,10 @@ public class UmnumPointsDialog extends IDialog
                 if (startNr <= maxNr) {
                     if (umnum(p, key + startNr, umnumTable)) {
                         umnumPoints++;
-                        // Unlike the area loop, startNr is not advanced locally here; the next
-                        // point of the same key reads the updated value back from gmkFlurTable.
-                        gmkFlurTable.put(new Long(key), new Long(startNr + 1));
                     }
+                    // Unlike the area loop, startNr is not advanced locally here; the next
+                    // point of the same key reads the updated value back from gmkFlurTable.
+                    gmkFlurTable.put(new Long(key), new Long(startNr + 1));
                 } else {
                     errList.addException(
                             new GeomException(
@@ -922,6 +922,7 @@ public class UmnumPointsDialog extends IDialog
                                 }
 
                                 p.setUmnum(newKatNr);
+                                umnumTable.put(new Long(newKatNr), p);
                             }
                             umnumPoints++;
                             lastPercent = showProgress(i, count, lastPercent, umnumPoints, notPoints);
@@ -1028,9 +1029,10 @@ public class UmnumPointsDialog extends IDialog
     }
 
     /**
-     * Always returns true. With "Umnummerierung" chosen it only stores the target as the Umnum and
-     * marks the point in db.UMNUM; otherwise it changes p.nr. Collisions are logged in both cases
-     * but never prevent the change.
+     * With "Umnummerierung" chosen it only stores the target as the Umnum and marks the point in
+     * db.UMNUM; otherwise it changes p.nr. Returns false only when a new number already belongs to
+     * another point of the order; that point is kept, the case is logged and counted as ignored.
+     * All other collisions are logged but never prevent the change.
      */
     private boolean umnum(Punkt p, long newKatNr, Hashtable umnumTable) {
         if (umnCheckbox.getState()) {
@@ -1064,6 +1066,7 @@ public class UmnumPointsDialog extends IDialog
             }
 
             p.setUmnum(newKatNr);
+            umnumTable.put(new Long(newKatNr), p);
             p.setFlagUM_PNR(true);
 
             // Keeps db.UMNUM free of duplicates when a point gets a new Umnum more than once.
@@ -1088,6 +1091,18 @@ public class UmnumPointsDialog extends IDialog
                         "Punkt " + p.nr + " erhält die neue Nummer " +
                         newKatNr + ", die vorhandene Umnummerierung " +
                         p.getUmnum() + " bleibt erhalten"));
+            }
+
+            Punkt existingP = (Punkt) db.P.get(newKatNr);
+            if (existingP != null && existingP != p) {
+                errList.addException(
+                        new GeomException(
+                        p, new DLine(p, existingP),
+                        "Die Nummer " + newKatNr +
+                        " ist bereits vorhanden, der Punkt " +
+                        p.nr + " wurde nicht umnummeriert"));
+                notPoints++;
+                return false;
             }
 
             // Same order as above: the table entry has to be moved along with the new number.
