@@ -92,4 +92,13 @@ class KafkaFileTest {
     Files.write(dat.toPath(), new byte[0]);
     assertTrue(KafkaReader.isProjektFile(dat));
   }
+
+  @Test
+  void lt5OhneDatei() throws Exception {
+    // a file that cannot be opened is reported as a read error
+    Lt5Reader reader = new Lt5Reader(new File(dir, "auftrag.lt5"), db, null);
+    reader.setExceptionList(errors);
+    reader.read();
+    assertEquals(1, errors.size());
+  }
 }

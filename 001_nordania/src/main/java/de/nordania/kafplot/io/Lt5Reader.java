@@ -298,7 +298,7 @@ public void read() throws IFileInputException {
 
     catch (IOException e) {
         addException(new IFileInputException(
-        	"Lesefehler in Zeile: "+ reader.getLineNumber(), e.getMessage()));
+        	"Lesefehler in Zeile: "+ (reader != null ? reader.getLineNumber() : 0), e.getMessage()));
     }
     catch (Exception e) {
         addException(new IFileInputException(

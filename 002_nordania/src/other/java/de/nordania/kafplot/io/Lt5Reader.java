@@ -368,7 +368,7 @@ public class Lt5Reader extends IDataReader {
     }
     catch (Exception e) {
       addException(new IFileInputException("Lesefehler in Zeile: " +
-                                           reader.getLineNumber(),
+                                           (reader != null ? reader.getLineNumber() : 0),
                                            e.getMessage()));
       e.printStackTrace();
     }
