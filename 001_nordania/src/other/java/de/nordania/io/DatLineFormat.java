@@ -362,7 +362,11 @@ public class DatLineFormat
         while((i >= 0) && (sb.charAt(i) == ' ')) { i--; }
         if(i > 0)
         {
-          for(; i + 1 < subLength; i++) { sb.insert(0, '0'); }
+          // leading blanks and the sign stay in front of the digits and the filled zeros
+          int d = 0;
+          while((d < i) && (sb.charAt(d) == ' ')) { d++; }
+          if((sb.charAt(d) == '-') || (sb.charAt(d) == '+')) { d++; }
+          for(; i + 1 - d < subLength; i++) { sb.insert(d, '0'); }
           sb.insert(i + 1 - subLength, '.');
         }
       }
