@@ -1,12 +1,16 @@
 package de.nordania.kafplot;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import de.nordania.kafplot.io.IOProperties;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
 
+import java.awt.Choice;
 import java.awt.GraphicsEnvironment;
+import java.awt.TextField;
+import java.awt.event.TextEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -46,6 +50,36 @@ class KafDatTest {
       kafdat.dispose();
       KafkaIOProperties.datVersion = datVersion;
       IOProperties.setHoeheModus(hModus);
+    }
+  }
+
+  private static Object field(KafDat kafdat, String name) throws Exception {
+    java.lang.reflect.Field f = KafDat.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(kafdat);
+  }
+
+  /** a new project: ALK chosen and a riss directory typed, then the output field edited */
+  @Test
+  void chosenModelAndTypedRissDirectoryReachTheRun() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    String rel = Paths.get("").toAbsolutePath().relativize(dir.toPath()) + File.separator;
+    int datVersion = KafkaIOProperties.datVersion;
+    KafDat kafdat = new KafDat(new String[] {rel + "neu"});
+    try {
+      TextField riss = (TextField) field(kafdat, "rissDirTextField");
+      TextField dat = (TextField) field(kafdat, "datFileTextField");
+      ((Choice) field(kafdat, "modelChoice")).select("ALK");
+      riss.setText(dir.getPath());
+      kafdat.textValueChanged(new TextEvent(riss, TextEvent.TEXT_VALUE_CHANGED));
+      dat.setText(rel + "neu.dat");
+      kafdat.textValueChanged(new TextEvent(dat, TextEvent.TEXT_VALUE_CHANGED));
+      kafdat.parseDatFile();
+      assertEquals(2, KafkaIOProperties.datVersion);
+      assertEquals(dir, ((RissMerger) field(kafdat, "rissMerger")).getDirectory());
+    } finally {
+      kafdat.dispose();
+      KafkaIOProperties.datVersion = datVersion;
     }
   }
 }

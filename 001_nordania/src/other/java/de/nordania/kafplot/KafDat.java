@@ -178,8 +178,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener
 					}
 					else
 						steuerDatenCheckbox.setEnabled(true);
-					// The Choice follows the checkbox state. The file-dialog branch below does not
-					// do this, so there the Choice keeps its previous enabled state.
+					// The Choice follows the checkbox state, here and in the file-dialog branch below.
 					steuerDatenChoice.setEnabled(steuerDatenCheckbox.getState());
 				}
 			    else if (e.getSource().equals(inFileTextField))
@@ -227,6 +226,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener
 						}
 						else
 							steuerDatenCheckbox.setEnabled(true);
+						steuerDatenChoice.setEnabled(steuerDatenCheckbox.getState());
 					}
 				}
 				else if (buttonName.equals(ALLBOXES_COMMAND))

@@ -318,7 +318,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
             Object source = event.getSource();
             if (source instanceof TextField) {
                 // Pressing Enter in a path field applies the typed path. The steuerDatenChoice
-                // enable state is synced here; the file chooser path does not do this.
+                // enable state is synced here and in the file chooser path.
                 if (event.getSource().equals(datFileTextField)) {
                     File f = new File(datFileTextField.getText());
                     datParser.setDatFile(f);
@@ -375,6 +375,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
                             steuerDatenCheckbox.setEnabled(false);
                         } else
                             steuerDatenCheckbox.setEnabled(true);
+                        steuerDatenChoice.setEnabled(steuerDatenCheckbox.getState());
                     }
                     showProperties();
                 } else if (command.equals(RISS_DIR_COMMAND)) {
@@ -487,7 +488,13 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
     } // itemStateChanged
 
     public void textValueChanged( TextEvent e ) {
-        showProperties();
+        // the typed riss directory goes to the merger at once
+        if (rissDirTextField.equals(e.getSource())) {
+            String dir = rissDirTextField.getText();
+            rissMerger.setDirectory(dir.length() > 0 ? new File(dir) : null);
+            rissRenameCheckbox.setEnabled(rissMerger.getDirectory() != null);
+        } else
+            showProperties();
     }
 
     // DATA
@@ -1144,7 +1151,8 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         isReduzierenCheckbox.setState(IPolarReader.isReduzieren());
         // Auswahl ALKIS/ALK nur, solange die DAT-Datei noch nicht existiert
         boolean datExists = new File(datFileTextField.getText()).exists();
-        modelChoice.select(datExists ? MODEL_VOID : MODEL_ALKIS);
+        if (datExists || !modelChoice.isEnabled())
+            modelChoice.select(datExists ? MODEL_VOID : MODEL_ALKIS);
         modelChoice.setEnabled(!datExists);
         // RissMerger
         if (rissMerger.getDirectory() != null)
