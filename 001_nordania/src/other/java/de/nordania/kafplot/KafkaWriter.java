@@ -34,9 +34,8 @@ public class KafkaWriter extends FileReaderDialog
         File sicherungFile = null;
         try {
             if (inFile != null && inFile.exists()) {
-                // The backup name is built from getName() only, so the .bak file is created
-                // relative to the working directory, not next to inFile.
-                sicherungFile = new File((inFile.getName().lastIndexOf(".") >= 0 ? inFile.getName().substring( 0, inFile.getName().lastIndexOf(".") ) : inFile.getName()) + ".bak");
+                // The backup name is built from getName() and placed next to inFile.
+                sicherungFile = new File(inFile.getParentFile(), (inFile.getName().lastIndexOf(".") >= 0 ? inFile.getName().substring( 0, inFile.getName().lastIndexOf(".") ) : inFile.getName()) + ".bak");
                 FileCopier fcr = new FileCopier( inFile, sicherungFile );
             }
 
