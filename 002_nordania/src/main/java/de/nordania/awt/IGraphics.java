@@ -264,8 +264,8 @@ class IGraphics
     {
       // Rechteck in Geometriekoordinaten bestimmen
 
-      double Ox = Double.MIN_VALUE;
-      double Oy = Double.MIN_VALUE;
+      double Ox = -Double.MAX_VALUE;
+      double Oy = -Double.MAX_VALUE;
       double ux = Double.MAX_VALUE;
       double uy = Double.MAX_VALUE;
 
