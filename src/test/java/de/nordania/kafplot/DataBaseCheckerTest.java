@@ -77,4 +77,15 @@ class DataBaseCheckerTest {
     String message = ((Exception) errors.elementAt(0)).getMessage();
     assertTrue(message.endsWith("weicht von der Summe der Flurst\u00fccke um 200.0m\u00b2 ab."), message);
   }
+
+  @Test
+  void aMeasuredDistanceMuchShorterThanTheComputedOneIsReported() throws Exception {
+    Riss riss = new Riss(6, 601);
+    Messung m = new Messung(220, new Punkt(1L, 0.0, 0.0), new Punkt(2L, 30.0, 0.0), 29.0, 0.0);
+    m.setGewichte(new MessungGewicht(1F, 1F, 1F, 1F));
+    riss.addElement(m);
+    DataBase.MK.put(riss);
+    assertTrue(checker.checkKatasterNachweis());
+    assertEquals(1, errors.size(), errors.toString());
+  }
 }

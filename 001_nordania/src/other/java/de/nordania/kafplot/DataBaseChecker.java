@@ -1053,9 +1053,9 @@ public class DataBaseChecker extends IProgressElement {
 
             ab = mess.l1 - db.getStrecke(mess.ps,mess.pz);
             sgg = db.getKatasterStreckenGenauigkeit( mess.l1, mess.getGewichte().getG1());
-            // Only a measured distance that is longer than computed by more than the tolerance is
-            // reported. A shorter one passes the check.
-            if ( ab > sgg )
+            // A measured distance that differs from the computed one by more than the tolerance,
+            // longer or shorter, is reported.
+            if ( Math.abs(ab) > sgg )
               addError( new GeomException( DPoint.getMiddle(mess.ps,mess.pz),
                     new DLine(mess.ps,mess.pz),
                     createBemerkung( mess.ps,mess.pz, mess.l1,

@@ -1726,7 +1726,7 @@ public class DataBaseChecker extends IProgressElement
 
             // The deviation is measured minus computed distance. The tolerance comes from the
             // cadastral distance precision for that length and its weight.
-            if (nd > sp)
+            if (Math.abs(nd) > sp)
             {
               addError(new GeomException
                   (DPoint.getMiddle(ms.ps, ms.pz),
