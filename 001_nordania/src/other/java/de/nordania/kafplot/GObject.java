@@ -652,13 +652,13 @@ protected ListAttribute att;
                }
                   
                // The first ring sets the sign of the total; a later ring of opposite orientation
-               // is subtracted, one of equal orientation is added, so holes and extra parts both
-               // affect the magnitude.
+               // is a hole whose signed area, added, reduces the magnitude; one of equal
+               // orientation is an extra part and increases it.
                if (area != 0) {
                  if ((area < 0 && aBeginLinie > 0)
                   || (area > 0 && aBeginLinie < 0))
                   // Fläche subtrahieren
-                  area -= aBeginLinie;
+                  area += aBeginLinie;
                  else
                   // gleiches Vorzeichen: Fläche addieren
                   area += aBeginLinie;

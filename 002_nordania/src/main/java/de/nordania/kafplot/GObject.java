@@ -696,12 +696,12 @@ public abstract class GObject extends DataContainer
 		      sfl = (sfl + (l.pa.y * (lp.pa.x - pend.pe.x))) / 2;
 		      sfl += bfl;
 		  }
-		  // A ring whose sign is opposite to the area so far is taken as a hole and subtracted, so
-		  // holes reduce the area whatever their direction.
+		  // A ring whose sign is opposite to the area so far is taken as a hole; adding its signed
+		  // area subtracts it.
 		  if ((fl != 0.0) &&
 		      (((fl < 0.0) && (sfl > 0.0)) ||
 		       ((fl > 0.0) && (sfl < 0.0))))
-		    fl -= sfl;
+		    fl += sfl;
 		  else
 		    fl += sfl;
 		  // Without a multi area definition only the first closed ring is counted.
@@ -1379,7 +1379,8 @@ public abstract class GObject extends DataContainer
 	protected void parseAttribute (String name, Object value) {}
 	  
 	public Object removeAttribute (String key)
-	  { if (att.getName ().equals (key)) {
+	  { if (att == null) return null;
+	    if (att.getName ().equals (key)) {
 	      Object o = att.getValue ();
 	      att = att.getNext ();
 	      return o;
