@@ -4357,7 +4357,7 @@ public class Punkt extends DPoint
 	|| param.getKafVa() >= 0)
 	    {
 	line.append("\n4=");
-	if (param.getKafPa() >= 0)
+	if (AgaIOProperties.punktcode && param.getKafPa() >= 0)
 	    {
 	line.append(param.getModPa());
 	    }
