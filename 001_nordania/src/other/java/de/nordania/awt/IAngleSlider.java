@@ -139,7 +139,6 @@ public class IAngleSlider extends Canvas implements Adjustable, MouseMotionListe
     }
     lastAngle = angle;
     drawPfeil(g);
-    lastAngle = angle;
   }
 
   public void mouseDragged(MouseEvent e) {

@@ -198,7 +198,6 @@ public class IScrollTable extends IPanel implements AdjustmentListener,
     // ====================
     // AdjustmentListener
     // ====================
-    int lastH = -1, lastV = -1;
 
     // überwacht Scrollbars
     public void adjustmentValueChanged(AdjustmentEvent ev) {
@@ -209,12 +208,10 @@ public class IScrollTable extends IPanel implements AdjustmentListener,
                 // Horizontal-Scrollbar
                 if (bar.getValue() != -table.getLocation().x) {
                     table.setLocation(-bar.getValue(), 0);
-                    lastH = bar.getValue();
                 }
             } else {
                 if (bar.getValue() != table.getStartLine()) {
                     table.show(bar.getValue());
-                    lastV = bar.getValue();
                 }
             }
         }

@@ -654,17 +654,7 @@ protected ListAttribute att;
                // The first ring sets the sign of the total; a later ring of opposite orientation
                // is a hole whose signed area, added, reduces the magnitude; one of equal
                // orientation is an extra part and increases it.
-               if (area != 0) {
-                 if ((area < 0 && aBeginLinie > 0)
-                  || (area > 0 && aBeginLinie < 0))
-                  // Fläche subtrahieren
-                  area += aBeginLinie;
-                 else
-                  // gleiches Vorzeichen: Fläche addieren
-                  area += aBeginLinie;
-               }
-               else
-                  area += aBeginLinie;
+               area += aBeginLinie;
 
                // Without a definition multi-area only the first closed ring counts; the method
                // returns here.

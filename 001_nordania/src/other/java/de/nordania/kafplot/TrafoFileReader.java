@@ -11,7 +11,6 @@ import de.nordania.kafplot.io.MessungParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Transforms all point coordinates between the two supported coordinate systems, 150 and 489, via
@@ -141,8 +140,8 @@ public class TrafoFileReader extends FileReaderDialog {
             } else return;
 
             process = Runtime.getRuntime().exec(command);
-            drain(process.getInputStream());
-            drain(process.getErrorStream());
+            KafkaRunner.drainStream(process.getInputStream());
+            KafkaRunner.drainStream(process.getErrorStream());
             if(KafPlotFrame.isDebug()){
                 KafPlotFrame.getKonsole();
                 Konsole.addElement(this, "Process '"+command+"' wurde gestartet");
@@ -173,19 +172,6 @@ public class TrafoFileReader extends FileReaderDialog {
     public TrafoFileReader(IFrame frame, String title, DataBase db, int mode){
         super(frame, title, db, (File)null);
         this.mode = mode;
-    }
-
-    private static void drain(final InputStream in) {
-        Thread t = new Thread() {
-            public void run() {
-                byte[] buf = new byte[1024];
-                try {
-                    while (in.read(buf) != -1) {}
-                } catch (IOException exc) {}
-            }
-        };
-        t.setDaemon(true);
-        t.start();
     }
 
 } // TrafoFileReader

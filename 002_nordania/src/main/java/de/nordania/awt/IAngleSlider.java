@@ -189,7 +189,6 @@ public class IAngleSlider extends Canvas implements Adjustable,
     }
     lastAngle = angle;
     drawPfeil(g);
-    lastAngle = angle;
   }
 
   private void drawPfeil(Graphics g) {

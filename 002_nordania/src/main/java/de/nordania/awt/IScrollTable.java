@@ -192,7 +192,6 @@ public class IScrollTable extends IPanel implements AdjustmentListener, KeyListe
     /**
      * Repeated moves are suppressed when the scrollbar value matches the table's current position.
      */
-    int lastH = -1, lastV = -1;
     public void adjustmentValueChanged( AdjustmentEvent e)
     {
         if( e.getSource() instanceof Scrollbar)
@@ -203,7 +202,6 @@ public class IScrollTable extends IPanel implements AdjustmentListener, KeyListe
                 if( bar.getValue() != -table.getLocation().x)
                 {
                     table.setLocation( -bar.getValue(), 0);
-                    lastH = bar.getValue();
                 }
             }
             else
@@ -211,7 +209,6 @@ public class IScrollTable extends IPanel implements AdjustmentListener, KeyListe
                 if( bar.getValue() != table.getStartLine())
                 {
                     table.show( bar.getValue());
-                    lastV = bar.getValue();
                 }
             }
         }

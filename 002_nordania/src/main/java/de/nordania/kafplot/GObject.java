@@ -698,12 +698,7 @@ public abstract class GObject extends DataContainer
 		  }
 		  // A ring whose sign is opposite to the area so far is taken as a hole; adding its signed
 		  // area subtracts it.
-		  if ((fl != 0.0) &&
-		      (((fl < 0.0) && (sfl > 0.0)) ||
-		       ((fl > 0.0) && (sfl < 0.0))))
-		    fl += sfl;
-		  else
-		    fl += sfl;
+		  fl += sfl;
 		  // Without a multi area definition only the first closed ring is counted.
 		  if (! defMultiArea ()) end = true;    
 		  break;

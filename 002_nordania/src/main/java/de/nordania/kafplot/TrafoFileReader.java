@@ -10,7 +10,6 @@ import de.nordania.kafplot.io.MessungParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 public
 class TrafoFileReader extends FileReaderDialog {
@@ -139,8 +138,8 @@ class TrafoFileReader extends FileReaderDialog {
       command = command.replace("%in%", TMP1_FILE_NAME);
       command = command.replace("%out%", TMP2_FILE_NAME);
       p = Runtime.getRuntime().exec(command);
-      drain(p.getInputStream());
-      drain(p.getErrorStream());
+      KafkaRunner.drainStream(p.getInputStream());
+      KafkaRunner.drainStream(p.getErrorStream());
 
       if (KafPlot.debug()) {
         KafPlotFrame.getKonsole().addElement(this, "Process '"+command+"' wurde gestartet");
@@ -168,19 +167,5 @@ class TrafoFileReader extends FileReaderDialog {
     }
 
     inFile = new File(TMP2_FILE_NAME);
-  }
-
-  private static void drain(final InputStream in) {
-    Thread t = new Thread() {
-      public void run() {
-        byte[] buf = new byte[1024];
-        try {
-          while (in.read(buf) != -1) {}
-        }
-        catch (IOException ex) {}
-      }
-    };
-    t.setDaemon(true);
-    t.start();
   }
 }
