@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 /**
  * Window listener that ends the frame's session when the user closes the window.
  */
-class KafPlotFrame$1 extends  WindowAdapter {
+class KafPlotFrameCloser extends  WindowAdapter {
     
     private final KafPlotFrame frame;
   
@@ -15,7 +15,7 @@ class KafPlotFrame$1 extends  WindowAdapter {
      */
     public void init(KafPlotFrame frame) {}
     
-    public KafPlotFrame$1(KafPlotFrame frame) {
+    public KafPlotFrameCloser(KafPlotFrame frame) {
         this.frame = frame;
         init(frame);
     }

@@ -3,7 +3,7 @@ package de.nordania.kafplot;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-class KafPlotFrame$2 extends  ComponentAdapter {
+class KafPlotFrameResizer extends  ComponentAdapter {
     
     private final KafPlotFrame frame;
   
@@ -12,7 +12,7 @@ class KafPlotFrame$2 extends  ComponentAdapter {
     /**
      * Resize listener; the frame field must be assigned before init is called.
      */
-    public KafPlotFrame$2(KafPlotFrame frame) {
+    public KafPlotFrameResizer(KafPlotFrame frame) {
         this.frame = frame;
         init(frame);
     }
