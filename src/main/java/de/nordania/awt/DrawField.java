@@ -552,27 +552,27 @@ public class DrawField extends Graphics {
     for (int d = startDistance; d <= endDistance; d += STEP) {
       for (int s = 0; s <= d; s += STEP) {
         // rechts vom Einfuegepunkt
-        inscription.computeOrientation((int) (p0.x+d), (int) (p0.y-h/2+s));
-        inscription.setLocation((int) (p0.x+d), (int) (p0.y-h/2+s));
+        inscription.computeOrientation(p0.x+d, p0.y-h/2+s);
+        inscription.setLocation(p0.x+d, p0.y-h/2+s);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
         }
-        inscription.computeOrientation((int) (p0.x+d), (int) (p0.y-h/2-s));
-        inscription.setLocation((int) (p0.x+d), (int) (p0.y-h/2-s));
+        inscription.computeOrientation(p0.x+d, p0.y-h/2-s);
+        inscription.setLocation(p0.x+d, p0.y-h/2-s);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
         }
         // links vom Einfuegepunkt
-        inscription.computeOrientation((int) (p0.x-d-w), (int) (p0.y-h/2+s));
-        inscription.setLocation((int) (p0.x-d-w), (int) (p0.y-h/2+s));
+        inscription.computeOrientation(p0.x-d-w, p0.y-h/2+s);
+        inscription.setLocation(p0.x-d-w, p0.y-h/2+s);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
         }
-        inscription.computeOrientation((int) (p0.x-d-w), (int) (p0.y-h/2-s));
-        inscription.setLocation((int) (p0.x-d-w), (int) (p0.y-h/2-s));
+        inscription.computeOrientation(p0.x-d-w, p0.y-h/2-s);
+        inscription.setLocation(p0.x-d-w, p0.y-h/2-s);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
@@ -580,30 +580,30 @@ public class DrawField extends Graphics {
       }
       // For the positions above and below, the text is centred horizontally on the insert point
       // before the s/d shifts.
-      final int xs = (int)p0.x-w/2;
+      final int xs = p0.x-w/2;
       for (int s = 0; s <= d; s += STEP) {
         // oben
-        inscription.computeOrientation((int) (xs+s+d), (int) (p0.y-d-h));
-        inscription.setLocation((int) (xs+s+d), (int) (p0.y-d-h));
+        inscription.computeOrientation(xs+s+d, p0.y-d-h);
+        inscription.setLocation(xs+s+d, p0.y-d-h);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
         }
-        inscription.computeOrientation((int) (xs+s-d), (int) (p0.y-d-h));
-        inscription.setLocation((int) (xs+s-d), (int) (p0.y-d-h));
+        inscription.computeOrientation(xs+s-d, p0.y-d-h);
+        inscription.setLocation(xs+s-d, p0.y-d-h);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
         }
         // unten
-        inscription.computeOrientation((int) (xs+s+d), (int) (p0.y+d));
-        inscription.setLocation((int) (xs+s+d), (int) (p0.y+d));
+        inscription.computeOrientation(xs+s+d, p0.y+d);
+        inscription.setLocation(xs+s+d, p0.y+d);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;
         }
-        inscription.computeOrientation((int) (xs+s-d), (int) (p0.y+d));
-        inscription.setLocation((int) (xs+s-d), (int) (p0.y+d));
+        inscription.computeOrientation(xs+s-d, p0.y+d);
+        inscription.setLocation(xs+s-d, p0.y+d);
         if (!hasState(inscription, quality)) {
           pos = new DrawFieldSearchResult(d);
           return pos;

@@ -61,7 +61,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
 
       // ueber Grenzwert
       add(bMax = new IColorButton(colorizer == null ? Color.gray :
-                     Color.getHSBColor((float) colorizer.getMaxHue(), 1.0f, 1.0f)));
+                     Color.getHSBColor(colorizer.getMaxHue(), 1.0f, 1.0f)));
       bMax.setActionCommand(OVER_COLOR);
       bMax.addActionListener(this);
       c.gridwidth = 1;
@@ -77,7 +77,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       layout.setConstraints(l, c);
       // unter Grenzwert
       add(bMin = new IColorButton(colorizer == null ? Color.gray :
-                    Color.getHSBColor((float) colorizer.getMinHue(), 1.0f, 1.0f)));
+                    Color.getHSBColor(colorizer.getMinHue(), 1.0f, 1.0f)));
       bMin.setActionCommand(UNDER_COLOR);
       bMin.addActionListener(this);
       c.gridwidth = 1;
@@ -91,7 +91,7 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       layout.setConstraints(l, c);
       // im Grenzwert
       add(bMid = new IColorButton(colorizer == null ? Color.gray :
-                     Color.getHSBColor((float) colorizer.getMidHue(), 1.0f, 1.0f)));
+                     Color.getHSBColor(colorizer.getMidHue(), 1.0f, 1.0f)));
       bMid.setActionCommand(IN_COLOR);
       bMid.addActionListener(this);
       c.gridwidth = 1;
@@ -162,24 +162,24 @@ public class IBorderColorizerSlider extends IColorizerSlider implements ActionLi
       // The action command is also the label text, so these comparisons depend on the commands set
       // in the constructor.
       if (cmd.equals(OVER_COLOR))
-        dialog.setValue((float) colorizer.getMaxHue());
+        dialog.setValue(colorizer.getMaxHue());
       else if (cmd.equals(UNDER_COLOR))
-        dialog.setValue((float) colorizer.getMinHue());
+        dialog.setValue(colorizer.getMinHue());
       else if (cmd.equals(IN_COLOR))
-        dialog.setValue((float) colorizer.getMidHue());
+        dialog.setValue(colorizer.getMidHue());
       dialog.setVisible(true);
       // A return type of 1 means the dialog was confirmed. Any other value leaves the hues and the
       // button colours unchanged.
       if (dialog.getReturnType() == 1) {
          if (cmd.equals(OVER_COLOR)) {
            colorizer.setMaxHue(dialog.getValue());
-           bMax.setColor(Color.getHSBColor((float) colorizer.getMaxHue(), 1.0f, 1.0f));
+           bMax.setColor(Color.getHSBColor(colorizer.getMaxHue(), 1.0f, 1.0f));
          } else if (cmd.equals(UNDER_COLOR)) {
            colorizer.setMinHue(dialog.getValue());
-           bMin.setColor(Color.getHSBColor((float) colorizer.getMinHue(), 1.0f, 1.0f));
+           bMin.setColor(Color.getHSBColor(colorizer.getMinHue(), 1.0f, 1.0f));
          } else if (cmd.equals(IN_COLOR)) {
            colorizer.setMidHue(dialog.getValue());
-           bMid.setColor(Color.getHSBColor((float) colorizer.getMidHue(), 1.0f, 1.0f));
+           bMid.setColor(Color.getHSBColor(colorizer.getMidHue(), 1.0f, 1.0f));
          }
          // neuen Wert generieren
          if (adjustmentListener != null)

@@ -296,7 +296,7 @@ implements AdjustmentListener, Adjustable
       // Inner labels must end before the space kept for the maximum label at the right edge.
       int lastMaxEnd = d.width - metrics.stringWidth( ff.format( maxValue ) )-TEXT_DIST;
       // Pixels per value unit; zero range divides by zero.
-      double f = (double) d.width / (double)( maxValue - minValue );
+      double f = (double) d.width / ( maxValue - minValue );
       String s = ff.format( minValue );
       drawScaleString( g, s, 0, textTop );
       drawScaleLine( g, 0, scaleTop, true );

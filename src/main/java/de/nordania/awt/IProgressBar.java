@@ -66,19 +66,19 @@ public class IProgressBar extends Panel implements IProgressViewer {
             g.setColor( NORMAL_COLOR );
             if (state != NORMAL) {
                 for (int i=0; i<stateChangeValue*25/100; i++) {
-                       g.fillRect((int)((float)i*len+(float)2), 2, (int)((float)len - (float)2), size.height-4);
+                       g.fillRect((int)((float)i*len+(float)2), 2, (int)(len - (float)2), size.height-4);
                 }
                 if (state==GOOD)
                     g.setColor( GOOD_COLOR );
                 else if (state==BAD)
                     g.setColor( BAD_COLOR );
                 for (int i=stateChangeValue*25/100; i<value*25/100; i++) {
-                       g.fillRect((int)((float)i*len+(float)2), 2, (int)((float)len - (float)2), size.height-4);
+                       g.fillRect((int)((float)i*len+(float)2), 2, (int)(len - (float)2), size.height-4);
                 }
             }
             else
                 for (int i=0; i<value*25/100; i++) {
-                       g.fillRect((int)((float)i*len+(float)2), 2, (int)((float)len - (float)2), size.height-4);
+                       g.fillRect((int)((float)i*len+(float)2), 2, (int)(len - (float)2), size.height-4);
                 }
         }
     }

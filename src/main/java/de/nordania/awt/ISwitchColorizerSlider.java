@@ -165,7 +165,7 @@ public class ISwitchColorizerSlider extends IColorizerSlider implements ActionLi
 
   	if (evt.getSource() instanceof IColorButton)
   	{
-    	key = (String)(evt.getActionCommand());
+    	key = evt.getActionCommand();
   		dialog = new IColorSliderDialog(parent, "Farbwert ("+key+")");
   		if (key.equals(DEFAULT_NAME))
   		{

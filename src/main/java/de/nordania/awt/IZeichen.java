@@ -46,7 +46,7 @@ final public class IZeichen {
                 // convert point from pointgrid/coordinates...
                 double y = ze[i][0]/10 - 2;   // integer division, drops remainder
                 // slant shears x by slant/10 per row; e.g. slant 3 at y = 2 adds 0.6.
-                double x = ze[i][0]%10 + (double)(slant/10.0) * y;
+                double x = ze[i][0]%10 + (slant/10.0) * y;
                 // ...to the screencoordinates
                 graphics.drawOval((int)(Math.rint(px + (x * cos - y * sin))) - 1,
                                   (int)(Math.rint(py - (y * cos + x * sin))) - 1,
@@ -56,7 +56,7 @@ final public class IZeichen {
                 Polygon polygon = new Polygon();
                 for(int j=0; j<ze[i].length; j++) {
                     double y = ze[i][j]/10 - 2;   // integer division, drops remainder
-                    double x = ze[i][j]%10 + (double)(slant/10.0) * y;
+                    double x = ze[i][j]%10 + (slant/10.0) * y;
                     
 				    // X und Y-Werte in das Polygon aufnehmen
                     polygon.addPoint((int)(Math.rint(px + (x * cos - y * sin))),

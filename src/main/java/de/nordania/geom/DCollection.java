@@ -86,7 +86,7 @@ public class DCollection extends Vector
 
               public boolean hasMoreElements() {
                  // Returns false when every element is used up or none had points.
-                 if (el == null || ((Enumeration)el).hasMoreElements() == false) {
+                 if (el == null || el.hasMoreElements() == false) {
                     return false;
                  }
                  return hasMore;

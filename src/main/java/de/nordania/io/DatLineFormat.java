@@ -288,7 +288,7 @@ public class DatLineFormat
          StringTokenizer stk = new StringTokenizer(s, "," );
          while( stk.hasMoreElements() )
          {
-            String str = (String)stk.nextToken();
+            String str = stk.nextToken();
             int n = 1;
             DefToken dt;
             if (Character.isDigit(str.charAt(0)))

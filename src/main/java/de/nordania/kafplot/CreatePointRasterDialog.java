@@ -121,8 +121,8 @@ public class CreatePointRasterDialog extends IDialog
             while (db.P.get (nr) != null) nr++;
             // Coordinates are rounded to the nearest multiple of the spacing, e.g. 149.9 at 100
             // gives 100 and 150 gives 200; the spacing is always positive here.
-            y = ((int)(yi + (int)(dd/2))/dd)*dd;
-            x = ((int)(xi + (int)(dd/2))/dd)*dd;
+            y = ((int)(yi + (dd/2))/dd)*dd;
+            x = ((int)(xi + (dd/2))/dd)*dd;
             Punkt p = new Punkt(nr, y, x);
             db.P.put(p);
             nr++;

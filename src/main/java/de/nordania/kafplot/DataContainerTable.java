@@ -123,7 +123,7 @@ public abstract class DataContainerTable
      * ClassCastException follows.
      */
     public void sort() {
-        mergeSort((Object[]) elementData.clone(), elementData, 0, elementCount);
+        mergeSort(elementData.clone(), elementData, 0, elementCount);
     }
     
     /**

@@ -416,7 +416,7 @@ public final class ErrorObject extends TextBox implements PaintObject, Messager 
     } else {
       // Normal background colour is looked up per message type; the alpha is applied only when it
       // is below 255.
-      back = (Color)KafPlotProperties.bemColor.getColor(new Integer(type));
+      back = KafPlotProperties.bemColor.getColor(new Integer(type));
       if (KafPlotProperties.getBemerkungColorAlpha() < 255) {
         back = new Color(back.getRed(), back.getGreen(), back.getBlue(),
                          KafPlotProperties.getBemerkungColorAlpha());

@@ -65,7 +65,7 @@ public class ExtendedPunktFilter extends PunktFilter {
   pnrFilter.setEnabled(false);
 
   paFilter = new IntegerListFilter(DataBase.model.getPunktArten(true), false);
-  ((IntegerListFilter)paFilter).setTranslator(PunktArt.getTranslator());
+  paFilter.setTranslator(PunktArt.getTranslator());
   paFilter.setEnabled(false);
 
   // The allowed range is -9 to 5, but the initial selection starts at 0.

@@ -1676,7 +1676,7 @@ public final class Flurstueck
 					case 9 :
 							if (isUmringDefPunkt(L.pa)) {									// erzeuge Linie zum aktuellen U-Punkt
 								if (nrBegin != -1) {
-										P=new Linie((Punkt)((Linie)elementAt(nrBegin)).pa,L.pa);
+										P=new Linie(((Linie)elementAt(nrBegin)).pa,L.pa);
 										P.getParameter(lastSearch);
 										if  (!as.contains(P)) {
 											P=testLinieDistance(P,(nrBegin+1),(i-1),excList);
@@ -1692,7 +1692,7 @@ public final class Flurstueck
 									// stretches are checked: the points after nrBegin and the
 									// points from keepBegin up to keepStart.
 									if (keepBegin < 0)    continue;
-									if ((!L.pa.equals((Punkt)((Linie)elementAt(keepBegin)).pa))) {
+									if ((!L.pa.equals(((Linie)elementAt(keepBegin)).pa))) {
 										// Only the first error of a damaged stretch is reported;
 										// polyKorrekt is cleared once a non-boundary line is met.
 										if (polyKorrekt && excList != null) {
@@ -1706,7 +1706,7 @@ public final class Flurstueck
 										}
 									} else {	// erzeuge Linien
 										if ((nrBegin != -1) && (keepStart > -1)) {
-											P=new Linie((Punkt)((Linie)elementAt(nrBegin)).pa,(Punkt)((Linie)elementAt(keepStart)).pa);
+											P=new Linie(((Linie)elementAt(nrBegin)).pa,((Linie)elementAt(keepStart)).pa);
 											P.getParameter(lastSearch);
 											if (!as.contains(P)) {
 												P=testLinieDistance(
@@ -1744,7 +1744,7 @@ public final class Flurstueck
 					} else {
 						// durch Anlegen von Linie zum neuen Punkt wird Punkt
 						// gespeichert
-						P=new Linie((Punkt)((Linie)elementAt(nrBegin)).pa,L.pa);
+						P=new Linie(((Linie)elementAt(nrBegin)).pa,L.pa);
 						P.getParameter(lastSearch);
 						P=testLinieDistance(P,(nrBegin+1),(i-1),excList);
 						if (P!=null && !as.contains(P)) {
@@ -2851,7 +2851,7 @@ public final class Flurstueck
 				od=ObjectLine.readObject(din);
 				f.addDecor(od);
 			} else if (b == 110) {	// Attribut
-				f.setAttribute((String)KafPlotIOConstants.readString(din), (String)KafPlotIOConstants.readString(din));
+				f.setAttribute(KafPlotIOConstants.readString(din), KafPlotIOConstants.readString(din));
 			}
  			else {
 				break;

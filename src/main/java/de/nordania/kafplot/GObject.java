@@ -99,7 +99,7 @@ public abstract class GObject extends DataContainer
 	public Enumeration decors ()
 	  { return ((decor == null) ?
 	    	(Enumeration)new VoidEnumerator () :
-	    	(Enumeration)decor.elements ());
+	    	decor.elements ());
 	  }
 
 	/*-----------------------------------------------------------------------

@@ -799,7 +799,7 @@ public class Gebaeude extends GObject
     }
     aOut.writeShort(getFolie());
     aOut.writeInt(getOska());
-    aOut.writeFloat((float)getTextAngle());
+    aOut.writeFloat(getTextAngle());
     aOut.writeShort(count);
     aOut.writeShort(getFunktion());
 

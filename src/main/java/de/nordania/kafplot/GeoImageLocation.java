@@ -242,7 +242,7 @@ public class GeoImageLocation extends InputObject implements DataBaseListener {
       Punkt pkt;
       // Alle transformationspunkte auf "Leerheit" überprüfen
       for (int i = PP.size () - 1; i >= 0; i--) {
-         imgKP = ((ImageControlPoint) PP.elementAt (i));
+         imgKP = PP.elementAt (i);
          // Control points whose number no longer exists in DataBase.P are dropped; the rest are
          // rebound to the current point object so moved points are picked up by transform().
          pkt = (Punkt) DataBase.P.get (imgKP.getNr ());
@@ -764,7 +764,7 @@ public class GeoImageLocation extends InputObject implements DataBaseListener {
       for (int i = 0; i < PP.size (); i++) {
          // Control point numbers are unique in the list; a new point with an existing number
          // replaces the old one in its place.
-         if ( ((ImageControlPoint) PP.elementAt (i)).getNr () == punkt.getNr ()) {
+         if ( PP.elementAt (i).getNr () == punkt.getNr ()) {
             PP.setElementAt (punkt, i);
             return;
          }

@@ -623,7 +623,7 @@ public class GraphicClip extends Component {
     	} catch (Exception e) {
     		g2 = iGraphics;
     	}
-    	g = (Graphics2D) buffer.createGraphics();
+    	g = buffer.createGraphics();
     	g2.setGraphics(g);
     	g2.setPaintMode();
     	

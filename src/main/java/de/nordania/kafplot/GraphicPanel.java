@@ -1780,11 +1780,11 @@ messageListener.messagePerformed
             // first vertex. It then builds the point set. An existing set is first drawn again in
             // XOR to erase it, so afterwards only the new result is shown.
             if (poly.npoints > 2) {
-              realP = (Point)g2.getGraphicPoint( new DPoint(poly.ypoints[poly.npoints-1],
+              realP = g2.getGraphicPoint( new DPoint(poly.ypoints[poly.npoints-1],
                                                             poly.xpoints[poly.npoints-1]),
                                                  realP);
               Point realP2 = new Point();
-              realP2 = (Point)g2.getGraphicPoint( new DPoint(poly.ypoints[0],
+              realP2 = g2.getGraphicPoint( new DPoint(poly.ypoints[0],
                                                              poly.xpoints[0]),
                                                   realP2);
               g.drawLine(realP.x, realP.y, realP2.x, realP2.y);
@@ -1836,7 +1836,7 @@ messageListener.messagePerformed
           }
           else {
             if (poly.npoints > 0) {
-              realP = (Point)g2.getGraphicPoint( new DPoint(poly.ypoints[poly.npoints-1],
+              realP = g2.getGraphicPoint( new DPoint(poly.ypoints[poly.npoints-1],
                                                             poly.xpoints[poly.npoints-1]),
                                                  realP);
               g.drawLine(realP.x, realP.y, e.getX(), e.getY());
@@ -2631,7 +2631,7 @@ messageListener.messagePerformed
                 object = getNearestPunkt(getPunkt(e.getPoint()), inputObject);
               }
               if (object == null && (need & 0x20) != 0) {
-                object = (DPoint)g2.getDataPoint(e.getPoint(), new DPoint());
+                object = g2.getDataPoint(e.getPoint(), new DPoint());
               }
               if (object == null && (need & 0x800) != 0) {
                 switch (KafPlotProperties.getEditObjectSwitch()) {

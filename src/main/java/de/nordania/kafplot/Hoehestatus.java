@@ -59,7 +59,7 @@ public class Hoehestatus
   public String toXmlLine() {
     return XmlIOProperties.data("hoehestatus", new String[]{
                                 XmlIOProperties.att("id", Integer.toString(hs)),
-                                XmlIOProperties.att("name", (String)name)
+                                XmlIOProperties.att("name", name)
             });
   }
 

@@ -63,7 +63,7 @@ public abstract class InputObject implements DataOperator,
     InputEvent event = new InputEvent(this, o, type);
     Enumeration<InputListener> enum2 = inputListeners.elements();
     while (enum2.hasMoreElements()) {
-      InputListener il = (InputListener) enum2.nextElement();
+      InputListener il = enum2.nextElement();
       il.inputUpdated(event);
     }
   }

@@ -519,7 +519,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
                 // The data set is matched by the name shown in the choice. If no name matches, the
                 // parser keeps whatever control data it held before.
                 for (int i = 0; i < steuer.size(); i++) {
-                    SteuerDaten sdat = (SteuerDaten) steuer.elementAt(i);
+                    SteuerDaten sdat = steuer.elementAt(i);
                     if (sdat.getName().equals(steuerDatenChoice.getSelectedItem())) {
                         datParser.setSteuerDaten(sdat);
                         break;
@@ -642,7 +642,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
         steuerDatenChoice.addItemListener(this);
         Vector<SteuerDaten> daten = KafDatProperties.getSteuerDaten();
         for (int i = 0; i < daten.size(); i++) {
-            SteuerDaten sdat = (SteuerDaten) daten.elementAt(i);
+            SteuerDaten sdat = daten.elementAt(i);
             steuerDatenChoice.addItem(sdat.getName());
         }
         steuerDatenChoice.setEnabled(datParser.steuerDaten);

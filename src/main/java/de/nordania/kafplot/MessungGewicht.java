@@ -212,7 +212,7 @@ public final class MessungGewicht {
             // Weights read from the file are interned, so equal weights that are already
             // registered are reused.
             MessungGewicht g = MessungGewicht.intern(readObject(in));
-            KpvIOProperties.setMessungGewicht((int) (i+1), g);
+            KpvIOProperties.setMessungGewicht(i+1, g);
         }
     }
 

@@ -92,7 +92,7 @@ public final class ObjectSymbol extends ObjectDecor {
 			String col;
 
 			while (st.hasMoreTokens()) {
-				col = (String) st.nextToken();
+				col = st.nextToken();
 
 				try {
 					// A token without '=' gives index -1; substring(0, -1) then throws and is

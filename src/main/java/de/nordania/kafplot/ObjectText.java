@@ -176,7 +176,7 @@ public final class ObjectText extends ObjectDecor {
 			String col;
 
 			if (st.hasMoreTokens()) {
-				col = (String) st.nextToken();
+				col = st.nextToken();
 				// The first token is always the text, so a '=' there is rejected instead of being
 				// read as a variable.
 				if (col.indexOf('=') > -1)
@@ -191,7 +191,7 @@ public final class ObjectText extends ObjectDecor {
 			String var = null;
 			String val = null;
 			while (st.hasMoreTokens()) {
-				col = (String) st.nextToken();
+				col = st.nextToken();
 
 				try {
 					// A missing '=' makes substring fail; the failure is reported as an IException

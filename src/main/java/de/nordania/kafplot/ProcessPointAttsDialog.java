@@ -210,8 +210,8 @@ public class ProcessPointAttsDialog extends IDialog implements ActionListener, I
   {
     Checkbox cb = new Checkbox(label);
     p.add(cb);
-    gbc.gridx = (int)i;
-    gbc.gridy = (int)j;
+    gbc.gridx = i;
+    gbc.gridy = j;
     gb.setConstraints(cb, gbc);
     return cb;
   }
@@ -295,7 +295,7 @@ public class ProcessPointAttsDialog extends IDialog implements ActionListener, I
     // The loop divides by this count when computing the percentage, so an empty point set or
     // selection (size 0) throws ArithmeticException; actionPerformed then treats it like a bad
     // input value.
-    int maxPointsAtts = db.hasMenge() ? (int)db.MENGE.size() : (int)db.P.size();
+    int maxPointsAtts = db.hasMenge() ? db.MENGE.size() : db.P.size();
     int percentTemp = 0;
     int punkteAtts = 0;
 

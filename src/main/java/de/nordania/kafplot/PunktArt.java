@@ -191,7 +191,7 @@ public final class PunktArt {
 
 	public static PunktArt getArt (int m_art) {
 	
-		PunktArt art = (PunktArt) keys.get (new Integer(m_art));
+		PunktArt art = keys.get (new Integer(m_art));
 		return art != null ? art : _UNDEF;
 	}
 
@@ -209,26 +209,26 @@ public final class PunktArt {
       }
     }
 
-    PunktArt art = (PunktArt) ids.get(buvi.toString());
+    PunktArt art = ids.get(buvi.toString());
     if (art == null) throw new Exception ("PunktArt " + add + " nicht definiert");
     return art.mod_art;
 	}
 
 	public static String toIdString (int mod) {
 
-		PunktArt art = (PunktArt) keys.get (new Integer(mod));
+		PunktArt art = keys.get (new Integer(mod));
 		return art != null ? art.id_string : UNDEF_ID;
 	}
 
 	public static int toKafArt (int mod) {
 
-		PunktArt art = (PunktArt) keys.get (new Integer(mod));
+		PunktArt art = keys.get (new Integer(mod));
 		return art != null ? art.kaf_art : KAF_UNDEF;
 	}
 
 	public static String toString (int mod) {
 	
-		PunktArt art = (PunktArt) keys.get (new Integer(mod));
+		PunktArt art = keys.get (new Integer(mod));
 		return art != null ? art.name : UNDEF_STRING;
 	}
 	

@@ -133,7 +133,7 @@ public class PunktAttChoiceDialog extends IOptionDialog
 		if (selectedItems.length != 0) {
 			O = new Vector();
 			for (int i = 0; i < selectedItems.length; i++) {
-				String item = (String)selectedItems[i];
+				String item = selectedItems[i];
 				// The codes here must stay paired with those in setListLayout, or a stored
 				// selection will not restore.
 				if (item.equals(PA))

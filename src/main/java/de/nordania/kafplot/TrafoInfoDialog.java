@@ -898,8 +898,8 @@ return panel;
             nr1Field.setText(Long.toString(p.getPunkt().nr));
 
             // Koordinaten
-            ma1Field.setText(IFormat.f_3.format((double)p.y));
-            ma2Field.setText(IFormat.f_3.format((double)p.x));
+            ma1Field.setText(IFormat.f_3.format(p.y));
+            ma2Field.setText(IFormat.f_3.format(p.x));
 
             // Genauigkeiten
             if (p.hasGewichte())

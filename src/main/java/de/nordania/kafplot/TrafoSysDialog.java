@@ -55,7 +55,7 @@ public class TrafoSysDialog
      */
     public void itemStateChanged(ItemEvent ie) {
 	LokalTransform ltrafo = LokalTransform.get(
-	        (String)sysChoice.getSelectedItem());
+	        sysChoice.getSelectedItem());
         if (ltrafo == null) {
 	    dxTextField.setText(IFormat.f_3.format(0.0).toString());
 	    dyTextField.setText(IFormat.f_3.format(0.0).toString());

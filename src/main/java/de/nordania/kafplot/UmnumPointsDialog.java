@@ -737,7 +737,7 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
           long k = (((f.getGemarkung() % 10000) * 1000) + f.getFlur())
               * (long) Math.pow(10, (double) fieldNrLen);
 
-          Long l = (Long) gmkSchluessel.get(new Long(k));
+          Long l = gmkSchluessel.get(new Long(k));
 
           // Without a configured or previously advanced start number, every key begins at the
           // number typed into the field.
@@ -819,9 +819,9 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
         while (ne.hasMoreElements()) {
           Punkt p = (Punkt) ne.nextElement();
 
-          long k = ((Long) multiPs.get(p)).longValue();
+          long k = multiPs.get(p).longValue();
 
-          Long l = (Long) gmkSchluessel.get(new Long(k));
+          Long l = gmkSchluessel.get(new Long(k));
 
           long fnr = (l != null ? l.longValue() : nr);
 
@@ -902,7 +902,7 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
                   ", diese Nummer ist bereits als Auftragspunkt vorhanden"));
             }
 
-            Punkt p3 = (Punkt) umnums.get(new Long(nr2));
+            Punkt p3 = umnums.get(new Long(nr2));
 
             if (p3 != null) {
               errList.addException(new GeomException(p, new DLine(p, p3),
@@ -1001,7 +1001,7 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
             ", diese Nummer ist bereits als Auftragspunkt vorhanden"));
       }
 
-      Punkt p3 = (Punkt) umnums.get(new Long(nr));
+      Punkt p3 = umnums.get(new Long(nr));
 
       if (p3 != null) {
         errList.addException(new GeomException(p, new DLine(p, p3),
@@ -1025,7 +1025,7 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
       }
 
     } else {
-      Punkt p3 = (Punkt) umnums.get(new Long(nr));
+      Punkt p3 = umnums.get(new Long(nr));
 
       if (p3 != null) {
         errList.addException(new GeomException(p, new DLine(p, p3),

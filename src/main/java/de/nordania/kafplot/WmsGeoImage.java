@@ -486,7 +486,7 @@ public class WmsGeoImage extends GeoImage
 						// why the loading text is drawn again after the image loads and again in
 						// the error path.
 						g2.setXORMode(Color.magenta);
-						g2.drawString(name, (point.x - fm.stringWidth(name)/2), (int)point.y);
+						g2.drawString(name, point.x - fm.stringWidth(name)/2, point.y);
 
 	            		url = new URL(urlStr);
 	            		URLConnection connection = getConnection(url);
@@ -523,7 +523,7 @@ public class WmsGeoImage extends GeoImage
 
 		   	 			System.out.println("RequestTime:" + (System.currentTimeMillis() - start));
 
-				        g2.drawString(name, (int)point.x-fm.stringWidth(name)/2, (int)point.y);
+				        g2.drawString(name, point.x-fm.stringWidth(name)/2, point.y);
 						g2.setPaintMode();
 
 						// lastURL is updated only after a successful load, so a failed request is
@@ -532,7 +532,7 @@ public class WmsGeoImage extends GeoImage
 	        		}
 	        		catch (Exception siex)
 	        		{
-						g2.drawString(name, (int)point.x-fm.stringWidth(name)/2, (int)point.y);
+						g2.drawString(name, point.x-fm.stringWidth(name)/2, point.y);
 						g2.setPaintMode();
 
 						g2.setColor(KafPlotColor.IMAGE_FG);
@@ -547,7 +547,7 @@ public class WmsGeoImage extends GeoImage
 						while(st.hasMoreTokens())
 						{
 							String str = st.nextToken();
-							g2.drawString(str, (int)point.x-fme.stringWidth(str)/2, y);
+							g2.drawString(str, point.x-fme.stringWidth(str)/2, y);
 							y += fme.getHeight();
 							System.out.println(str);
 						}

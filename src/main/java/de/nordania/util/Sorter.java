@@ -40,7 +40,7 @@ public final class Sorter {
    * Sortiert das Feld mit dem Vergleicher (Mergesort).
    */
   static void sort (Object[] a, Comparator c) {
-    mergeSort ((Object[]) a.clone (), a, 0, a.length, c);
+    mergeSort (a.clone (), a, 0, a.length, c);
   }
 
   /**

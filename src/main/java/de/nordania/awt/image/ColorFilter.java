@@ -69,7 +69,7 @@ public class ColorFilter extends RGBImageFilter {
             // The curve is built symmetrically around 127.5. i runs 1..128, so indices 128..255
             // and 127..0 are all filled.
             for (int i = 1; i < BYTE / 2 + 1; i++) {
-                double c = (127.5 * Math.pow(i / (double) (127.5), y));
+                double c = (127.5 * Math.pow(i / 127.5, y));
                 contrastTable[127 + i] = Math.min( (int) (Math.rint(127.5 + c)), 255);
                 contrastTable[128 - i] = Math.max( (int) (Math.rint(127.5 - c)), 0);
             }

@@ -933,7 +933,7 @@ klasse: Constants
 		// so the first unknown name gets 6. The table and the counter are static and last for the
 		// whole run.
 		fileName = fileName.toLowerCase();
-		Integer key = (Integer)STZ_FILE_KEYS.get(fileName);
+		Integer key = STZ_FILE_KEYS.get(fileName);
 		if (key == null)
 		{
 			key = new Integer(++STZ_LAST_FILE_KEY);
@@ -1002,7 +1002,7 @@ klasse: Constants
 	{
 		// Returns the element number the uuid had before, or null if it had none. The new value
 		// replaces the old one.
-		return (Integer)UUIDS.put(uk, eno);
+		return UUIDS.put(uk, eno);
 	}
 
   /**
@@ -1012,7 +1012,7 @@ klasse: Constants
 	{
 		// An unknown uuid prints a message and gives 0. Callers must treat 0 as meaning "not
 		// found".
-		Integer eno = (Integer)UUIDS.get(uk);
+		Integer eno = UUIDS.get(uk);
 		if (eno == null)
 		{
 System.out.println("Element zu Uuid " + uk + " nicht gefunden!");

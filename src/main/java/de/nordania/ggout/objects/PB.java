@@ -135,7 +135,7 @@ public final class PB extends SingleElement
 	 * @return			X-Koordinate des Punktes am Linken, Unten
 	 */
 	public double getXLU(){
-		return (double)lux;
+		return lux;
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class PB extends SingleElement
 	 * @return	Y-Koordinate des Punktes am Linken, Unten
 	 */
 	public double getYLU(){
-		return (double)luy;
+		return luy;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public final class PB extends SingleElement
 	 * @return X-Koordinate des Punktes am Rechten, Oben
 	 */
 	public double getXRU(){
-		return (double)rux;
+		return rux;
 	}
 
 	/**
@@ -189,7 +189,7 @@ public final class PB extends SingleElement
 	 * @return			Y-Koordinate des Punktes am Rechten, Oben
 	 */
 	public double getYRU(){
-		return (double)ruy;
+		return ruy;
 	}
 
 	/**
@@ -207,7 +207,7 @@ public final class PB extends SingleElement
 	 * @return			Höhe
 	 */
 	public double getHoehe(){
-		return (double)hoehe;
+		return hoehe;
 	}
 
 	/**

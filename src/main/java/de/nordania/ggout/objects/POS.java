@@ -59,7 +59,7 @@ public class POS extends OutFileSubElement implements XYZElement {
 	{
 		// A height of exactly 0 yields a plain 2D POS, so a zero height is never stored.
 		return (hoehe != 0.0) ? (POS)(new POS3d(xPos, yPos, hoehe))
-						      : (POS)(new POS(xPos, yPos));
+						      : new POS(xPos, yPos);
 	}
 
 	/**

@@ -220,7 +220,7 @@ implements KatalogEbeneArtElement, AngleElement,
     // Only SUBTYP_PUNKTE exposes winkel as a second size; otherwise it reads as 0.
     return (
       this.subTyp == SUBTYP_PUNKTE     ?
-      (double) this.winkel             :
+      this.winkel             :
       (double) 0);
   }
 

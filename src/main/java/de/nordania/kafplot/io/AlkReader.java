@@ -232,12 +232,12 @@ public class AlkReader
             // otherwise Long.parseLong throws and the exception ends the reading loop in read.
             edbsPunkt = new Punkt(
                     Long.parseLong(
-                        ((EdbsObjekt) fObjekt).getName()));
+                        fObjekt.getName()));
         } else {
             Punkt vorhanden = (Punkt) HP.get(
                     new EdbsPunkt(
-                        ((EdbsObjekt) fObjekt).getX(),
-                        ((EdbsObjekt) fObjekt).getY()));
+                        fObjekt.getX(),
+                        fObjekt.getY()));
 
             if (vorhanden != null) {
                 // The stored point is cloned so that the parameters set below do not change the
@@ -251,8 +251,8 @@ public class AlkReader
 
         // Geometrisches
 
-        edbsPunkt.x = getKoo(((EdbsObjekt) fObjekt).getX());
-        edbsPunkt.y = getKoo(((EdbsObjekt) fObjekt).getY());
+        edbsPunkt.x = getKoo(fObjekt.getX());
+        edbsPunkt.y = getKoo(fObjekt.getY());
 
         // ALK-Punktparameter aufbauen
         PunktParameterALK alkPar = new PunktParameterALK();
@@ -261,7 +261,7 @@ public class AlkReader
 
         // Maps the point folie to the point type: 50..54, 57, 58 and 59 give folie minus 50. Every
         // other folie, including 85, gives -1.
-        switch (((EdbsObjekt) fObjekt).getFolie()) {
+        switch (fObjekt.getFolie()) {
             case 50: {
                     pa = 0;
                     break;
@@ -309,8 +309,8 @@ public class AlkReader
         edbsPunkt.nr = edbsPunkt.buildKatNr(getPnrModus());
 
         // Neuen Punkt merken
-        HP.put(new EdbsPunkt(((EdbsObjekt) fObjekt).getX(),
-                    ((EdbsObjekt) fObjekt).getY()),
+        HP.put(new EdbsPunkt(fObjekt.getX(),
+                    fObjekt.getY()),
                 edbsPunkt);
 
         return edbsPunkt;
@@ -1248,10 +1248,10 @@ public class AlkReader
     
         // Vorgänger
         EdbsPunkt pn =
-            rw ? ((EdbsLinie) pLine).getPa() : ((EdbsLinie) pLine).getPe();
+            rw ? pLine.getPa() : pLine.getPe();
         // aktueller Endpunkt
         EdbsPunkt pe =
-            rw ? ((EdbsLinie) pLine).getPe() : ((EdbsLinie) pLine).getPa();
+            rw ? pLine.getPe() : pLine.getPa();
     
         EdbsPunkt pAnfang = pn; // Anfangspunkt der Verkettung
         double d;
@@ -1374,7 +1374,7 @@ public class AlkReader
                 }
                 
                 // Endpunkt feststellen für die nächste Runde
-                pe = rw2 ? ((EdbsLinie) pLine).getPe() : ((EdbsLinie) pLine).getPa();
+                pe = rw2 ? pLine.getPe() : pLine.getPa();
             } else {
                 // When no line continues, a terminating art-9 element closes the chain at the last
                 // end point, unless nothing was added.
@@ -1432,10 +1432,10 @@ public class AlkReader
         boolean reverse) {
 
         Punkt hstart =
-            getPunkt((reverse) ? ((EdbsLinie) l).getPe() : ((EdbsLinie) l).getPa());
+            getPunkt((reverse) ? l.getPe() : l.getPa());
 
         Punkt hend =
-            getPunkt((reverse) ? ((EdbsLinie) l).getPa() : ((EdbsLinie) l).getPe());
+            getPunkt((reverse) ? l.getPa() : l.getPe());
 
         
         // Linienparameter ermitteln

@@ -1618,8 +1618,8 @@ public class DatCreator {
                 Punkt p = (Punkt) vPunkte.elementAt (i);
 
                 // Nummerische (Messung)-Punkte
-                float lsp = p.lsp != 0.0f? (float) p.lsp: (float) plg;
-                float gsp = p.lsp != 0.0f? (float) p.lsp * 0.9f: (float) plg * 0.5f;
+                float lsp = p.lsp != 0.0f? p.lsp: (float) plg;
+                float gsp = p.lsp != 0.0f? p.lsp * 0.9f: (float) plg * 0.5f;
 
                 // The start flag is set on the first point with non-zero lsp and again whenever
                 // lsp changes from the previous point. Points with equal accuracy thus share one

@@ -2067,7 +2067,7 @@ public class DatReader extends IDataReader {
         continue;
       }
       catch (Exception exc) {
-        ( (Exception) exc).printStackTrace();
+        exc.printStackTrace();
       }
 
     }

@@ -740,8 +740,8 @@ public class GeografOutWriter extends IFileWriter
         {
           // The text position is shifted by the same delta. The second coordinate pair below stays
           // at the moved object point.
-          rP.y = (double)r.yt + (rP.y - r.y);
-          rP.x = (double)r.xt + (rP.x - r.x);
+          rP.y = r.yt + (rP.y - r.y);
+          rP.x = r.xt + (rP.x - r.x);
         }
 
         out.print(IFormat.f_3.format(rP.y).toString());

@@ -600,12 +600,12 @@ implements IExceptionReceiver {
                 old.dx = (float)(old.x - p.x);
                 // A height of 0 counts as missing, so dh is set only when both points have one.
                 if(old.h != 0.0 && p.h != 0.0)
-                  old.dh = (float)(old.h - p.h);
+                  old.dh = old.h - p.h;
               } else {
               old.dy = (float)(p.y - old.y);
               old.dx = (float)(p.x - old.x);
                 if(old.h != 0.0 && p.h != 0.0)
-                  old.dh = (float)(p.h - old.h);
+                  old.dh = p.h - old.h;
                 }
             }
 

@@ -401,8 +401,8 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
                             case 5:
                             case 1:
                             case 2:
-                                PunktParameter oldParam = (PunktParameter) pt.getOldParameter();
-                                PunktParameter newParam = (PunktParameter) pt.getParameter();
+                                PunktParameter oldParam = pt.getOldParameter();
+                                PunktParameter newParam = pt.getParameter();
                                 StringBuffer param = new StringBuffer();
                                 if (!oldParam.getOutPa().equals(newParam.getOutPa())) {
                                     param.append("PAT");

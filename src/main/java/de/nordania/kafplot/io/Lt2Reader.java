@@ -1364,17 +1364,17 @@ public class Lt2Reader extends IDataReader {
 		            Number q = (ART == 240) ?
 				(Number) (new Integer(++i)) :
 				(Number) (new Long((p_kenn * SP) + m.ps.nr));
-		            st = (Stat) stats.get(p);
-		            st2 = (Stat) stats.get(q);
+		            st = stats.get(p);
+		            st2 = stats.get(q);
                     // If no entry exists for the target point, the station point is tried under
                     // the same group key.
                     if (st == null && m.pz != null) {
-                        st = (Stat) stats.get(new Long((p_kenn * LP) + m.ps.nr));
+                        st = stats.get(new Long((p_kenn * LP) + m.ps.nr));
                     }
                     // For value layout 0 a direction result, if present, replaces the line
                     // statistics.
                     if (logicState == 0) {
-                        Stat rst = (Stat) rStats.get(new Integer(rNbr));
+                        Stat rst = rStats.get(new Integer(rNbr));
                         if (rst != null) {
                             st = new Stat2(null, rst);
                         }
@@ -1387,10 +1387,10 @@ public class Lt2Reader extends IDataReader {
 		                rNbr = i;
 		            Integer q = new Integer(i);
                     Integer r = new Integer(rNbr);
-                    st = (Stat) stats.get(q);
-		            sc = (Stat) rStats.get(r);
-		            ma = (Match) keys.get(q);
-		            mb = (Match) rKeys.get(r);
+                    st = stats.get(q);
+		            sc = rStats.get(r);
+		            ma = keys.get(q);
+		            mb = rKeys.get(r);
 		            // A target without position data and not of type 1 only advances the direction
 		            // counter; no statistics are assigned.
 		            if (m.pz.getPs() != 1 && m.pz.a == 0 && m.pz.b == 0 && m.pz.t == 0) {
@@ -1445,9 +1445,9 @@ public class Lt2Reader extends IDataReader {
 		            }
 		        } else {
 		            Integer q = new Integer(i);
-		            st = (Stat) stats.get(q);
+		            st = stats.get(q);
 				    if (st != null) {
-				        ma = (Match) keys.get(q);
+				        ma = keys.get(q);
 		                if (ma != null) {
 					        // A match number of 0 is compared like any other, so an entry read
 					        // without station number fails against a real station.
@@ -1481,9 +1481,9 @@ public class Lt2Reader extends IDataReader {
                continue;
            i++;
            Integer q = new Integer(i);
-           st = (Stat) stats.get(q);
+           st = stats.get(q);
            if (st != null) {
-               ma = (Match) keys.get(q);
+               ma = keys.get(q);
                if (ma != null) {
                    if (t.getPunkt().nr == ma.n1)
                        t.setStatistik(st);
@@ -1514,10 +1514,10 @@ public class Lt2Reader extends IDataReader {
 			if (ART == 3) continue;
 			z++;
            Integer q = new Integer(z);
-           st = (Stat) bStats.get(q);
+           st = bStats.get(q);
 	   if (ART == 6) z++;
            if (st != null) {
-               mb = (Match) bKeys.get(q);
+               mb = bKeys.get(q);
                if (mb == null) {
                    ex(b.getExceptionableName() + ", Zuordnung fehlt");
                    ordErrCount++;
@@ -1526,7 +1526,7 @@ public class Lt2Reader extends IDataReader {
 				// A type-6 condition whose first match number is p2 gets the pair of both rows as
 				// its statistics.
 				if (ART == 6 && b.p2 != null && mb.n1 == b.p2.nr) {
-					b.setStatistik(new Stat2(st, (Stat) bStats.get(new Integer(z))));
+					b.setStatistik(new Stat2(st, bStats.get(new Integer(z))));
 					continue;
 } else if ((mb.n1 != 0 &&
                               ((b.p1 == null) || (b.p1.nr != mb.n1)))

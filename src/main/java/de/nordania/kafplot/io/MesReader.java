@@ -147,7 +147,7 @@ public class MesReader
 
     // Punktnummer lesen
     try {
-      mes.pnz = (long) Long.parseLong(line.substring(3, 17).trim());
+      mes.pnz = Long.parseLong(line.substring(3, 17).trim());
     }
     catch (Exception e) {
       throw new IFileInputException("Element Punktnummer");

@@ -236,7 +236,7 @@ public class NasReader extends IDataReader {
       }
       for (Enumeration en = DataBase.NAS_OBJECTS.keys(); en.hasMoreElements();) {
         Object id = en.nextElement();
-        Punkt p = (Punkt) DataBase.NAS_OBJECTS.get(id);
+        Punkt p = DataBase.NAS_OBJECTS.get(id);
         if (DataBase.P.get(p.nr) != p)
           DataBase.NAS_OBJECTS.remove(id);
       }

@@ -602,7 +602,7 @@ public class WldgeReader extends IDataReader {
                         break;
                     }
                     
-                    default : throw new IException("ungültige Satzart: "+(char)line.charAt(26));   
+                    default : throw new IException("ungültige Satzart: "+line.charAt(26));   
                     }
 
                     break;

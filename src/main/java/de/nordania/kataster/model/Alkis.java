@@ -1706,72 +1706,72 @@ public int getHauptHausLfdNummer () {
       switch (oska) {
       case 31001:
         if (attribute.equals("gebaeudefunktion"))
-          attributObj = (IntegerHashObject) AX_Gebaeudefunktion.get(wert);
+          attributObj = AX_Gebaeudefunktion.get(wert);
         else if (attribute.equals("weitereGebaeudefunktion"))
-          attributObj = (IntegerHashObject) AX_Weitere_Gebaeudefunktion.get(wert);
+          attributObj = AX_Weitere_Gebaeudefunktion.get(wert);
         else if (attribute.equals("bauweise"))
-          attributObj = (IntegerHashObject) AX_Bauweise_Gebaeude.get(wert);
+          attributObj = AX_Bauweise_Gebaeude.get(wert);
         else if (attribute.equals("dachform"))
-          attributObj = (IntegerHashObject) AX_Dachform.get(wert);
+          attributObj = AX_Dachform.get(wert);
         else if (attribute.equals("zustand"))
-          attributObj = (IntegerHashObject) AX_Zustand_Gebaeude.get(wert);
+          attributObj = AX_Zustand_Gebaeude.get(wert);
         else if (attribute.equals("lageZurErdoberflaeche"))
-          attributObj = (IntegerHashObject) AX_LageZurErdoberflaeche.get(wert);
+          attributObj = AX_LageZurErdoberflaeche.get(wert);
         // Labelled break out of the switch. A plain break would behave the same way here.
         break switch_oska;
       case 31002:
         if (attribute.equals("bauart"))
-          attributObj = (IntegerHashObject) AX_Bauart_Bauteil.get(wert);
+          attributObj = AX_Bauart_Bauteil.get(wert);
         else if (attribute.equals("lageZurErdoberflaeche"))
-          attributObj = (IntegerHashObject) AX_LageZurErdoberflaeche.get(wert);
+          attributObj = AX_LageZurErdoberflaeche.get(wert);
         else if (attribute.equals("dachform"))
-          attributObj = (IntegerHashObject) AX_Dachform.get(wert);
+          attributObj = AX_Dachform.get(wert);
         break switch_oska;
       case 51001:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_Turm_Funktion.get(wert);
+          attributObj = AX_Turm_Funktion.get(wert);
         else if (attribute.equals("zustand"))
-          attributObj = (IntegerHashObject) AX_Zustand_Gebaeude.get(wert);
+          attributObj = AX_Zustand_Gebaeude.get(wert);
         break switch_oska;
       case 51002:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_Bauwerk_Funktion.get(wert);
+          attributObj = AX_Bauwerk_Funktion.get(wert);
         else if (attribute.equals("zustand"))
-          attributObj = (IntegerHashObject) AX_Zustand_Gebaeude.get(wert);
+          attributObj = AX_Zustand_Gebaeude.get(wert);
         break switch_oska;
       case 51003:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_Behaelter_Funktion.get(wert);
+          attributObj = AX_Behaelter_Funktion.get(wert);
         else if (attribute.equals("speicherinhalt"))
-          attributObj = (IntegerHashObject) AX_Behaelter_Speicherinhalt.get(wert);
+          attributObj = AX_Behaelter_Speicherinhalt.get(wert);
         else if (attribute.equals("lageZurErdoberflaeche"))
-          attributObj = (IntegerHashObject) AX_LageZurErdoberflaeche.get(wert);
+          attributObj = AX_LageZurErdoberflaeche.get(wert);
         break switch_oska;
       case 51004:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_Transportanlage_Funktion.get(wert);
+          attributObj = AX_Transportanlage_Funktion.get(wert);
         else if (attribute.equals("produkt"))
-          attributObj = (IntegerHashObject) AX_Transportanlage_Produkt.get(wert);
+          attributObj = AX_Transportanlage_Produkt.get(wert);
         else if (attribute.equals("lageZurErdoberflaeche"))
-          attributObj = (IntegerHashObject) AX_LageZurErdoberflaeche.get(wert);
+          attributObj = AX_LageZurErdoberflaeche.get(wert);
         break switch_oska;
       case 51005:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_Leitung_Funktion.get(wert);
+          attributObj = AX_Leitung_Funktion.get(wert);
         break switch_oska;
       case 51006:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_Bauwerk_SFE_Funktion.get(wert);
+          attributObj = AX_Bauwerk_SFE_Funktion.get(wert);
         else if (attribute.equals("sportart"))
-          attributObj = (IntegerHashObject) AX_Bauwerk_SFE_Sportart.get(wert);
+          attributObj = AX_Bauwerk_SFE_Sportart.get(wert);
         break switch_oska;
       case 51007:
         if (attribute.equals("archaeologischerTyp"))
-          attributObj = (IntegerHashObject) AX_HistorischesBauwerk_Typ.get(wert);
+          attributObj = AX_HistorischesBauwerk_Typ.get(wert);
         break switch_oska;
       case 51009:
         if (attribute.equals("bauwerksfunktion"))
-          attributObj = (IntegerHashObject) AX_SonstigesBauwerk_Funktion.get(wert);
+          attributObj = AX_SonstigesBauwerk_Funktion.get(wert);
         break switch_oska;
       } // switch
     // A missing entry, or an entry that is not an IntegerAttribute, both give null. The caller
