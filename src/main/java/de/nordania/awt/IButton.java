@@ -443,9 +443,8 @@ public class IButton extends ICanvas
 	 */
 	public String getActionCommand ()
 	{
-		String command = actionCommand;
 
-		return command;
+		return actionCommand;
 	}
 
 	/**

@@ -23,7 +23,6 @@ public class IColorBrightnessSlider extends IColorSlider {
   protected Color getColor(float colorComponent) {
     // Hue and saturation are stored as 0..255 and are divided by 255 to get the 0..1 range that
     // HSBtoRGB expects; the gradient position becomes the brightness.
-    Color color = new Color(Color.HSBtoRGB(getHue()/255f, getSaturation()/255f, getColorComponent(colorComponent)));
-    return color;
+    return new Color(Color.HSBtoRGB(getHue()/255f, getSaturation()/255f, getColorComponent(colorComponent)));
   }
 }

@@ -23,8 +23,7 @@ public class IColorHueSlider extends IColorSlider {
   }
 
   protected Color getColor(float colorComponent) {
-    Color color = new Color(Color.HSBtoRGB(getColorComponent(colorComponent), getSaturation()/255f, getBrightness()/255f));
-    return color;
+    return new Color(Color.HSBtoRGB(getColorComponent(colorComponent), getSaturation()/255f, getBrightness()/255f));
   }
 
   /**

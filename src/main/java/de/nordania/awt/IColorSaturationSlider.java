@@ -23,8 +23,7 @@ public class IColorSaturationSlider extends IColorSlider {
   protected Color getColor(float colorComponent) {
     // Hue and brightness are scaled from 0..255 to 0..1; the gradient position becomes the
     // saturation.
-    Color color = new Color(Color.HSBtoRGB(getHue()/255f, getColorComponent(colorComponent), getBrightness()/255f));
-    return color;
+    return new Color(Color.HSBtoRGB(getHue()/255f, getColorComponent(colorComponent), getBrightness()/255f));
   }
 
 }

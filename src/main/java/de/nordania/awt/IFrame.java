@@ -110,8 +110,7 @@ public class IFrame extends Frame {
     }
     private Image loadIcon(String name) {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        Image image = toolkit.getImage(this.getClass().getResource(name));
-        return image;
+        return toolkit.getImage(this.getClass().getResource(name));
     }
 	public Insets getInsets() {
 		Insets i = super.getInsets();

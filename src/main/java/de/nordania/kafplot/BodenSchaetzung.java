@@ -686,8 +686,7 @@ public class BodenSchaetzung
    * @return Linienzug
    */
   public Vector getKatasterNachweisLinien(ExceptionList elist) {
-    Vector v = new Vector(1);
-    return v;
+    return new Vector(1);
   }
 
   // ===========================================================

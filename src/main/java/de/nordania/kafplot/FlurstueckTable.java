@@ -305,8 +305,7 @@ FlurstueckTable
 	getFlurstueckeFromBlatt (
 		String	nr)
 	{
-		Vector V	= new Vector();
-		return V;
+		return new Vector();
 	}
 
 	public Vector

@@ -822,8 +822,7 @@ public class GraphicPanel
 /* picken */
   private DPoint getPunkt(Point p) {
     if (p == null || g2 == null) return null;
-    DPoint pa = g2.getPunkt(p);
-    return pa;
+    return g2.getPunkt(p);
   }
 
   private DPoint getPunkt(int x, int y) {

@@ -123,9 +123,8 @@ public class ImageReader extends FileReaderDialog
       	JimiReader jimiReader	= Jimi.createJimiReader( pw, loadingFlags );
 
       	jimiReader.setProgressListener( this );
-	    JimiRasterImage jri		= jimiReader.getRasterImage();
 
-	    return jri;
+	    return jimiReader.getRasterImage();
   }
 
   /**
@@ -137,9 +136,8 @@ public class ImageReader extends FileReaderDialog
       	JimiReader jimiReader	= Jimi.createJimiReader( u, 1 );
 
       	jimiReader.setProgressListener( this );
-	    JimiRasterImage jri		= jimiReader.getRasterImage();
 
-	    return jri;
+	    return jimiReader.getRasterImage();
   }
   
   protected void showError( Exception e ) {

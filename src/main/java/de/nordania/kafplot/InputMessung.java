@@ -303,8 +303,7 @@ public class InputMessung extends InputObject
     // must already be known.
     if (o instanceof Punkt) return (Punkt)o;
     if (o instanceof Number) {
-      Punkt p = InputProperties.getOldPunkt(((Number)o).longValue());
-      return p;
+      return InputProperties.getOldPunkt(((Number)o).longValue());
     }
     return null;
   }

@@ -376,9 +376,8 @@ public final class PunktArt {
                                                                
   static int getGeografRissPunktArt (Punkt pp) {
 
-    int ret = getGeografPunktArt (pp);
     
-    return ret;
+    return getGeografPunktArt (pp);
   }
 
 	public static int getStandardFolie (int modArt) {

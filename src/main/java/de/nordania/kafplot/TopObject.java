@@ -599,8 +599,7 @@ public class TopObject
    * Liefert keine Nachweislinien (leerer Vektor).
    */
   public Vector getKatasterNachweisLinien(ExceptionList exc) {
-    Vector v = new Vector(1);
-    return v;
+    return new Vector(1);
   }
 
   /**

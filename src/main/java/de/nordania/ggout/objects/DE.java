@@ -21,8 +21,7 @@ public final class DE extends OutFileVariableElement {
 
 	public static GGElement parseOutLine(GeografOutLine line) {
 		// The line content is ignored; a DE carries only its key.
-		DE ele = new DE();
-		return ele;
+		return new DE();
 	}
 
 	//

@@ -44,8 +44,7 @@ protected void initValues() {
 }
 
 protected String getHeader() {
-	String header = null;
-	return header;
+	return null;
 }
 
 

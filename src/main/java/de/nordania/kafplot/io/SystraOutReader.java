@@ -959,19 +959,16 @@ public class SystraOutReader
 
   private double parseDouble(String line, int start, int stop) {
     int stop1 = Math.min(line.length(), stop);
-    double d = new Double(line.substring(start, stop1).trim()).doubleValue();
-    return d;
+    return new Double(line.substring(start, stop1).trim()).doubleValue();
   }
 
   private float parseFloat(String line, int start, int stop) {
     int stop1 = Math.min(line.length(), stop);
-    float f = new Float(line.substring(start, stop1).trim()).floatValue();
-    return f;
+    return new Float(line.substring(start, stop1).trim()).floatValue();
   }
 
   private int parseInt(String line, int start, int stop) {
-    int i = Integer.parseInt(line.substring(start, stop).trim());
-    return i;
+    return Integer.parseInt(line.substring(start, stop).trim());
   }
 
   /**
