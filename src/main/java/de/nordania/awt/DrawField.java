@@ -511,7 +511,6 @@ public class DrawField extends Graphics {
    * Liefert die optimale Textposition fuer einen String
    */
   public DrawFieldSearchResult getOptimizedPosition(IInscription inscription, int d1, int d2) {
-    DrawFieldSearchResult pos = null;
     // The distance band is walked in STEP_R rings; each ring first tries free space (below
     // WRITABLE), then falls back to space below RESERVED, marked as overwrite.
     for (int d = d1; d < d2; d += STEP_R) {
@@ -531,8 +530,7 @@ public class DrawField extends Graphics {
       }
     }
     // Not found: distance d1 is returned unchanged, not made relative like a hit.
-    pos = new DrawFieldSearchResult(d1, false, false);
-    return pos;
+    return new DrawFieldSearchResult(d1, false, false);
   }
 
   /**
@@ -543,7 +541,6 @@ public class DrawField extends Graphics {
    * @return Das Objekt, das Distanz und Ueberschreibbarkeit bewahrt
    */
   private DrawFieldSearchResult getTextPosition(IInscription inscription, int startDistance, int endDistance, byte quality) {
-    DrawFieldSearchResult pos = null;
     Point p0 = inscription.getInsertPoint();
     int h = inscription.getSize().height;
     int w = inscription.getSize().width;
@@ -555,27 +552,23 @@ public class DrawField extends Graphics {
         inscription.computeOrientation(p0.x+d, p0.y-h/2+s);
         inscription.setLocation(p0.x+d, p0.y-h/2+s);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
         inscription.computeOrientation(p0.x+d, p0.y-h/2-s);
         inscription.setLocation(p0.x+d, p0.y-h/2-s);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
         // links vom Einfuegepunkt
         inscription.computeOrientation(p0.x-d-w, p0.y-h/2+s);
         inscription.setLocation(p0.x-d-w, p0.y-h/2+s);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
         inscription.computeOrientation(p0.x-d-w, p0.y-h/2-s);
         inscription.setLocation(p0.x-d-w, p0.y-h/2-s);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
       }
       // For the positions above and below, the text is centred horizontally on the insert point
@@ -586,32 +579,27 @@ public class DrawField extends Graphics {
         inscription.computeOrientation(xs+s+d, p0.y-d-h);
         inscription.setLocation(xs+s+d, p0.y-d-h);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
         inscription.computeOrientation(xs+s-d, p0.y-d-h);
         inscription.setLocation(xs+s-d, p0.y-d-h);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
         // unten
         inscription.computeOrientation(xs+s+d, p0.y+d);
         inscription.setLocation(xs+s+d, p0.y+d);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
         inscription.computeOrientation(xs+s-d, p0.y+d);
         inscription.setLocation(xs+s-d, p0.y+d);
         if (!hasState(inscription, quality)) {
-          pos = new DrawFieldSearchResult(d);
-          return pos;
+          return new DrawFieldSearchResult(d);
         }
       }
     }
-    pos = new DrawFieldSearchResult(startDistance, false, false);
-    return pos;
+    return new DrawFieldSearchResult(startDistance, false, false);
   }
 
 /**

@@ -69,11 +69,9 @@ public class NummerierungsBezirk implements DatObject {
    * Returns 0 when the range is used up, so 0 must not be a valid number in the range.
    */
   public long getNextNummer() {
-  long nrCandidate;
 
     if (nrNext <= nrEnde) {
-      nrCandidate = nrNext++;
-      return nrCandidate;
+      return nrNext++;
     }
 
     return 0L;

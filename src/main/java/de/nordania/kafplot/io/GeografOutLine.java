@@ -492,7 +492,6 @@ public class GeografOutLine implements GGIOConstants {
   }
 
   public Text readTA() {
-    Text t;
     String val;
 
     val = getValueString().trim();
@@ -500,9 +499,7 @@ public class GeografOutLine implements GGIOConstants {
     // ISO-Zeichen wandeln
     val = GGIOProperties.getUTFString(val);
 
-    t = new Text(val);
-
-    return t;
+    return new Text(val);
   }
 
   public Text readTA(Text t) {
