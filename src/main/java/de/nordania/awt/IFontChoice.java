@@ -209,8 +209,7 @@ public class IFontChoice extends IPanel implements ItemListener {
 		
 		// Sizes not in the list fall back to DEFAULT_FONT's size. A 13 pt font, for example, shows
 		// "12".
-		Integer i = new Integer(initFont.getSize());
-		String tmpString = i.toString();
+		String tmpString = new Integer(initFont.getSize()).toString();
 		boolean select = false;
 		int index = 0;
 		while (!select && (index < sizeChoice.getItemCount())) 

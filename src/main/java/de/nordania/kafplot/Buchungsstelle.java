@@ -305,8 +305,7 @@ implements de.nordania.util.Comparable, Exceptionable, IntegerHashObject {
 	 */
 	public
 	String getObjectName () {
-		StringBuffer str = new StringBuffer ();
-        return str.toString ();
+        return new StringBuffer ().toString ();
 	}
 
 	/**

@@ -4450,8 +4450,7 @@ public class DataBaseChecker extends IProgressElement
      {
        // pa2 is filled only by loadPaOskas with art 2. If it was never loaded, no point qualifies
        // through its Oska.
-       Integer o = new Integer(oska);
-       return pa2.get(o) != null;
+       return pa2.get(new Integer(oska)) != null;
      }
 
      return false;

@@ -827,8 +827,7 @@ public class GraphicPanel
 
   private DPoint getPunkt(int x, int y) {
     if (g2 == null) return null;
-    Point p = new Point(x, y);
-    return g2.getPunkt(p);
+    return g2.getPunkt(new Point(x, y));
   }
 
   private Punkt getNearestPunkt(DPoint p) {
@@ -1759,8 +1758,7 @@ messageListener.messagePerformed
 
         case 6:
           if (!(markObject instanceof DPolygon)) {
-            DPolygon poly = new DPolygon();
-            markObject = poly;
+            markObject = new DPolygon();
           }
           DPolygon poly = (DPolygon)markObject;
           Point realP = new Point();

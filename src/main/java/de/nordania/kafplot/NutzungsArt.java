@@ -416,8 +416,7 @@ public class NutzungsArt implements IntegerHashObject {
    * Index dieses Elements in der Katalogliste.
    */
   public static int indexOf(int art) {
-    NutzungsArt a = new NutzungsArt(art);
-    return sort.indexOf(a);
+    return sort.indexOf(new NutzungsArt(art));
   }
 
   

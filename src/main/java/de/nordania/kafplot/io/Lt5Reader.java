@@ -341,8 +341,7 @@ private double parseDouble(String line, int ab, int bis) {
     String s = line.substring(ab, l).trim();
     // An empty field reads as 0; other non-numbers throw to the caller.
     if (s.length() == 0) return 0;
-    Double d = new Double(s);
-    return d.doubleValue();
+    return new Double(s).doubleValue();
 }
 
 private int parseInt(String line, int ab, int bis) {
