@@ -1240,10 +1240,9 @@ public class KafPlot
         filePath = name;
       }
       else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(607))) {
-        String fileName = name;
         Project tempProject = new Project();
         try {
-          tempProject.load(new FileInputStream(new File(fileName)));
+          tempProject.load(new FileInputStream(new File(name)));
         } catch(Exception e) {}
 
         String[] list = tempProject.getCommands();

@@ -436,8 +436,7 @@ private boolean testAdresse( String str )
 		i++;
 		String tk = stk.nextToken().trim();
 
-		String tk1 = tk;
-		NumberTokenizer ntk = new NumberTokenizer(tk1);
+		NumberTokenizer ntk = new NumberTokenizer(tk);
 		int k = 0;
 
 		while (ntk.hasMoreElements()) {

@@ -322,11 +322,7 @@ public class DatReader extends IDataReader {
                     DAT_P.put(p);
                   }
 
-                  Punkt tp;
-                  {
-                    Punkt punkt = p;
-                    tp = (block == 7 ? dLine.getPunktWerteBlock7(punkt) :  dLine.getPunktWerte(punkt));
-                  }
+                  Punkt tp = (block == 7 ? dLine.getPunktWerteBlock7(p) :  dLine.getPunktWerte(p));
 
                   // With status 5 the line carries a difference. When ErrPHS is set and the error
                   // code is 1 or 2, the difference is still read, but the coordinates from the
