@@ -443,7 +443,6 @@ public class IButton extends ICanvas
 	 */
 	public String getActionCommand ()
 	{
-
 		return actionCommand;
 	}
 

@@ -69,7 +69,6 @@ public class NummerierungsBezirk implements DatObject {
    * Returns 0 when the range is used up, so 0 must not be a valid number in the range.
    */
   public long getNextNummer() {
-
     if (nrNext <= nrEnde) {
       return nrNext++;
     }

@@ -376,7 +376,6 @@ public final class PunktArt {
                                                                
   static int getGeografRissPunktArt (Punkt pp) {
 
-    
     return getGeografPunktArt (pp);
   }
 
