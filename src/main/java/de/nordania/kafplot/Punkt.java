@@ -4942,28 +4942,28 @@ public class Punkt extends DPoint
     return background;
   }
 
-    public void drawObject(IGraphics igoddamn,
+    public void drawObject(IGraphics ig,
                            boolean draw,
                            boolean fiche)
   {
-    this.drawForeground(igoddamn, draw, fiche);
+    this.drawForeground(ig, draw, fiche);
   }
 
-    public void drawBackground(IGraphics igoddamn,
+    public void drawBackground(IGraphics ig,
                                boolean draw,
                                boolean fiche)
   {
     // Punkte haben nur einen Vordergrund
   }
 
-    public void drawForeground(IGraphics igoddamn,
+    public void drawForeground(IGraphics ig,
                                boolean draw,
                                boolean fiche)
   {
-    this.drawSymbol(igoddamn, draw, fiche);
+    this.drawSymbol(ig, draw, fiche);
   }
 
-  public void drawInscription(IGraphics igoddamn, boolean draw,
+  public void drawInscription(IGraphics ig, boolean draw,
                               boolean fiche)
   {
   }
@@ -5110,58 +5110,58 @@ public class Punkt extends DPoint
     }
 
 
-    public void drawSymbol(IGraphics igoddamn,
+    public void drawSymbol(IGraphics ig,
                            boolean draw,
                            boolean fiche)
   {
-    if (igoddamn.contains(y, x))
+    if (ig.contains(y, x))
     {
-	Point p = igoddamn.getGraphicPoint(this, new Point());
-      this.drawSymbol(igoddamn, p.x, p.y, draw, fiche, false);
+	Point p = ig.getGraphicPoint(this, new Point());
+      this.drawSymbol(ig, p.x, p.y, draw, fiche, false);
     }
   }
 
-    public void printSymbol(IGraphics igoddamn,
+    public void printSymbol(IGraphics ig,
                             Point p,
                             boolean print)
   {
-    this.drawSymbol(igoddamn, p.x, p.y, print, false, true);
+    this.drawSymbol(ig, p.x, p.y, print, false, true);
     }
 
-    public void drawSymbol(IGraphics igoddamn,
+    public void drawSymbol(IGraphics ig,
                            Point p,
                            boolean draw)
   {
-    this.drawSymbol(igoddamn, p.x, p.y, draw, false);
+    this.drawSymbol(ig, p.x, p.y, draw, false);
     }
 
-    public void drawSymbol(IGraphics igoddamn,
+    public void drawSymbol(IGraphics ig,
                            Point p,
                            boolean draw,
                            boolean fiche)
   {
-    this.drawSymbol(igoddamn, p.x, p.y, draw, fiche);
+    this.drawSymbol(ig, p.x, p.y, draw, fiche);
   }
 
-    public void drawSymbol(IGraphics igoddamn, int px, int py, boolean draw)
+    public void drawSymbol(IGraphics ig, int px, int py, boolean draw)
     {
-    this.drawSymbol(igoddamn, px, py, draw, false);
+    this.drawSymbol(ig, px, py, draw, false);
     }
 
-    public void drawSymbol(IGraphics igoddamn, int px, int py, boolean draw,
+    public void drawSymbol(IGraphics ig, int px, int py, boolean draw,
                            boolean fiche)
   {
-    this.drawSymbol(igoddamn, px, py, draw, fiche, false);
+    this.drawSymbol(ig, px, py, draw, fiche, false);
     }
 
-    public void drawSymbol(IGraphics igoddamn,
+    public void drawSymbol(IGraphics ig,
                            int px, int py,
 			   boolean draw,
 			   boolean fiche,
 			   boolean print)
   {
-    Graphics graphics = igoddamn.getGraphics();
-    double degree = this.getSymbolWinkel() + igoddamn.getRotation();
+    Graphics graphics = ig.getGraphics();
+    double degree = this.getSymbolWinkel() + ig.getRotation();
     Symbol symbol;
     Symbol winp = null; // Symbol der vorgefundenen Vermarkung
 
@@ -5302,13 +5302,13 @@ public class Punkt extends DPoint
 				Punkt ind = (Punkt)DataBase.P.get(Long.parseLong(this.getTag("IND").getValue()));
             if (ind != null) {
 			double alpha = DLine.getOrientation(this.y, this.x, ind.y, ind.x) +
-					  igoddamn.getRotation() - Math.PI / 2;
+					  ig.getRotation() - Math.PI / 2;
               double cos   = Math.cos(alpha);
               double sin   = Math.sin(alpha);
 
               graphics.setColor(colorOv);
 
-				Point p = igoddamn.getGraphicPoint(ind, new Point());
+				Point p = ig.getGraphicPoint(ind, new Point());
               graphics.drawLine(px, py, p.x, p.y);
               // The two arrowhead lines are 12 px long and each spread 6 px to the side of the
               // direction to the target.
@@ -5672,30 +5672,30 @@ public class Punkt extends DPoint
       }
     }
 
-    public void drawTrafoSymbol(IGraphics igoddamn, Point p, boolean mark)
+    public void drawTrafoSymbol(IGraphics ig, Point p, boolean mark)
     {
-    this.drawMarkSymbol(igoddamn, p.x, p.y, mark, false, false, D_FAK,
+    this.drawMarkSymbol(ig, p.x, p.y, mark, false, false, D_FAK,
 				RA_TRAFO);
     }
 
-    public void printTrafoSymbol(IGraphics igoddamn, Point p, boolean mark)
+    public void printTrafoSymbol(IGraphics ig, Point p, boolean mark)
   {
-    this.drawMarkSymbol(igoddamn, p.x, p.y, mark, true, false, D_FAK,
+    this.drawMarkSymbol(ig, p.x, p.y, mark, true, false, D_FAK,
 				RA_TRAFO);
     }
 
-  public void fillTrafoSymbol(IGraphics igoddamn, Point p, boolean mark)
+  public void fillTrafoSymbol(IGraphics ig, Point p, boolean mark)
     {
-    this.drawMarkSymbol(igoddamn, p.x, p.y, mark, false, true, D_FAK,
+    this.drawMarkSymbol(ig, p.x, p.y, mark, false, true, D_FAK,
 				RA_TRAFO);
     }
 
-  public void drawMarkSymbol(IGraphics igoddamn,
+  public void drawMarkSymbol(IGraphics ig,
                              int x, int y,
 			     boolean mark,
                              boolean print)
   {
-    this.drawMarkSymbol(igoddamn, x, y, mark, print, false, D_FAK,
+    this.drawMarkSymbol(ig, x, y, mark, print, false, D_FAK,
 				RA_MARK);
     }
 
@@ -5703,7 +5703,7 @@ public class Punkt extends DPoint
        Zeichnet das um den Radiusfaktor vergroesserte Punktsymbol
        als Markierung.
     */
-    private void drawMarkSymbol(IGraphics igoddamn,
+    private void drawMarkSymbol(IGraphics ig,
                                 int x, int y,
 				boolean mark,
 				boolean print,
@@ -5711,8 +5711,8 @@ public class Punkt extends DPoint
 				double faktor,
 				int radfaktor)
   {
-    Graphics graphics = igoddamn.getGraphics();
-    double degree = this.getSymbolWinkel() + igoddamn.getRotation();
+    Graphics graphics = ig.getGraphics();
+    double degree = this.getSymbolWinkel() + ig.getRotation();
     Symbol symbol;
 
     if (KafPlotProperties.getColorSwitch() == 1001 ||
