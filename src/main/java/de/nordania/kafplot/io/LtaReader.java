@@ -21,8 +21,8 @@ public class LtaReader extends IFreePunktReader {
     super(f,list,inViewer);
   }
 
-  public LtaReader(File f, Vector Vecktor) {
-    this(f,Vecktor,null);
+  public LtaReader(File f, Vector vect) {
+    this(f,vect,null);
   }
 
   public LtaReader(File f, Vector vect, IProgressViewer inViewer) {
