@@ -466,19 +466,19 @@ public class BodenSchaetzung
 		 // later in the line is parsed as a NAME=value pair.
 		 if (flag == 0 && s.startsWith("BS"))
 		  try { bds.setNummer(Integer.parseInt(s.substring(2))); }
-		  catch (Exception runtimeexception)
+		  catch (Exception e)
 		  { throw new IException("fehlerhaftes Objektkennzeichen"); }
          else {
           // A token without '=' gives j = -1, so substring throws and the outer catch reports it
           // as an illegal character token.
           int j = s.indexOf('=');
-          String s3 = s.substring(0, j);
-          String s2 = s.substring(j + 1);
-          if (s3.equalsIgnoreCase("A")) {
+          String name = s.substring(0, j);
+          String value = s.substring(j + 1);
+          if (name.equalsIgnoreCase("A")) {
 		    // Separators ':', '-' and '.' are all accepted. For example, "A=1000:2100:1300:0:0:0"
 		    // sets culture, soil, stage, origin, climate and water in that order. A seventh number
 		    // throws, and fewer than six leave the rest at 0.
-		    StringTokenizer st2 = new StringTokenizer(s2, ":-.");
+		    StringTokenizer st2 = new StringTokenizer(value, ":-.");
             int k = 0;
 		    while (st2.hasMoreTokens()) {
               int i1 = Integer.parseInt(st2.nextToken());
@@ -494,24 +494,24 @@ public class BodenSchaetzung
               k++;
 		    }
 		  }
-		  else if (s3.equalsIgnoreCase("W")) {
+		  else if (name.equalsIgnoreCase("W")) {
             // The value must contain '/'. Bodenzahl is on the left and Wertzahl on the right, and
             // "-" on either side leaves that value empty. For example, "W=45/-" sets only the
             // Bodenzahl.
-            int ix = s2.indexOf("/");
+            int ix = value.indexOf("/");
             if (ix < 0) throw new Exception();
-		  	String s5 = s2.substring(0, ix);
-            if (!s5.equals("-"))
-              bds.setBodenZahl(s5);
-		  	String s6 = s2.substring(ix + 1);
-            if (!s6.equals("-"))
-              bds.setWertZahl(s6);
+		  	String bodenZahl = value.substring(0, ix);
+            if (!bodenZahl.equals("-"))
+              bds.setBodenZahl(bodenZahl);
+		  	String wertZahl = value.substring(ix + 1);
+            if (!wertZahl.equals("-"))
+              bds.setWertZahl(wertZahl);
 		  } else
-		  if (s3.equalsIgnoreCase("Y"))
-			 bds.y = Double.parseDouble(s2);
-        else if (s3.equalsIgnoreCase("X"))
-			 bds.x = Double.parseDouble(s2);
-          else throw new IException("unzulässige Variable: " + s3);
+		  if (name.equalsIgnoreCase("Y"))
+			 bds.y = Double.parseDouble(value);
+        else if (name.equalsIgnoreCase("X"))
+			 bds.x = Double.parseDouble(value);
+          else throw new IException("unzulässige Variable: " + name);
          }
           flag++;
        }
@@ -695,35 +695,35 @@ public class BodenSchaetzung
    * Zeichnet das Objekt in einem Graphik-Kontext.
    *
    * @param ig Graphik-Kontext
-   * @param flag Objekt-Selektionsstatus
-   * @param flag1 Ueberdeckungsstatus
+   * @param highlight Objekt-Selektionsstatus
+   * @param update Ueberdeckungsstatus
    */
-  public void drawObject(IGraphics ig, boolean flag, boolean flag1) {
+  public void drawObject(IGraphics ig, boolean highlight, boolean update) {
     if (!this.isVisible() || !isViewable(ig.getViewport())) return;
 
-    // flag1 forces fill and outline regardless of the visibility properties. The hash point is
+    // update forces fill and outline regardless of the visibility properties. The hash point is
     // drawn only in that case.
-    if (flag1 || (KafPlotProperties.isFlaecheFillVisible && KafPlotProperties.isBodsFillVisible))
-      this.drawBackground(ig, flag, flag1);
+    if (update || (KafPlotProperties.isFlaecheFillVisible && KafPlotProperties.isBodsFillVisible))
+      this.drawBackground(ig, highlight, update);
 
-    if (flag1 || (KafPlotProperties.isFlaechePolyVisible && KafPlotProperties.isBodsPolyVisible))
-      this.drawForeground(ig, flag, flag1);
+    if (update || (KafPlotProperties.isFlaechePolyVisible && KafPlotProperties.isBodsPolyVisible))
+      this.drawForeground(ig, highlight, update);
 
     if (KafPlotProperties.isFlaecheTextVisible)
-      this.drawInscription(ig, flag, flag1);
+      this.drawInscription(ig, highlight, update);
 
-    if (flag1)
-      this.drawHashpoint(ig, flag, flag1);
+    if (update)
+      this.drawHashpoint(ig, highlight, update);
   }
 
   /**
    * Zeichnet die Flaechenfuellung des Objekts in einem Graphik-Kontext.
    *
    * @param ig Graphik-Kontext
-   * @param flag Objekt-Selektionsstatus
-   * @param flag1 Ueberdeckungsstatus
+   * @param highlight Objekt-Selektionsstatus
+   * @param update Ueberdeckungsstatus
    */
-  public void drawBackground(IGraphics ig, boolean flag, boolean flag1) {
+  public void drawBackground(IGraphics ig, boolean highlight, boolean update) {
     if (size() == 0) return;
     // The fill colour is chosen by culture in mode 1012, by soil type in 1013 and by the mixed
     // value in 1014. Any other mode returns without filling.
@@ -742,7 +742,7 @@ public class BodenSchaetzung
     }
     else return;
 
-    super.drawBackground(ig, flag, flag1);
+    super.drawBackground(ig, highlight, update);
   }
 
   private static final IntegerHashList
@@ -755,10 +755,10 @@ public class BodenSchaetzung
    * Texte und Symbole fuer das Objekt.
    *
    * @param ig Graphik-Kontext
-   * @param flag Objekt-Selektionsstatus
-   * @param flag1 Ueberdeckungsstatus
+   * @param highlight Objekt-Selektionsstatus
+   * @param update Ueberdeckungsstatus
    */
-  public void drawInscription(IGraphics ig, boolean flag, boolean flag1) {
+  public void drawInscription(IGraphics ig, boolean highlight, boolean update) {
 
     if (!isVisible() || !isViewable(ig.getViewport())) return;
 
@@ -819,10 +819,10 @@ public class BodenSchaetzung
         decor.setColor(color);
         if (decor instanceof ObjectSymbol) {
           if (KafPlotProperties.isTopSymVisible)
-            decor.drawObject(ig, flag, flag1);
+            decor.drawObject(ig, highlight, update);
 		}
         else if (KafPlotProperties.isTopTextVisible)
-          decor.drawObject(ig, flag, flag1);
+          decor.drawObject(ig, highlight, update);
 	  }
 	}
   }
