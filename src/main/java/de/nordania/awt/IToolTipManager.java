@@ -57,7 +57,7 @@ public class IToolTipManager implements MouseListener, ITimerListener
         component.addMouseListener( this);
     }
     
-    public void mouseEntered(MouseEvent arg0)
+    public void mouseEntered(MouseEvent e)
     {
         if( !isEnabled()) return;
         
@@ -72,16 +72,16 @@ public class IToolTipManager implements MouseListener, ITimerListener
             enterTimer.start();
         }
         // is it a canvas with a tooltip?
-        if( (Component)arg0.getSource() instanceof ICanvas)
+        if( (Component)e.getSource() instanceof ICanvas)
         {
-            ICanvas canvas = (ICanvas)( (Component)arg0.getSource());
+            ICanvas canvas = (ICanvas)( (Component)e.getSource());
             toolTip.setToolTipText( canvas.getToolTipText());
             insideComponent = canvas;
         }
         // a standard iComponent or an AWT component?
         else
         {
-            IComponent component = getToolTipComponent( (Component)arg0.getSource());
+            IComponent component = getToolTipComponent( (Component)e.getSource());
             // no tooltip component: show nothing here
             if( component == null)
             {
