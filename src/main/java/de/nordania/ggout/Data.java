@@ -419,9 +419,9 @@ public class Data {
 
 	Enumeration e = stack.elements();
 	while (e.hasMoreElements()) {
-      Object localObj = e.nextElement();
-      if (localObj instanceof MA) {
-        set = (MA) localObj;
+      Object element = e.nextElement();
+      if (element instanceof MA) {
+        set = (MA) element;
         if (name.equals(set.getName())) return set;
       }
     }
@@ -939,11 +939,11 @@ public class Data {
       nextDg = null;
 
       while (el.hasMoreElements()) {
-        Object localObj = el.nextElement();
-        if (localObj instanceof DG) {
-          DG dg = (DG) localObj;
+        Object element = el.nextElement();
+        if (element instanceof DG) {
+          DG dg = (DG) element;
           if (dg.getHorizont() == hnr) {
-            nextDg = localObj;
+            nextDg = element;
             break;
           }
         }
