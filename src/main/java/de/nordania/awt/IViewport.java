@@ -82,9 +82,9 @@ public class IViewport extends DRectangle {
     }
 
     /** Check if point is inside Rect. */
-    public boolean contains(double vyv, double vxh) {
+    public boolean contains(double py, double px) {
         // width spans the y direction and height the x direction, as in the clipping code below.
-        return( (vyv>=y) && (vxh>=x) && (vyv<=(y+width)) && (vxh<=(x+height)) );
+        return( (py>=y) && (px>=x) && (py<=(y+width)) && (px<=(x+height)) );
     }
 
     /** cut line [pt1,pt2] as passed to drawLine, so that resulting
