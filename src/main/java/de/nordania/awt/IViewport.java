@@ -102,7 +102,7 @@ public class IViewport extends DRectangle {
         Top = this.y;
         Left = this.x;
 
-        double tmp1;  // edge value the protruding point is moved to
+        double edge;  // edge value the protruding point is moved to
         int out1, out2;
 
         // Each pass moves at least one protruding point onto an edge, so the loop ends with accept
@@ -120,53 +120,53 @@ public class IViewport extends DRectangle {
             // first point protrudes in y
             if((out1 & 5 ) != 0)
             {
-                tmp1 = Top;
+                edge = Top;
                 if((out1 & 4) != 0)
                 {
-                     tmp1 += width;
+                     edge += width;
                 }
                 // A line parallel to this edge cannot be moved onto it; returning null also avoids
                 // division by zero.
                 if ( y1 == y2 )  {  return null; }
                 // Slides the point along the line onto the edge by linear interpolation.
-                x1 += (tmp1 - y1) * (x2 - x1) / (y2 - y1);
-                y1 = tmp1;
+                x1 += (edge - y1) * (x2 - x1) / (y2 - y1);
+                y1 = edge;
             }
             else if((out1 & 10) != 0)    // first point protrudes in x
             {
-                tmp1 = Left;
+                edge = Left;
                 if((out1 & 2) != 0)
                 {
-                    tmp1 += height;
+                    edge += height;
                 }
                 if ( x1 == x2 )  { return null; }
-                y1 += (tmp1 - x1) * (y2 - y1) / (x2 - x1);
-                x1 = tmp1;
+                y1 += (edge - x1) * (y2 - y1) / (x2 - x1);
+                x1 = edge;
             }
             if((out2 & 5) != 0)     // second point protrudes in y
             {
-                tmp1 = Top;
+                edge = Top;
                 if((out2 & 4) != 0)
                 {
-                    tmp1 += width;
+                    edge += width;
                 }
                 if ( y1 == y2 )  { return null; }
-                x2 += (tmp1 - y2) * (x1 - x2) / (y1 - y2);
-                y2 = tmp1;
+                x2 += (edge - y2) * (x1 - x2) / (y1 - y2);
+                y2 = edge;
                 // Restarts with fresh outcodes, since one clip can leave the point outside another
                 // edge.
                 continue;
             }
             if((out2 & 10) != 0)    // second point protrudes in x
             {
-                tmp1 = Left;
+                edge = Left;
                 if((out2 & 2) != 0)
                 {
-                    tmp1 += height;
+                    edge += height;
                 }
                 if ( x1 == x2 )  { return null; }
-                y2 += (tmp1 - x2) * (y1 - y2) / (x1 - x2);
-                x2 = tmp1;
+                y2 += (edge - x2) * (y1 - y2) / (x1 - x2);
+                x2 = edge;
             }
         }
     }
