@@ -659,7 +659,7 @@ public class GraphicClip extends Component {
     	
     	for (int i = a; i < e; i++) {
     		if (drawList[i] != null) {
-    			long start3 = System.nanoTime();
+    			long orderStart = System.nanoTime();
     			totalTime += drawList[i].time;
     			int order = drawList[i].order;
     	  	switch (order) {
@@ -974,7 +974,7 @@ public class GraphicClip extends Component {
     	     }
     	  // Converts the elapsed nanoseconds to microseconds. For example, 2,500,000 ns becomes
     	  // 2500. The value covers only this one order.
-    	  int handlingTime = (int)((System.nanoTime() - start3) / 1000l);
+    	  int handlingTime = (int)((System.nanoTime() - orderStart) / 1000l);
     	  // Records the measured time under the order code, together with the time value the order
     	  // carried in.
     	  timeList.put(drawList[i].order, drawList[i].time, handlingTime);
