@@ -273,37 +273,37 @@ public final class ErrorObject extends TextBox implements PaintObject, Messager 
   }
 
   public DRectangle getBounds() {
-    double x, y, h, w;
+    double x, y, w, h;
     // Starts from MAX_VALUE so that the first real coordinate replaces it; if nothing sets x, null
     // is returned. MIN_VALUE is the smallest positive double, not the most negative one.
     x = y = Double.MAX_VALUE;
-    w = h = Double.MIN_VALUE;
+    h = w = Double.MIN_VALUE;
 
     if(loc != null) {
       x = Math.min(x, loc.y);
       y = Math.min(y, loc.x);
-      h = Math.max(h, loc.y);
-      w = Math.max(w, loc.x);
+      w = Math.max(w, loc.y);
+      h = Math.max(h, loc.x);
     }
 
     if(paintBox != null) {
       x = Math.min(x, paintBox.y);
       y = Math.min(y, paintBox.x);
       // Here width spans y and height spans x, matching how paintBox is filled in drawInscription.
-      h = Math.max(h, paintBox.y+paintBox.width);
-      w = Math.max(w, paintBox.x+paintBox.height);
+      w = Math.max(w, paintBox.y+paintBox.width);
+      h = Math.max(h, paintBox.x+paintBox.height);
     }
 
     if(object != null) {
       DRectangle r = object.getBounds();
       x = Math.min(x, r.y);
       y = Math.min(y, r.x);
-      h = Math.max(h, r.y+r.width);
-      w = Math.max(w, r.x+r.height);
+      w = Math.max(w, r.y+r.width);
+      h = Math.max(h, r.x+r.height);
     }
 
     if(x != Double.MAX_VALUE)
-      return new DRectangle(x, y, h-x, w-y);
+      return new DRectangle(x, y, w-x, h-y);
     return null;
   }
 
