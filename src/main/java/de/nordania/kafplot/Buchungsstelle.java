@@ -126,8 +126,8 @@ implements de.nordania.util.Comparable, Exceptionable, IntegerHashObject {
 	 * setzt die übergebene Buchungsstelle als Folgeobjekt in die Sequenz ein.
 	 */
 	public
-	void setNext (Buchungsstelle obj2) {
-		this.next = obj2;
+	void setNext (Buchungsstelle next) {
+		this.next = next;
 	}
 
 
