@@ -234,7 +234,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 				ITableListener l = (ITableListener)e.nextElement();
 				// Event type 1002 tells listeners that the layout changed; it carries no object,
 				// text or column.
-				l.cellChanged(new ITableEvent(this, null, null, -1, 1002, -1, -1));
+				l.cellChanged(new ITableEvent(this, null, null, -1, ITableEvent.CELL_CHANGED, -1, -1));
 			}
 		}
 		// The flag is cleared even when no listener was notified, so one layout pass consumes all
@@ -619,7 +619,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 				// Enter reports a double click (count 2) on column 0 of the selected line, with
 				// the same event type 1001 as a mouse click.
 				l.cellClicked(new ITableEvent(this, line.getObject(), 
-						line.getCell(0).getText(), 0, 1001, 2, 
+						line.getCell(0).getText(), 0, ITableEvent.CELL_CLICKED, 2, 
 						e.getModifiers()));
 			}
 			e.consume();
@@ -660,7 +660,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 				for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
 					ITableListener l = (ITableListener)en.nextElement();
 					l.cellClicked(new ITableEvent(this, line.getObject(), 
-							line.getCell(col).getText(), col, 2001, 
+							line.getCell(col).getText(), col, ITableEvent.HEAD_CLICKED, 
 							e.getClickCount(), e.getModifiers()));
 				}
 			} else if (cell.isMarkable()) {
@@ -694,7 +694,7 @@ class ITable extends Canvas implements KeyListener, MouseListener, MouseMotionLi
 				for (Enumeration en = listeners.elements(); en.hasMoreElements();) {
 					ITableListener l = (ITableListener)en.nextElement();
 					l.cellClicked(new ITableEvent(this, cELine.getObject(), 
-							cELine.getCell(col) == null ? null : cELine.getCell(col).getText(), col, 1001, 
+							cELine.getCell(col) == null ? null : cELine.getCell(col).getText(), col, ITableEvent.CELL_CLICKED, 
 							e.getClickCount(), e.getModifiers()));
 				}
 			}

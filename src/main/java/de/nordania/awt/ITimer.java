@@ -57,7 +57,7 @@ public class ITimer extends Thread
 		if ( timerListener != null )
 		{
       // Event id 1001 marks start and 1002 stop; both go to the same single listener.
-      timerListener.timePerformed ( new ITimerEvent ( this, 1001 ) );   // Start
+      timerListener.timePerformed ( new ITimerEvent ( this, ITimerEvent.START ) );   // Start
     }
 
 		try
@@ -70,7 +70,7 @@ public class ITimer extends Thread
 
 		if ( timerListener != null )
 		{
-        timerListener.timePerformed ( new ITimerEvent ( this, 1002 )  );   // Stop
+        timerListener.timePerformed ( new ITimerEvent ( this, ITimerEvent.END )  );   // Stop
     }
 	}
 

@@ -148,7 +148,7 @@ public class IToolTipManager implements MouseListener, ITimerListener
         
         ITimer timer = (ITimer)event.getSource();
         // Only timer events with id 1002 show or hide the tip.
-        if( event.getID() == 1002)
+        if( event.getID() == ITimerEvent.END)
         {
             if( timer.equals( enterTimer))
             {

@@ -400,14 +400,14 @@ public final class DataBase {
     // Listener ueber Aenderungen informieren
 
     public static void update() {
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
     }
 
     /**
      * Initialisiert die Datenbank
      */
     public static void init() {
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
     }
 
     /**
@@ -418,7 +418,7 @@ public final class DataBase {
         if (!isInit()) {
             init(file);
         } else {
-            fireDataBaseEvent(2001);
+            fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
         }
     }
 
@@ -447,7 +447,7 @@ public final class DataBase {
         }
 
         // zuguterletzt die Listener informieren
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
     }
 
     public static boolean isInit() {
@@ -600,11 +600,11 @@ public final class DataBase {
         // die Bildposition als Listener registrieren
         addDataBaseListener(image.getImageLocation());
         // am Ende alle Listener informieren
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
     }
 
     public static void updateImage(GeoImage image) {
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
     }
 
     // DB-Listener-Verwaltung
@@ -623,7 +623,7 @@ public final class DataBase {
 
     // informiert alle Listener ueber eine Aenderung
     public static void sendUpdateEvent() {
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
     }
 
     /**
@@ -1068,7 +1068,7 @@ public final class DataBase {
             }
         }
 
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
         return counter;
     }
 
@@ -1079,7 +1079,7 @@ public final class DataBase {
             return 1;
         }
 
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
         return 0;
     }
 
@@ -1093,7 +1093,7 @@ public final class DataBase {
                 counter++;
             }
         }
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
         return counter;
     }
 
@@ -1108,7 +1108,7 @@ public final class DataBase {
                 }
             }
         }
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
         return counter;
     }
 
@@ -1123,7 +1123,7 @@ public final class DataBase {
                 }
             }
         }
-        fireDataBaseEvent(2001);
+        fireDataBaseEvent(DataBaseEvent.DATABASE_UPDATED);
         return counter;
     }
 

@@ -436,7 +436,7 @@ public class FlurstueckInfoDialog
         // Event ID 2001 is handled as a separate path from ordinary cell clicks; a click on column
         // 1 with this ID toggles the alternate display of the usage column between the number and
         // its abbreviation.
-        if (ce.getID() == 2001) {
+        if (ce.getID() == ITableEvent.HEAD_CLICKED) {
             // Ereignisse innerhalb von 100 ms ignorieren
             if (System.currentTimeMillis() - time < 100) {
                 return;

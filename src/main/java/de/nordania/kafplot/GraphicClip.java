@@ -3163,7 +3163,7 @@ public class GraphicClip extends Component {
                 if (aret.isVisible()) aret.drawBackground(pg,false,false);
             } catch (NullPointerException nex) {
                 if (messageListener != null) 
-                    messageListener.messagePerformed(new IMessageEvent(this,1001,
+                    messageListener.messagePerformed(new IMessageEvent(this,IMessageEvent.MESSAGE_PERFORMED,
                         "Fehler in der Datenzuordnung, prüfen Sie die Eingabedatei!"));
             }
         }
@@ -3176,7 +3176,7 @@ public class GraphicClip extends Component {
                 if (aret.isVisible())aret.drawForeground(pg,KafPlotProperties.isFlaechePatternVisible,false);
             } catch (NullPointerException nex) {
                 if (messageListener != null) 
-                    messageListener.messagePerformed(new IMessageEvent(this,1001,
+                    messageListener.messagePerformed(new IMessageEvent(this,IMessageEvent.MESSAGE_PERFORMED,
                         "Fehler in der Datenzuordnung, prüfen Sie die Eingabedatei!"));
             }
         }
@@ -3188,7 +3188,7 @@ public class GraphicClip extends Component {
                 if (aret.isVisible())aret.drawInscription(g,true,false);
             } catch (NullPointerException nex) {
                 if (messageListener != null) 
-                    messageListener.messagePerformed(new IMessageEvent(this,1001,
+                    messageListener.messagePerformed(new IMessageEvent(this,IMessageEvent.MESSAGE_PERFORMED,
                         "Fehler in der Datenzuordnung, prüfen Sie die Eingabedatei!"));
             }
         }

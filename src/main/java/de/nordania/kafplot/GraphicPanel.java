@@ -518,7 +518,7 @@ public class GraphicPanel
         if (questionListener != null) {
           questionListener.questionPerformed
               (new IQuestionEvent(this,
-                                  1,
+                                  IQuestionEvent.QUESTION_PERFORMED,
                                   new Question(this,
                                                inputObject.getMessage().getShortText(),
                                                inputObject.getDefault(),
@@ -527,7 +527,7 @@ public class GraphicPanel
       }
       else if (questionListener != null) {
         questionListener.questionPerformed
-            (new IQuestionEvent(this, 3, null));
+            (new IQuestionEvent(this, IQuestionEvent.QUESTION_ABORTED, null));
       }
     }
   }
@@ -560,10 +560,10 @@ public class GraphicPanel
     graphicClip.drawMenge(g2, menge);
     // messageListener must be set here.
     messageListener.messagePerformed(new IMessageEvent(this,
-                                                       1001,
+                                                       IMessageEvent.MESSAGE_PERFORMED,
                                                        "Menge aufgelöst"));
     messageListener.messagePerformed(new IMessageEvent(this,
-                                                       1002,
+                                                       IMessageEvent.MESSAGE_UPDATE,
                                                        null));
   }
 
@@ -803,7 +803,7 @@ public class GraphicPanel
 
     if (graphicListener != null ) {
       GraphicEvent graphicEvent = new GraphicEvent(this,
-                                                   3009);
+                                                   GraphicEvent.ALL_UPDATED);
       graphicListener.graphicUpdated(graphicEvent);
     }
 
@@ -1296,7 +1296,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
         Message message = ((Messager)markObject).getMessage();
         messageListener.messagePerformed
             (new IMessageEvent(this,
-                               1001,
+                               IMessageEvent.MESSAGE_PERFORMED,
                                (longMessage) ? message.getLongText() :
                                                message.getShortText()));
       }
@@ -1361,7 +1361,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
               Message message = inputObject.getMessage();
               messageListener.messagePerformed
                   (new IMessageEvent(this,
-                                     1001,
+                                     IMessageEvent.MESSAGE_PERFORMED,
                                      (longMessage) ? message.getLongText() :
                                                      message.getShortText()));
           }
@@ -1370,7 +1370,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
           if (questionListener != null) {
             questionListener.questionPerformed
                 (new IQuestionEvent(this,
-                                    1,
+                                    IQuestionEvent.QUESTION_PERFORMED,
                                     new Question(this,
                                                  inputObject.getMessage().getShortText(),
                                                  inputObject.getDefault(),
@@ -1488,7 +1488,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
             if (messageListener != null && (markObject instanceof Messager)) {
               Message message = ((Messager)markObject).getMessage();
               messageListener.messagePerformed(new IMessageEvent(this,
-                                                                 1001,
+                                                                 IMessageEvent.MESSAGE_PERFORMED,
                                                                  message.getLongText()));
             }
             if (dblClick && actionListener != null && infoObjectCommand != null) {
@@ -1698,7 +1698,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
             p4b.orientation = this.g2.getRotation();
 if (messageListener != null) {
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1001, "Plotbox zoomen"));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, "Plotbox zoomen"));
 }
             markObject = p4b;
             break;
@@ -1712,28 +1712,28 @@ messageListener.messagePerformed
                 plotbox.setMouseCommand(1);
 if (messageListener != null) {
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1001, "Plotbox zoomen"));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, "Plotbox zoomen"));
 }
                 break;
               case 1:
                 plotbox.setMouseCommand(2);
 if (messageListener != null) {
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1001, "Plotbox bewegen"));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, "Plotbox bewegen"));
 }
                 break;
               case 2:
                 plotbox.setMouseCommand(3);
 if (messageListener != null) {
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1001, "Plotbox drehen"));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, "Plotbox drehen"));
 }
                 break;
               case 3:
                 plotbox.setMouseCommand(0);
 if (messageListener != null) {
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1001, "Plotbox halten"));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, "Plotbox halten"));
 }
                 break;
             }
@@ -1748,9 +1748,9 @@ plotbox.drawSymbol(this.g2, true);
           plotbox.drawSymbol(this.g2, false);
 if (messageListener != null) {
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1001, "Plotbox erzeugt"));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, "Plotbox erzeugt"));
 messageListener.messagePerformed
-    (new IMessageEvent(this, 1002, null));
+    (new IMessageEvent(this, IMessageEvent.MESSAGE_UPDATE, null));
 }
           actionListener.actionPerformed(new ActionEvent(this, 1001, "_update_plotbox"));
           markObject = null;
@@ -1824,10 +1824,10 @@ messageListener.messagePerformed
             }
             messageListener.messagePerformed
                 (new IMessageEvent(this,
-                                   1001, message.toString()));
+                                   IMessageEvent.MESSAGE_PERFORMED, message.toString()));
             messageListener.messagePerformed
                 (new IMessageEvent(this,
-                                   1002, null));
+                                   IMessageEvent.MESSAGE_UPDATE, null));
 
             actionListener.actionPerformed(new ActionEvent(this, 1001, ""));
           }
@@ -1879,7 +1879,7 @@ messageListener.messagePerformed
               if (questionListener != null) {
                 questionListener.questionPerformed
                     (new IQuestionEvent(this,
-                                        1,
+                                        IQuestionEvent.QUESTION_PERFORMED,
                                         new Question(this,
                                                      inputObject.getMessage().getShortText(),
                                                      inputObject.getDefault(),
@@ -1935,7 +1935,7 @@ messageListener.messagePerformed
                   if (questionListener != null) {
                     questionListener.questionPerformed
                         (new IQuestionEvent(this,
-                                            1,
+                                            IQuestionEvent.QUESTION_PERFORMED,
                                             new Question(this,
                                                          inputObject.getMessage().getShortText(),
                                                          inputObject.getDefault(),
@@ -1962,7 +1962,7 @@ messageListener.messagePerformed
                 if (questionListener != null) {
                   questionListener.questionPerformed
                       (new IQuestionEvent(this,
-                                          3,
+                                          IQuestionEvent.QUESTION_ABORTED,
                                           null));
                 }
                 // wenn Punktfangabfrage --> Aktualisieren
@@ -1977,7 +1977,7 @@ messageListener.messagePerformed
                 if (questionListener != null) {
                 questionListener.questionPerformed
                     (new IQuestionEvent(this,
-                                        3,
+                                        IQuestionEvent.QUESTION_ABORTED,
                                         null));
                 }
                 // wenn Punktfangabfrage --> Aktualisieren
@@ -2069,7 +2069,7 @@ messageListener.messagePerformed
       KafPlotProperties.setGrafikRotation(rot);
 
       if (graphicListener != null) graphicListener.graphicUpdated(new GraphicEvent(this,
-          3009));
+          GraphicEvent.ALL_UPDATED));
     }
     else {
       double zoom;
@@ -2163,7 +2163,7 @@ messageListener.messagePerformed
           if (rot < -Math.PI) rot += 2*Math.PI;
           KafPlotProperties.setGrafikRotation(rot);
           if (graphicListener != null) graphicListener.graphicUpdated(
-              new GraphicEvent(this, 3009));
+              new GraphicEvent(this, GraphicEvent.ALL_UPDATED));
         }
         else {
           super.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
@@ -2298,20 +2298,20 @@ messageListener.messagePerformed
                 // mousePunkt and messageListener must be set here. A null would end in the catch
                 // below without any message.
                 messageListener.messagePerformed
-                    (new IMessageEvent(this, 1001,
+                    (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                        mousePunkt.getMessage().getShortText()));
               }
               else {
                 if (orthoLinie.size() == 0) {
                   orthoLinie.setEndPunkt(mousePunkt);
                   messageListener.messagePerformed
-                      (new IMessageEvent(this, 1001,
+                      (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                          orthoLinie.getEndMessung().toMessageString()));
                 }
                 else {
                   orthoLinie.setElementAt(mousePunkt, 0);
                   messageListener.messagePerformed
-                      (new IMessageEvent(this, 1001,
+                      (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                          orthoLinie.getMessungOf(mousePunkt).toMessageString()));
                 }
               }
@@ -2334,7 +2334,7 @@ messageListener.messagePerformed
                 }
               }
               messageListener.messagePerformed
-                  (new IMessageEvent(this, 1001,
+                  (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                      polarAufnahme.getMessungOf(mousePunkt).toMessageString()));
               drawMarkObject();
               break;
@@ -2382,7 +2382,7 @@ messageListener.messagePerformed
                                       (flaeche.getCenter())))
                             .toString());
               messageListener.messagePerformed
-                  (new IMessageEvent(this, 1001,
+                  (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                      buffer.toString()));
               drawMarkObject();
               break;
@@ -2408,7 +2408,7 @@ messageListener.messagePerformed
                                       (linienzug.getCenter())))
                             .toString());
               messageListener.messagePerformed
-                  (new IMessageEvent(this, 1001,
+                  (new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                      buffer.toString()));
               drawMarkObject();
               break;
@@ -2645,7 +2645,7 @@ messageListener.messagePerformed
               if (questionListener != null) {
                 questionListener.questionPerformed
                     (new IQuestionEvent(this,
-                                        1,
+                                        IQuestionEvent.QUESTION_PERFORMED,
                                         new Question(this,
                                                      inputObject.getMessage().getShortText(),
                                                      inputObject.getDefault(),
@@ -2662,7 +2662,7 @@ messageListener.messagePerformed
               if (messageListener != null) {
                 messageListener.messagePerformed
                     (new IMessageEvent(this,
-                                       1001,
+                                       IMessageEvent.MESSAGE_PERFORMED,
                                        inputObject.getMessage().getShortText()));
               }
             }
@@ -2706,7 +2706,7 @@ messageListener.messagePerformed
           if (questionListener != null) {
             questionListener.questionPerformed
                 (new IQuestionEvent(this,
-                                    3,
+                                    IQuestionEvent.QUESTION_ABORTED,
                                     null));
           }
         }
@@ -2729,7 +2729,7 @@ messageListener.messagePerformed
           if (questionListener != null) {
             questionListener.questionPerformed
                 (new IQuestionEvent(this,
-                                    3,
+                                    IQuestionEvent.QUESTION_ABORTED,
                                     null));
           }
           // wenn Punktfangabfrage --> Aktualisieren
@@ -2750,7 +2750,7 @@ messageListener.messagePerformed
         if (questionListener != null) {
           questionListener.questionPerformed
               (new IQuestionEvent(this,
-                                  1,
+                                  IQuestionEvent.QUESTION_PERFORMED,
                                   new Question(this,
                                                inputObject.getMessage().getShortText(),
                                                inputObject.getDefault(),
@@ -2762,7 +2762,7 @@ messageListener.messagePerformed
         if (questionListener != null) {
           questionListener.questionPerformed
               (new IQuestionEvent(this,
-                                  3,
+                                  IQuestionEvent.QUESTION_ABORTED,
                                   null));
         }
       }

@@ -307,7 +307,7 @@ public class GrundbuchInfoDialog
 
     public void cellClicked(ITableEvent e) {
         // Events with ID 2001 are ignored.
-        if (e.getID() == 2001)
+        if (e.getID() == ITableEvent.HEAD_CLICKED)
             return;
         Object o = e.getContent();
         String s = e.getText();

@@ -57,7 +57,7 @@ public abstract class InputObject implements DataOperator,
     inputListeners.removeElement(l);
   }
   public void sendInputEvent(Object o) {
-    fireInputEvent(2001, o);
+    fireInputEvent(InputEvent.INPUT_UPDATED, o);
   }
   private void fireInputEvent(int type, Object o) {
     InputEvent event = new InputEvent(this, o, type);

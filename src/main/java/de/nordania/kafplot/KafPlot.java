@@ -130,7 +130,7 @@ public class KafPlot
 
   public void serviceStarted (ServiceEvent event) {
             sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append("KafPlotService ")
                     .append(event.getSource())
@@ -140,7 +140,7 @@ public class KafPlot
 
   public void serviceAborted (ServiceEvent event) {
             sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append("KafPlotService ")
                     .append(event.getSource())
@@ -159,7 +159,7 @@ public class KafPlot
 
       /** Nachricht empfangen */ {
             sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append(subject_key)
                     .append(" von ")
@@ -513,7 +513,7 @@ public class KafPlot
                          }
                          message.append(" in die Zwischenablage kopiert");
                          sb.messagePerformed(
-                                 new IMessageEvent(this, 1001,
+                                 new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                                    message.toString()));
                      } break;
 
@@ -560,7 +560,7 @@ public class KafPlot
                              msg.append(" ignoriert");
                            }
                            sb.messagePerformed(
-                                 new IMessageEvent(this, 1001,
+                                 new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                                    msg.toString()));
                         }
                      }  break;
@@ -990,7 +990,7 @@ public class KafPlot
                        }
                        msg.append(" gelöscht");
                        sb.messagePerformed(
-                             new IMessageEvent(this, 1001,
+                             new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                                msg.toString()));
                      }
                      break;
@@ -1006,7 +1006,7 @@ public class KafPlot
                            gp.repaint(((Identitaet)obj).getBounds());
                            DataBase.isSaved = false;
                            sb.messagePerformed(
-                                   new IMessageEvent(this, 1001,
+                                   new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                                      "Identität zurückgesetzt"));
                          } else
                          if (obj instanceof PunktMove) {
@@ -1017,7 +1017,7 @@ public class KafPlot
                            gp.repaint(((PunktMove)obj).getBounds());
                            DataBase.isSaved = false;
                            sb.messagePerformed(
-                                   new IMessageEvent(this, 1001,
+                                   new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED,
                                                      "Punkverschiebung zurückgesetzt"));
                          }
                        }
@@ -1289,7 +1289,7 @@ public class KafPlot
           wms = new WebService("OGC:WMS", wmsPort, this);
           KafPlotProperties.setWmsPort(wmsPort);
             sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append("WebMapService auf Port ")
                     .append(wmsPort)
@@ -1305,7 +1305,7 @@ public class KafPlot
             throw e;
           }
             sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append("KafPlotService auf Port ")
                     .append(kpsPort)
@@ -1320,7 +1320,7 @@ public class KafPlot
   public Capability getCapability ()
       throws Exception {
         sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 "WebMapService Anfrage: @getCapability"
         ));
       if( db == null ) throw new Exception("Uninitialize KafPlotService");
@@ -1457,7 +1457,7 @@ public class KafPlot
   public Map getMap (String bbox, String width, String height, String layers, String transparent, String bgcolor)
       throws Exception {
         sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append("WebMapService Anfrage: ")
                     .append("@GetMap ")
@@ -1595,7 +1595,7 @@ public class KafPlot
                     String featuresCount )
       throws Exception {
         sb.messagePerformed( new IMessageEvent(
-                this, 1001,
+                this, IMessageEvent.MESSAGE_PERFORMED,
                 new StringBuffer()
                     .append("WebMapService Anfrage: ")
                     .append("@GetFeatureInfo ")

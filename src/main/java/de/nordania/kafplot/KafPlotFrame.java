@@ -1637,8 +1637,8 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
      }
     }
     // The 1001 event carries the text. The following 1002 event is sent with null text.
-    sb.messagePerformed(new IMessageEvent(this, 1001, buf.toString()));
-    sb.messagePerformed(new IMessageEvent(this, 1002, null));
+    sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, buf.toString()));
+    sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_UPDATE, null));
    }
    break;
 
@@ -1670,8 +1670,8 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
      }
      buf.append(" entfernt.");
     }
-    sb.messagePerformed(new IMessageEvent(this, 1001, buf.toString()));
-    sb.messagePerformed(new IMessageEvent(this, 1002, null));
+    sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, buf.toString()));
+    sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_UPDATE, null));
    }
    break;
 
@@ -1905,7 +1905,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
       // A repair failure is reported on the status bar, and the repaint still happens.
       goMan.repair();
      } catch (Exception e) {
-      sb.messagePerformed(new IMessageEvent(this, 1001, e.getMessage()));
+      sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, e.getMessage()));
      }
      gp.repaint(go.getBounds());
     }
@@ -1923,7 +1923,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
      try {
       goMan.split();
      } catch (Exception e) {
-      sb.messagePerformed(new IMessageEvent(this, 1001, e.getMessage()));
+      sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, e.getMessage()));
      }
      gp.repaint(frame);
     }
@@ -1940,7 +1940,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
      try {
       goMan.concatenate();
      } catch (Exception e) {
-      sb.messagePerformed(new IMessageEvent(this, 1001, e.getMessage()));
+      sb.messagePerformed(new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, e.getMessage()));
      }
      gp.repaint(frame);
     }

@@ -946,7 +946,7 @@ public class KafPlotProperties
   /** Informiere bei einer neuen Option */
   public final static void sendOptionUpdateEvent(Object source)
   {
-  	IOptionEvent evt = new IOptionEvent(source, 2001);
+  	IOptionEvent evt = new IOptionEvent(source, IOptionEvent.OPTION_UPDATED);
   	Enumeration elem = optionListeners.elements();
   	while(elem.hasMoreElements())
   	{

@@ -1398,7 +1398,7 @@ public class PunktAttDialog extends IOptionDialog
 
     if( objListener != null )
       objListener.objectUpdated(
-          new IObjectEvent( this, p, 3001 ) );
+          new IObjectEvent( this, p, IObjectEvent.OBJECT_UPDATED ) );
   }
 
   private String vtFormat( int vt )

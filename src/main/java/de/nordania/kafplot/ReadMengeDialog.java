@@ -240,7 +240,7 @@ public class ReadMengeDialog extends IDialog implements ActionListener {
 					} else {
 						text = "Der Menge wurde " + anzahl + " Punkt hinzugefügt.";
 					}
-					IMessageEvent message = new IMessageEvent(this, 1001, text);
+					IMessageEvent message = new IMessageEvent(this, IMessageEvent.MESSAGE_PERFORMED, text);
 					messageListener.messagePerformed(message);
 				}
 

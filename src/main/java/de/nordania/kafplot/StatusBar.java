@@ -301,7 +301,7 @@ public class StatusBar
 	 */
 	public void questionPerformed( IQuestionEvent qe ) {
 		// ID 3 clears the question; any other ID shows or refreshes one.
-		if ( qe.getID() == 3 ) {
+		if ( qe.getID() == IQuestionEvent.QUESTION_ABORTED ) {
 			question = null;
 			card.show( userPanel, MESSAGE );
 			//
@@ -339,19 +339,19 @@ public class StatusBar
 	public void messagePerformed( IMessageEvent me ) {
 		// 1001 plain message, 1003 red message, 1002 refresh status panels, 1009 remove the text
 		// under the given key.
-		if ( me.getID() == 1001 ) {
+		if ( me.getID() == IMessageEvent.MESSAGE_PERFORMED ) {
 
 			setText( me.getMessage() );
 
-		} else if ( me.getID() == 1003 ) {
+		} else if ( me.getID() == IMessageEvent.IMPORTANT_PERFORMED ) {
 
 			setText( me.getMessage(), Color.red );
 
-		} else if ( me.getID() == 1002 ) {
+		} else if ( me.getID() == IMessageEvent.MESSAGE_UPDATE ) {
 
 			setText();
 
-		} else if ( me.getID() == 1009 ) {
+		} else if ( me.getID() == IMessageEvent.MESSAGE_REMOVE ) {
 
 			removeText( me.getMessage() );
 		}
