@@ -1246,7 +1246,7 @@ public final class DataBase {
         int counter = 0;
         for (Enumeration mEnum = ME.objects(); mEnum.hasMoreElements();) {
             Messung m = (Messung) mEnum.nextElement();
-            if (m.getMessungsArt() == 200) {
+            if (m.getMessungsArt() == Messung.ORTHO_PUNKT) {
                 if (m.contains(p)) {
                     if (++counter >= 2) {
                         return true;
@@ -1639,8 +1639,8 @@ public final class DataBase {
     public static Vector getRequiredObjects(Messung m, boolean withGroup) {
         Vector objects = new Vector();
         switch (m.getMessungsArt()) {
-        case 200:
-        case 240:
+        case Messung.ORTHO_PUNKT:
+        case Messung.STREBE:
             if (withGroup) {
                 Messung group = m.getReferenz();
                 if (group != null) {
@@ -1654,7 +1654,7 @@ public final class DataBase {
                 objects.addElement(m);
             }
             return objects;
-        case 210:
+        case Messung.ORTHO_ANFANG:
             if (withGroup) {
                 objects.addElement(m);
                 if (m.getReferenz() != null) {
@@ -1664,12 +1664,12 @@ public final class DataBase {
             } else {
                 return getRequiredObjects(m);
             }
-        case 220:
+        case Messung.STRECKE:
             objects.addElement(m);
             return objects;
-        case 230:
-        case 270:
-        case 280:
+        case Messung.POLARAUFNAHME:
+        case Messung.KOORDINATENDIFFERENZ:
+        case Messung.ORIENTIERTE_RICHTUNG:
             if (withGroup) {
                 if (m.getReferenz() != null) {
                     objects.addElement(m.getReferenz());
@@ -1684,13 +1684,13 @@ public final class DataBase {
                     return getRequiredObjects(m);
                 }
             }
-        case 260:
+        case Messung.BOGENSCHLAG:
             objects.addElement(m);
             if (m.getReferenz() != null) {
                 objects.addElement(m.getReferenz());
             }
             return objects;
-        case 290:
+        case Messung.ORTHO_ENDE:
             if (withGroup) {
                 if (m.getReferenz() != null) {
                     objects.addElement(m.getReferenz());
@@ -1846,25 +1846,25 @@ public final class DataBase {
             Messung target = (Messung) riss.elementAt(i);
             if (target == m) {
                 switch (target.getMessungsArt()) {
-                case 210:
+                case Messung.ORTHO_ANFANG:
                     objects = new Vector();
                     objects.addElement(target);
                     for (int j = i + 1; j < riss.size(); j++) {
                         Messung mReferenz = (Messung) riss.elementAt(j);
                         switch (mReferenz.getMessungsArt()) {
-                        case 200:
-                        case 240:
+                        case Messung.ORTHO_PUNKT:
+                        case Messung.STREBE:
                             objects.addElement(mReferenz);
                             break;
-                        case 290:
+                        case Messung.ORTHO_ENDE:
                             objects.addElement(mReferenz);
                             return objects;
                         }
                     }
                     break;
-                case 230:
-                case 270:
-                case 280:
+                case Messung.POLARAUFNAHME:
+                case Messung.KOORDINATENDIFFERENZ:
+                case Messung.ORIENTIERTE_RICHTUNG:
                     objects = new Vector();
                     objects.addElement(target);
                     for (int j = i + 1; j < riss.size(); j++) {

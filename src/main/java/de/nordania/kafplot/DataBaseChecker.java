@@ -951,7 +951,7 @@ public class DataBaseChecker extends IProgressElement
 
       // The start and end points of the line are remembered, because later ordinate rows are
       // checked against this base line.
-      if (messungsart == 210)
+      if (messungsart == Messung.ORTHO_ANFANG)
       {
         // Ortholinie
         oms1 = (m.pz != null ? m.pz : m.ps);
@@ -960,9 +960,9 @@ public class DataBaseChecker extends IProgressElement
                   m.getReferenz().ps);
       }
 
-      if ((messungsart == 210 ||
-           messungsart == 200 ||
-           messungsart == 290) && m.l2 != 0)
+      if ((messungsart == Messung.ORTHO_ANFANG ||
+           messungsart == Messung.ORTHO_PUNKT ||
+           messungsart == Messung.ORTHO_ENDE) && m.l2 != 0)
       { // Ordinate
         double orf = DLine.getDistance(oms1, oms2, m.ps);
 
@@ -978,7 +978,7 @@ public class DataBaseChecker extends IProgressElement
         }
 
       }
-      else if (messungsart == 260)
+      else if (messungsart == Messung.BOGENSCHLAG)
       {
         // Arc intersections come in pairs of rows. Only the first row of each pair is checked for
         // geometry; the second must refer to the same new point.
@@ -1055,10 +1055,10 @@ public class DataBaseChecker extends IProgressElement
 
       switch(m.getMessungsArt(true))
       {
-        case 200 :
+        case Messung.ORTHO_PUNKT :
           break;
 
-        case 210 :
+        case Messung.ORTHO_ANFANG :
           o1 = (
             m.pz != null && 
             m.pz.nr > 0L ? 
@@ -1095,7 +1095,7 @@ public class DataBaseChecker extends IProgressElement
 
           break;
 
-        case 230 :
+        case Messung.POLARAUFNAHME :
           if (m.ps != null)
           { // Standpunktbedingung
             systemPolar = set.contains(m.ps);
@@ -1124,7 +1124,7 @@ public class DataBaseChecker extends IProgressElement
           // by the polar rules above.
           continue;
 
-        case 290 :
+        case Messung.ORTHO_ENDE :
           if (systemAkz)
           {
             if (!set.contains(m.ps))
@@ -1364,10 +1364,10 @@ public class DataBaseChecker extends IProgressElement
       // that end with continue skip it.
       switch(messungsart)
       {
-        case 200 :
+        case Messung.ORTHO_PUNKT :
           break;
 
-        case 210 :
+        case Messung.ORTHO_ANFANG :
           // A rectangular line (Ortholinie) becomes usable only if at least two of its elements,
           // up to the closing 290, lie on known points.
           systemAkz = testOrthoSystem(r, j, set);
@@ -1392,7 +1392,7 @@ public class DataBaseChecker extends IProgressElement
 
           break;
 
-        case 230 :
+        case Messung.POLARAUFNAHME :
           if (m.ps != null)
           { // Standpunktbedingung
             // A row with a standpoint opens a new polar setup. Target rows without a standpoint
@@ -1410,12 +1410,12 @@ public class DataBaseChecker extends IProgressElement
           }
           continue;
 
-        case 240 :
+        case Messung.STREBE :
           if (systemAkz)
             set.put(m.ps);
           continue;
 
-        case 260 :
+        case Messung.BOGENSCHLAG :
           // An arc intersection needs both centres known: this row's standpoint and its
           // reference's standpoint.
           if (set.contains(m.ps) && 
@@ -1425,7 +1425,7 @@ public class DataBaseChecker extends IProgressElement
           }
           continue;
 
-        case 290 :
+        case Messung.ORTHO_ENDE :
           if (systemAkz && belegung >= 1)
           {
             if (m.pz != null && m.pz.nr > 0L)
@@ -1540,7 +1540,7 @@ public class DataBaseChecker extends IProgressElement
       if (!mk.isOn() || mk.isFehler())
         continue;
 
-      if (mk.getMessungsArt() != 230)
+      if (mk.getMessungsArt() != Messung.POLARAUFNAHME)
         continue;
 
       // The scan stops at the next standpoint because an orientation holds only within one setup.
@@ -1576,9 +1576,9 @@ public class DataBaseChecker extends IProgressElement
       int art = m.getMessungsArt();
 
       // Nur Elemente der Ortholinie
-      if (art != 210 && 
-          art != 200 &&
-          art != 290)
+      if (art != Messung.ORTHO_ANFANG && 
+          art != Messung.ORTHO_PUNKT &&
+          art != Messung.ORTHO_ENDE)
           continue;
 
       // Each element counts at most once. The standpoint is preferred and the target is used only
@@ -1596,7 +1596,7 @@ public class DataBaseChecker extends IProgressElement
         break;
 
       // Ende der Ortholinie
-      if (art == 290)
+      if (art == Messung.ORTHO_ENDE)
       {
         break;
       }
@@ -1687,7 +1687,7 @@ public class DataBaseChecker extends IProgressElement
 
         switch(ms.getMessungsArt())
         {
-          case 210 :
+          case Messung.ORTHO_ANFANG :
             // Startpunkt setzen
             grabLine = new OrthoLinie();
             grabLine.setAnfangsPunkt(
@@ -1705,7 +1705,7 @@ public class DataBaseChecker extends IProgressElement
 
           // A 240 row keeps its distance in l2. A clone is made with the value moved into l1, so
           // the shared 220/260 distance check can run without changing the stored measurement.
-          case 240 :
+          case Messung.STREBE :
             {
               double az = ms.l2;
               ms = (Messung)ms.clone();
@@ -1713,8 +1713,8 @@ public class DataBaseChecker extends IProgressElement
             }
 
           // The 240 case falls through into this block on purpose.
-          case 220 :
-          case 260 :
+          case Messung.STRECKE :
+          case Messung.BOGENSCHLAG :
           {
             double nd = ms.l1 -
                 db.getStrecke(ms.ps, ms.pz);
@@ -1740,7 +1740,7 @@ public class DataBaseChecker extends IProgressElement
             break;
           }
 
-          case 290 :
+          case Messung.ORTHO_ENDE :
           {
             grabLine.setEndPunkt(
               ms.pz != null && 
@@ -1764,7 +1764,7 @@ public class DataBaseChecker extends IProgressElement
               {
                 // A 240 element is cloned before its l1 is replaced, so the stored measurement
                 // stays unchanged. It then falls through into the ordinate checks.
-                case 240 :
+                case Messung.STREBE :
                 {
                   double az = ms.l1;
                   Punkt np = mk.ps;
@@ -1773,9 +1773,9 @@ public class DataBaseChecker extends IProgressElement
                   mk.l1 = az;
                 }
 
-                case 200 :
-                case 210 :
-                case 290 :
+                case Messung.ORTHO_PUNKT :
+                case Messung.ORTHO_ANFANG :
+                case Messung.ORTHO_ENDE :
                 {
                   Messung ol = grabLine.getMessungOf(mk.ps);
                   Messung olz = null;
@@ -1963,7 +1963,7 @@ public class DataBaseChecker extends IProgressElement
                   }
 
                   // Alten Werte sichern
-                  if (art != 210 && mk.getWerteBelegung() > 0)
+                  if (art != Messung.ORTHO_ANFANG && mk.getWerteBelegung() > 0)
                   {
                     old = mk;
                     oldE = (olz != null ? olz : ol);
@@ -2217,7 +2217,7 @@ public class DataBaseChecker extends IProgressElement
 
       switch(m.getMessungsArt())
       {
-        case 200 :
+        case Messung.ORTHO_PUNKT :
           if (m.ps != null)
           {
             pe.put(m.ps);
@@ -2241,15 +2241,15 @@ public class DataBaseChecker extends IProgressElement
 
           break;
 
-        case 210 :
+        case Messung.ORTHO_ANFANG :
           // A new line starts its count of occupied elements with 1 if the 210 row itself is
           // occupied.
           ortho = (belegung > 0 ? 1 : 0);
           break;
 
-        case 220 :
-        case 240 :
-        case 260 :
+        case Messung.STRECKE :
+        case Messung.STREBE :
+        case Messung.BOGENSCHLAG :
           if (m.ps != null)
             pe.put(m.ps);
 
@@ -2257,9 +2257,9 @@ public class DataBaseChecker extends IProgressElement
             pe.put(m.pz);
           break;
 
-        case 230 :
-        case 270 :
-        case 280 :
+        case Messung.POLARAUFNAHME :
+        case Messung.KOORDINATENDIFFERENZ :
+        case Messung.ORIENTIERTE_RICHTUNG :
           if (m.ps != null)
           {
             pe.put(m.ps);
@@ -2288,7 +2288,7 @@ public class DataBaseChecker extends IProgressElement
           }
           break;
 
-        case 290 :
+        case Messung.ORTHO_ENDE :
           if (belegung > 0)
             ortho++;
 
@@ -2775,16 +2775,16 @@ public class DataBaseChecker extends IProgressElement
         {
           // Any element on ebene 48 inside a line marks the whole line. At the closing 290, both
           // end points then need reliability 2. The flag is reset after every line.
-          case 200 :
+          case Messung.ORTHO_PUNKT :
             if (m.ps.getParameter().getEb() == 48)
               murx = true;
             break;
 
-          case 210 :
+          case Messung.ORTHO_ANFANG :
             p1 = m.ps;
             break;
 
-          case 290 :
+          case Messung.ORTHO_ENDE :
             Punkt pe = m.ps;
 
             if (murx)

@@ -2586,7 +2586,7 @@ public class GraphicClip extends Component {
         mg = (Messung) she.nextElement();
         gang = mg.getMessungsArt();
         // Referenzmessung legt die Richtung der folgenden Symbole fest
-        if (gang == 210)
+        if (gang == Messung.ORTHO_ANFANG)
         {
           try
           {
@@ -2600,7 +2600,7 @@ public class GraphicClip extends Component {
           catch (Exception exc) {}
         }
         else
-        if (gang == 200)
+        if (gang == Messung.ORTHO_PUNKT)
         {
           ps = mg.ps;
           if ((g.contains(ps))  &&
@@ -3350,10 +3350,10 @@ public class GraphicClip extends Component {
             } else if (o instanceof Messung) {
                 Messung me = (Messung)o;
                 switch(me.getMessungsArt(false)) {
-                    case -200:
-                    case 230:color = KafPlotProperties.mmaColor.getColor(new Integer(23)); break;
-                    case 280:color = KafPlotProperties.mmaColor.getColor(new Integer(28)); break;
-                    case 270:color = KafPlotProperties.mmaColor.getColor(new Integer(27)); break;
+                    case Messung.POLAR_LINIE:
+                    case Messung.POLARAUFNAHME:color = KafPlotProperties.mmaColor.getColor(new Integer(23)); break;
+                    case Messung.ORIENTIERTE_RICHTUNG:color = KafPlotProperties.mmaColor.getColor(new Integer(28)); break;
+                    case Messung.KOORDINATENDIFFERENZ:color = KafPlotProperties.mmaColor.getColor(new Integer(27)); break;
                     default:
                         color = KafPlotProperties.mmaColor.getColor(new Integer(20));
                }

@@ -2499,42 +2499,42 @@ messageListener.messagePerformed
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 270) {
-                i = new InputMessung(270);
+                i = new InputMessung(Messung.KOORDINATENDIFFERENZ);
               }
               break;
             case 822:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 230) {
-                i = new InputMessung(230);
+                i = new InputMessung(Messung.POLARAUFNAHME);
               }
               break;
             case 823:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 210) {
-                i = new InputMessung(210);
+                i = new InputMessung(Messung.ORTHO_ANFANG);
               }
               break;
             case 824:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != -100) {
-                i = new InputMessung(-100);
+                i = new InputMessung(Messung.ORTHO_LINIE);
               }
               break;
             case 825:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 220) {
-                i = new InputMessung(220);
+                i = new InputMessung(Messung.STRECKE);
               }
               break;
             case 826:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 260) {
-                i = new InputMessung(260);
+                i = new InputMessung(Messung.BOGENSCHLAG);
               }
               break;
             case 851:

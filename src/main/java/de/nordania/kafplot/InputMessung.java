@@ -63,16 +63,16 @@ public class InputMessung extends InputObject
 
     // festlegen der Basis in Abhängigkeit von der Art der Aufnahme
     switch (this.ma) {
-      case 210:
+      case Messung.ORTHO_ANFANG:
         // Aufnahme zur orthogonalen Bezugslinie
         basis = new OrthoLinie();
         break;
-      case 230:
-      case 270:
+      case Messung.POLARAUFNAHME:
+      case Messung.KOORDINATENDIFFERENZ:
         // Polar- & Basislinienaufnahme
         basis = new PolarAufnahme();
         break;
-      case 260:
+      case Messung.BOGENSCHLAG:
         // Bogenschlagaufnahme
         basis = new Vector();
         break;
@@ -108,12 +108,12 @@ public class InputMessung extends InputObject
     // Integer.MAX_VALUE marks the open-ended kinds, where point triples keep following until the
     // user stops at a point that isReady accepts.
     switch (ma) {
-      case 210:
-      case 230:
-      case 270:
+      case Messung.ORTHO_ANFANG:
+      case Messung.POLARAUFNAHME:
+      case Messung.KOORDINATENDIFFERENZ:
         return Integer.MAX_VALUE;
-      case 260: return 5;
-      case 220: return 3;
+      case Messung.BOGENSCHLAG: return 5;
+      case Messung.STRECKE: return 3;
       default: return 0;
     }
   }
@@ -125,23 +125,23 @@ public class InputMessung extends InputObject
     // Point steps get the code picked by the snap switch (128 or 64); value steps get 4. The step
     // numbering here must match the cases in setObject.
     switch (ma) {
-      case 210:
+      case Messung.ORTHO_ANFANG:
         // ortho Linie
         return (step%3 == 0) ?  // Elemente immer vollständig vorgeben
                 ((InputProperties.getInputFangSwitch() == 901) ? 128 : 64) :
                 4;
-      case 230:
-      case 270:
+      case Messung.POLARAUFNAHME:
+      case Messung.KOORDINATENDIFFERENZ:
         // Polar Aufnahme, Basislinie
         return (step == 0 || (step-1)%3 == 0) ?
                 ((InputProperties.getInputFangSwitch() == 901) ? 128 : 64) :
                 4;
-      case 260:
+      case Messung.BOGENSCHLAG:
         // wenige Anfangsdaten
         return (step < 3) ?
                 ((InputProperties.getInputFangSwitch() == 901) ? 128 : 64) :
                 4;
-      case 220:
+      case Messung.STRECKE:
         return (step < 2) ?
                 ((InputProperties.getInputFangSwitch() == 901) ? 128 : 64) :
                 4;
@@ -154,12 +154,12 @@ public class InputMessung extends InputObject
    */
   public boolean isReady() {
     switch (ma) {
-      case 210: // Linie
+      case Messung.ORTHO_ANFANG: // Linie
         // A line is complete only after both end points and at least one full triple have been
         // taken, i.e. from step 6 on and at a triple boundary.
         return (step < 6)? false : (step%3 == 0);
-      case 230: // Polar/Basislinie
-      case 270:
+      case Messung.POLARAUFNAHME: // Polar/Basislinie
+      case Messung.KOORDINATENDIFFERENZ:
         // As for 210, but the triples start at step 4, so completion falls on steps 4, 7, 10, ...
         return (step < 4)? false : ((step-1)%3 == 0);
       default: return isFull();
@@ -173,11 +173,11 @@ public class InputMessung extends InputObject
     switch (ma) {
       // Stopping is offered only at triple boundaries, so the basis never holds a half-entered
       // point.
-      case 210: return ((step%3) == 0);
-      case 230:
-      case 270: return (step <= 1 || (step-1) == 0);
-      case 260: return (step <= 2);
-      case 220: return (step <= 1);
+      case Messung.ORTHO_ANFANG: return ((step%3) == 0);
+      case Messung.POLARAUFNAHME:
+      case Messung.KOORDINATENDIFFERENZ: return (step <= 1 || (step-1) == 0);
+      case Messung.BOGENSCHLAG: return (step <= 2);
+      case Messung.STRECKE: return (step <= 1);
       default: return true;
     }
   }
@@ -188,7 +188,7 @@ public class InputMessung extends InputObject
    */
   public Object getDefault() {
     switch (ma) {
-      case 270: // Basislinie
+      case Messung.KOORDINATENDIFFERENZ: // Basislinie
         if (p1 != null && p2 != null) {
           // Each new target point proposes the next free point number; the coordinate differences
           // propose the offsets from p1.
@@ -209,7 +209,7 @@ public class InputMessung extends InputObject
             }
           }
         }
-      case 230: // Polar/Basislinie
+      case Messung.POLARAUFNAHME: // Polar/Basislinie
         if (p1 != null && p2 != null) {
           // Steps 0 and 1 ask for points, so the proposal is the number 0; step 3 proposes the
           // reduced distance p1-p2, scaled at p1.y.
@@ -229,7 +229,7 @@ public class InputMessung extends InputObject
             }
           }
         }
-      case 210: // Linie
+      case Messung.ORTHO_ANFANG: // Linie
         // The fixed steps 0 to 5 cover start point, start measure, start ordinate, end point, end
         // ordinate and end measure. Step 5 proposes the end measure calculated by the OrthoLinie.
         if (step == 0) return new Long(0L);
@@ -250,9 +250,9 @@ public class InputMessung extends InputObject
           return (p.y == 0.0) ? new Float(0.0) : new Float(((OrthoLinie)basis).getMessungOf(p).l2);
         }
         break;
-      case 220: // Strecke
+      case Messung.STRECKE: // Strecke
         break;
-      case 260: // Bogenschlag
+      case Messung.BOGENSCHLAG: // Bogenschlag
         // Steps 0 and 1 ask for the two known points and step 2 for the intersection point. Steps
         // 3 and 4 propose the scaled distances from p1 and p2 to that point.
         if (step < 2) return new Long(0L);
@@ -313,7 +313,7 @@ public class InputMessung extends InputObject
    */
   public void setObject(Object o, boolean isReady) {
     switch (ma) {
-      case 210: // Linie
+      case Messung.ORTHO_ANFANG: // Linie
         switch (step) {
           case 0:
             // If no existing point is found, isReady is cleared so the step is not advanced and
@@ -394,7 +394,7 @@ public class InputMessung extends InputObject
             }
         }
         break;
-      case 220: // Strecke
+      case Messung.STRECKE: // Strecke
         switch (step) {
           case 0:
             p1 = getOldPunkt(o);
@@ -409,7 +409,7 @@ public class InputMessung extends InputObject
             break;
         }
         break;
-      case 230: // Polar
+      case Messung.POLARAUFNAHME: // Polar
         switch (step) {
           case 0:
             p1 = getOldPunkt(o);
@@ -439,7 +439,7 @@ public class InputMessung extends InputObject
             else basis.addElement(o);
         }
         break;
-      case 260: // Bogen
+      case Messung.BOGENSCHLAG: // Bogen
         switch (step) {
           case 0:
             p1 = getOldPunkt(o);
@@ -462,7 +462,7 @@ public class InputMessung extends InputObject
             break;
         }
         break;
-      case 270: // Basislinie
+      case Messung.KOORDINATENDIFFERENZ: // Basislinie
         switch (step) {
           case 0:
             p1 = getOldPunkt(o);
@@ -505,13 +505,13 @@ public class InputMessung extends InputObject
    */
   public void save(DataContainer container) {
     switch (ma) {
-      case 210: // Orthogonale Linie
+      case Messung.ORTHO_ANFANG: // Orthogonale Linie
         Vector objects = new Vector();
         // NaN marks a value the user left out. It is saved as 0.0, and the Werte-Belegung keeps
         // the difference: bit 1 for the first value present, bit 2 for the second. Example: l11 =
         // 12.3 and l12 = NaN give 1.
-        Messung m1 = new Messung(210, p1, null, Double.isNaN(l11) ? 0.0 : l11, Double.isNaN(l12) ? 0.0 : l12);
-        Messung m2 = new Messung(290, p2, null, Double.isNaN(l21) ? 0.0 : l21, Double.isNaN(l22) ? 0.0 : l22);
+        Messung m1 = new Messung(Messung.ORTHO_ANFANG, p1, null, Double.isNaN(l11) ? 0.0 : l11, Double.isNaN(l12) ? 0.0 : l12);
+        Messung m2 = new Messung(Messung.ORTHO_ENDE, p2, null, Double.isNaN(l21) ? 0.0 : l21, Double.isNaN(l22) ? 0.0 : l22);
         // The foot point is set only for points off the line. A zero ordinate leaves pz unset.
         if (m1.l2 != 0.0) m1.pz = ((OrthoLinie)basis).getLotfusspunktOf(m1.ps);
         if (m2.l2 != 0.0) m2.pz = ((OrthoLinie)basis).getLotfusspunktOf(m2.ps);
@@ -525,7 +525,7 @@ public class InputMessung extends InputObject
         for (int i = 2; i < basis.size(); i += 3) {
           double ll1 = ((Float)basis.elementAt(i-1)).doubleValue();
           double ll2 = ((Float)basis.elementAt(i)).doubleValue();
-          Messung mm = new Messung(200, (Punkt)basis.elementAt(i-2), null, Double.isNaN(ll1) ? 0.0 : ll1, Double.isNaN(ll2) ? 0.0 : ll2);
+          Messung mm = new Messung(Messung.ORTHO_PUNKT, (Punkt)basis.elementAt(i-2), null, Double.isNaN(ll1) ? 0.0 : ll1, Double.isNaN(ll2) ? 0.0 : ll2);
           if (mm.l2 != 0.0) mm.pz = ((OrthoLinie)basis).getLotfusspunktOf(mm.ps);
           mm.setReferenz(m1);
           mm.setWerteBelegung(((!Double.isNaN(ll1))?1:0) + ((!Double.isNaN(ll2))?2:0));
@@ -538,25 +538,25 @@ public class InputMessung extends InputObject
           container.addElement(e.nextElement());
         }
         break;
-      case 220: // Strecke
-        Messung m = new Messung(220, p1, p2, l11, l12);
+      case Messung.STRECKE: // Strecke
+        Messung m = new Messung(Messung.STRECKE, p1, p2, l11, l12);
         m.setWerteBelegung(1);
         container.addElement(m);
         break;
-      case 230: // Polar
-        m = new Messung(230, p1, p2, l11, l12);
+      case Messung.POLARAUFNAHME: // Polar
+        m = new Messung(Messung.POLARAUFNAHME, p1, p2, l11, l12);
         m.setWerteBelegung(3);
         container.addElement(m);
         for (int i = 2; i < basis.size(); i += 3) {
-          Messung mm = new Messung(230, null, (Punkt)basis.elementAt(i-2), ((Float)basis.elementAt(i-1)).doubleValue(), ((Float)basis.elementAt(i)).doubleValue());
+          Messung mm = new Messung(Messung.POLARAUFNAHME, null, (Punkt)basis.elementAt(i-2), ((Float)basis.elementAt(i-1)).doubleValue(), ((Float)basis.elementAt(i)).doubleValue());
           mm.setReferenz(m);
           mm.setWerteBelegung(3);
           container.addElement(mm);
         }
         break;
-      case 260: // Bogen
-        Messung m1Bogen = new Messung(260, p1, (Punkt)basis.firstElement(), l11, l12);
-        Messung m2Bogen = new Messung(260, p2, (Punkt)basis.firstElement(), l21, l21);
+      case Messung.BOGENSCHLAG: // Bogen
+        Messung m1Bogen = new Messung(Messung.BOGENSCHLAG, p1, (Punkt)basis.firstElement(), l11, l12);
+        Messung m2Bogen = new Messung(Messung.BOGENSCHLAG, p2, (Punkt)basis.firstElement(), l21, l21);
         m1Bogen.setWerteBelegung(1);
         m2Bogen.setWerteBelegung(1);
         m1Bogen.setReferenz(m2Bogen);
@@ -572,12 +572,12 @@ public class InputMessung extends InputObject
           container.addElement(m1Bogen);
         }
         break;
-      case 270: // Basislinie
-        m = new Messung(270, p1, p2, l11, l12);
+      case Messung.KOORDINATENDIFFERENZ: // Basislinie
+        m = new Messung(Messung.KOORDINATENDIFFERENZ, p1, p2, l11, l12);
         m.setWerteBelegung(3);
         container.addElement(m);
         for (int i = 2; i < basis.size(); i += 3) {
-          Messung mm = new Messung(270, null, (Punkt)basis.elementAt(i-2), ((Float)basis.elementAt(i-1)).doubleValue(), ((Float)basis.elementAt(i)).doubleValue());
+          Messung mm = new Messung(Messung.KOORDINATENDIFFERENZ, null, (Punkt)basis.elementAt(i-2), ((Float)basis.elementAt(i-1)).doubleValue(), ((Float)basis.elementAt(i)).doubleValue());
           mm.setReferenz(m);
           mm.setWerteBelegung(3);
           container.addElement(mm);
@@ -644,7 +644,7 @@ public class InputMessung extends InputObject
     StringBuffer s = new StringBuffer();
     if (!isFull()) {
       switch (ma) {
-        case 260:
+        case Messung.BOGENSCHLAG:
           switch (step) {
             case 0:
               s.append("Punkt 1: ");
@@ -669,7 +669,7 @@ public class InputMessung extends InputObject
               break;
           }
           break;
-        case 270:
+        case Messung.KOORDINATENDIFFERENZ:
           switch (step) {
             case 0:
               s.append("Referenzpunkt: ");
@@ -696,7 +696,7 @@ public class InputMessung extends InputObject
               }
           }
           break;
-        case 220:
+        case Messung.STRECKE:
           switch (step) {
             case 0:
               s.append("Anfangspunkt: ");
@@ -714,7 +714,7 @@ public class InputMessung extends InputObject
               break;
           }
           break;
-        case 210:
+        case Messung.ORTHO_ANFANG:
           switch (step) {
             case 0:
               s.append("Anfangspunkt: ");
@@ -755,7 +755,7 @@ public class InputMessung extends InputObject
               break;
           }
           break;
-        case 230:
+        case Messung.POLARAUFNAHME:
           switch (step) {
             case 0:
               s.append("Standpunkt: ");
@@ -792,11 +792,11 @@ public class InputMessung extends InputObject
    */
   public String getClassName() {
     switch (ma) {
-      case 260: return "Bogenschlag";
-      case 210: return "Orthogonale Linie";
-      case 220: return "Strecke";
-      case 230: return "Polarmessung";
-      case 270: return "Basislinie";
+      case Messung.BOGENSCHLAG: return "Bogenschlag";
+      case Messung.ORTHO_ANFANG: return "Orthogonale Linie";
+      case Messung.STRECKE: return "Strecke";
+      case Messung.POLARAUFNAHME: return "Polarmessung";
+      case Messung.KOORDINATENDIFFERENZ: return "Basislinie";
     }
     return "Messung";
   }
@@ -874,14 +874,14 @@ public class InputMessung extends InputObject
    */
   public void drawObject(IGraphics g, boolean selected, boolean elementarFlag) {
     switch (ma) {
-      case 210:
+      case Messung.ORTHO_ANFANG:
           if (p1 == null) return;
           if (p2 == null) { p1.drawObject(g, KafPlotProperties.isPunktArtVisible, elementarFlag); }
           else {
-            Messung m1 = new Messung(210, p1, null, Double.isNaN(l11) ? 0.0 : l11, Double.isNaN(l12) ? 0.0 : l12);
+            Messung m1 = new Messung(Messung.ORTHO_ANFANG, p1, null, Double.isNaN(l11) ? 0.0 : l11, Double.isNaN(l12) ? 0.0 : l12);
             // A given end measure of 0 is replaced by the one calculated from a new OrthoLinie, so
             // the end point is still drawn at the right place while the input is running.
-            Messung m2 = new Messung(290, p2, null, Double.isNaN(l21) ? 0.0 : l21 != 0.0 ? l21 : (new OrthoLinie(p1,p2, l11,l12)).getEndMass(),
+            Messung m2 = new Messung(Messung.ORTHO_ENDE, p2, null, Double.isNaN(l21) ? 0.0 : l21 != 0.0 ? l21 : (new OrthoLinie(p1,p2, l11,l12)).getEndMass(),
                                                                                                            Double.isNaN(l22) ? 0.0 : l22);
             if (m1.l2 != 0.0) m1.pz = ((OrthoLinie)basis).getLotfusspunktOf(m1.ps);
             if (m2.l2 != 0.0) m2.pz = ((OrthoLinie)basis).getLotfusspunktOf(m2.ps);
@@ -907,7 +907,7 @@ public class InputMessung extends InputObject
               // from the measurement calculated for the point.
               double ll1 = (i+1 < basis.size()) ? ((Float)basis.elementAt(i+1)).doubleValue() : mm.l1;
               double ll2 = (i+2 < basis.size()) ? ((Float)basis.elementAt(i+2)).doubleValue() : mm.l2;
-              mm = new Messung(200, pt, null, Double.isNaN(ll1) ? 0.0 : ll1, Double.isNaN(ll2) ? 0.0 : ll2);
+              mm = new Messung(Messung.ORTHO_PUNKT, pt, null, Double.isNaN(ll1) ? 0.0 : ll1, Double.isNaN(ll2) ? 0.0 : ll2);
               if (mm.l2 != 0.0) mm.pz = ((OrthoLinie)basis).getLotfusspunktOf(mm.ps);
               mm.setWerteBelegung(((!Double.isNaN(ll1))?1:0) + ((!Double.isNaN(ll2))?2:0));
               mm.drawForeground(g, selected, elementarFlag);
@@ -918,19 +918,19 @@ public class InputMessung extends InputObject
           }
         break;
       // A distance of 0 means none was entered yet; the scaled map distance is drawn instead.
-      case 220: if (p2 != null)
-                  (new Messung(220, p1, p2, l11 != 0.0 ? l11 : DPoint.ptDist(p1, p2) * DataBase.getStreckeMasstab(p1.y),0.0)).drawObject(g, selected, elementarFlag);
+      case Messung.STRECKE: if (p2 != null)
+                  (new Messung(Messung.STRECKE, p1, p2, l11 != 0.0 ? l11 : DPoint.ptDist(p1, p2) * DataBase.getStreckeMasstab(p1.y),0.0)).drawObject(g, selected, elementarFlag);
                 else if (p1 != null) p1.drawObject(g, KafPlotProperties.isPunktArtVisible, elementarFlag);
         break;
-      case 230: (new Messung(230, p1, p2, l11,l12)).drawObject(g, selected, elementarFlag);
+      case Messung.POLARAUFNAHME: (new Messung(Messung.POLARAUFNAHME, p1, p2, l11,l12)).drawObject(g, selected, elementarFlag);
                 for (int i = 0; i < basis.size(); i += 3) {
-                  (new Messung(230, p1, (Punkt)basis.elementAt(i),1.0,1.0)).drawObject(g, selected, elementarFlag);
+                  (new Messung(Messung.POLARAUFNAHME, p1, (Punkt)basis.elementAt(i),1.0,1.0)).drawObject(g, selected, elementarFlag);
                 }
         break;
-      case 260: if (basis.size() > 0) {
+      case Messung.BOGENSCHLAG: if (basis.size() > 0) {
                   Punkt p = (Punkt)basis.firstElement();
-                  (new Messung(260, p1, p, l11 != 0.0 ? l11 : DPoint.ptDist(p1, p) * DataBase.getStreckeMasstab(p1.y), 0.0)).drawObject(g, selected, elementarFlag);
-                  (new Messung(260, p2, p, l21 != 0.0 ? l21 : DPoint.ptDist(p2, p) * DataBase.getStreckeMasstab(p2.y), 0.0)).drawObject(g, selected, elementarFlag);
+                  (new Messung(Messung.BOGENSCHLAG, p1, p, l11 != 0.0 ? l11 : DPoint.ptDist(p1, p) * DataBase.getStreckeMasstab(p1.y), 0.0)).drawObject(g, selected, elementarFlag);
+                  (new Messung(Messung.BOGENSCHLAG, p2, p, l21 != 0.0 ? l21 : DPoint.ptDist(p2, p) * DataBase.getStreckeMasstab(p2.y), 0.0)).drawObject(g, selected, elementarFlag);
                   p.drawObject(g, KafPlotProperties.isPunktArtVisible, elementarFlag);
                 }
                 else {
@@ -940,9 +940,9 @@ public class InputMessung extends InputObject
                   }
                 }
         break;
-      case 270: (new Messung(270, p1, p2)).drawObject(g, selected, elementarFlag);
+      case Messung.KOORDINATENDIFFERENZ: (new Messung(Messung.KOORDINATENDIFFERENZ, p1, p2)).drawObject(g, selected, elementarFlag);
                 for (int i = 0; i < basis.size(); i += 3) {
-                  (new Messung(270, null, (Punkt)basis.elementAt(i))).drawObject(g, selected, elementarFlag);
+                  (new Messung(Messung.KOORDINATENDIFFERENZ, null, (Punkt)basis.elementAt(i))).drawObject(g, selected, elementarFlag);
                 }
         break;
     }

@@ -197,21 +197,21 @@ public class Messung implements Cloneable, PunktContainer,
     // two weights. Orthogonal kinds use four. Tape, arc and strut kinds use a single one. Unknown
     // kinds weigh 1.
     switch(getMessungsArt(false)) {
-      case -200:
-      case 230:
-      case 270:
-      case 280:
+      case POLAR_LINIE:
+      case POLARAUFNAHME:
+      case KOORDINATENDIFFERENZ:
+      case ORIENTIERTE_RICHTUNG:
         return (float)((gewichte.getG1()+gewichte.getG2())/2.0);
-      case -100:
-      case 200:
-      case 210:
-      case 290:
+      case ORTHO_LINIE:
+      case ORTHO_PUNKT:
+      case ORTHO_ANFANG:
+      case ORTHO_ENDE:
         return (float)((gewichte.getG1()+gewichte.getG2()+
             gewichte.getG3()+gewichte.getG4())/4.0);
-      case 220:
-      case 260:
+      case STRECKE:
+      case BOGENSCHLAG:
         return gewichte.getG1();
-      case 240:
+      case STREBE:
         return gewichte.getG2();
     }
 

@@ -236,7 +236,7 @@ public class OrthoLinie extends Vector {
         Messung m = getMessungOf(oe);
         // For a plain distance, only the derived length m.l1 is kept, in a new Messung of type
         // 220.
-        if (isStrecke()) m = new Messung(220, oa, oe, m.l1, 0);
+        if (isStrecke()) m = new Messung(Messung.STRECKE, oa, oe, m.l1, 0);
         return m;
     }
 
@@ -263,7 +263,7 @@ public class OrthoLinie extends Vector {
     public Messung getMessungOf(Punkt p) {
         if (!param) setTrafoParameter();
 
-        return new Messung(200,
+        return new Messung(Messung.ORTHO_PUNKT,
                 p,
                 null,
                 (xa + (aT * (p.x - oa.x) - oT * (p.y - oa.y))),
@@ -427,7 +427,7 @@ public class OrthoLinie extends Vector {
                 oa.drawObject(dc, KafPlotProperties.isPunktArtVisible, true);
             }
         } else if (!isCorrectParameter()) {
-            new Messung(-100, oa, oe).drawSymbol(dc, art);
+            new Messung(Messung.ORTHO_LINIE, oa, oe).drawSymbol(dc, art);
         } else {
             Punkt pa = oa;
             Punkt pe = oe;
@@ -436,7 +436,7 @@ public class OrthoLinie extends Vector {
             // Orthogonale am Anfangspunkt/Endpunkt zeichnen
             if (ya != 0) {
                 pa = getLotfusspunktOf(oa);
-                m = new Messung(200, oa, pa);
+                m = new Messung(Messung.ORTHO_PUNKT, oa, pa);
                 m.drawSymbol(dc, art);
             }
             // Anfangspunkt
@@ -445,7 +445,7 @@ public class OrthoLinie extends Vector {
             }
             if (ye != 0) {
                 pe = getLotfusspunktOf(oe);
-                m = new Messung(200, oe, pe);
+                m = new Messung(Messung.ORTHO_PUNKT, oe, pe);
                 m.drawSymbol(dc, art);
 
                 // oe is drawn here and again in the next block when it differs from oa.
@@ -455,7 +455,7 @@ public class OrthoLinie extends Vector {
                 oe.drawObject(dc, KafPlotProperties.isPunktArtVisible, art);
             }
 
-            m = new Messung(-100, pa, pe);
+            m = new Messung(Messung.ORTHO_LINIE, pa, pe);
             m.drawSymbol(dc, art);
 
             // Orthogonalen bei allen anderen Punkten zeichnen
@@ -467,13 +467,13 @@ public class OrthoLinie extends Vector {
                     if (p.y == 0 || p.x == 0) continue;
 
                     x = getLotfusspunktOf(p);
-                    m = new Messung(200, p, x);
+                    m = new Messung(Messung.ORTHO_PUNKT, p, x);
                     m.drawSymbol(dc, art);
                     m = getMessungOf(p);
                     // Points projecting before the start or beyond the end get an extension line
                     // from their foot point.
-                    if (m.l1 < xa) new Messung(-100, x, pa).drawSymbol(dc, art);
-                    else if (m.l1 > xe) new Messung(-100, x, pe).drawSymbol(dc, art);
+                    if (m.l1 < xa) new Messung(Messung.ORTHO_LINIE, x, pa).drawSymbol(dc, art);
+                    else if (m.l1 > xe) new Messung(Messung.ORTHO_LINIE, x, pe).drawSymbol(dc, art);
 
                     p.drawObject(dc, KafPlotProperties.isPunktArtVisible, art);
                 }

@@ -115,7 +115,7 @@ public class PolarAufnahme extends Vector
 
 
 		double l1 = Math.sqrt( py*py + px*px ) * sm;
-		return new Messung( 230, ps, pn, r, l1 );
+		return new Messung( Messung.POLARAUFNAHME, ps, pn, r, l1 );
 	}
 
 	// Trafo-Parameter berechnen

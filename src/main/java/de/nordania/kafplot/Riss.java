@@ -160,21 +160,21 @@ public class Riss
 				if (o instanceof Messung) {
 					m = (Messung) o;
 					switch (m.getMessungsArtIgnoreErr()) {
-						case 200 :
+						case Messung.ORTHO_PUNKT :
 							break;
-						case 210 : // Beginn einer neuen Linie
+						case Messung.ORTHO_ANFANG : // Beginn einer neuen Linie
 							mc = 0;
 							// mi = -1 marks that no element of the new line has been counted yet.
 							mi = -1;
 							wc = 0;
 							break;
-						case 220 :
+						case Messung.STRECKE :
 							if (KafkaIOProperties
 								.hasPunkt(m.ps)
 								&& KafkaIOProperties.hasPunkt(m.pz))
 								p.println(m.toDatLine());
 							continue;
-						case 230 : {
+						case Messung.POLARAUFNAHME : {
 							if (m.ps != null)
 								raCount = 0;
 							int ramsInd = -1;
@@ -198,7 +198,7 @@ public class Riss
 							}
 							continue;
 						}
-						case 240 :
+						case Messung.STREBE :
 							// A 240 outside a started line (mi < 0) is written as a plain 220
 							// distance, using l2 as its value.
 							if (mi < 0
@@ -206,7 +206,7 @@ public class Riss
 									.hasPunkt(m.ps)
 								&& KafkaIOProperties.hasPunkt(m.pz)) {
 								Messung r = (Messung) m.clone();
-								r.setMessungsArt(220);
+								r.setMessungsArt(Messung.STRECKE);
 								r.l1 = r.l2;
 								r.l2 = 0d;
 								r.setWerteBelegung(1);
@@ -214,18 +214,18 @@ public class Riss
 								p.println(r.toDatLine());
 							}
 							continue;
-						case 260 :
+						case Messung.BOGENSCHLAG :
 							// A 260 is written as a 220 distance that keeps its error parameters.
 							if (KafkaIOProperties
 								.hasPunkt(m.ps)
 								&& KafkaIOProperties.hasPunkt(m.pz)) {
 								Messung r = (Messung) m.clone();
-								r.setMessungsArt(220);
+								r.setMessungsArt(Messung.STRECKE);
 								m.cloneErrParam(r);
 								p.println(r.toDatLine());
 							}
 							continue;
-						case 270 : {
+						case Messung.KOORDINATENDIFFERENZ : {
 							if (m.ps != null)
 								saCount = 0;
 							if (KafkaIOProperties
@@ -246,14 +246,14 @@ public class Riss
 							}
 							continue;
 						}
-						case 280 :
+						case Messung.ORIENTIERTE_RICHTUNG :
 							if (KafkaIOProperties
 								.hasPunkt(m.ps)
 								&& KafkaIOProperties.hasPunkt(m.pz)) {
 								p.println(m.toDatLine());
 							}
 							continue;
-						case 290 : // Ende einer Linie
+						case Messung.ORTHO_ENDE : // Ende einer Linie
 							// The end element is counted like any other line element before the
 							// line is judged.
 							if (KafkaIOProperties
@@ -276,7 +276,7 @@ public class Riss
 									if (fm.l1 == lm.l1) {
 										if (KafkaIOProperties.hasPunkt(fm.ps)
 											&& KafkaIOProperties.hasPunkt(lm.ps)) {
-											Messung r = new Messung(220, fm.ps, lm.ps,
+											Messung r = new Messung(Messung.STRECKE, fm.ps, lm.ps,
 												Math.abs(fm.l2 - lm.l2), 0d);
 											r.setWerteBelegung(1);
 											r.setGewichte(MessungGewicht.intern(new MessungGewicht(
@@ -296,9 +296,9 @@ public class Riss
 								for (int j = mi; j <= mj; j++) {
 									Messung lineM = (Messung) elementAt(j);
 									switch (lineM.getMessungsArtIgnoreErr()) {
-										case 200 :
-										case 210 :
-										case 290 : {
+										case Messung.ORTHO_PUNKT :
+										case Messung.ORTHO_ANFANG :
+										case Messung.ORTHO_ENDE : {
 											if (!KafkaIOProperties.hasPunkt(lineM.ps)
 												&& !KafkaIOProperties.hasPunkt(lineM.pz)
 												|| !started && wc >= 2 && lineM.getWerteBelegung() == 0)
@@ -317,17 +317,17 @@ public class Riss
 												r.pz = null;
 											}
 											if (!started) {
-												r.setMessungsArt(210);
+												r.setMessungsArt(Messung.ORTHO_ANFANG);
 												lineM.cloneErrParam(r);
 											} else if (j == mj) {
-												r.setMessungsArt(290);
+												r.setMessungsArt(Messung.ORTHO_ENDE);
 												lineM.cloneErrParam(r);
 											}
 											p.println(r.toDatLine());
 											started = true;
 											break;
 										}
-										case 240 :
+										case Messung.STREBE :
 											// Inside a started line, a 240 whose pz is missing but
 											// whose ps is present is written as a 200 point entry.
 											if (started) {
@@ -337,7 +337,7 @@ public class Riss
 												}
 												if (KafkaIOProperties.hasPunkt(lineM.ps)) {
 													Messung r = (Messung) lineM.clone();
-													r.setMessungsArt(200);
+													r.setMessungsArt(Messung.ORTHO_PUNKT);
 													r.pz = null;
 													r.l2 = 0d;
 													r.setWerteBelegung(1);

@@ -394,7 +394,7 @@ public abstract class ValueDataContainer extends DataContainer {
       if (o instanceof Messung) {
         Messung messung = (Messung) o;
         Messung referenz = messung.getReferenz();
-        if (messung.getMessungsArtIgnoreErr() == 210 && referenz != null) {
+        if (messung.getMessungsArtIgnoreErr() == Messung.ORTHO_ANFANG && referenz != null) {
           // The pz point is used when present, otherwise ps, for both the angle and the midpoint.
           double z = DLine.getAngle(
               messung.pz != null ? messung.pz : messung.ps,

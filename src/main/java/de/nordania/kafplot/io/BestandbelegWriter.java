@@ -171,8 +171,8 @@ public class BestandbelegWriter extends RtfWriter
             buffer = ((Messung)e.nextElement());
             switch (buffer.getMessungsArt(true))
             {
-                case 220 :
-                case 260 :
+                case Messung.STRECKE :
+                case Messung.BOGENSCHLAG :
                 {
                     if ((buffer.ps == p1 && buffer.pz == p2)
                         || (buffer.pz == p1 && buffer.ps == p2))
@@ -181,7 +181,7 @@ public class BestandbelegWriter extends RtfWriter
                 }
                 // The last case falls through to the end of the switch, which is harmless because
                 // no case follows.
-                case 240 :
+                case Messung.STREBE :
                 {
                     if ((buffer.ps == p1 && buffer.pz == p2)
                         || (buffer.pz == p1 && buffer.ps == p2))

@@ -538,10 +538,10 @@ public class DatReader extends IDataReader {
                     // -500.
                     if (orthoError) {
                       if (elementKennung == 0) {
-                        m.setMessungsArt(210);
+                        m.setMessungsArt(Messung.ORTHO_ANFANG);
                       }
                       else if (elementKennung == 9) {
-                        lastOrthoPunkt.setMessungsArt(-500);
+                        lastOrthoPunkt.setMessungsArt(Messung.KOMMENTAR);
                       }
                       orthoError = false;
                     }
@@ -572,7 +572,7 @@ public class DatReader extends IDataReader {
                   else if (elementKennung == 9) {
                     // A failed end point still closes the line: the previous point is re-marked as
                     // the end (290).
-                    lastOrthoPunkt.setMessungsArt(290);
+                    lastOrthoPunkt.setMessungsArt(Messung.ORTHO_ENDE);
                   }
 
                   switch (elementKennung) {
@@ -584,11 +584,11 @@ public class DatReader extends IDataReader {
                       // the end (290).
                       if (orthoStart) {
                         addException(5001, "letzte Ortholinie wurde nicht beendet");
-                        if (lastOrthoPunkt.getMessungsArt() == 210) {
-                          lastOrthoPunkt.setMessungsArt(-500);
+                        if (lastOrthoPunkt.getMessungsArt() == Messung.ORTHO_ANFANG) {
+                          lastOrthoPunkt.setMessungsArt(Messung.KOMMENTAR);
                         }
                         else {
-                          lastOrthoPunkt.setMessungsArt(290);
+                          lastOrthoPunkt.setMessungsArt(Messung.ORTHO_ENDE);
                         }
                       }
 
@@ -2159,12 +2159,12 @@ public class DatReader extends IDataReader {
 
         switch (m.getMessungsArt()) {
 
-          case 200:
-          case 210:
-          case 220:
-          case 240:
-          case 260:
-          case 290:
+          case Messung.ORTHO_PUNKT:
+          case Messung.ORTHO_ANFANG:
+          case Messung.STRECKE:
+          case Messung.STREBE:
+          case Messung.BOGENSCHLAG:
+          case Messung.ORTHO_ENDE:
 
             if (messbandRiss == null) {
               messbandRiss =  new Riss( 1
@@ -2176,8 +2176,8 @@ public class DatReader extends IDataReader {
             messbandRiss.addElement(m);
             break;
 
-          case 230:
-          case 280:
+          case Messung.POLARAUFNAHME:
+          case Messung.ORIENTIERTE_RICHTUNG:
 
             if (polarRiss == null) {
               polarRiss =  new Riss( 1
@@ -2189,7 +2189,7 @@ public class DatReader extends IDataReader {
             polarRiss.addElement(m);
             break;
 
-          case 270:
+          case Messung.KOORDINATENDIFFERENZ:
 
             if (gpsRiss == null) {
               gpsRiss =  new Riss( 1
@@ -2600,11 +2600,11 @@ public class DatReader extends IDataReader {
         else if (tag.equals("NO")) {
           if (o instanceof Messung) {
             switch ( ( (Messung) o).getMessungsArt(true)) {
-              case 210:
+              case Messung.ORTHO_ANFANG:
                 addException(5010, "Bemerkungstext enth\u00e4lt ung\u00fcltige Tags, "
                              + "der Nachweis eines Linienanfangspunktes kann nicht vollst\u00e4ndig abgeschalten werden");
                 break;
-              case 290:
+              case Messung.ORTHO_ENDE:
                 addException(5010, "Bemerkungstext enth\u00e4lt ung\u00fcltige Tags, "
                              + "der Nachweis eines Linienendpunkt kann nicht vollst\u00e4ndig abgeschalten werden");
                 break;
@@ -2620,14 +2620,14 @@ public class DatReader extends IDataReader {
         else if (tag.equals("NO1")) {
           if (o instanceof Messung) {
             switch ( ( (Messung) o).getMessungsArt(true)) {
-              case 200:
-              case 240:
+              case Messung.ORTHO_PUNKT:
+              case Messung.STREBE:
                 break;
-              case 210:
+              case Messung.ORTHO_ANFANG:
                 addException(5010, "Bemerkungstext enth\u00e4lt ung\u00fcltige Tags, "
                              + "der Nachweis eines Linienanfangspunktes kann nicht vollst\u00e4ndig abgeschalten werden");
                 break;
-              case 290:
+              case Messung.ORTHO_ENDE:
                 addException(5010, "Bemerkungstext enth\u00e4lt ung\u00fcltige Tags, "
                              + "der Nachweis eines Linienendpunkt kann nicht vollst\u00e4ndig abgeschalten werden");
                 break;
@@ -2645,15 +2645,15 @@ public class DatReader extends IDataReader {
         else if (tag.equals("NO2")) {
           if (o instanceof Messung) {
             switch ( ( (Messung) o).getMessungsArt(true)) {
-              case 200:
-              case 210:
-              case 290:
+              case Messung.ORTHO_PUNKT:
+              case Messung.ORTHO_ANFANG:
+              case Messung.ORTHO_ENDE:
                 if ( ( (Messung) o).pz == null) {
                   addException(5010, "Bemerkungstext enth\u00e4lt ung\u00fcltige Tags, "
                                + "kein Fu\u00dfpunkt in der Messung vorhanden");
                 }
                 break;
-              case 240:
+              case Messung.STREBE:
                 break;
               default:
                 addException(5010, "Bemerkungstext enth\u00e4lt ung\u00fcltige Tags, "

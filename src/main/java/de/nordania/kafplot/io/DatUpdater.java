@@ -1564,10 +1564,10 @@ public class DatUpdater extends IDataReader {
             // NO cannot fully switch off a line start point (210) or a line end point (290); other
             // measurement kinds pass.
             switch (msg.getMessungsArt(true)) {
-              case 210:
+              case Messung.ORTHO_ANFANG:
                 addException(5010, "Bemerkungstext enthält ungültige Tags, der Nachweis eines Linienanfangspunktes kann nicht vollständig abgeschalten werden");
                 break;
-              case 290:
+              case Messung.ORTHO_ENDE:
                 addException(5010, "Bemerkungstext enthält ungültige Tags, der Nachweis eines Linienendpunkt kann nicht vollständig abgeschalten werden");
                 break;
               default:
@@ -1583,13 +1583,13 @@ public class DatUpdater extends IDataReader {
             Messung msg = (Messung) e;
             // NO1 is valid only for kinds 200 and 240.
             switch (msg.getMessungsArt(true)) {
-              case 200:
-              case 240:
+              case Messung.ORTHO_PUNKT:
+              case Messung.STREBE:
                 break;
-              case 210:
+              case Messung.ORTHO_ANFANG:
                 addException(5010, "Bemerkungstext enthält ungültige Tags, der Nachweis eines Linienanfangspunktes kann nicht vollständig abgeschalten werden");
                 break;
-              case 290:
+              case Messung.ORTHO_ENDE:
                 addException(5010, "Bemerkungstext enthält ungültige Tags, der Nachweis eines Linienendpunkt kann nicht vollständig abgeschalten werden");
                 break;
               default:
@@ -1606,13 +1606,13 @@ public class DatUpdater extends IDataReader {
             Messung msg = (Messung) e;
             switch (msg.getMessungsArt(true)) {
               // Messungen mit Fußpunkt
-              case 200:
-              case 210:
-              case 290:
+              case Messung.ORTHO_PUNKT:
+              case Messung.ORTHO_ANFANG:
+              case Messung.ORTHO_ENDE:
                 if (msg.pz == null)
                   addException(5010, "Bemerkungstext enthält ungültige Tags, kein Fußpunkt in der Messung vorhanden");
                 break;
-              case 240:
+              case Messung.STREBE:
                 break;
               // keine gültige Messungsart
               default:

@@ -292,21 +292,21 @@ public class DxfWriter extends IFileWriter
       }
       switch (m.getMessungsArt(false))
       {
-        case 220:
-        case 260:
+        case Messung.STRECKE:
+        case Messung.BOGENSCHLAG:
           w.writeLine(m.ps, m.pz, layerName, LTYPE_MESSUNGLINIE);
           w.writeText(GeoNumberFormat.m02.format(m.l1).toString(),
               // Text in der Mitte halten.
               new DPoint((m.ps.y + m.pz.y) / 2.0, (m.ps.x + m.pz.x) / 2.0),
               1, 0.002 * masstab, angle, layerName);
           break;
-        case 230:
+        case Messung.POLARAUFNAHME:
           m.writeSymbol(w, masstab);
           break;
-        case 240:
+        case Messung.STREBE:
           w.writeLine(m.ps, m.pz, layerName, LTYPE_MESSUNGLINIE);
           break;
-        case 290:
+        case Messung.ORTHO_ENDE:
           // gerade is only set by a preceding 210; a 290 with no 210 before it in the same
           // container throws a NullPointerException here.
           gerade.addElement((m.pz != null) ? m.pz : m.ps);
@@ -323,7 +323,7 @@ public class DxfWriter extends IFileWriter
             int div = mOrtho.getMessungsArt(false);
             // 240 entries are skipped because they are drawn as plain lines in their own case; a
             // zero l2 means there is no offset to draw or label.
-            if (div != 240 && mOrtho.l2 != 0.0)
+            if (div != Messung.STREBE && mOrtho.l2 != 0.0)
             {
               mOrtho.writeSymbol(w, masstab);
               w.writeLine(mOrtho.ps, mOrtho.pz, layerName, LTYPE_MESSUNGLINIE);
@@ -342,7 +342,7 @@ public class DxfWriter extends IFileWriter
 
           w.writeLine(gerade.getAnfangsPunkt(), gerade.getEndPunkt(), layerName, LTYPE_MESSUNGLINIE);
           break;
-        case 210:
+        case Messung.ORTHO_ANFANG:
           gerade = new OrthoLinie();
           gerade.addElement((m.pz != null) ? m.pz : m.ps);
           stateIndex = i;

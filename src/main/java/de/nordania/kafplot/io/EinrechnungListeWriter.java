@@ -172,18 +172,18 @@ public class EinrechnungListeWriter extends RtfWriter {
                     Messung current = (Messung) riss.elementAt(index);
                     int mArt = current.getMessungsArt();
                     // 210 starts a line, 200 is a point on it, 290 ends it
-                    if (mArt == 210) {
+                    if (mArt == Messung.ORTHO_ANFANG) {
                         // Remembers where the current line began, so that the 290 branch can walk
                         // back over the points in between. The counter is reset here, so counts
                         // never carry over from an earlier line.
                         startLine = index;
                         katPunkte = 0;
                         messung = current;
-                    } else if (mArt == 200) {
+                    } else if (mArt == Messung.ORTHO_PUNKT) {
                         if (isKatPunkt(current.ps)) {
                             katPunkte++;
                         }
-                    } else if (mArt == 290) {
+                    } else if (mArt == Messung.ORTHO_ENDE) {
                         // A line heading and its points are written only if at least one point
                         // between start and end passed isKatPunkt. A 290 with no qualifying points
                         // leaves no trace in the output.

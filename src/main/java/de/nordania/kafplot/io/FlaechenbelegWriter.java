@@ -45,8 +45,8 @@ public class FlaechenbelegWriter extends RtfWriter {
 			// Only measurement kinds 220 and 260 (which report l1) and 240 (which reports l2) are
 			// considered; every other kind is skipped.
 			switch (mTmp.getMessungsArt(true)) {
-				case 220:
-				case 260:
+				case Messung.STRECKE:
+				case Messung.BOGENSCHLAG:
 					// Points are compared by identity, not by equality, so a measurement only
 					// matches if it refers to the same Punkt objects the parcel lines use.
 					if ((mTmp.ps == pStart && mTmp.pz == pZiel)
@@ -55,7 +55,7 @@ public class FlaechenbelegWriter extends RtfWriter {
 					}
 					break;
 
-				case 240:
+				case Messung.STREBE:
 					if ((mTmp.ps == pStart && mTmp.pz == pZiel)
 							|| (mTmp.pz == pStart && mTmp.ps == pZiel)) {
 						return mTmp.l2;

@@ -666,7 +666,7 @@ public class GeografRissWriter extends GeografOutWriter {
 
           switch (m.getMessungsArt()) {
             
-            case 210:
+            case Messung.ORTHO_ANFANG:
             
               oLinie = new OrthoLinie();    // beginne mit einer neuen OrthoLinie
               // The start is the target point when present, otherwise the station.
@@ -675,9 +675,9 @@ public class GeografRissWriter extends GeografOutWriter {
   
               break;
 
-            case 220:
-            case 240:
-            case 260:
+            case Messung.STRECKE:
+            case Messung.STREBE:
+            case Messung.BOGENSCHLAG:
             {
               // Massangabe entlang einer Linie
               Linie lm = new Linie(2, 7, MASS_BESCHRIFTUNG_EBENE, m.ps, m.pz, m.l1, m.l2);
@@ -697,7 +697,7 @@ public class GeografRissWriter extends GeografOutWriter {
               break;
             }
 
-            case 290:
+            case Messung.ORTHO_ENDE:
               
               // A 290 closes the current OrthoLinie; if no 210 came before in this Riss, the
               // OrthoLinie started before the loop is used and p1 is still 0.
@@ -730,17 +730,17 @@ public class GeografRissWriter extends GeografOutWriter {
                   switch (art) {
                   
                      // einzelne Streckenmessung
-                     case 200:
+                     case Messung.ORTHO_PUNKT:
 
                      // Mittelpunktsbezogener Bogen
-                     case 240:
+                     case Messung.STREBE:
                      
                          if (mi.isEinbindeMass()) {
                             aArt = 3;
                          }
                          break;
                          
-                     case 210:
+                     case Messung.ORTHO_ANFANG:
                               
                         if (mi.l1!=0) {
                            aArt=1;
@@ -748,7 +748,7 @@ public class GeografRissWriter extends GeografOutWriter {
                      
                         break;
                         
-                     case 290:
+                     case Messung.ORTHO_ENDE:
                        aArt=4;
                        break;
                   }    // Ende switch Messungsart
@@ -756,11 +756,11 @@ public class GeografRissWriter extends GeografOutWriter {
                   Punkt pA = mi.pz!=null ? mi.pz : mi.ps;
 
                   // bei Bogenmessungen gilt der Standpunkt
-                  if (art==240) {
+                  if (art==Messung.STREBE) {
                      pA=mi.ps;
                   }
                   
-                  if (mi.pz!=null && art!=240) {
+                  if (mi.pz!=null && art!=Messung.STREBE) {
                                           
                      // bei Aufnahmen mit Zielpunkt muss ein GEOgraf-freier
                      // Symbolpunkt erzeugt werden

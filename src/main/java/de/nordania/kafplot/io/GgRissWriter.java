@@ -866,13 +866,13 @@ public class GgRissWriter
                 enumeration.hasMoreElements();) {
             Messung messung = (Messung) enumeration.nextElement();
             int mArt = messung.getMessungsArt();
-            if (mArt == 210) {
+            if (mArt == Messung.ORTHO_ANFANG) {
                 // A direction measurement (type 210) sets the angle for every later insertion
                 // measurement (type 200) until the next 210. The enumeration order of
                 // einrechenMessungen therefore matters. The +100 gon turns the symbol
                 // perpendicular to the reference direction.
                 richtung = DLine.getAngle(messung.ps, messung.getReferenz().ps) * (200.0 / Math.PI) + 100.0;
-            } else if (mArt == 200) {
+            } else if (mArt == Messung.ORTHO_PUNKT) {
                 // Only points that were actually written as PK get an insertion symbol. Points
                 // removed by the filter are skipped silently.
                 PK pk = (PK) data.getObject(messung.ps.buildAlkisNr(true));

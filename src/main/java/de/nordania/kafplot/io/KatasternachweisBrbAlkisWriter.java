@@ -1163,11 +1163,11 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 					continue;
 				}
 				switch (m.getMessungsArt(true)) {
-					case 210:
+					case Messung.ORTHO_ANFANG:
 // Beginn einer neuen orthogonalen Linie
 						startOff = -1;
 						endOff = -1;
-					case 200:
+					case Messung.ORTHO_PUNKT:
 // Messung der orthogonalen Linie hinzufügen
 						if ((writeMessPunkt(m.ps) || writeMessPunkt(m.pz)) && m.isOn() && !m.hasTag("NO")) {
 							// startOff below zero means no line is open yet; the first measurement
@@ -1187,7 +1187,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 						}
 						break;
 
-					case 240:
+					case Messung.STREBE:
 						if (m.hasTag("NO") || m.hasTag("NO2")) {
 							break;
 						}
@@ -1199,8 +1199,8 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 						m.l2 = 0;
 					// Reached by fall-through from 240 with the cloned measurement, or directly
 					// for 220 and 260.
-					case 220:
-					case 260: {
+					case Messung.STRECKE:
+					case Messung.BOGENSCHLAG: {
 						if (m.hasTag("NO")) {
 							break;
 						}
@@ -1273,7 +1273,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 						break;
 					}
 
-					case 290:
+					case Messung.ORTHO_ENDE:
 // Ende der orthogonalen Linie
 						if ((writeMessPunkt(m.ps) || writeMessPunkt(m.pz)) && m.isOn() && !m.hasTag("NO") && startOff >= 0) {
 							oLine.setEndPunkt(m.pz != null && m.pz.nr != 0 ? m.pz : m.ps);
@@ -1292,9 +1292,9 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 									continue;
 								}
 								switch (mSS1.getMessungsArt(true)) {
-									case 200:
-									case 210:
-									case 290:
+									case Messung.ORTHO_PUNKT:
+									case Messung.ORTHO_ANFANG:
+									case Messung.ORTHO_ENDE:
 // Zielpunkt
 										if (!mSS1.hasTag("NO2") &&
 												mSS1.pz != null &&
@@ -1373,7 +1373,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 										}
 										break;
 
-									case 240: {
+									case Messung.STREBE: {
 										if (mSS1.hasTag("NO1")) {
 											break;
 										}

@@ -749,7 +749,7 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
                     // may be compared as a distance. All other codes are ignored.
                     int MA = mess.getMessungsArt(true);
                     switch (MA) {
-                        case 210:
+                        case Messung.ORTHO_ANFANG:
                             // Linie starten
                             mkOrthoLine = new OrthoLinie();
                             // When a target point with a number other than 0 exists, it is the
@@ -761,10 +761,10 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
                             // measurements from here to the closing one are walked again.
                             mkBegin = m;
                             continue;
-                        case 220:
-                        case 260:
+                        case Messung.STRECKE:
+                        case Messung.BOGENSCHLAG:
                             break;
-                        case 240:
+                        case Messung.STREBE:
                             // Without the NO or NO2 tag, an ordinate is compared as a distance: l2
                             // moves into l1 and the offset becomes 0. The clone keeps the stored
                             // measurement unchanged.
@@ -779,7 +779,7 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
                             // A tagged ordinate is skipped entirely and not compared as a
                             // distance.
                             continue;
-                        case 290:
+                        case Messung.ORTHO_ENDE:
                             // Linie beenden
                             mkOrthoLine.setEndPunkt(((mess.pz != null) && (mess.pz.nr != 0)) ? mess.pz : mess.ps);
                             mkOrthoLine.setEndOrdinate(((mess.pz != null) && (mess.pz.nr != 0)) ? 0d : mess.l2);
@@ -800,9 +800,9 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
                                     continue;
                                 }
                                 switch (ortho_m.getMessungsArt(true)) {
-                                    case 210:
-                                    case 290:
-                                    case 200:
+                                    case Messung.ORTHO_ANFANG:
+                                    case Messung.ORTHO_ENDE:
+                                    case Messung.ORTHO_PUNKT:
                                         if (!ortho_m.hasTag("NO2")) {
                                             if (ortho_m.pz != null && ortho_m.pz.nr != 0L) {
                                                 String comment = ortho_m.pz.isVermarkungVorgefunden() ? null : VermarkungsArt.toString(ortho_m.pz.getVaVorgefunden());
@@ -880,7 +880,7 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
                                         // continue skips the 240 handling, since each measurement
                                         // produces its rows only once.
                                         continue;
-                                    case 240: {
+                                    case Messung.STREBE: {
                                         if (ortho_m.hasTag("NO1")) {
                                             break;
                                         }

@@ -509,9 +509,9 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
           m = (Messung) riss.elementAt(i);
 
           switch (m.getMessungsArt()) {
-            case 200:
-            case 240:
-            case 290:
+            case Messung.ORTHO_PUNKT:
+            case Messung.STREBE:
+            case Messung.ORTHO_ENDE:
 
               p1 = oldM != null ? oldM.getFussPunkt() : null;
               p2 = m.getFussPunkt();
@@ -531,7 +531,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
               }
 
               // weiter mit der Spannmasskontrolle zum Zielpunkt
-            case 210:
+            case Messung.ORTHO_ANFANG:
               // A target with number 0 stands for no real point, and no span check is written for
               // it.
               if (m.pz != null && m.pz.nr != 0) {
@@ -552,8 +552,8 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
 
             // For 220 and 260 the measured distance is l1, not l2 as in the fall-through path
             // above.
-            case 220:
-            case 260:
+            case Messung.STRECKE:
+            case Messung.BOGENSCHLAG:
 
               writeCellLine(w, null,
                       KatasternachweisIOProperties.parsePointNumber() ? PunktNummer.createPaString(m.ps.nr) : (m.ps.getPa() >= 0 ? Integer.toString(m.ps.getPa()) : null),
@@ -630,7 +630,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
           switch (m.getMessungsArt(true)) {
 
               // neue Messlinie beginnen
-              case 210:
+              case Messung.ORTHO_ANFANG:
                   ol = new OrthoLinie();
                   ol.setAnfangsPunkt(m.pz != null && m.pz.nr != 0 ? m.pz : m.ps);
                   // If the start has a real target point, the line begins there with offset 0.
@@ -640,20 +640,20 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
                   continue;
 
               // Streckenmasse
-              case 220:
-              case 260:
+              case Messung.STRECKE:
+              case Messung.BOGENSCHLAG:
                   break;
 
               // A 240 not excluded by a tag is rewritten as a 220 distance. Its l2 becomes the
               // distance, and it is handled by the distance code below.
-              case 240:
+              case Messung.STREBE:
                   if (m.hasTag("NO") || m.hasTag("NO2"))
                       continue;
-                  m = new Messung(220, m.ps, m.pz, m.l2, 0.d);
+                  m = new Messung(Messung.STRECKE, m.ps, m.pz, m.l2, 0.d);
                   break;
 
               // Messlinie abschliessen und ausgeben
-              case 290:
+              case Messung.ORTHO_ENDE:
                   // A 290 without an open 210 in the same sketch leaves ol unset from an earlier
                   // line, or null at the very start.
                   ol.setEndPunkt(m.pz != null && m.pz.nr != 0 ? m.pz : m.ps);
@@ -670,9 +670,9 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
 
                       switch (m1.getMessungsArt(true)) {
 
-                          case 200:
-                          case 210:
-                          case 290:
+                          case Messung.ORTHO_PUNKT:
+                          case Messung.ORTHO_ANFANG:
+                          case Messung.ORTHO_ENDE:
 
                               // Handles the target point first, then the station point. Each point
                               // can produce two rows. The first compares the official (soll)
@@ -765,7 +765,7 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
                               }
                               break;
 
-                          case 240:
+                          case Messung.STREBE:
                               if (m1.hasTag("NO1"))
                                   break;
 

@@ -1343,15 +1343,15 @@ public class Lt2Reader extends IDataReader {
 		        int ART = m.getMessungsArt(true);
 		        int logicState = m.getWerteBelegung();
 
-		        if (ART == 210 ||
-                    ART == 200 ||
-                    ART == 290 ||
-                    ART == 240
+		        if (ART == Messung.ORTHO_ANFANG ||
+                    ART == Messung.ORTHO_PUNKT ||
+                    ART == Messung.ORTHO_ENDE ||
+                    ART == Messung.STREBE
                     ) {
 
 		            // Type 210 starts a new group: p_kenn advances to match the LP/SP keys built
 		            // in read() and rNbr restarts at the current row.
-		            if (ART == 210) {
+		            if (ART == Messung.ORTHO_ANFANG) {
 	                    p_kenn += 1;
                         rNbr = i;
 		            } else {
@@ -1361,7 +1361,7 @@ public class Lt2Reader extends IDataReader {
 		            // Richtung bei Polartachymetrie
 		            Long p = new Long((p_kenn * LP) + ((m.pz != null) ? m.pz.nr : m.ps.nr));
 		            // Strecke ( bzw. Statistik f. 2. Station, wenn F )
-		            Number q = (ART == 240) ?
+		            Number q = (ART == Messung.STREBE) ?
 				(Number) (new Integer(++i)) :
 				(Number) (new Long((p_kenn * SP) + m.ps.nr));
 		            st = stats.get(p);
@@ -1382,7 +1382,7 @@ public class Lt2Reader extends IDataReader {
 	                // A found second entry combines both into a Stat4; otherwise the single entry
 	                // is set, possibly null.
 	                m.setStatistik((st2 == null) ? st : new Stat4(st, st2));
-		        } else if (ART == 230) {
+		        } else if (ART == Messung.POLARAUFNAHME) {
 		            if (m.ps != null)
 		                rNbr = i;
 		            Integer q = new Integer(i);

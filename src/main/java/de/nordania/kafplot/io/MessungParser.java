@@ -370,13 +370,13 @@ public class MessungParser
           // told apart below by their exact type 210 or 290.
           switch (ms_d2.getMessungsArt(true)) {
 
-            case 200:
+            case Messung.ORTHO_PUNKT:
 
               if (ms_d2.isFehler()) {
 
                 // A faulty line start takes the place of the current start if none is open.
                 // Otherwise it is kept as a second start that is linked to the next line end.
-                if (ms_d2.getMessungsArt(false) == 210) {
+                if (ms_d2.getMessungsArt(false) == Messung.ORTHO_ANFANG) {
                   if (ms_dm == null) {
                     ms_dm = ms_d2;
                   } else {
@@ -386,7 +386,7 @@ public class MessungParser
                 }
                 // A faulty line end outside an open line closes the pending start directly. This
                 // assumes ms_dm is set; the NullPointerException otherwise is swallowed.
-                if (!ortho && ms_d2.getMessungsArt(false) == 290) {
+                if (!ortho && ms_d2.getMessungsArt(false) == Messung.ORTHO_ENDE) {
                   ms_d2.setReferenz(ms_dm);
                   ms_dm.setReferenz(ms_d2);
                   ms_dm = null;
@@ -396,14 +396,14 @@ public class MessungParser
               ms_d2.setReferenz(ms_dm);
               break;
 
-            case 210:
+            case Messung.ORTHO_ANFANG:
 
               ms_dm = ms_d2;
               ortho = true;
               break;
 
-            case 230:
-            case 280:
+            case Messung.POLARAUFNAHME:
+            case Messung.ORIENTIERTE_RICHTUNG:
 
               // Polar and height measurements with a station point of their own open a new group.
               // Following ones without a station refer back to it.
@@ -414,12 +414,12 @@ public class MessungParser
               }
               break;
 
-            case 240:
+            case Messung.STREBE:
 
               ms_d2.setReferenz(ms_dm);
               break;
 
-            case 260:
+            case Messung.BOGENSCHLAG:
 
               // Type 260 measurements pair up in order: the first active, error-free one waits and
               // the second links both ways. An odd last one stays unpaired.
@@ -434,7 +434,7 @@ public class MessungParser
               }
               break;
 
-            case 270:
+            case Messung.KOORDINATENDIFFERENZ:
 
               if (ms_d2.ps != null) {
                 ms_hp = ms_d2;
@@ -443,7 +443,7 @@ public class MessungParser
               }
               break;
 
-            case 290:
+            case Messung.ORTHO_ENDE:
 
               // Ende der Messungslinie mit Anfang verbinden
               ms_d2.setReferenz(ms_dm);
@@ -627,7 +627,7 @@ public class MessungParser
     for (e = r.elements(); e.hasMoreElements(); ) {
       m = (Messung)e.nextElement();
       switch (m.getMessungsArt(false)) {
-        case 200:
+        case Messung.ORTHO_PUNKT:
           p = m.getFussPunkt();
           // Only points whose symbol angle is still 0 get one: perpendicular to the direction from
           // the line start, so angles set earlier are kept.
@@ -637,7 +637,7 @@ public class MessungParser
             }
           }
           break;
-        case 210:
+        case Messung.ORTHO_ANFANG:
           ap = m.getFussPunkt();
           break;
       }
@@ -667,7 +667,7 @@ public class MessungParser
       try {
 
         switch (ms_d2.getMessungsArt(false)) {
-          case 200:
+          case Messung.ORTHO_PUNKT:
             // The position along the line decides whether a foot point lies before the start (l1 <
             // 0) or beyond the end mass.
             ms_z = l.getMessungOf(ms_d2.pz != null ? ms_d2.pz : ms_d2.ps);
@@ -680,12 +680,12 @@ public class MessungParser
               ms_lo.addElement(ms_d2);
             }
             break;
-          case 210:
+          case Messung.ORTHO_ANFANG:
             l.setAnfangsPunkt(ms_d2.pz != null ? ms_d2.pz : ms_d2.ps);
             l.setEndPunkt(ms_d2.getReferenz().pz != null ? ms_d2.getReferenz().pz : ms_d2.getReferenz().ps);
             ms_lo.addElement(ms_d2);
             break;
-          case 290:
+          case Messung.ORTHO_ENDE:
             ms_lo.addElement(ms_d2);
             break;
         }
@@ -705,14 +705,14 @@ public class MessungParser
       for (int j = i + 1; j < size; j++) {
         Messung ms2 = (Messung)ms_lo.elementAt(j);
         switch (ms2.getMessungsArt(false)) {
-          case 200:
+          case Messung.ORTHO_PUNKT:
             if (p == ms2.getFussPunkt()) {
               ms.setEinbindeMass(true);
               ms2.setEinbindeMass(true);
             }
             break;
-          case 210:
-          case 290:
+          case Messung.ORTHO_ANFANG:
+          case Messung.ORTHO_ENDE:
             if (p == ms2.getFussPunkt()) {
               ms.setEinbindeMass(true);
             }
@@ -986,7 +986,7 @@ public class MessungParser
         ms_d2 = (Messung)e_ms.nextElement();
 
         switch (ms_d2.getMessungsArt()) {
-          case 200:
+          case Messung.ORTHO_PUNKT:
 
             if (!ms_d2.isOn()) {
               break;
@@ -1024,14 +1024,14 @@ public class MessungParser
 
           switch (ms_d2.getMessungsArt()) {
 
-            case 200:
+            case Messung.ORTHO_PUNKT:
               break;
 
-            case 210:
+            case Messung.ORTHO_ANFANG:
               ls = new OrthoLinie();
               break;
 
-            case 290:
+            case Messung.ORTHO_ENDE:
 
               ls.addElement(ms_d2.ps);
               ls.setMaxEinrechenDistance(db.maxEinrechenDistance);
@@ -1124,18 +1124,18 @@ public class MessungParser
 
             switch (ms_d2.getMessungsArt()) {
 
-              case 200:
+              case Messung.ORTHO_PUNKT:
                 if (dp.equals(ms_d2.ps)) {
                   warAnf = true;
                 }
                 break;
 
-              case 210:
+              case Messung.ORTHO_ANFANG:
                 ls = new OrthoLinie();
                 ls.addElement(ms_d2.ps);
                 break;
 
-              case 290:
+              case Messung.ORTHO_ENDE:
                 ls.addElement(ms_d2.ps);
 
                 if (!warAnf) {
@@ -1566,13 +1566,13 @@ public class MessungParser
 
         // Polar and height-type measurements without a station point of their own take it from
         // their referenced measurement.
-        if ((h == 270 || h == 230 || h == 280)
+        if ((h == Messung.KOORDINATENDIFFERENZ || h == Messung.POLARAUFNAHME || h == Messung.ORIENTIERTE_RICHTUNG)
             && m.hasReferenz()) {
           p1 = m.getReferenz().ps;
         }
 
         // lage aus langhinmessung
-        if (h == 210) {
+        if (h == Messung.ORTHO_ANFANG) {
           p_anf = p2 != null ? p2 : p1;
           gqa1 = m.l1;
 
@@ -1616,7 +1616,7 @@ public class MessungParser
         if (st != null) {
 
           // lage fuer querprofil/passpunkte
-          if (h == 200 || h == 290 || h == 240) {
+          if (h == Messung.ORTHO_PUNKT || h == Messung.ORTHO_ENDE || h == Messung.STREBE) {
             p3 = p2 != null ? p2 : p1;
 
             double a1, a2, a;
@@ -1660,7 +1660,7 @@ public class MessungParser
 
             double az;
 
-            if (m.l2 != 0 && (h == 210 || h == 200 || h == 290)) {
+            if (m.l2 != 0 && (h == Messung.ORTHO_ANFANG || h == Messung.ORTHO_PUNKT || h == Messung.ORTHO_ENDE)) {
               ap = st.getAG4() * .001 + (Math.abs(m.l2) * afa1);
               short ev = st.getEv(3);
               if (!Stat.isValue((int)ev) || ev == 0) {
@@ -1840,7 +1840,7 @@ public class MessungParser
     Punkt sp = null;
     for (Enumeration e = db.MP.objects(); e.hasMoreElements(); ) {
       m = (Messung)e.nextElement();
-      if (m.getMessungsArt() != 230) {
+      if (m.getMessungsArt() != Messung.POLARAUFNAHME) {
         continue;
       }
       if (m.ps != null) {
@@ -1883,10 +1883,10 @@ public class MessungParser
         m = (Messung)r.elementAt(i);
 
         switch (m.getMessungsArt(false)) {
-          case 200:
-          case 290:
+          case Messung.ORTHO_PUNKT:
+          case Messung.ORTHO_ENDE:
             break;
-          case 210:
+          case Messung.ORTHO_ANFANG:
             l = new OrthoLinie();
             // A target point with number 0 is treated as having no target, so the station point
             // and its ordinate are used for the line end.

@@ -484,7 +484,7 @@ public class SystraOutReader
               }
               else if (block == BLOCK_MES_POLARR) {
 
-                Messung rm = new Messung(230);
+                Messung rm = new Messung(Messung.POLARAUFNAHME);
                 Stat s = new Stat2();
 
                 rm.ps = parsePunkt(line, MR0, MR1);
@@ -511,7 +511,7 @@ public class SystraOutReader
               }
               else if (block == BLOCK_MES_POLARS) {
 
-                Messung rm = new Messung(230);
+                Messung rm = new Messung(Messung.POLARAUFNAHME);
                 Stat s = new Stat2();
 
                 rm.ps = parsePunkt(line, MP0, MP1);
@@ -542,7 +542,7 @@ public class SystraOutReader
               }
               else if (block == BLOCK_MES_STRECKE) {
 
-                Messung m = new Messung(220);
+                Messung m = new Messung(Messung.STRECKE);
                 Stat s = new Stat();
                 String recno_1 = null;
 
@@ -569,7 +569,7 @@ public class SystraOutReader
               }
               else if (block == BLOCK_MES_ORTHO) {
 
-                Messung m = new Messung(200);
+                Messung m = new Messung(Messung.ORTHO_PUNKT);
 
                 String recno_2 = substring(line, MO1, MO2).trim();
                 Stat4 s = new Stat4();
@@ -1233,11 +1233,11 @@ public class SystraOutReader
         // Only the first and last measurement of each remaining orthogonal Riss are retyped, from
         // 200 to 210 and 290; if the Riss holds a single measurement, both checks hit the same
         // object and the second sees 210, so it stays 210.
-        if (m0.getMessungsArt() == 200) {
-          m0.setMessungsArt(210);
+        if (m0.getMessungsArt() == Messung.ORTHO_PUNKT) {
+          m0.setMessungsArt(Messung.ORTHO_ANFANG);
         }
-        if (m1.getMessungsArt() == 200) {
-          m1.setMessungsArt(290);
+        if (m1.getMessungsArt() == Messung.ORTHO_PUNKT) {
+          m1.setMessungsArt(Messung.ORTHO_ENDE);
         }
 
         if (r.getRissInfo().getList() == 204) {

@@ -1446,13 +1446,13 @@ public class SystraReader extends IDataReader {
         // Schalterstellung
         if ( anfang )
         {
-          m.setMessungsArt( 210 );
+          m.setMessungsArt( Messung.ORTHO_ANFANG );
           anfang = false;
         }
         riss.addElement( m );
       }
       // Letzte Messung als Anschlusspunkt kennzeichnen
-      ((Messung) riss.lastElement()).setMessungsArt( 290 );
+      ((Messung) riss.lastElement()).setMessungsArt( Messung.ORTHO_ENDE );
     }
 
     /**
@@ -1566,7 +1566,7 @@ public class SystraReader extends IDataReader {
     Messung toOrthoMessung()
     {
       // The weight passed here is always 1,1,1,1; the errors read for the point are not used.
-      return new Messung( 200, p, null, abszisse, ordinate, 3,
+      return new Messung( Messung.ORTHO_PUNKT, p, null, abszisse, ordinate, 3,
                           new MessungGewicht( 1, 1, 1, 1 ) );
     }
   }

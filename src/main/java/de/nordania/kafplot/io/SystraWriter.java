@@ -583,7 +583,7 @@ public class SystraWriter extends IFileWriter
          Messung mes = (Messung)mg.nextElement();
          int art = mes.getMessungsArt();
          int mrt = mes.getWerteBelegung();
-         if( art == 210 )
+         if( art == Messung.ORTHO_ANFANG )
          {
             // Each 210 resets the flight points. A 200 with no value assignment then uses the pair
             // of the last preceding line start.
@@ -601,7 +601,7 @@ public class SystraWriter extends IFileWriter
             else if( (ref.pz != null) && (ref.pz.nr != 0) )
                flucht2 = ref.pz;
          }
-         if( art == 200 )
+         if( art == Messung.ORTHO_PUNKT )
          {
             if( mrt == 0 )
             {
@@ -994,13 +994,13 @@ public class SystraWriter extends IFileWriter
          int art = messung.getMessungsArt( false );
          // A line is written as a flight-line system (FLU) only when fewer than two measures up to
          // the line end carry an abscissa, that is value assignment 1 or 3.
-         if( (art == 210) && testFlucht( riss, i ) )
+         if( (art == Messung.ORTHO_ANFANG) && testFlucht( riss, i ) )
             digId = "FLU";
 
          // und die ganze Messung
          writeMessung( messung, sourceName, ref, rissName, digId, next );
 
-         if( art == 290 ) digId = "   ";
+         if( art == Messung.ORTHO_ENDE ) digId = "   ";
       }
    }
 
@@ -1019,7 +1019,7 @@ public class SystraWriter extends IFileWriter
              (art == 3) )
             ++zaehler;
          // Counting stops at the first 290. The line end is included, but following lines are not.
-         if( mess.getMessungsArt( false ) == 290 ) break;
+         if( mess.getMessungsArt( false ) == Messung.ORTHO_ENDE ) break;
       }
       return (zaehler < 2);
    }
@@ -1066,7 +1066,7 @@ public class SystraWriter extends IFileWriter
       switch( mess.getMessungsArt( false ) )
       {
          // Beginn einer Ortholinie: Systemdefinition, dann weiter wie Orthomaß
-         case 210:
+         case Messung.ORTHO_ANFANG:
             // fehlerhafter Linienbeginn innerhalb einer regulären Linie erzeugt kein neues System
             if( !mess.isFehler() || !isRegOrthoStart )
             {
@@ -1119,8 +1119,8 @@ public class SystraWriter extends IFileWriter
             oe = mess.getReferenz().l1;
 
             // Orthomaße, doppelte Punkte je Ortholinie werden gemeldet
-         case 200:
-         case 290:
+         case Messung.ORTHO_PUNKT:
+         case Messung.ORTHO_ENDE:
             // Distance of the measure to the nearer line end, from the start and end abscissae
             // oa/oe of the current ortho line. Example: oa=0, oe=50, l1=12 gives min(12, 38) = 12.
             double minRestLi = Math.min( Math.abs(mess.l1-oa), Math.abs(oe-mess.l1) );
@@ -1223,13 +1223,13 @@ public class SystraWriter extends IFileWriter
 
             // am Linienende die reguläre Ortholinie beenden
             if( !mess.isFehler() &&
-                (mess.getMessungsArt( false ) == 290) )
+                (mess.getMessungsArt( false ) == Messung.ORTHO_ENDE) )
                isRegOrthoStart = false;
             break;
 
          // Strecken als Spannmaß in die .kan
-         case 220:
-         case 260:
+         case Messung.STRECKE:
+         case Messung.BOGENSCHLAG:
             m = new StringBuffer( 210 );
             m.append( StaIOProperties.getPunktNummer( fusspunkt ) );
             m.append( StaIOProperties.getPunktNummer( zielpunkt ) );
@@ -1249,8 +1249,8 @@ public class SystraWriter extends IFileWriter
             break;
 
          // Polarmessung, dazu ggf. neue Polsystemdefinition
-         case 230:
-         case 280:
+         case Messung.POLARAUFNAHME:
+         case Messung.ORIENTIERTE_RICHTUNG:
             // A new polar system is defined only when the measure has a station point. Measures
             // without one reuse the last numbered polar name from getSysName.
             if( mess.ps != null )
@@ -1303,7 +1303,7 @@ public class SystraWriter extends IFileWriter
             break;
 
          // Orthopunkt in die .lok, zusätzlich Strecke als Spannmaß in die .kan
-         case 240:
+         case Messung.STREBE:
             minRestLi = Math.min( Math.abs(mess.l1-oa), Math.abs(oe-mess.l1) );
             m = new StringBuffer( 210 );
             m.append( getSysName( ref, digId.equals( "FLU" ) ? StaIOProperties.SYS_NAME_FLUCHT : StaIOProperties.SYS_NAME_ORTHO ) );
@@ -1329,7 +1329,7 @@ public class SystraWriter extends IFileWriter
 
             m = new StringBuffer( 210 );
             if( !mess.isFehler() )
-               systemPoints.put( fusspunkt, new Messung( 200, fusspunkt, null, mess.l1, 0.0 ) );
+               systemPoints.put( fusspunkt, new Messung( Messung.ORTHO_PUNKT, fusspunkt, null, mess.l1, 0.0 ) );
             m.append( StaIOProperties.getPunktNummer( fusspunkt ) );
             m.append( StaIOProperties.getPunktNummer( zielpunkt ) );
             m.append( IFormat.f10_4.format( mess.l2 ) );
@@ -1348,7 +1348,7 @@ public class SystraWriter extends IFileWriter
             break;
 
          // GPS-Koordinaten in die .lok
-         case 270:
+         case Messung.KOORDINATENDIFFERENZ:
             // With a station point, a new GPS system is created and the station is written with
             // zero coordinates. The target line below then always uses the last GPS system name.
             if( mess.ps != null )
@@ -1831,7 +1831,7 @@ public class SystraWriter extends IFileWriter
          for( int i = 0; i < riss.size(); i++ )
          {
             Messung mess = (Messung)riss.elementAt( i );
-            if( mess.isOn() && !mess.isFehler() && (mess.getMessungsArt() == 260) )
+            if( mess.isOn() && !mess.isFehler() && (mess.getMessungsArt() == Messung.BOGENSCHLAG) )
             {
                // 260 measures are taken in pairs. Only the first of each pair is written, and the
                // second must reach the same intersection point.
