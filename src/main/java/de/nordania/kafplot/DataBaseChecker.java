@@ -662,7 +662,7 @@ public class DataBaseChecker extends IProgressElement
         // A target counts as a control only if the measurement is fully occupied (value occupancy
         // 3) and the target already has a good precision. Every other active target counts as a
         // new measurement that needs control.
-        if (m.getWerteBelegung() == 3 && 
+        if (m.getWerteBelegung() == Messung.BEIDE && 
             m.pz.lsp > 0 && m.pz.lsp < minAufnahmeLLsp)
         {
           aufCount++;
@@ -1404,7 +1404,7 @@ public class DataBaseChecker extends IProgressElement
           }
 
           // Only fully occupied targets (occupancy 3) become known through a computable setup.
-          if (systemPolar && belegung == 3)
+          if (systemPolar && belegung == Messung.BEIDE)
           {
             set.put(m.pz);
           }
@@ -1525,7 +1525,7 @@ public class DataBaseChecker extends IProgressElement
       set2Count++;
 
     if (m.pz != null && 
-        m.getWerteBelegung() == 3 && set.contains(m.pz))
+        m.getWerteBelegung() == Messung.BEIDE && set.contains(m.pz))
       set2Count++;
 
     // The standpoint and its own target may already give two known points, so the following rows
@@ -1550,7 +1550,7 @@ public class DataBaseChecker extends IProgressElement
       }
 
       if (mk.pz != null && 
-          mk.getWerteBelegung() == 3 && set.contains(mk.pz))
+          mk.getWerteBelegung() == Messung.BEIDE && set.contains(mk.pz))
         set2Count++;
 
       if (set2Count >= 2)

@@ -540,25 +540,25 @@ public class InputMessung extends InputObject
         break;
       case Messung.STRECKE: // Strecke
         Messung m = new Messung(Messung.STRECKE, p1, p2, l11, l12);
-        m.setWerteBelegung(1);
+        m.setWerteBelegung(Messung.L1);
         container.addElement(m);
         break;
       case Messung.POLARAUFNAHME: // Polar
         m = new Messung(Messung.POLARAUFNAHME, p1, p2, l11, l12);
-        m.setWerteBelegung(3);
+        m.setWerteBelegung(Messung.BEIDE);
         container.addElement(m);
         for (int i = 2; i < basis.size(); i += 3) {
           Messung mm = new Messung(Messung.POLARAUFNAHME, null, (Punkt)basis.elementAt(i-2), ((Float)basis.elementAt(i-1)).doubleValue(), ((Float)basis.elementAt(i)).doubleValue());
           mm.setReferenz(m);
-          mm.setWerteBelegung(3);
+          mm.setWerteBelegung(Messung.BEIDE);
           container.addElement(mm);
         }
         break;
       case Messung.BOGENSCHLAG: // Bogen
         Messung m1Bogen = new Messung(Messung.BOGENSCHLAG, p1, (Punkt)basis.firstElement(), l11, l12);
         Messung m2Bogen = new Messung(Messung.BOGENSCHLAG, p2, (Punkt)basis.firstElement(), l21, l21);
-        m1Bogen.setWerteBelegung(1);
-        m2Bogen.setWerteBelegung(1);
+        m1Bogen.setWerteBelegung(Messung.L1);
+        m2Bogen.setWerteBelegung(Messung.L1);
         m1Bogen.setReferenz(m2Bogen);
         m2Bogen.setReferenz(m1Bogen);
         // The order of the two arcs depends on the sign of the distance from the intersection
@@ -574,12 +574,12 @@ public class InputMessung extends InputObject
         break;
       case Messung.KOORDINATENDIFFERENZ: // Basislinie
         m = new Messung(Messung.KOORDINATENDIFFERENZ, p1, p2, l11, l12);
-        m.setWerteBelegung(3);
+        m.setWerteBelegung(Messung.BEIDE);
         container.addElement(m);
         for (int i = 2; i < basis.size(); i += 3) {
           Messung mm = new Messung(Messung.KOORDINATENDIFFERENZ, null, (Punkt)basis.elementAt(i-2), ((Float)basis.elementAt(i-1)).doubleValue(), ((Float)basis.elementAt(i)).doubleValue());
           mm.setReferenz(m);
-          mm.setWerteBelegung(3);
+          mm.setWerteBelegung(Messung.BEIDE);
           container.addElement(mm);
         }
         break;
@@ -623,7 +623,7 @@ public class InputMessung extends InputObject
     for (int i = 1; i < measures.size(); i++) {
       b = (Messung)measures.elementAt(i-1);
       a = (Messung)measures.elementAt(i);
-      if (b.getWerteBelegung() != 0 && a.getWerteBelegung() != 0) {
+      if (b.getWerteBelegung() != Messung.OHNE && a.getWerteBelegung() != Messung.OHNE) {
         if (b.l1 == a.l1) {
           if (b.l2 == 0.0) {
             b.pz = b.ps;

@@ -513,8 +513,8 @@ public class Messung implements Cloneable, PunktContainer,
         switch(getWerteBelegung()) {
           // The occupancy digit picks the name. 0 is a sighting only, 1 an abscissa only, and 2 or
           // 3 a perpendicular offset.
-          case 0: return "Durchfluchtung";
-          case 1: return "Linienpunkt";
+          case OHNE: return "Durchfluchtung";
+          case L1: return "Linienpunkt";
           default: return "Aufwinklung";
         }
       case STRECKE: return "Messbandstrecke";

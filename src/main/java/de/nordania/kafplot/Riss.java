@@ -209,7 +209,7 @@ public class Riss
 								r.setMessungsArt(Messung.STRECKE);
 								r.l1 = r.l2;
 								r.l2 = 0d;
-								r.setWerteBelegung(1);
+								r.setWerteBelegung(Messung.L1);
 								m.cloneErrParam(r);
 								p.println(r.toDatLine());
 							}
@@ -278,7 +278,7 @@ public class Riss
 											&& KafkaIOProperties.hasPunkt(lm.ps)) {
 											Messung r = new Messung(Messung.STRECKE, fm.ps, lm.ps,
 												Math.abs(fm.l2 - lm.l2), 0d);
-											r.setWerteBelegung(1);
+											r.setWerteBelegung(Messung.L1);
 											r.setGewichte(MessungGewicht.intern(new MessungGewicht(
 												fm.getGewichte().getG2(),
 												1F,
@@ -301,7 +301,7 @@ public class Riss
 										case Messung.ORTHO_ENDE : {
 											if (!KafkaIOProperties.hasPunkt(lineM.ps)
 												&& !KafkaIOProperties.hasPunkt(lineM.pz)
-												|| !started && wc >= 2 && lineM.getWerteBelegung() == 0)
+												|| !started && wc >= 2 && lineM.getWerteBelegung() == Messung.OHNE)
 												break;
 											Messung r = (Messung) lineM.clone();
 											// If the start point is missing, the end point moves
@@ -311,7 +311,7 @@ public class Riss
 												r.ps = r.pz;
 												r.pz = null;
 												r.l2 = 0d;
-												r.setWerteBelegung(1);
+												r.setWerteBelegung(Messung.L1);
 											} else if (lineM.pz != null
 												&& !KafkaIOProperties.hasPunkt(lineM.pz)) {
 												r.pz = null;
@@ -340,7 +340,7 @@ public class Riss
 													r.setMessungsArt(Messung.ORTHO_PUNKT);
 													r.pz = null;
 													r.l2 = 0d;
-													r.setWerteBelegung(1);
+													r.setWerteBelegung(Messung.L1);
 													lineM.cloneErrParam(r);
 													p.println(r.toDatLine());
 												}

@@ -2266,7 +2266,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 
 		// A measurement with werteBelegung 0 is treated as an arc: the difference is the offset
 		// difference alone, and the along-line values stay empty.
-		boolean bogen = soll.getWerteBelegung() == 0;
+		boolean bogen = soll.getWerteBelegung() == Messung.OHNE;
 
 		dy = soll.l1 - ist.l1;
 		du = soll.l2 - ist.l2;

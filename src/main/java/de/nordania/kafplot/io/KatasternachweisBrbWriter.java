@@ -1678,7 +1678,7 @@ public class KatasternachweisBrbWriter extends KatasternachweisWriter {
 
         // Without assigned values only the across-line offset counts. Its difference then becomes
         // the total, for example diff_y -0.04 gives 0.04.
-        boolean nur_y_messung = (soll.getWerteBelegung() == 0);
+        boolean nur_y_messung = (soll.getWerteBelegung() == Messung.OHNE);
 
         double diff_x = soll.l1 - ist.l1;
         double diff_y = soll.l2 - ist.l2;

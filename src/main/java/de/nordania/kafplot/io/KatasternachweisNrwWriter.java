@@ -1773,7 +1773,7 @@ private void writeVoidLineAsIdentLine(PrintWriter w) {
     // Values of 0 mark a pure offset check. Only the lateral difference counts then, and the
     // along-line columns stay blank. Otherwise the deviation is the planar length. Example: dl1 =
     // 0.03 and dl2 = 0.04 give 0.05.
-    boolean isAbst = mImport.getWerteBelegung() == 0;
+    boolean isAbst = mImport.getWerteBelegung() == Messung.OHNE;
 
     double l1 = mImport.l1-mIst.l1;
     double l2 = mImport.l2-mIst.l2;

@@ -1373,7 +1373,7 @@ public class Lt2Reader extends IDataReader {
                     }
                     // For value layout 0 a direction result, if present, replaces the line
                     // statistics.
-                    if (logicState == 0) {
+                    if (logicState == Messung.OHNE) {
                         Stat rst = rStats.get(new Integer(rNbr));
                         if (rst != null) {
                             st = new Stat2(null, rst);
@@ -1396,8 +1396,8 @@ public class Lt2Reader extends IDataReader {
 		            if (m.pz.getPs() != 1 && m.pz.a == 0 && m.pz.b == 0 && m.pz.t == 0) {
 		                if (m.ps != null)
 		                    rNbr++;
-		            } else if (logicState != 1 && m.l2 != 0.0) {
-		                if (logicState == 2) {
+		            } else if (logicState != Messung.L1 && m.l2 != 0.0) {
+		                if (logicState == Messung.L2) {
 		                    if (st == null || ma == null) {
 		                        ex(m.getExceptionableName() + ", Statistik fehlt");
 		                        ordErrCount++;

@@ -1913,7 +1913,7 @@ public class MessungParser
 
         // Only fully valued measurements (type 3) with a non-zero ordinate get a computed foot
         // point. For other measurements the position stays as it is.
-        if (m.getWerteBelegung() != 3) {
+        if (m.getWerteBelegung() != Messung.BEIDE) {
           continue;
         }
         if (m.l2 == 0) {

@@ -505,7 +505,7 @@ public class SystraOutReader
                 s.setNv(1, parseShortScaled(line, MR8, MR9, 10D));
 
                 rm.setStatistik(s);
-                rm.setWerteBelegung(1);
+                rm.setWerteBelegung(Messung.L1);
                 getPolarRiss(recno_2).addElement(rm);
 
               }
@@ -535,7 +535,7 @@ public class SystraOutReader
                 if (line.length() >= MP12) {
                   recno_3 = substring(line, MP12, MP13);
                 }
-                rm.setWerteBelegung(2);
+                rm.setWerteBelegung(Messung.L2);
                 rm.setStatistik(s);
                 getPolarSRiss(recno_3).addElement(rm);
 
@@ -562,7 +562,7 @@ public class SystraOutReader
                 if (line.length() >= MS12) {
                   recno_1 = substring(line, MS11, MS12);
                 }
-                m.setWerteBelegung(1);
+                m.setWerteBelegung(Messung.L1);
                 m.setStatistik(s);
                 getMesRiss(recno_1).addElement(m);
 

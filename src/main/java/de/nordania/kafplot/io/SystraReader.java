@@ -1566,7 +1566,7 @@ public class SystraReader extends IDataReader {
     Messung toOrthoMessung()
     {
       // The weight passed here is always 1,1,1,1; the errors read for the point are not used.
-      return new Messung( Messung.ORTHO_PUNKT, p, null, abszisse, ordinate, 3,
+      return new Messung( Messung.ORTHO_PUNKT, p, null, abszisse, ordinate, Messung.BEIDE,
                           new MessungGewicht( 1, 1, 1, 1 ) );
     }
   }

@@ -603,7 +603,7 @@ public class SystraWriter extends IFileWriter
          }
          if( art == Messung.ORTHO_PUNKT )
          {
-            if( mrt == 0 )
+            if( mrt == Messung.OHNE )
             {
                if( (flucht1 != null) && (flucht2 != null) )
                {
@@ -1015,8 +1015,8 @@ public class SystraWriter extends IFileWriter
       {
          Messung mess = (Messung)riss.elementAt( i );
          int     art  = mess.getWerteBelegung();
-         if( (art == 1) ||
-             (art == 3) )
+         if( (art == Messung.L1) ||
+             (art == Messung.BEIDE) )
             ++zaehler;
          // Counting stops at the first 290. The line end is included, but following lines are not.
          if( mess.getMessungsArt( false ) == Messung.ORTHO_ENDE ) break;
@@ -1202,7 +1202,7 @@ public class SystraWriter extends IFileWriter
                // The abscissa column is filled only for value assignments 1 and 3. Otherwise it
                // stays blank with the same width of 15 characters, so the columns after it keep
                // their positions.
-               m.append( ((werte == 1) || (werte == 3)) ?
+               m.append( ((werte == Messung.L1) || (werte == Messung.BEIDE)) ?
                          IFormat.f10_4.format( mess.l1 ) : "               " );
                m.append( IFormat.f10_4.format( 0.0 ) );
                if( mess.isFehler() )
@@ -1262,8 +1262,8 @@ public class SystraWriter extends IFileWriter
 
             // Value assignment 1 writes the direction into the .zus and 2 writes the distance into
             // the .kan. Assignment 3 writes both.
-            if( (werte == 1) ||
-                (werte == 3) )
+            if( (werte == Messung.L1) ||
+                (werte == Messung.BEIDE) )
             {
                m = new StringBuffer( 210 );
                m.append( getSysName( ref, StaIOProperties.SYS_NAME_POLAR ) );
@@ -1279,8 +1279,8 @@ public class SystraWriter extends IFileWriter
                appendTexts( m, bemerkung, sourceName, rissName );
                zus.println( m.toString() );
             }
-            if( (werte == 2) ||
-                (werte == 3) )
+            if( (werte == Messung.L2) ||
+                (werte == Messung.BEIDE) )
             {
                m = new StringBuffer( 210 );
                m.append( StaIOProperties.getPunktNummer( fusspunkt ) );
