@@ -157,14 +157,14 @@ public class BedingungCreator extends IProgressElement {
 
   private void putUsedPoints( PunktTable BP, Bedingung b ) {
     switch( b.ba ) {
-      case 0 :
-      case 3 :
+      case Bedingung.PARALLELE :
+      case Bedingung.BEZUG_PARALLELE :
 	// Fall-through on purpose: kinds 0 and 3 record both p1 and p2, kinds 1 and 2 record only p2,
 	// and kind 4 records only p3. Any other kind records nothing.
 	BP.put( b.p1 ); // KEIN break;
-      case 1 :
-      case 2 : BP.put( b.p2 ); break;
-      case 4 : BP.put( b.p3 ); break;
+      case Bedingung.GERADE :
+      case Bedingung.RECHTER_WINKEL : BP.put( b.p2 ); break;
+      case Bedingung.ABSTAND_GP : BP.put( b.p3 ); break;
       default : break;
     }
   }
@@ -474,7 +474,7 @@ public class BedingungCreator extends IProgressElement {
 	}
       }
       if( ok )
-	b = new Bedingung( 1, pa, b.p2, pe, 0.0 );
+	b = new Bedingung( Bedingung.GERADE, pa, b.p2, pe, 0.0 );
       return b;
     }
     return b;
@@ -491,7 +491,7 @@ public class BedingungCreator extends IProgressElement {
       Bedingung b = (Bedingung)en.nextElement();
       // Only straight-line conditions of kind 1 are indexed. They are keyed by their middle point,
       // so a chain can be followed from one end point to the next.
-      if( b.ba == 1 &&
+      if( b.ba == Bedingung.GERADE &&
 	  (loc(b.p1) || loc(b.p2) || loc(b.p3))  )
         stack.put( b.p2, b );
     }
@@ -618,11 +618,11 @@ public class BedingungCreator extends IProgressElement {
       if( l != null ) { // l fuer li passt
 	// The reference condition br has kind 3 and the dependent condition bi has kind 0. Both are
 	// built from db.P points and not from the clones in P.
-	Bedingung br = new Bedingung( 3,
+	Bedingung br = new Bedingung( Bedingung.BEZUG_PARALLELE,
 		      (Punkt)db.P.get( l.pa.nr ),
 		      (Punkt)db.P.get( l.pe.nr ), null,
 		      0.0 );
-	Bedingung bi = new Bedingung( 0,
+	Bedingung bi = new Bedingung( Bedingung.PARALLELE,
 		      (Punkt)db.P.get( li.pa.nr ),
 		      (Punkt)db.P.get( li.pe.nr ), null,
 		      0.0 );
@@ -743,7 +743,7 @@ public class BedingungCreator extends IProgressElement {
 	    (Math.abs(m2.l1-m1.l1) > d) ==
 	    (getDeckung(m1.l1, m2.l1, ol.getEndMass()) > d) ) {
 	  // gleiche Projektion im Vergleich mit gerundetem Abstand !
-	  Bedingung r = new Bedingung( 3,
+	  Bedingung r = new Bedingung( Bedingung.BEZUG_PARALLELE,
 		     (Punkt)db.P.get( ol.getAnfangsPunkt().nr ),
 	  	     (Punkt)db.P.get( ol.getEndPunkt().nr ), null,
 		     0.0 );
@@ -761,7 +761,7 @@ public class BedingungCreator extends IProgressElement {
 	      d != 0.0 &&
 	      Math.abs(((Math.abs(m1.l2)+Math.abs(m2.l2))/2.0) - d) < dist )
 	    dd = d; // soll gezeichnet werden 
-	  Bedingung b = new Bedingung( 0,
+	  Bedingung b = new Bedingung( Bedingung.PARALLELE,
 	                (Punkt)db.P.get( m1.ps.nr ),
 	  	        (Punkt)db.P.get( m2.ps.nr ), null,
 		        dd );
@@ -822,7 +822,7 @@ public class BedingungCreator extends IProgressElement {
         // Linie laesst sich als Gerade durch p durchlaufen ??
 	if( m.l1 < 0.0 && Math.abs(m.l2) < dist &&
 	    Math.atan2( Math.abs(m.l2), Math.abs(m.l1) ) < angle ) {
-	  riss.addElement( new Bedingung( 1,
+	  riss.addElement( new Bedingung( Bedingung.GERADE,
 		 (Punkt)db.P.get(pi.nr), (Punkt)db.P.get(p.nr),
 		 (Punkt)db.P.get(pk.nr), 0.0 ) );
 	  BP.put( p );
@@ -832,7 +832,7 @@ public class BedingungCreator extends IProgressElement {
 	if( (li.getLa() == 3 || lk.getLa() == 3) &&
             Math.abs(m.l1) < dist &&
 	    Math.atan2( Math.abs(m.l1), Math.abs(m.l2) ) < angle ) {
-	  riss.addElement( new Bedingung( 2,
+	  riss.addElement( new Bedingung( Bedingung.RECHTER_WINKEL,
 		 (Punkt)db.P.get(pi.nr), (Punkt)db.P.get(p.nr),
 		 (Punkt)db.P.get(pk.nr), 0.0 ) );
 	  BP.put( p );

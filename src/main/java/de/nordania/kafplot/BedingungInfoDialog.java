@@ -586,7 +586,7 @@ public class BedingungInfoDialog extends IDialog implements ActionListener {
 			// The fourth point only gets a value from a referenced condition when ba is 0. In that
 			// case the first two points of the reference replace the third and fourth rows.
 			nr4Field.setText("");
-			if (b.ba == 0 && b.getReferenz() != null) {
+			if (b.ba == Bedingung.PARALLELE && b.getReferenz() != null) {
 				Bedingung b2 = b.getReferenz();
 				nr3Label.setText(b2.getFormatedPunktName(1));
 				nr4Label.setText(b2.getFormatedPunktName(2));
@@ -595,7 +595,7 @@ public class BedingungInfoDialog extends IDialog implements ActionListener {
 				s = (b2.getP2() == null || b2.getP2().nr == 0) ? "" : Long.toString(b2.getP2().nr);
 				nr4Field.setText(s);
 			}
-			else if (b.ba == 9 && b.getReferenz() != null) {
+			else if (b.ba == Bedingung.BOGEN_PUNKT && b.getReferenz() != null) {
 				Bedingung b2 = b.getReferenz();
 				nr3Label.setText(b2.getFormatedPunktName(1));
 				s = (b2.getP1() == null || b2.getP1().nr == 0) ? "" : Long.toString(b2.getP1().nr);

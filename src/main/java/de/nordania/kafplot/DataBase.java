@@ -1608,17 +1608,17 @@ public final class DataBase {
     public static Vector getRequiredObjects(Bedingung b, boolean withGroup) {
         Vector objects = new Vector();
         switch (b.ba) {
-        case 1:
-        case 2:
-        case 4:
-        case 5:
+        case Bedingung.GERADE:
+        case Bedingung.RECHTER_WINKEL:
+        case Bedingung.ABSTAND_GP:
+        case Bedingung.ABSTAND_PP:
             objects.addElement(b);
             return objects;
-        case 3:
-        case 6:
+        case Bedingung.BEZUG_PARALLELE:
+        case Bedingung.BOGEN:
             return getRequiredObjects(b);
-        case 0:
-        case 9:
+        case Bedingung.PARALLELE:
+        case Bedingung.BOGEN_PUNKT:
             if (withGroup) {
                 if (b.getReferenz() != null) {
                     objects.addElement(b.getReferenz());
@@ -1802,29 +1802,29 @@ public final class DataBase {
             Bedingung target = (Bedingung) riss.elementAt(i);
             if (target == b) {
                 switch (target.ba) {
-                case 3:
+                case Bedingung.BEZUG_PARALLELE:
                     objects = new Vector();
                     objects.addElement(target);
                     for (int j = i + 1; j < riss.size(); j++) {
                         Bedingung mReferenz = (Bedingung) riss.elementAt(j);
                         switch (mReferenz.ba) {
-                        case 0:
+                        case Bedingung.PARALLELE:
                             objects.addElement(mReferenz);
                             break;
-                        case 3:
+                        case Bedingung.BEZUG_PARALLELE:
                             return objects;
                         }
                     }
                     break;
-                case 6:
+                case Bedingung.BOGEN:
                     objects = new Vector();
                     objects.addElement(target);
                     for (int j = i + 1; j < riss.size(); j++) {
                         Bedingung mReferenz = (Bedingung) riss.elementAt(j);
                         switch (mReferenz.ba) {
-                        case 6:
+                        case Bedingung.BOGEN:
                             return objects;
-                        case 9:
+                        case Bedingung.BOGEN_PUNKT:
                             objects.addElement(mReferenz);
                             break;
                         }

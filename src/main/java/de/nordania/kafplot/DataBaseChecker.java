@@ -1207,9 +1207,9 @@ public class DataBaseChecker extends IProgressElement
       // 9 refers to a single point, and any other type is not checked.
       switch (b.ba)
       {
-        case 0 : 
-        case 3 :
-        case 5 :
+        case Bedingung.PARALLELE : 
+        case Bedingung.BEZUG_PARALLELE :
+        case Bedingung.ABSTAND_PP :
           if (!set.contains(b.p1) || !set.contains(b.p2))
           {
             addError(new GeomException
@@ -1219,8 +1219,8 @@ public class DataBaseChecker extends IProgressElement
 
           break;
 
-        case 1 : 
-        case 2 : 
+        case Bedingung.GERADE : 
+        case Bedingung.RECHTER_WINKEL : 
           if (!set.contains(b.p1) || !set.contains(b.p2) || !set.contains(b.p3))
           {
             addError(new GeomException
@@ -1230,8 +1230,8 @@ public class DataBaseChecker extends IProgressElement
 
           break;
 
-        case 4 : 
-        case 6 : 
+        case Bedingung.ABSTAND_GP : 
+        case Bedingung.BOGEN : 
           if (!set.contains(b.p1) || !set.contains(b.p2) || !set.contains(b.p3))
           {
             addError(new GeomException
@@ -1241,7 +1241,7 @@ public class DataBaseChecker extends IProgressElement
 
           break;
 
-        case 9 : 
+        case Bedingung.BOGEN_PUNKT : 
           if (!set.contains(b.p1))
           {
             addError(new GeomException
@@ -1286,7 +1286,7 @@ public class DataBaseChecker extends IProgressElement
         continue;
 
       // nur Geradenschnitte
-      if (b.ba != 1)
+      if (b.ba != Bedingung.GERADE)
         continue;
 
       // ueber Schnittpunkt erreichte Richtungen

@@ -2565,42 +2565,42 @@ messageListener.messagePerformed
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 1) {
-                i = new InputBedingung(1);
+                i = new InputBedingung(Bedingung.GERADE);
               }
               break;
             case 872:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 2) {
-                i = new InputBedingung(2);
+                i = new InputBedingung(Bedingung.RECHTER_WINKEL);
               }
               break;
             case 873:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 3) {
-                i = new InputBedingung(3);
+                i = new InputBedingung(Bedingung.BEZUG_PARALLELE);
               }
               break;
             case 874:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 4) {
-                i = new InputBedingung(4);
+                i = new InputBedingung(Bedingung.ABSTAND_GP);
               }
               break;
             case 875:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 5) {
-                i = new InputBedingung(5);
+                i = new InputBedingung(Bedingung.ABSTAND_PP);
               }
               break;
             case 876:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 6) {
-                i = new InputBedingung(6);
+                i = new InputBedingung(Bedingung.BOGEN);
               }
               break;
           }

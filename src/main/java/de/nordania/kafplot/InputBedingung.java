@@ -91,16 +91,16 @@ public class InputBedingung
   {
     switch (art)
       {
-      case 1:
-      case 2:
+      case Bedingung.GERADE:
+      case Bedingung.RECHTER_WINKEL:
         return 3;
-      case 3:
+      case Bedingung.BEZUG_PARALLELE:
         return 5;
-      case 4:
+      case Bedingung.ABSTAND_GP:
         return 4;
-      case 5:
+      case Bedingung.ABSTAND_PP:
         return 3;
-      case 6:
+      case Bedingung.BOGEN:
         return 4;
     	default:
     		break;
@@ -116,28 +116,28 @@ public class InputBedingung
   {
     switch (art)
       {
-      case 1:
-      case 2:
+      case Bedingung.GERADE:
+      case Bedingung.RECHTER_WINKEL:
         if (step % 2 == 0)
           return InputProperties.getInputFangSwitch() == 903 ? 256 : 64;
         return 64;
-      case 3:
+      case Bedingung.BEZUG_PARALLELE:
         if (step == 4)
           return 4;
         if (step % 2 == 0)
           return InputProperties.getInputFangSwitch() == 903 ? 256 : 64;
         return 64;
-      case 4:
+      case Bedingung.ABSTAND_GP:
         if (step == 3)
           return 4;
         if (step == 0)
           return InputProperties.getInputFangSwitch() == 903 ? 256 : 64;
         return 64;
-      case 5:
+      case Bedingung.ABSTAND_PP:
         if (step == 2)
           return 4;
         return 64;
-      case 6:
+      case Bedingung.BOGEN:
         if (step == 3)
           return 4;
         if (step == 0)
@@ -169,7 +169,7 @@ public class InputBedingung
   {
     switch (art)
       {
-      case 3:
+      case Bedingung.BEZUG_PARALLELE:
         // Art 3 uses the mean of the distances of p3 and p4 from line p1-p2. For example distances
         // 2.0 and 4.0 at factor 1.0 give 3.0.
         if (step == 4 && p1 != null && p2 != null && p3 != null && p4 != null)
@@ -178,18 +178,18 @@ public class InputBedingung
                + DLine.ptLineDist (p1.y, p1.x, p2.y, p2.x, p4.y, p4.x)) / 2.0)
                * DataBase.getStreckeMasstab ((p1.y + p2.y) / 2.0));
         break;
-      case 4:
+      case Bedingung.ABSTAND_GP:
         if (step == 3 && p1 != null && p2 != null && p3 != null)
           return new Float
             ((DLine.ptLineDist (p1.y, p1.x, p2.y, p2.x, p3.y, p3.x)
               * DataBase.getStreckeMasstab ((p1.y + p2.y) / 2.0)));
         break;
-      case 5:
+      case Bedingung.ABSTAND_PP:
         if (step == 2 && p1 != null && p2 != null)
           return new Float (DPoint.ptDist (p1.y, p1.x, p2.y, p2.x)
                             * DataBase.getStreckeMasstab ((p1.y + p2.y) / 2.0));
         break;
-      case 6:
+      case Bedingung.BOGEN:
         if (step == 3 && p1 != null && p2 != null && p3 != null)
           return new Float ((DPoint.ptDist (p1.y, p1.x, p2.y, p2.x)
                              + DPoint.ptDist (p1.y, p1.x, p3.y, p3.x)) / 2.0 * DataBase.getStreckeMasstab ((p1.y + p2.y) / 2.0));
@@ -251,8 +251,8 @@ public class InputBedingung
       {
       switch (art)
         {
-        case 1:
-        case 2:
+        case Bedingung.GERADE:
+        case Bedingung.RECHTER_WINKEL:
           if (input instanceof Linie)
             {
             if (((Linie) input).pa.equals (p1) && ((Linie) input).pe.equals (p2)
@@ -293,7 +293,7 @@ public class InputBedingung
             }
           break;
 
-        case 3:
+        case Bedingung.BEZUG_PARALLELE:
           if (step == 2)
             {
             if (input instanceof Linie)
@@ -336,8 +336,8 @@ public class InputBedingung
             }
           break;
 
-        case 4:
-        case 6:
+        case Bedingung.ABSTAND_GP:
+        case Bedingung.BOGEN:
           if (step == 2)
             {
             if (input instanceof Punkt)
@@ -358,7 +358,7 @@ public class InputBedingung
             }
           break;
 
-        case 5:
+        case Bedingung.ABSTAND_PP:
           if (step == 2)
             {
             if (input instanceof Number)
@@ -387,14 +387,14 @@ public class InputBedingung
   {
     switch (art)
       {
-      case 3:
+      case Bedingung.BEZUG_PARALLELE:
         {
         int index = -1;
         // Looks for an existing art 3 Bedingung on the same two points in either orientation, so
         // that a further parallel reuses that reference line.
         for (int i = 0; i < dataPool.size (); i++)
           {
-          if (((Bedingung) dataPool.elementAt (i)).ba == 3
+          if (((Bedingung) dataPool.elementAt (i)).ba == Bedingung.BEZUG_PARALLELE
               && (((Bedingung) dataPool.elementAt (i)).p1.equals (p1) && ((Bedingung) dataPool.elementAt (i)).p2.equals (p2)
                   || ((Bedingung) dataPool.elementAt (i)).p1.equals (p2) && ((Bedingung) dataPool.elementAt (i)).p2.equals (p1)))
             {
@@ -408,9 +408,9 @@ public class InputBedingung
         if (index < 0)
           {
           Bedingung referenzLinie;
-          dataPool.addElement (referenzLinie = new Bedingung (3, p1, p2, null, 0.0));
+          dataPool.addElement (referenzLinie = new Bedingung (Bedingung.BEZUG_PARALLELE, p1, p2, null, 0.0));
           Bedingung abstand;
-          dataPool.addElement (abstand = new Bedingung (0, p3, p4, null, mass));
+          dataPool.addElement (abstand = new Bedingung (Bedingung.PARALLELE, p3, p4, null, mass));
           abstand.setReferenz (referenzLinie);
           }
         else
@@ -419,36 +419,36 @@ public class InputBedingung
           Bedingung abstand;
           // Inserts the new distance directly after the matched reference line rather than at the
           // end, so the two stay adjacent.
-          dataPool.insertElementAt (abstand = new Bedingung (0, p3, p4, null, mass), index + 1);
+          dataPool.insertElementAt (abstand = new Bedingung (Bedingung.PARALLELE, p3, p4, null, mass), index + 1);
           abstand.setReferenz (referenzLinie);
           }
         }
         break;
 
-      case 2:
-        dataPool.addElement (new Bedingung (2, p1, p2, p3, 0.0));
+      case Bedingung.RECHTER_WINKEL:
+        dataPool.addElement (new Bedingung (Bedingung.RECHTER_WINKEL, p1, p2, p3, 0.0));
         break;
 
-      case 1:
-        dataPool.addElement (new Bedingung (1, p1, p2, p3, 0.0));
+      case Bedingung.GERADE:
+        dataPool.addElement (new Bedingung (Bedingung.GERADE, p1, p2, p3, 0.0));
         break;
 
-      case 4:
-        dataPool.addElement (new Bedingung (4, p1, p2, p3, mass));
+      case Bedingung.ABSTAND_GP:
+        dataPool.addElement (new Bedingung (Bedingung.ABSTAND_GP, p1, p2, p3, mass));
         break;
 
-      case 5:
-        dataPool.addElement (new Bedingung (5, p1, p2, null, mass));
+      case Bedingung.ABSTAND_PP:
+        dataPool.addElement (new Bedingung (Bedingung.ABSTAND_PP, p1, p2, null, mass));
         break;
 
-      case 6:
+      case Bedingung.BOGEN:
         {
         int index = -1;
         // Same search as for parallels, but for art 6 entries with the same p1-p2 in either
         // orientation.
         for (int i = 0; i < dataPool.size (); i++)
           {
-          if (((Bedingung) dataPool.elementAt (i)).ba == 6
+          if (((Bedingung) dataPool.elementAt (i)).ba == Bedingung.BOGEN
               && (((Bedingung) dataPool.elementAt (i)).p1.equals (p1) && ((Bedingung) dataPool.elementAt (i)).p2.equals (p2)
                   || ((Bedingung) dataPool.elementAt (i)).p1.equals (p2) && ((Bedingung) dataPool.elementAt (i)).p2.equals (p1)))
             {
@@ -458,9 +458,9 @@ public class InputBedingung
           }
 
         if (index < 0)
-          dataPool.addElement (new Bedingung (6, p1, p2, p3, mass));
+          dataPool.addElement (new Bedingung (Bedingung.BOGEN, p1, p2, p3, mass));
         else
-          dataPool.insertElementAt (new Bedingung (9, p3, null, null, mass), index + 1);
+          dataPool.insertElementAt (new Bedingung (Bedingung.BOGEN_PUNKT, p3, null, null, mass), index + 1);
         }
         break;
       }
@@ -476,7 +476,7 @@ public class InputBedingung
       {
       switch (art)
         {
-        case 1:
+        case Bedingung.GERADE:
           switch (step)
             {
             case 0:
@@ -496,7 +496,7 @@ public class InputBedingung
               break;
               }
           break;
-        case 2:
+        case Bedingung.RECHTER_WINKEL:
           switch (step)
             {
             case 0:
@@ -516,7 +516,7 @@ public class InputBedingung
               break;
             }
           break;
-        case 3:
+        case Bedingung.BEZUG_PARALLELE:
           switch (step)
             {
             case 0:
@@ -550,7 +550,7 @@ public class InputBedingung
               break;
               }
           break;
-        case 4:
+        case Bedingung.ABSTAND_GP:
           switch (step)
             {
             case 0:
@@ -576,7 +576,7 @@ public class InputBedingung
               break;
               }
           break;
-        case 5:
+        case Bedingung.ABSTAND_PP:
           switch (step)
             {
             case 0:
@@ -594,7 +594,7 @@ public class InputBedingung
               break;
               }
           break;
-        case 6:
+        case Bedingung.BOGEN:
           switch (step)
             {
             case 0:
@@ -633,17 +633,17 @@ public class InputBedingung
   {
     switch (art)
       {
-      case 1:
+      case Bedingung.GERADE:
         return "Geradenbedingung";
-      case 2:
+      case Bedingung.RECHTER_WINKEL:
         return "Rechter Winkel";
-      case 3:
+      case Bedingung.BEZUG_PARALLELE:
         return "Parallele";
-      case 4:
+      case Bedingung.ABSTAND_GP:
         return "Abstand Gerade-Punkt";
-      case 5:
+      case Bedingung.ABSTAND_PP:
         return "Abstand Punkt-Punkt";
-      case 6:
+      case Bedingung.BOGEN:
         return "Kreisbogen";
       default:
         break;
@@ -734,7 +734,7 @@ public class InputBedingung
   {
     switch (art)
       {
-      case 3:
+      case Bedingung.BEZUG_PARALLELE:
         {
         // While only the reference line is known, just that line is drawn; once a parallel point
         // exists, the distance is drawn against a temporary reference.
@@ -745,7 +745,7 @@ public class InputBedingung
           return;
           }
 
-        Bedingung abstand = new Bedingung (0, p3, p4, null, mass);
+        Bedingung abstand = new Bedingung (Bedingung.PARALLELE, p3, p4, null, mass);
         abstand.setReferenz (referenzLinie);
         abstand.drawObject (g, noVisible, isHighlighted);
         }

@@ -367,7 +367,7 @@ public class Riss
 				} else if (o instanceof Bedingung) {
 					b = (Bedingung) o;
 					switch (b.ba) {
-						case 0 :
+						case Bedingung.PARALLELE :
 							if (KafkaIOProperties
 								.hasPunkt(b.p1)
 								&& KafkaIOProperties.hasPunkt(b.p2)) {
@@ -379,7 +379,7 @@ public class Riss
 								} else {
 									if (bc == 1) {
 										Bedingung r = (Bedingung) ((Bedingung) elementAt(bi)).clone();
-										r.ba = 3;
+										r.ba = Bedingung.BEZUG_PARALLELE;
 										p.println(r.toDatLine());
 									}
 									p.println(b.toDatLine());
@@ -387,10 +387,10 @@ public class Riss
 								bc++;
 							}
 							continue;
-						case 1 :
-						case 2 :
-						case 4 :
-						case 5 :
+						case Bedingung.GERADE :
+						case Bedingung.RECHTER_WINKEL :
+						case Bedingung.ABSTAND_GP :
+						case Bedingung.ABSTAND_PP :
 							if ((b.p1 != null
 								&& !KafkaIOProperties
 									.hasPunkt(b.p1))
@@ -403,7 +403,7 @@ public class Riss
 								continue;
 							p.println(b.toDatLine());
 							continue;
-						case 3 :
+						case Bedingung.BEZUG_PARALLELE :
 							// A ba 3 opens a new series. It is written only later, as the copy
 							// above.
 							bc = 0;
@@ -414,7 +414,7 @@ public class Riss
 								bc++;
 							}
 							continue;
-						case 6 :
+						case Bedingung.BOGEN :
 							// A ba 6 that is written sets bj, and the following ba 9 entries then
 							// fall through to the check below.
 							bj = 0;
@@ -429,7 +429,7 @@ public class Riss
 								continue;
 							}
 							continue;
-						case 9 :
+						case Bedingung.BOGEN_PUNKT :
 							break;
 						default :
 							continue;

@@ -1333,14 +1333,14 @@ public class DatReader extends IDataReader {
                   switch (elementKennung) {
                     case 0:
                       if (lastBedingung == null
-                          || lastBedingung.ba != 3) {
+                          || lastBedingung.ba != Bedingung.BEZUG_PARALLELE) {
                         addException(5001, "Bezugsgerade fehlt");
                         fehler = 1;
                       }
                       break;
                     case 9:
                       if (lastBedingung == null
-                          || lastBedingung.ba != 6) {
+                          || lastBedingung.ba != Bedingung.BOGEN) {
                         addException(5001, "Bezugsbogen fehlt");
                         fehler = 1;
                       }

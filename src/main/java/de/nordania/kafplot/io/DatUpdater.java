@@ -695,7 +695,7 @@ public class DatUpdater extends IDataReader {
                     case 0:
                       // Kind 0 needs the reference condition read last to be of kind 3, otherwise
                       // the line is discarded.
-                      if (lastBedingung == null || lastBedingung.ba != 3) {
+                      if (lastBedingung == null || lastBedingung.ba != Bedingung.BEZUG_PARALLELE) {
                         addException(5001, "Bezugsgerade fehlt");
                         zeileNoError = false;
                       }
@@ -704,7 +704,7 @@ public class DatUpdater extends IDataReader {
                     // Bogenbezug fehlt
                     case 9:
                       // Kind 9 needs the reference condition read last to be of kind 6.
-                      if (lastBedingung == null || lastBedingung.ba != 6) {
+                      if (lastBedingung == null || lastBedingung.ba != Bedingung.BOGEN) {
                         addException(5001, "Bezugsbogen fehlt");
                         zeileNoError = false;
                       }

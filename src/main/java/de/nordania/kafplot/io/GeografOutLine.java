@@ -659,9 +659,9 @@ public class GeografOutLine implements GGIOConstants {
     case 1: // Senkrechter Richtungswinkel
       // Example: l = 0.05 gives ba 1; l = 1.0 gives ba 2.
       if (l % Math.PI < 0.1) {
-        b.ba = 1;
+        b.ba = Bedingung.GERADE;
       } else {
-        b.ba = 2;
+        b.ba = Bedingung.RECHTER_WINKEL;
       }
       b.p1 = new Punkt(ap);
       b.p2 = new Punkt(ep);
@@ -670,11 +670,11 @@ public class GeografOutLine implements GGIOConstants {
 
     case 2: // horizontaler Richtungswinkel
     case 102: // Parallel-Bedingung
-      b.ba = 3;
+      b.ba = Bedingung.BEZUG_PARALLELE;
       b.p1 = new Punkt(ap);
       b.p2 = new Punkt(ep);
       bed2 = new Bedingung();
-      bed2.ba = 0;
+      bed2.ba = Bedingung.PARALLELE;
       bed2.p1 = new Punkt(pp);
       bed2.p2 = new Punkt(pp2);
       bed2.l = l;
@@ -683,12 +683,12 @@ public class GeografOutLine implements GGIOConstants {
     case 4: // Abstand zw. Punkt und Linie
       // wenn keine Länge angegeben, dann Lotfußpunkt ausrechnen!
       if (l == 0) {
-        b.ba = 1;
+        b.ba = Bedingung.GERADE;
         b.p1 = new Punkt(pp);
         b.p2 = new Punkt(ap);
         b.p3 = new Punkt(pp2);
       } else {
-        b.ba = 4;
+        b.ba = Bedingung.ABSTAND_GP;
         b.p1 = new Punkt(pp);
         b.p2 = new Punkt(pp2);
         b.p3 = new Punkt(ap);
@@ -697,7 +697,7 @@ public class GeografOutLine implements GGIOConstants {
       break;
 
     case 5: // Senkrechter Abstand zw. Punkt und Linie inkl. Richtungswinkel
-      b.ba = 5;
+      b.ba = Bedingung.ABSTAND_PP;
       b.p1 = new Punkt(pp);
       b.p2 = new Punkt(pp2);
       b.l = l;

@@ -354,7 +354,7 @@ public class GeografOutReader extends IDataReader
 								r.addElement(b2);
 								// Condition type 3 uses two records on the same line; the second
 								// one is read with readBE2.
-								if(b2.ba==3) // zweite Zeile lesen
+								if(b2.ba==Bedingung.BEZUG_PARALLELE) // zweite Zeile lesen
 								{
 									b2=line.readBE2();
 									if(b2.p1!=null)

@@ -495,16 +495,16 @@ public class MessungParser
         // Condition types 3 and 6 start groups. Types 0 and 9 refer to the latest 3 or 6 in the
         // same Riss, or to null if none came before.
         switch (ms_d2.ba) {
-          case 0:
+          case Bedingung.PARALLELE:
             ms_d2.setReferenz(d_bh);
             break;
-          case 3:
+          case Bedingung.BEZUG_PARALLELE:
             d_bh = ms_d2;
             break;
-          case 6:
+          case Bedingung.BOGEN:
             gw_bh = ms_d2;
             break;
-          case 9:
+          case Bedingung.BOGEN_PUNKT:
             ms_d2.setReferenz(gw_bh);
             break;
         }
@@ -1480,7 +1480,7 @@ public class MessungParser
         ap1 = sta.getAG2() * 0.001;
         azp1 = sta.getAZ2() * 0.001;
 
-        if (b.ba == 1) {
+        if (b.ba == Bedingung.GERADE) {
           // For condition type 1, accuracy is carried from the worse (larger ag) of p1 and p3 to
           // p2.
           Punkt apa = (b.p1.ag > b.p3.ag ? b.p1 : b.p3);
@@ -1488,7 +1488,7 @@ public class MessungParser
           if (azp1 > 0) {
             result += setAZ(apa, b.p2, azp1);
           }
-        } else if (b.ba == 2) {
+        } else if (b.ba == Bedingung.RECHTER_WINKEL) {
           // For type 2 the base point is the larger of p1/p2 unless p3 is smaller than that, and
           // all three points are then updated from it.
           Punkt apa = (b.p1.ag > b.p2.ag ? b.p1 : b.p2);
@@ -1505,23 +1505,23 @@ public class MessungParser
             result += setAZ(apa, b.p2, azp1);
             result += setAZ(apa, b.p3, azp1);
           }
-        } else if (b.ba == 3) {
+        } else if (b.ba == Bedingung.BEZUG_PARALLELE) {
           // Type 3 only remembers a base point. Following type-0 conditions in the same Riss use
           // it, matching how referBedingungen links 0 to the preceding 3.
           m = (b.p1.ag > b.p2.ag ? b.p1 : b.p2);
-        } else if (b.ba == 0 && m != null) {
+        } else if (b.ba == Bedingung.PARALLELE && m != null) {
           Punkt apa = (b.p1.ag > b.p2.ag ? b.p1 : b.p2);
           result += setAG(apa, m, ap1);
           if (azp1 > 0) {
             result += setAZ(apa, m, azp1);
           }
-        } else if (b.ba == 4) {
+        } else if (b.ba == Bedingung.ABSTAND_GP) {
           Punkt apa = (b.p1.ag > b.p2.ag ? b.p1 : b.p2);
           result += setAG(apa, b.p3, ap1);
           if (azp1 > 0) {
             result += setAZ(apa, b.p3, azp1);
           }
-        } else if (b.ba == 5) {
+        } else if (b.ba == Bedingung.ABSTAND_PP) {
           result += setAG(b.p1, b.p2, ap1);
           if (azp1 > 0) {
             result += setAZ(b.p1, b.p2, azp1);

@@ -647,7 +647,7 @@ public class SystraOutReader
               }
               else if (block == BLOCK_BED_RECHTW) {
 
-                Bedingung b = new Bedingung(2);
+                Bedingung b = new Bedingung(Bedingung.RECHTER_WINKEL);
                 b.p1 = parsePunkt(line, BR0, BR1);
                 b.p2 = parsePunkt(line, BR1, BR2);
                 b.p3 = parsePunkt(line, BR2, BR3);
@@ -672,7 +672,7 @@ public class SystraOutReader
               }
               else if (block == BLOCK_BED_GERADE) {
 
-                Bedingung b = new Bedingung(1);
+                Bedingung b = new Bedingung(Bedingung.GERADE);
                 b.p1 = parsePunkt(line, BG0, BG1);
                 b.p2 = parsePunkt(line, BG1, BG2);
                 b.p3 = parsePunkt(line, BG2, BG3);

@@ -646,7 +646,7 @@ public class SystraWriter extends IFileWriter
       while( enb.hasMoreElements() )
       {
          Bedingung bed = (Bedingung)enb.nextElement();
-         if( bed.ba == 1 )
+         if( bed.ba == Bedingung.GERADE )
          {
             Schnitt st = (Schnitt)available.get( bed.getP2() );
             if( st == null )
@@ -1421,7 +1421,7 @@ public class SystraWriter extends IFileWriter
 
          // Parallelsysteme (Art 3) nur, wenn eine der folgenden Parallelen einen Abstand hat
          if( bedingungWithValue && (art == 0) &&
-             (b.ba == 3) )
+             (b.ba == Bedingung.BEZUG_PARALLELE) )
          {
             if( testBedingungMass( riss, i+1 ) )
                writeBedingung( b, sourceName, ref, rissName );
@@ -1441,7 +1441,7 @@ public class SystraWriter extends IFileWriter
          Bedingung b = (Bedingung)riss.elementAt( i );
          // Scanning stops at the first condition that is not a parallel. Only a contiguous run of
          // art 0 after the system counts.
-         if( b.ba != 0 ) return false;
+         if( b.ba != Bedingung.PARALLELE ) return false;
          if( b.l != 0d ) return true;
       }
       return false;
@@ -1471,7 +1471,7 @@ public class SystraWriter extends IFileWriter
       switch( b.ba )
       {
          // Parallelsystem definieren, dann weiter wie Parallele
-         case 3:
+         case Bedingung.BEZUG_PARALLELE:
             // Type 3 is written only in the value pass. After the two base points it falls through
             // to case 0, so the system's own distance is handled in the same call.
             if( !bedingungWithValue ) break;
@@ -1508,7 +1508,7 @@ public class SystraWriter extends IFileWriter
 
          // Parallele: ohne Abstand als Hilfselement in die .zus,
          // mit Abstand als Punkte im Parallelsystem in die .lok
-         case 0:
+         case Bedingung.PARALLELE:
             // Parallels without a distance belong only to the auxiliary pass, and those with a
             // distance only to the value pass. This is why both passes call art 0.
             if( b.l == 0d )
@@ -1575,7 +1575,7 @@ public class SystraWriter extends IFileWriter
             break;
 
          // Spannmaße in die .kan
-         case 5:
+         case Bedingung.ABSTAND_PP:
             m = new StringBuffer( 210 );
             m.append( StaIOProperties.getPunktNummer( fusspunkt ) );
             m.append( StaIOProperties.getPunktNummer( mittelpunkt ) );
@@ -1588,7 +1588,7 @@ public class SystraWriter extends IFileWriter
             break;
 
          // Flucht als Hilfselement in die .zus
-         case 1:
+         case Bedingung.GERADE:
             m = new StringBuffer( 210 );
             m.append( StaIOProperties.getPunktNummer( fusspunkt ) );
             m.append( StaIOProperties.getPunktNummer( mittelpunkt ) );
@@ -1603,7 +1603,7 @@ public class SystraWriter extends IFileWriter
 
          // Rechtwinkel als Hilfselement in die .zus
          // der zweite Punkt ist der Scheitel, die Reihenfolge der Schenkel richtet sich nach der Seite
-         case 2:
+         case Bedingung.RECHTER_WINKEL:
             m = new StringBuffer( 210 );
             // The sign of the distance of the third point from the line through the first two
             // decides the order of the legs, so the same right angle is always written in one
@@ -1621,7 +1621,7 @@ public class SystraWriter extends IFileWriter
             break;
 
          // Punktabstand zu einer Linie als eigenes System in die .lok
-         case 4:
+         case Bedingung.ABSTAND_GP:
             if( !bedingungWithValue ) break;
 
             // Punkt 1
