@@ -246,7 +246,7 @@ public class CreateTrafoDialog extends IDialog implements ActionListener, ItemLi
 
         if (ptAlk.size() > 0) {
             // The ALK system uses 6 parameters, while the ATKIS system below uses 4.
-            TrafoSystem t = new TrafoSystem(9);
+            TrafoSystem t = new TrafoSystem(RissInfo.DIGIT);
             t.setName("generiertes " + (trennCheckbox.getState() ? "ALK-" : "") + "Digitalisiersystem");
             t.setParameter(6);
             fill(t, ptAlk, tgwAlk);
@@ -269,7 +269,7 @@ public class CreateTrafoDialog extends IDialog implements ActionListener, ItemLi
         }
 
         if (ptAtkis.size() > 0) {
-            TrafoSystem t = new TrafoSystem(9);
+            TrafoSystem t = new TrafoSystem(RissInfo.DIGIT);
             t.setName("generiertes ATKIS-Digitalisiersystem");
             t.setParameter(4);
             fill(t, ptAtkis, tgwAtkis);

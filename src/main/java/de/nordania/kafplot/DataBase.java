@@ -1919,7 +1919,7 @@ public final class DataBase {
             Object generalRiss = en.nextElement();
             if (generalRiss instanceof Riss) {
                 Riss riss = (Riss) generalRiss;
-                if (riss.getTyp() == 1) {
+                if (riss.getTyp() == RissInfo.MESSUNGEN) {
                     int i = riss.size() - 1;
                     while (i >= 0) {
                         Messung m = (Messung) riss.elementAt(i);
@@ -1933,7 +1933,7 @@ public final class DataBase {
                             i--;
                         }
                     }
-                } else if (riss.getTyp() == 6) {
+                } else if (riss.getTyp() == RissInfo.BEDINGUNGEN) {
                     int i = riss.size() - 1;
                     while (i >= 0) {
                         Bedingung b = (Bedingung) riss.elementAt(i);

@@ -1173,7 +1173,7 @@ public class DataBaseChecker extends IProgressElement
   private void markTrafoConfig(TrafoSystem ts, PunktTable set)
   {
     // Nur bei Digitalpunkten optional
-    if (ts.getRissInfo().getTyp() == 9 && !checkWithDigit)
+    if (ts.getRissInfo().getTyp() == RissInfo.DIGIT && !checkWithDigit)
       return;
 
     for (Enumeration pe = ts.elements(); pe.hasMoreElements(); )
@@ -1610,7 +1610,7 @@ public class DataBaseChecker extends IProgressElement
   private int checkTrafoConfig(TrafoSystem ts, PunktTable set)
   {
     // Nur bei Digitalpunkten optional
-    if (ts.getRissInfo().getTyp() == 9 && !checkWithDigit)
+    if (ts.getRissInfo().getTyp() == RissInfo.DIGIT && !checkWithDigit)
       return 0;
 
     int setSize = set.size();

@@ -409,35 +409,35 @@ public class InputProperties
 			case 201 :
 				// Creating a list also stores its resulting name in messRissName or bedRissName,
 				// so later lookups find it by that name.
-				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), 1, 202);
+				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
 				break;
 
 			case 202 :
-				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), 1, 201);
+				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
 				break;
 
 			case 203 :
-				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), 1, 203);
+				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
 				break;
 
 			case 204 :
-				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), 2, 204);
+				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
 				break;
 
 			case 205 :
-				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), 1, 205);
+				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
 				break;
 
 			case 206 :
-				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), 1, 206);
+				riss = new Riss(messRissName = (name != null ? name : "Eingabe"), RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
 				break;
 
 			case 601 :
-				riss = new Riss(bedRissName = (name != null ? name : "Eingabe"), 6, 601);
+				riss = new Riss(bedRissName = (name != null ? name : "Eingabe"), RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
 				break;
 
 			case 602 :
-				riss = new Riss(bedRissName = (name != null ? name : "Eingabe"), 6, 602);
+				riss = new Riss(bedRissName = (name != null ? name : "Eingabe"), RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
 				break;
 
 			default :

@@ -130,7 +130,7 @@ public class Riss
 	 * Ausgabe in codiertem .dat - File
 	 */
 	public void writeDatContainer(PrintWriter p) throws IOException {
-		p.print(rissInfo.getTyp() == 2 ? "C!Riss:" : "C!Blatt:");
+		p.print(rissInfo.getTyp() == RissInfo.NACHWEIS ? "C!Riss:" : "C!Blatt:");
 		p.print(" ");
 		p.println(rissInfo.toString());
 

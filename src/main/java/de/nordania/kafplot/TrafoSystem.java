@@ -46,7 +46,7 @@ class TrafoSystem extends ValueDataContainer
     super();
 
     // Digitising systems (type 9) get 402 as the second RissInfo value; all others get 401.
-    rissInfo = new RissInfo(typ, typ==9?402:401);
+    rissInfo = new RissInfo(typ, typ==RissInfo.DIGIT?RissInfo.LISTE_DIGIT:RissInfo.LISTE_TRAFO);
   }
 
   public boolean isSuperSystem() {
@@ -122,11 +122,11 @@ class TrafoSystem extends ValueDataContainer
 
   public String getStatusAsString() {
     switch (rissInfo.getTyp()) {
-        case 2:
+        case RissInfo.NACHWEIS:
             return "Katasterriss";
-        case 8:
+        case RissInfo.TRAFO:
             return "Transformation";
-        case 9:
+        case RissInfo.DIGIT:
             return "Digitalisierung";
         default:
             return "unbekannt";
@@ -160,7 +160,7 @@ class TrafoSystem extends ValueDataContainer
   }
 
   public boolean isKatasterNachweisElement() {
-    return rissInfo.getTyp() == 2;
+    return rissInfo.getTyp() == RissInfo.NACHWEIS;
   }
 
   public DatObject createKatasterElement() {
@@ -194,13 +194,13 @@ class TrafoSystem extends ValueDataContainer
     final StringBuffer	buffer = new StringBuffer(30);
 
     switch (rissInfo.getTyp()) {
-        case 2:
+        case RissInfo.NACHWEIS:
             buffer.append("C!Riss:");
             break;
-        case 8:
+        case RissInfo.TRAFO:
             buffer.append("C!Trafo:");
             break;
-        case 9:
+        case RissInfo.DIGIT:
             buffer.append("C!Digit:");
             break;
         default:
@@ -504,7 +504,7 @@ class TrafoSystem extends ValueDataContainer
     }
 
     public static TrafoSystem readObject(DataInput in) throws IOException {
-        final TrafoSystem trafoSystem = new TrafoSystem(0);
+        final TrafoSystem trafoSystem = new TrafoSystem(RissInfo.UNDEF);
         trafoSystem.setName(KafPlotIOConstants.readString(in));
 
         byte b;

@@ -40,7 +40,7 @@ public class TrafoSystemTable
 		return;
 	    }
 	}
-	TrafoSystem tsys = new TrafoSystem(0);
+	TrafoSystem tsys = new TrafoSystem(RissInfo.UNDEF);
 	tsys.setNummer(nummer);
 	tsys.addElement(tpunkt);
 	addElement(tsys);

@@ -43,6 +43,7 @@ import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.PunktTable;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.Strasse;
 import de.nordania.kafplot.TagObject;
 import de.nordania.kafplot.TopObject;
@@ -775,7 +776,7 @@ public class DatReader extends IDataReader {
                       if (trafoSystem != null) {
                         DataBase.T.addElement(trafoSystem);
                       }
-                      trafoSystem = new TrafoSystem(0);
+                      trafoSystem = new TrafoSystem(RissInfo.UNDEF);
                       trafoSystem.setStatus(trafoSystemStatus);
                       trafoSystem.setName(trafoSystemName);
                       if (elementKennung == 1) {
@@ -1598,47 +1599,47 @@ public class DatReader extends IDataReader {
                   else {
                     switch (liste) {
                       case 201:
-                        polarRiss = new Riss(varWert, 1, 201);
+                        polarRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
                         lastRiss = polarRiss;
                         saveContainer(polarRiss, DataBase.MP);
                         break;
                       case 202:
-                        gpsRiss = new Riss(varWert, 1, 202);
+                        gpsRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
                         lastRiss = gpsRiss;
                         saveContainer(gpsRiss, DataBase.MG);
                         break;
                       case 203:
-                        messbandRiss = new Riss(varWert, 1, 203);
+                        messbandRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
                         lastRiss = messbandRiss;
                         saveContainer(messbandRiss, DataBase.MM);
                         break;
                       case 205:
-                        vorgabeRiss = new Riss(varWert, 1, 205);
+                        vorgabeRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
                         lastRiss = vorgabeRiss;
                         saveContainer(vorgabeRiss, DataBase.MV);
                         break;
                       case 206:
-                        einrechenRiss = new Riss(varWert, 1, 206);
+                        einrechenRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
                         lastRiss = einrechenRiss;
                         saveContainer(einrechenRiss, DataBase.ME);
                         break;
                       case 301:
-                        nivellementRiss = new Riss(varWert, 3, 301);
+                        nivellementRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
                         lastRiss = nivellementRiss;
                         saveContainer(nivellementRiss, DataBase.HN);
                         break;
                       case 302:
-                        polarhoehenRiss = new Riss(varWert, 3, 302);
+                        polarhoehenRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
                         lastRiss = polarhoehenRiss;
                         saveContainer(polarhoehenRiss, DataBase.HP);
                         break;
                       case 601:
-                        homogenisierungRiss = new Riss(varWert, 6, 601);
+                        homogenisierungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
                         lastRiss = homogenisierungRiss;
                         saveContainer(homogenisierungRiss, DataBase.BH);
                         break;
                       case 602:
-                        bedingungRiss = new Riss(varWert, 6, 602);
+                        bedingungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
                         lastRiss = bedingungRiss;
                         saveContainer(bedingungRiss, DataBase.BB);
                         break;
@@ -1669,7 +1670,7 @@ public class DatReader extends IDataReader {
                   else {
                     switch (liste) {
                       case 204:
-                        katasterRiss = new Riss(varWert, 2, 204);
+                        katasterRiss = new Riss(varWert, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
                         lastRiss = katasterRiss;
                         saveContainer(katasterRiss, DataBase.MK);
                         break;
@@ -1924,70 +1925,70 @@ public class DatReader extends IDataReader {
                 // These variables open a Riss and set the current list in one step. Note that 1205
                 // opens list 206 and 1206 opens list 205.
                 case 1201:
-                  polarRiss = new Riss(varWert, 1, 201);
+                  polarRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
                   lastRiss = polarRiss;
                   saveContainer(polarRiss, DataBase.MP);
                   liste = 201;
                   break;
 
                 case 1202:
-                  gpsRiss = new Riss(varWert, 1, 202);
+                  gpsRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
                   lastRiss = gpsRiss;
                   saveContainer(gpsRiss, DataBase.MG);
                   liste = 202;
                   break;
 
                 case 1203:
-                  messbandRiss = new Riss(varWert, 1, 203);
+                  messbandRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
                   lastRiss = messbandRiss;
                   saveContainer(messbandRiss, DataBase.MM);
                   liste = 203;
                   break;
 
                 case 1204:
-                  katasterRiss = new Riss(varWert, 2, 204);
+                  katasterRiss = new Riss(varWert, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
                   lastRiss = katasterRiss;
                   saveContainer(katasterRiss, DataBase.MK);
                   liste = 204;
                   break;
 
                 case 1205:
-                  einrechenRiss = new Riss(varWert, 1, 206);
+                  einrechenRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
                   lastRiss = einrechenRiss;
                   saveContainer(einrechenRiss, DataBase.ME);
                   liste = 206;
                   break;
 
                 case 1206:
-                  vorgabeRiss = new Riss(varWert, 1, 205);
+                  vorgabeRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
                   lastRiss = vorgabeRiss;
                   saveContainer(vorgabeRiss, DataBase.MV);
                   liste = 205;
                   break;
 
                 case 1301:
-                  nivellementRiss = new Riss(varWert, 3, 301);
+                  nivellementRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
                   lastRiss = nivellementRiss;
                   saveContainer(nivellementRiss, DataBase.HN);
                   liste = 301;
                   break;
 
                 case 1303:
-                  polarhoehenRiss = new Riss(varWert, 3, 302);
+                  polarhoehenRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
                   lastRiss = polarhoehenRiss;
                   saveContainer(polarhoehenRiss, DataBase.HP);
                   liste = 302;
                   break;
 
                 case 1601:
-                  homogenisierungRiss = new Riss(varWert, 6, 601);
+                  homogenisierungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
                   lastRiss = homogenisierungRiss;
                   saveContainer(homogenisierungRiss, DataBase.BH);
                   liste = 601;
                   break;
 
                 case 1602:
-                  bedingungRiss = new Riss(varWert, 6, 602);
+                  bedingungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
                   lastRiss = bedingungRiss;
                   saveContainer(bedingungRiss, DataBase.BB);
                   liste = 602;
@@ -2167,8 +2168,8 @@ public class DatReader extends IDataReader {
           case Messung.ORTHO_ENDE:
 
             if (messbandRiss == null) {
-              messbandRiss =  new Riss( 1
-                                        , 203);
+              messbandRiss =  new Riss( RissInfo.MESSUNGEN
+                                        , RissInfo.LISTE_EIGENE);
 
               lastRiss = messbandRiss;
               saveContainer(messbandRiss, DataBase.MM);
@@ -2180,8 +2181,8 @@ public class DatReader extends IDataReader {
           case Messung.ORIENTIERTE_RICHTUNG:
 
             if (polarRiss == null) {
-              polarRiss =  new Riss( 1
-                                     , 201);
+              polarRiss =  new Riss( RissInfo.MESSUNGEN
+                                     , RissInfo.LISTE_POLAR);
 
               lastRiss = polarRiss;
               saveContainer(polarRiss, DataBase.MP);
@@ -2192,8 +2193,8 @@ public class DatReader extends IDataReader {
           case Messung.KOORDINATENDIFFERENZ:
 
             if (gpsRiss == null) {
-              gpsRiss =  new Riss( 1
-                                   , 202);
+              gpsRiss =  new Riss( RissInfo.MESSUNGEN
+                                   , RissInfo.LISTE_GPS);
               lastRiss = gpsRiss;
               saveContainer(gpsRiss, DataBase.MG);
             }
@@ -2212,8 +2213,8 @@ public class DatReader extends IDataReader {
       case 201:
 
         if (polarRiss == null) {
-          polarRiss =  new Riss( 1
-                                 , 201);
+          polarRiss =  new Riss( RissInfo.MESSUNGEN
+                                 , RissInfo.LISTE_POLAR);
           lastRiss = polarRiss;
           saveContainer(polarRiss, DataBase.MP);
         }
@@ -2232,8 +2233,8 @@ public class DatReader extends IDataReader {
       case 202:
 
         if (gpsRiss == null) {
-          gpsRiss =  new Riss( 1
-                               , 202);
+          gpsRiss =  new Riss( RissInfo.MESSUNGEN
+                               , RissInfo.LISTE_GPS);
           lastRiss = gpsRiss;
           saveContainer(gpsRiss, DataBase.MG);
         }
@@ -2252,8 +2253,8 @@ public class DatReader extends IDataReader {
       case 203:
 
         if (messbandRiss == null) {
-          messbandRiss =  new Riss( 1
-                                    , 203);
+          messbandRiss =  new Riss( RissInfo.MESSUNGEN
+                                    , RissInfo.LISTE_EIGENE);
           lastRiss = messbandRiss;
           saveContainer(messbandRiss, DataBase.MM);
         }
@@ -2272,8 +2273,8 @@ public class DatReader extends IDataReader {
       case 204:
 
         if (katasterRiss == null) {
-          katasterRiss =  new Riss( 2
-                                    , 204);
+          katasterRiss =  new Riss( RissInfo.NACHWEIS
+                                    , RissInfo.LISTE_NACHWEIS);
           lastRiss = katasterRiss;
           saveContainer(katasterRiss, DataBase.MK);
         }
@@ -2292,8 +2293,8 @@ public class DatReader extends IDataReader {
       case 205:
 
         if (vorgabeRiss == null) {
-          vorgabeRiss =  new Riss( 1
-                                   , 205);
+          vorgabeRiss =  new Riss( RissInfo.MESSUNGEN
+                                   , RissInfo.LISTE_VORGABEN);
           lastRiss = vorgabeRiss;
           saveContainer(vorgabeRiss, DataBase.MV);
         }
@@ -2305,8 +2306,8 @@ public class DatReader extends IDataReader {
       case 206:
 
         if (einrechenRiss == null) {
-          einrechenRiss =  new Riss( 1
-                                     , 206);
+          einrechenRiss =  new Riss( RissInfo.MESSUNGEN
+                                     , RissInfo.LISTE_EINRECHNUNG);
           lastRiss = einrechenRiss;
           saveContainer(einrechenRiss, DataBase.ME);
         }
@@ -2332,8 +2333,8 @@ public class DatReader extends IDataReader {
       case 602:
 
         if (bedingungRiss == null) {
-          bedingungRiss =  new Riss( 6
-                                     , 602);
+          bedingungRiss =  new Riss( RissInfo.BEDINGUNGEN
+                                     , RissInfo.LISTE_BEDINGUNGEN);
           lastRiss = bedingungRiss;
           saveContainer(bedingungRiss, DataBase.BB);
         }
@@ -2345,8 +2346,8 @@ public class DatReader extends IDataReader {
       case 601:
 
         if (homogenisierungRiss == null) {
-          homogenisierungRiss =  new Riss( 6
-                                           , 601);
+          homogenisierungRiss =  new Riss( RissInfo.BEDINGUNGEN
+                                           , RissInfo.LISTE_HOMOGENISIERUNG);
           lastRiss = homogenisierungRiss;
           saveContainer(homogenisierungRiss, DataBase.BH);
         }
@@ -2377,8 +2378,8 @@ public class DatReader extends IDataReader {
           case 1:
 
             if (nivellementRiss == null) {
-              nivellementRiss =  new Riss( 3
-                                           , 301);
+              nivellementRiss =  new Riss( RissInfo.HOEHEN
+                                           , RissInfo.LISTE_NIVELLEMENT);
               lastRiss = nivellementRiss;
               saveContainer(nivellementRiss, DataBase.HN);
             }
@@ -2391,8 +2392,8 @@ public class DatReader extends IDataReader {
           case 3:
 
             if (polarhoehenRiss == null) {
-              polarhoehenRiss =  new Riss( 3
-                                           , 302);
+              polarhoehenRiss =  new Riss( RissInfo.HOEHEN
+                                           , RissInfo.LISTE_POLARHOEHEN);
               lastRiss = polarhoehenRiss;
               saveContainer(polarhoehenRiss, DataBase.HP);
             }
@@ -2410,8 +2411,8 @@ public class DatReader extends IDataReader {
       case 301:
 
         if (nivellementRiss == null) {
-          nivellementRiss =  new Riss( 3
-                                       , 301);
+          nivellementRiss =  new Riss( RissInfo.HOEHEN
+                                       , RissInfo.LISTE_NIVELLEMENT);
           lastRiss = nivellementRiss;
           saveContainer(nivellementRiss, DataBase.HN);
         }
@@ -2423,8 +2424,8 @@ public class DatReader extends IDataReader {
       case 302:
 
         if (polarhoehenRiss == null) {
-          polarhoehenRiss =  new Riss( 3
-                                       , 302);
+          polarhoehenRiss =  new Riss( RissInfo.HOEHEN
+                                       , RissInfo.LISTE_POLARHOEHEN);
           lastRiss = polarhoehenRiss;
           saveContainer(polarhoehenRiss, DataBase.HP);
         }

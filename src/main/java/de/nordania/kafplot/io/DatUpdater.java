@@ -24,6 +24,7 @@ import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktMove;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.TagObject;
 import de.nordania.kafplot.TrafoGewicht;
 import de.nordania.kafplot.TrafoPunkt;
@@ -526,7 +527,7 @@ public class DatUpdater extends IDataReader {
                           db.T.addElement(trafoSystem);
 
                         // neues System beginnen
-                        trafoSystem = new TrafoSystem(0);
+                        trafoSystem = new TrafoSystem(RissInfo.UNDEF);
                         trafoSystem.setStatus(trafoSystemStatus);
                         trafoSystem.setName(trafoSystemName);
 
@@ -888,47 +889,47 @@ public class DatUpdater extends IDataReader {
                   if (!orthoStart && !bogenStart) {
                     switch (liste) {
                       case 201:
-                        polarRiss = new Riss(val, 1, 201);
+                        polarRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
                         lastRiss = polarRiss;
                         saveContainer(lastRiss, db.MP);
                         break;
                       case 202:
-                        gpsRiss = new Riss(val, 1, 202);
+                        gpsRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
                         lastRiss = gpsRiss;
                         saveContainer(lastRiss, db.MG);
                         break;
                       case 203:
-                        messbandRiss = new Riss(val, 1, 203);
+                        messbandRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
                         lastRiss = messbandRiss;
                         saveContainer(lastRiss, db.MM);
                         break;
                       case 205:
-                        vorgabeRiss = new Riss(val, 1, 205);
+                        vorgabeRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
                         lastRiss = vorgabeRiss;
                         saveContainer(lastRiss, db.MV);
                         break;
                       case 206:
-                        einrechenRiss = new Riss(val, 1, 206);
+                        einrechenRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
                         lastRiss = einrechenRiss;
                         saveContainer(lastRiss, db.ME);
                         break;
                       case 301:
-                        nivellementRiss = new Riss(val, 3, 301);
+                        nivellementRiss = new Riss(val, RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
                         lastRiss = nivellementRiss;
                         saveContainer(lastRiss, db.HN);
                         break;
                       case 302:
-                        polarhoehenRiss = new Riss(val, 3, 302);
+                        polarhoehenRiss = new Riss(val, RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
                         lastRiss = polarhoehenRiss;
                         saveContainer(lastRiss, db.HP);
                         break;
                       case 601:
-                        homogenisierungRiss = new Riss(val, 6, 601);
+                        homogenisierungRiss = new Riss(val, RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
                         lastRiss = homogenisierungRiss;
                         saveContainer(lastRiss, db.BH);
                         break;
                       case 602:
-                        bedingungRiss = new Riss(val, 6, 602);
+                        bedingungRiss = new Riss(val, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
                         lastRiss = bedingungRiss;
                         saveContainer(lastRiss, db.BB);
                         break;
@@ -957,7 +958,7 @@ public class DatUpdater extends IDataReader {
                   if (!orthoStart && !bogenStart) {
                     switch (liste) {
                       case 204:
-                        katasterRiss = new Riss(val, 2, 204);
+                        katasterRiss = new Riss(val, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
                         lastRiss = katasterRiss;
                         saveContainer(lastRiss, db.MK);
                         break;
@@ -992,28 +993,28 @@ public class DatUpdater extends IDataReader {
                 // -----------------------------------------------------------------------------------------------------
                 // Polar-Rissliste
                 case 1201:
-                  polarRiss = new Riss(val, 1, 201);
+                  polarRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
                   lastRiss = polarRiss;
                   saveContainer(lastRiss, db.MP);
                   liste = 201;
                   break;
                 // GPS-Rissliste
                 case 1202:
-                  gpsRiss = new Riss(val, 1, 202);
+                  gpsRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
                   lastRiss = gpsRiss;
                   saveContainer(lastRiss, db.MG);
                   liste = 202;
                   break;
                 // Messband-Rissliste
                 case 1203:
-                  messbandRiss = new Riss(val, 1, 203);
+                  messbandRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
                   lastRiss = messbandRiss;
                   saveContainer(lastRiss, db.MM);
                   liste = 203;
                   break;
                 // Kataster-Rissliste
                 case 1204:
-                  katasterRiss = new Riss(val, 2, 204);
+                  katasterRiss = new Riss(val, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
                   lastRiss = katasterRiss;
                   saveContainer(lastRiss, db.MK);
                   liste = 204;
@@ -1022,42 +1023,42 @@ public class DatUpdater extends IDataReader {
                 case 1205:
                   // List variable 1205 opens list 206, and 1206 opens 205; the Riss type numbers
                   // follow the list numbers, not the variable numbers.
-                  einrechenRiss = new Riss(val, 1, 206);
+                  einrechenRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
                   lastRiss = einrechenRiss;
                   saveContainer(lastRiss, db.ME);
                   liste = 206;
                   break;
                 // Vorgabe-Rissliste
                 case 1206:
-                  vorgabeRiss = new Riss(val, 1, 205);
+                  vorgabeRiss = new Riss(val, RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
                   lastRiss = vorgabeRiss;
                   saveContainer(lastRiss, db.MV);
                   liste = 205;
                   break;
                 // Nivellement-Rissliste
                 case 1301:
-                  nivellementRiss = new Riss(val, 3, 301);
+                  nivellementRiss = new Riss(val, RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
                   lastRiss = nivellementRiss;
                   saveContainer(lastRiss, db.HN);
                   liste = 301;
                   break;
                 // Polarhöhen-Rissliste
                 case 1303:
-                  polarhoehenRiss = new Riss(val, 3, 302);
+                  polarhoehenRiss = new Riss(val, RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
                   lastRiss = polarhoehenRiss;
                   saveContainer(lastRiss, db.HP);
                   liste = 302;
                   break;
                 // Homogenisierungs-Rissliste
                 case 1601:
-                  homogenisierungRiss = new Riss(val, 6, 601);
+                  homogenisierungRiss = new Riss(val, RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
                   lastRiss = homogenisierungRiss;
                   saveContainer(lastRiss, db.BH);
                   liste = 601;
                   break;
                 // Bedingungs-Rissliste
                 case 1602:
-                  bedingungRiss = new Riss(val, 6, 602);
+                  bedingungRiss = new Riss(val, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
                   lastRiss = bedingungRiss;
                   saveContainer(lastRiss, db.BB);
                   liste = 602;
@@ -1259,7 +1260,7 @@ public class DatUpdater extends IDataReader {
       case 203:
       case -1:
         if (messbandRiss == null) {
-          messbandRiss = new Riss(1, 203);
+          messbandRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
           lastRiss = messbandRiss;
           // Sheets created automatically go into the static tables of this class, while sheets
           // opened by variables go into db.
@@ -1270,7 +1271,7 @@ public class DatUpdater extends IDataReader {
 
       case 201:
         if (polarRiss == null) {
-          polarRiss = new Riss(1, 201);
+          polarRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
           lastRiss = polarRiss;
           saveContainer(polarRiss, MP);
         }
@@ -1279,7 +1280,7 @@ public class DatUpdater extends IDataReader {
 
       case 202:
         if (gpsRiss == null) {
-          gpsRiss = new Riss(1, 202);
+          gpsRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
           lastRiss = gpsRiss;
           saveContainer(gpsRiss, MG);
         }
@@ -1288,7 +1289,7 @@ public class DatUpdater extends IDataReader {
 
       case 204:
         if (katasterRiss == null) {
-          katasterRiss = new Riss(2, 204);
+          katasterRiss = new Riss(RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
           lastRiss = katasterRiss;
           saveContainer(katasterRiss, MK);
         }
@@ -1297,7 +1298,7 @@ public class DatUpdater extends IDataReader {
 
       case 205:
         if (vorgabeRiss == null) {
-          vorgabeRiss = new Riss(1, 205);
+          vorgabeRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
           lastRiss = vorgabeRiss;
           saveContainer(vorgabeRiss, MV);
         }
@@ -1306,7 +1307,7 @@ public class DatUpdater extends IDataReader {
 
       case 206:
         if (einrechenRiss == null) {
-          einrechenRiss = new Riss(1, 206);
+          einrechenRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
           lastRiss = einrechenRiss;
           saveContainer(einrechenRiss, ME);
         }
@@ -1333,7 +1334,7 @@ public class DatUpdater extends IDataReader {
       case -1:
       case 602:
         if (bedingungRiss == null) {
-          bedingungRiss = new Riss(6, 602);
+          bedingungRiss = new Riss(RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
           lastRiss = bedingungRiss;
           saveContainer(bedingungRiss, BB);
         }
@@ -1342,7 +1343,7 @@ public class DatUpdater extends IDataReader {
 
       case 601:
         if (homogenisierungRiss == null) {
-          homogenisierungRiss = new Riss(6, 601);
+          homogenisierungRiss = new Riss(RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
           lastRiss = homogenisierungRiss;
           saveContainer(homogenisierungRiss, BH);
         }
@@ -1370,7 +1371,7 @@ public class DatUpdater extends IDataReader {
       case 301:
       case -1:
         if (nivellementRiss == null) {
-          nivellementRiss = new Riss(3, 301);
+          nivellementRiss = new Riss(RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
           lastRiss = nivellementRiss;
           saveContainer(nivellementRiss, HN);
         }
@@ -1379,7 +1380,7 @@ public class DatUpdater extends IDataReader {
 
       case 302:
         if (polarhoehenRiss == null) {
-          polarhoehenRiss = new Riss(3, 302);
+          polarhoehenRiss = new Riss(RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
           lastRiss = polarhoehenRiss;
           saveContainer(polarhoehenRiss, HP);
         }

@@ -6,6 +6,7 @@ import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.KoordinatenSystem;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.TrafoGewicht;
 import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystem;
@@ -95,7 +96,7 @@ public class EsriDigitReader extends IDataReader
 		long pno = super.getFreeStartNumber();
 		
 		// Leere Trafoliste anlegen
-		TrafoSystem ts = new TrafoSystem(9);
+		TrafoSystem ts = new TrafoSystem(RissInfo.DIGIT);
 		
 		// Es gibt nur ein Gewicht
 		TrafoGewicht gew = new TrafoGewicht(4f, 2f);

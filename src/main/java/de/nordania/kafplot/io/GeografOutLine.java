@@ -5,6 +5,7 @@ import de.nordania.kafplot.Linie;
 import de.nordania.kafplot.LinieParameter;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.Text;
 import de.nordania.kafplot.TrafoSystem;
 import de.nordania.kafplot.io.gg.GGIOConstants;
@@ -375,7 +376,7 @@ public class GeografOutLine implements GGIOConstants {
 
   public TrafoSystem readMODEL() {
     // Only values 0, 9 and 10 are used; the name gets the prefix "Digitalisiersystem ".
-    TrafoSystem ts = new TrafoSystem(9);
+    TrafoSystem ts = new TrafoSystem(RissInfo.DIGIT);
     int wert = 0;
 
     for (Enumeration e = new ValueEnumerator(getValueString()); e.hasMoreElements();) {

@@ -25,6 +25,7 @@ import de.nordania.kafplot.PolarAufnahme;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.Symbol;
 import de.nordania.kafplot.Text;
 import de.nordania.kafplot.TopObject;
@@ -329,7 +330,7 @@ public class GeografOutReader extends IDataReader
 								// the first BE and added to B once.
 								if(r==null)
 								{
-									r=new Riss(6,601);
+									r=new Riss(RissInfo.BEDINGUNGEN,RissInfo.LISTE_HOMOGENISIERUNG);
 									B.addElement(r);
 								}
 								Bedingung b2=line.readBE();

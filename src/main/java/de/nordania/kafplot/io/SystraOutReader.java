@@ -7,6 +7,7 @@ import de.nordania.kafplot.DataBase;
 import de.nordania.kafplot.Messung;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.Stat;
 import de.nordania.kafplot.Stat2;
 import de.nordania.kafplot.Stat4;
@@ -1240,7 +1241,7 @@ public class SystraOutReader
           m1.setMessungsArt(Messung.ORTHO_ENDE);
         }
 
-        if (r.getRissInfo().getList() == 204) {
+        if (r.getRissInfo().getList() == RissInfo.LISTE_NACHWEIS) {
           DataBase.MK.addElement(r);
         }
         else {
@@ -1254,7 +1255,7 @@ public class SystraOutReader
       while (en.hasMoreElements()) {
 
         Riss r = (Riss) en.nextElement();
-        if (r.getRissInfo().getList() == 204) {
+        if (r.getRissInfo().getList() == RissInfo.LISTE_NACHWEIS) {
           DataBase.MK.addElement(r);
         }
         else {
@@ -1268,7 +1269,7 @@ public class SystraOutReader
       while (en.hasMoreElements()) {
 
         Riss r = (Riss) en.nextElement();
-        if (r.getRissInfo().getList() == 601) {
+        if (r.getRissInfo().getList() == RissInfo.LISTE_HOMOGENISIERUNG) {
           DataBase.BH.addElement(r);
         }
         else {
@@ -1286,7 +1287,7 @@ public class SystraOutReader
 
   private boolean isDigitSystem(Riss r) {
     TrafoSystem ts = (TrafoSystem) systeme.get(r.getName());
-    return ts != null && ts.getRissInfo().getTyp() == 9;
+    return ts != null && ts.getRissInfo().getTyp() == RissInfo.DIGIT;
   }
 
   /**

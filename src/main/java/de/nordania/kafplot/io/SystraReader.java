@@ -10,6 +10,7 @@ import de.nordania.kafplot.Messung;
 import de.nordania.kafplot.MessungGewicht;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.Riss;
+import de.nordania.kafplot.RissInfo;
 import de.nordania.kafplot.TopObject;
 import de.nordania.kafplot.TrafoGewicht;
 import de.nordania.kafplot.TrafoPunkt;
@@ -1152,7 +1153,7 @@ public class SystraReader extends IDataReader {
 
       if ( system.typ.equals( "DIG" ) )
       {
-        TrafoSystem sys = new TrafoSystem( 9 );
+        TrafoSystem sys = new TrafoSystem( RissInfo.DIGIT );
         // Konvertiere Punkte
         system.fillTrafoSystem( sys );
 
@@ -1173,7 +1174,7 @@ public class SystraReader extends IDataReader {
         Riss r = (Riss) riss.get( knw );
         if ( r == null )
         {
-          riss.put( knw, r = new Riss( knw, 2, 204 ) );
+          riss.put( knw, r = new Riss( knw, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS ) );
 
           try
           {
@@ -1331,7 +1332,7 @@ public class SystraReader extends IDataReader {
     Riss br = (Riss) beds.get( nachweis );
     if ( br == null )
     {
-      br = new Riss( nachweis, 6, 602 );
+      br = new Riss( nachweis, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN );
       beds.put( nachweis, br );
       try
       {
