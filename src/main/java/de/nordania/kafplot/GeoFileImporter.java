@@ -93,106 +93,106 @@ public class GeoFileImporter extends IProgressDialog implements Runnable {
       // only 503 fills B, T and the three container tables.
       switch(geoFile.getFileTyp()) {
       
-        case 103 :
+        case GeoFile.KOO_LT3 :
           iFileReader = new Lt3Reader(inFile,P,progressBar);
 	  break;
-        case 121 :
+        case GeoFile.KOO_SOFT :
           iFileReader = new K_SoftReader(inFile,P,progressBar);
 	  break;
-        case 122 :
+        case GeoFile.KOO_GG :
           iFileReader = new GeografPunktReader(inFile,P,progressBar);
 	  break;
-        case 123 :
+        case GeoFile.KOO_GSB :
           iFileReader = new GsbReader(inFile,P,progressBar);
 	  break;
-        case 124 :
+        case GeoFile.KOO_EDBS :
           iFileReader = new EdbsReader(inFile,P,progressBar);
 	  break;    
-	case 125 :
+	case GeoFile.KOO_DBK :
           iFileReader = new DbkReader(inFile,P,progressBar);
 	  break;
-        case 127 :
+        case GeoFile.KOO_TTP :
           iFileReader = new TtpReader(inFile,P,progressBar);
 	  break;
-        case 128 :
+        case GeoFile.KOO_PDB :
           iFileReader = new PdbReader(inFile,P,progressBar);
 	  break;
-        case 129 :
+        case GeoFile.KOO_PDK :
           iFileReader = new PdkReader(inFile,P,progressBar);
 	  break;
-        case 130 :
+        case GeoFile.KOO_IDB :
           iFileReader = new IdbReader(inFile,P,progressBar);
 	  break;
-        case 131 :
+        case GeoFile.KOO_AGA :
           iFileReader = new AgaKooReader(inFile,P,progressBar);
 	  break;
-        case 132 :
+        case GeoFile.KOO_CSV :
           iFileReader = new CsvReader(inFile,P,progressBar);
 	  break;
-        case 133 :
+        case GeoFile.KOO_KIV :
           iFileReader = new KivReader(inFile,P,progressBar);
 	  break;
-        case 134 :
+        case GeoFile.KOO_CDY :
           iFileReader = new CaddyKooReader(inFile,P,progressBar);
 	  break;
-        case 140 :
+        case GeoFile.KOO_ZENO :
           iFileReader = new ZenoTxtReader(inFile,P,progressBar);
 	  break;    
         
-        case 201 :
+        case GeoFile.POL_SOFT :
           iFileReader = new P_SoftReader(inFile,M,progressBar);
 	  break;	    
-        case 202 :
+        case GeoFile.POL_MES :
           iFileReader = new MesReader(inFile,M,progressBar);
 	  break;
-        case 203 :
+        case GeoFile.POL_AGA :
           iFileReader = new AgaReader(inFile,M,progressBar);
 	  break;
-        case 204 :
+        case GeoFile.POL_SOK :
           iFileReader = new SokReader(inFile,M,progressBar);
 	  break;
-        case 205 :
+        case GeoFile.POL_SDR :
           iFileReader = new SdrReader(inFile,M,progressBar);
 	  break;
-        case 206 :
+        case GeoFile.POL_SDRX :
           iFileReader = new SdrXXReader(inFile,M,progressBar);
 	  break;
-        case 207 :
+        case GeoFile.POL_REC :
           iFileReader = new RecReader(inFile,M,progressBar);
 	  break;
-        case 208 :
+        case GeoFile.POL_NIK :
           iFileReader = new NikonReader(inFile,M,progressBar);
 	  break;
-        case 209 :
+        case GeoFile.POL_STM :
           iFileReader = new StmReader(inFile,M,progressBar);
 	  break;
-        case 210 :
+        case GeoFile.POL_CDY :
           iFileReader = new CaddyPolarReader(inFile,M,progressBar);
 	  break;
-        case 211 :
+        case GeoFile.POL_GRE :
           iFileReader = new LeicaPolarReader(inFile,M,progressBar);
 	  break;
-        case 212 :
+        case GeoFile.POL_GSI :
           iFileReader = new GsiPolarReader(inFile,M,progressBar);
 	  break;
-        case 213 :
+        case GeoFile.POL_ITR :
 	iFileReader = new ItrPolarReader(inFile,M,progressBar);
 	break;
             
-        case 401 :
+        case GeoFile.GPS_BSL :
           iFileReader = new BslReader(inFile,M,progressBar);
 	  break;
-        case 411 :
+        case GeoFile.GPS_BSP :
           iFileReader = new BspReader(inFile,M,progressBar);
 	  break;	
-        case 412 :
+        case GeoFile.GPS_LQP :
           iFileReader = new LqpReader(inFile,P,M,progressBar);
 	  break;			
             
-        case 503 :
+        case GeoFile.DAT_OUT :
           iFileReader = new GeografOutReader(inFile,P,B,T,FLST,GEB,TOP,progressBar);
 	  break;
-        case 609 :
+        case GeoFile.KAF_LTA :
           iFileReader = new LtaReader(inFile,P,progressBar);
 	  break;    
       }

@@ -131,7 +131,7 @@ public class GeoFileReader
                 // Geograf variants, falls back to the free-format reader with type -2. The
                 // original exception is recorded only if that reader accepts the file. Otherwise
                 // it is dropped, and the free-format reader is kept anyway.
-                geoFile = new GeoFile(inFile, -2);
+                geoFile = new GeoFile(inFile, GeoFile.UNKNOWN);
                 reader = new FreeFormatReader(inFile, db.P);
                 if (((FreeFormatReader) reader).isReadable()) {
                     addException(ex);
@@ -167,9 +167,9 @@ public class GeoFileReader
                 if (!isAutoMode() && geoFile != null) {
 
                     // WLDGE- und ALB-Dateien
-                    if (geoFile.getFileTyp() == 561 ||
-                        geoFile.getFileTyp() == 562 ||
-                        geoFile.getFileTyp() == 563) {
+                    if (geoFile.getFileTyp() == GeoFile.DAT_WLDGE ||
+                        geoFile.getFileTyp() == GeoFile.DAT_ALB ||
+                        geoFile.getFileTyp() == GeoFile.DAT_ALBP) {
                         final WldgeImportOptionDialog dlg = new WldgeImportOptionDialog(parent, "Importoptionen");
                         dlg.setVisible(true);
                     }
@@ -491,15 +491,15 @@ public class GeoFileReader
 
         switch (fileTyp) {
 
-            case -1:
+            case GeoFile.NODEF:
                 reader = new FreeFormatReader(file, db.P);
                 break;
 
-            case 505:
+            case GeoFile.DAT_DA040:
                 reader = new Da040Reader(file, db);
                 break;
 
-            case 503:
+            case GeoFile.DAT_OUT:
                 // Type 503 is narrowed by the file's own header. Only sub-type 1 with major
                 // version 2, 3 or 7 is accepted; everything else throws.
                 final GeografFileTyp geografFileTyp = new GeografFileTyp();
@@ -524,174 +524,174 @@ public class GeoFileReader
                 }
                 break;
 
-            case 122:
+            case GeoFile.KOO_GG:
                 reader = new GeografPunktReader(file, db.P);
                 break;
 
-            case 134:
+            case GeoFile.KOO_CDY:
                 reader = new CaddyKooReader(file, db.P);
                 break;
 
-            case 511:
-            case 512:
+            case GeoFile.DAT_SYP:
+            case GeoFile.DAT_STA:
                 if (KafPlotVersion.isSigned("SystraReader.class")) {
                     reader = new SystraReader(file, db);
                 }
                 break;
 
-            case 137:
+            case GeoFile.KOO_STA:
                 reader = new SystraKooReader(file, db.P);
                 break;
 
-            case 593:
+            case GeoFile.DAT_STAO:
                 reader = new SystraOutReader(file, db);
                 break;
 
-            case 124:
+            case GeoFile.KOO_EDBS:
                 reader = new EdbsReader(file, db.P);
                 break;
 
-            case 130:
+            case GeoFile.KOO_IDB:
                 reader = new IdbReader(file, db.P);
                 break;
 
-            case 125:
+            case GeoFile.KOO_DBK:
                 reader = new DbkReader(file, db.P);
                 break;
 
-            case 131:
+            case GeoFile.KOO_AGA:
                 reader = new AgaKooReader(file, db.P);
                 break;
 
-            case 132:
+            case GeoFile.KOO_CSV:
                 reader = new CsvReader(file, db.P);
                 break;
 
-            case 139:
+            case GeoFile.KOO_ALKIS:
                 reader = new AlkisKooReader(file, db.P);
                 break;
 
-            case 592:
+            case GeoFile.DAT_TFL:
                 if (KafPlotVersion.isSigned("GeoImage.class")) {
                     reader = new TflReader(file, db);
                 }
                 break;
 
-            case 591:
+            case GeoFile.DAT_RID:
                 if (KafPlotVersion.isSigned("GeoImage.class")) {
                     reader = new RidReader(file, db);
                 }
                 break;
 
-            case 123:
+            case GeoFile.KOO_GSB:
                 reader = new GsbReader(file, db.P);
                 break;
 
-            case 127:
+            case GeoFile.KOO_TTP:
                 reader = new TtpReader(file, db.P);
                 break;
 
-            case 570:
+            case GeoFile.DAT_CSV:
                 reader = new CsvErrorReader(file, db.ERR);
                 break;
 
-            case 586:
+            case GeoFile.DAT_LT6:
                 reader = new Lt6Reader(file, db.ERR, db.P);
                 break;
 
-            case 540:
+            case GeoFile.DAT_ALK:
                 if (KafPlotVersion.isSigned("AlkReader.class")) {
                     reader = new AlkReader(file, db);
                 }
                 break;
 
-            case 211:
+            case GeoFile.POL_GRE:
                 reader = new GsiKooReader(file, db.P);
                 break;
 
-            case 121:
+            case GeoFile.KOO_SOFT:
                 reader = new K_SoftReader(file, db.P);
                 break;
 
-            case 103:
+            case GeoFile.KOO_LT3:
                 reader = new Lt3Reader(file, db.P);
                 break;
 
-            case 107:
+            case GeoFile.KOO_LT7:
                 reader = new Lt7Reader(file, db.P);
                 break;
 
-            case 128:
+            case GeoFile.KOO_PDB:
                 reader = new PdbReader(file, db.P);
                 break;
 
-            case 129:
+            case GeoFile.KOO_PDK:
                 reader = new PdkReader(file, db.P);
                 break;
 
-            case 138:
+            case GeoFile.KOO_GPS:
                 reader = new GpsKooReader(file, db.P);
                 break;
 
-            case 133:
+            case GeoFile.KOO_KIV:
                 reader = new KivReader(file, db.P);
                 break;
 
-            case 609:
+            case GeoFile.KAF_LTA:
                 reader = new LtaReader(file, db.P);
                 break;
 
-            case 140:
+            case GeoFile.KOO_ZENO:
                 // Uses the geoFile field rather than a parameter, so the field must be assigned
                 // before this call.
                 reader = new ZenoTxtReader(file, db.P, geoFile.getEncoding());
                 break;
 
-            case 501:
+            case GeoFile.DAT_KAF:
                 reader = new DatReader(file, db);
                 break;
 
-            case 561:
+            case GeoFile.DAT_WLDGE:
                 if (KafPlotVersion.isSigned("WldgeReader.class")) {
                     reader = new WldgeReader(file, db.ALB, db.FLST, db.BUCH);
                 }
                 break;
 
-            case 562:
+            case GeoFile.DAT_ALB:
                 if (KafPlotVersion.isSigned("WldgeReader.class")) {
                     reader = new AlbReader(file, db.ALB, db.FLST, db.BUCH);
                 }
                 break;
 
-            case 563:
+            case GeoFile.DAT_ALBP:
                 if (KafPlotVersion.isSigned("WldgeReader.class")) {
                     reader = new AlbPrintReader(file, db.ALB, db.FLST, db.BUCH);
                 }
                 break;
 
-            case 601:
+            case GeoFile.KAF_KPV:
                 reader = new KpvReader(file, db);
                 break;
 
-            case 602:
+            case GeoFile.KAF_KPZ:
                 reader = new KpzReader(file, db);
                 break;
 
-            case 550:
+            case GeoFile.DAT_NAS:
                 reader = new NasReader(file, db);
                 break;
 
-            case 594: {
+            case GeoFile.DAT_ESRI_DIG: {
 
                 reader = new EsriDigitReader(file, db);
                 break;
             }
 
-            case 604:
+            case GeoFile.KAF_ERR:
                 reader = new ErrorReader(file, db.ERR);
                 break;
 
-            case 520:
+            case GeoFile.DAT_UMNUM:
                 reader = new UmnumReader(file, db.P);
                 break;
 

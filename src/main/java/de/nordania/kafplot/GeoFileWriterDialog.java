@@ -249,14 +249,14 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 			
 	if(fileExt != null) {
 		// The first offered type with this extension; an unknown extension gives -1, which falls back to type 123.
-		fileTyp = -1;
-		for (Enumeration en = fileTypes.elements(); fileTyp == -1 && en.hasMoreElements();) {
+		fileTyp = GeoFile.NODEF;
+		for (Enumeration en = fileTypes.elements(); fileTyp == GeoFile.NODEF && en.hasMoreElements();) {
 			Integer t = (Integer)en.nextElement();
 			if (fileExt.equals(GeoFile.getFileTypExtension(t.intValue()))) fileTyp = t.intValue();
 		}
 	}
-	if(fileTyp == -1) {
-		fileTyp = 123;
+	if(fileTyp == GeoFile.NODEF) {
+		fileTyp = GeoFile.KOO_GSB;
 	}
 	
 	setLayout( new BorderLayout() );
@@ -485,7 +485,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	aPaCheckbox.setEnabled( g.isSwitchable() );
 
 	// Online punkte
-	if (fileTyp == 609 ) {
+	if (fileTyp == GeoFile.KAF_LTA ) {
 		onCheckbox.setState(true);
 		onCheckbox.setEnabled( false );
 	} else {
@@ -585,7 +585,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	    // Standard
 
-	case 121:
+	case GeoFile.KOO_SOFT:
 	    if ( db.hasMenge()) {
 			writer = new SoftWriter( file, db.MENGE );
 	    }
@@ -596,7 +596,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    // the static IOProperties instead.
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
-	case 122:
+	case GeoFile.KOO_GG:
 	    if ( db.hasMenge()) {
 		writer = new GeografPunktWriter( file, db.MENGE );
 	    }
@@ -605,7 +605,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	    setGeografProperties();
 	    break;
-	case 123:
+	case GeoFile.KOO_GSB:
 	    if ( db.hasMenge() ) {
 		writer = new GsbWriter( file, db.MENGE );
 	    } else {
@@ -613,7 +613,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	    break;
 		
-	case 136:
+	case GeoFile.KOO_ALK:
 	    if ( db.hasMenge()) {
 		writer = new AlkWriter( file, db.MENGE );
 	    }
@@ -623,7 +623,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
 
-	case 128:
+	case GeoFile.KOO_PDB:
 	    if ( db.hasMenge()) {
 		writer = new PdbWriter( file, db.MENGE );
 	    }
@@ -632,7 +632,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	    break;
 
-	case 127:
+	case GeoFile.KOO_TTP:
 	    if ( db.hasMenge()) {
 		writer = new TtpWriter( file, db.MENGE );
 	    }
@@ -642,7 +642,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
 
-	case 131:
+	case GeoFile.KOO_AGA:
 	    if ( db.hasMenge()) {
 		writer = new AgaKooWriter( file, db.MENGE );
 	    }
@@ -653,7 +653,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	    break;
 
-	case 125:
+	case GeoFile.KOO_DBK:
 	    if ( db.hasMenge() ) {
 		writer = new DbkWriter( file, db.MENGE );
 	    }
@@ -663,7 +663,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
 	    
-	case 132:
+	case GeoFile.KOO_CSV:
 	    if ( db.hasMenge()) {
 		writer = new CsvWriter( file, db.MENGE );
 	    }
@@ -673,7 +673,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    IOProperties.setUmnum(isUmnumCheckbox.getState());
 	    break;
 
-	case 130:
+	case GeoFile.KOO_IDB:
 	    if ( db.hasMenge()) {
 		writer = new IdbWriter( file, db.MENGE );
 	    }
@@ -682,7 +682,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	    break;
 
-	case 135:
+	case GeoFile.KOO_ITR:
 	    if ( db.hasMenge()) {
 		writer = new ItrWriter( file, db.MENGE );
 	    }
@@ -692,7 +692,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
 
-	case 133:
+	case GeoFile.KOO_KIV:
 	    if ( db.hasMenge()) {
 		writer = new KivWriter( file, db.MENGE );
 	    }
@@ -701,7 +701,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	    break;
 
-	case 137:
+	case GeoFile.KOO_STA:
 	    if ( db.hasMenge()) {
 		writer = new SystraKooWriter( file, db.MENGE );
 	    }
@@ -711,7 +711,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
 
-	case 134:
+	case GeoFile.KOO_CDY:
 	    if ( db.hasMenge()) {
 		writer = new CaddyKooWriter( file, db.MENGE );
 	    }
@@ -721,7 +721,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    writer.setUmnum( isUmnumCheckbox.getState());
 	    break;
 
-	case 138:
+	case GeoFile.KOO_GPS:
 	    if ( db.hasMenge()) {
 		writer = new GpsKooWriter( file, db.MENGE );
 	    }
@@ -733,7 +733,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    
 	    // Datenaustausch Kataster
 
-	case 124:
+	case GeoFile.KOO_EDBS:
 	    if ( db.hasMenge()) {
 		writer = new EdbsWriter(file, db.MENGE );
 	    }
@@ -772,7 +772,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    EdbsIOProperties.setOutOska(edbsOsCheckbox.getState());
 	    break;
 
-	case 129:
+	case GeoFile.KOO_PDK:
 	    if ( db.hasMenge()) {
 		writer = new PdkWriter( file, db.MENGE );
 	    }
@@ -786,7 +786,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	    break;
 
-	case 501:
+	case GeoFile.DAT_KAF:
 		writer = new DatWriter( file, db );
 	    
 		KafkaIOProperties.writeUmnum = isUmnumCheckbox_Pdk.getState();
@@ -794,7 +794,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 		break;
 		
-	case 513:
+	case GeoFile.DAT_MKR:
 		writer = new XdesyWriter(file, db);
 		
 		KafkaIOProperties.writeUmnum = isUmnumCheckbox_Pdk.getState();
@@ -802,14 +802,14 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 		
 		break;
 			
-	case 520:
+	case GeoFile.DAT_UMNUM:
 	    writer =  new UmnumWriter(file, db.P);
 	    KafkaIOProperties.writeUmnum = isUmnumCheckbox_Pdk.getState();
 	    KafkaIOProperties.pnrModus = PunktNummer.getLength(punktNummerChoice.getSelectedItem());
 		
 	    break;
 
-	case 139:
+	case GeoFile.KOO_ALKIS:
 	    AlkisIOProperties.writeOnlyNeuPunkte = onlyNeuCheckbox_Alkis.getState();
 	    AlkisIOProperties.writeOnlyAendPunkte = onlyAendCheckbox_Alkis.getState();
 	    AlkisIOProperties.writeOnlyAltPunkte = onlyAltCheckbox_Alkis.getState();
@@ -823,19 +823,19 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	    break;
 
-	case 601:
+	case GeoFile.KAF_KPV:
 	    writer = new KpvWriter(file, db);
 
 	    break;
 
-	case 602:
+	case GeoFile.KAF_KPZ:
 	    writer = new KpzWriter(file, db);
 	    
 	    break;
 
 	// The companion viewer file takes the output name with its last extension replaced, so
 	// "plan.html" refers to "plan.kpv"; a name whose only dot is at the start keeps that dot.
-	case 603: {
+	case GeoFile.KAF_VHTM: {
 		String title = file.getName();
 		if(title.lastIndexOf(".") > 0) {
 			title = title.substring(0,title.lastIndexOf("."));
@@ -845,7 +845,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    	break;
 	}
 
-	case 606:
+	case GeoFile.KAF_KPD:
 	    if ( db.hasMenge()) {
 	       writer = new KpdWriter(file, db.MENGE );
 	    }
@@ -854,22 +854,22 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	    break;
 
-	case 608:
+	case GeoFile.KAF_KPZUS:
 	    writer = new KpzusWriter(file, db);
 
 	    break;
 
-	case 609:
+	case GeoFile.KAF_LTA:
 		writer = new LtaWriter(file, db.P);
 
 		break;
 
-	case 610:
+	case GeoFile.KAF_HOM:
 		writer = new HomWriter(file, db);
 
 	    break;
 
-	case 605:
+	case GeoFile.KAF_KPL:
 	    if ( db.hasMenge()) {
 	       writer = new KplWriter(file, db.MENGE );
 	    }
@@ -880,17 +880,17 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	    // Geograf
 
-	case 502:
+	case GeoFile.DAT_LNE:
 	    writer = new GeografLinienWriter( file, db.getLinien());
 	    setGeografProperties();
 	    break;
 
-	case 504:
+	case GeoFile.DAT_GGALK:
 	    writer = new GeografAlkWriter( file,db);
 	    setGeografProperties();
 	    break;
 
-	case 503:
+	case GeoFile.DAT_OUT:
 	    // Version 2 of the plan and sketch settings chooses the newer writer classes; any other
 	    // value uses the older Geograf writers.
 	    if ( GGIOProperties.versionPlan == 2 ) {
@@ -901,7 +901,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    setGeografProperties();
 	    break;
 
-	case 509:
+	case GeoFile.DAT_RISS:
 	    if ( GGIOProperties.versionRiss == 2 ) {
 		writer = new GgRissWriter( file,db);
 	    } else {
@@ -910,31 +910,31 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    setGeografProperties();
 	    break;
 
-	case 611:
+	case GeoFile.KAF_GGH:
 	    writer = new GeografHomWriter(file, db);
 	    break;
 
-	case 521:
+	case GeoFile.DAT_GGU:
 	    writer = new GeografUmnumWriter( file,db);
 	    setGeografProperties();
 	    break;
 
 	    // Datenaustausch CAD
 
-	case 510:
+	case GeoFile.DAT_DXF:
 	    writer = new DxfWriter( file, db);
 	    break;
 
-	case 594:
+	case GeoFile.DAT_ESRI_DIG:
 	    writer = new EsriDigitWriter( file, db);
 	    break;
 
-	case 530:
+	case GeoFile.DAT_XML:
 			writer = new XmlWriter(file,db);
 		break;
 
 
-	case 595:
+	case GeoFile.DAT_ZENO:
 
 	    	writer = new ZenoTxtZipWriter(file, db);
 	    	IOProperties.setUmnum(isUmnumCheckbox.getState());
@@ -1125,39 +1125,39 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	resetLayout();
 
 	switch ( fileTyp ) {
-	case 121:
-	case 125:
-	case 127:
-	case 131:
-	case 132:
-	case 134:
-	case 136:
+	case GeoFile.KOO_SOFT:
+	case GeoFile.KOO_DBK:
+	case GeoFile.KOO_TTP:
+	case GeoFile.KOO_AGA:
+	case GeoFile.KOO_CSV:
+	case GeoFile.KOO_CDY:
+	case GeoFile.KOO_ALK:
 	    optionPanelLayout.show( optionPanel, STANDARD_OPTIONS );
 	    break;
-	case 122:
-	case 502:
+	case GeoFile.KOO_GG:
+	case GeoFile.DAT_LNE:
 	    optionPanelLayout.show( optionPanel, GG_OPTIONS );
 	    break;
-	case 123:
-	case 128:
-	case 130:
-	case 133:
-	case 510:
-	case 601:
+	case GeoFile.KOO_GSB:
+	case GeoFile.KOO_PDB:
+	case GeoFile.KOO_IDB:
+	case GeoFile.KOO_KIV:
+	case GeoFile.DAT_DXF:
+	case GeoFile.KAF_KPV:
 	    optionPanelLayout.show( optionPanel, NO_OPTIONS );
 	    break;
-	case 124:
+	case GeoFile.KOO_EDBS:
 	    optionPanelLayout.show( optionPanel, EDBS_OPTIONS );
 	    break;
-	case 129:
-	case 501:
-	case 511:
-	case 513:
-	case 520:
+	case GeoFile.KOO_PDK:
+	case GeoFile.DAT_KAF:
+	case GeoFile.DAT_SYP:
+	case GeoFile.DAT_MKR:
+	case GeoFile.DAT_UMNUM:
 	    optionPanelLayout.show( optionPanel, PDK_OPTIONS );
 	    break;
-	case 138:
-	case 595:
+	case GeoFile.KOO_GPS:
+	case GeoFile.DAT_ZENO:
 		// Types 138 and 595 tick the height checkbox here, after resetLayout has already set it
 		// from the 3D rule, without updating userHoeheState.
 		if ( withHoeheCheckbox != null ) {
@@ -1165,21 +1165,21 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 		}
 	    optionPanelLayout.show( optionPanel, STANDARD_OPTIONS );
 	    break;
-	case 139:
+	case GeoFile.KOO_ALKIS:
 	    // This runs after resetLayout, so for type 139 the online checkbox stays ticked and locked
 	    // whatever the filter's own setting says.
 	    onCheckbox.setState(true);
 	    onCheckbox.setEnabled( false );
 	    optionPanelLayout.show( optionPanel, ALKIS_OPTIONS );
 	    break;
-	case 503:
+	case GeoFile.DAT_OUT:
 	    optionPanelLayout.show( optionPanel, GG_OPTIONS );
 	    break;
-	case 504:
+	case GeoFile.DAT_GGALK:
 	    optionPanelLayout.show( optionPanel, GG_OPTIONS );
 	    break;
-	case 509:
-	case 521:
+	case GeoFile.DAT_RISS:
+	case GeoFile.DAT_GGU:
 
 	    // Types 509 and 521 choose their card from the static GGIOProperties.versionRiss at the
 	    // moment of switching; if it changes later, the shown card is not refreshed.

@@ -99,8 +99,8 @@ public class ImportOptionDialog extends IOptionDialog
     // handled.
     this.fileTyp = geoFile.getFileTyp();
     // details are only available for EDBS (124) and NAS (550) files
-    detailButton.setEnabled( (fileTyp == 124) ||
-                            (fileTyp == 550));
+    detailButton.setEnabled( (fileTyp == GeoFile.KOO_EDBS) ||
+                            (fileTyp == GeoFile.DAT_NAS));
 
     // Runs last because it fills and selects controls that the layout methods create inside the
     // superclass constructor.
@@ -610,7 +610,7 @@ public class ImportOptionDialog extends IOptionDialog
 
     // Only types 124 and 550 are handled; the button is enabled only for them.
     if (command.equals("Details")) {
-      if (fileTyp == 124) {
+      if (fileTyp == GeoFile.KOO_EDBS) {
         EdbsParserDialog ed = new EdbsParserDialog(parent,
             "Edbs untersuchen", geoFile.getFile());
         ed.setVisible(true);
@@ -625,7 +625,7 @@ public class ImportOptionDialog extends IOptionDialog
             lagestatusTable, hoehestatusTable);
         eio.setVisible(true);
       }
-      else if (fileTyp == 550) {
+      else if (fileTyp == GeoFile.DAT_NAS) {
         (new NasImportOptionDialog(parent, "NAS-Import-Optionen")).setVisible(
             true);
       }

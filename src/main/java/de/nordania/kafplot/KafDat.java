@@ -363,7 +363,7 @@ class KafDat extends IFrame implements ActionListener, ItemListener, TextListene
                         fileChooser.setCurrentDirectory(new File("."));
                     fileChooser.setDialogTitle("Auftragsdatei");
                     // 501 is a file type code passed to GeoFile.fileFilter.
-                    fileChooser.setFileFilter(GeoFile.fileFilter(501));
+                    fileChooser.setFileFilter(GeoFile.fileFilter(GeoFile.DAT_KAF));
                     fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
                     if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
                         File file = fileChooser.getSelectedFile();

@@ -282,10 +282,10 @@ public class KafPlot
                          DataBase.setWork(true);
                          FileDialog dlg = new FileDialog(this, "Öffnen", FileDialog.LOAD);
                          dlg.setFile(new StringBuffer()
-                             .append(FILTER).append(GeoFile.getFileTypExtension(103)).append(";")
-                             .append(FILTER).append(GeoFile.getFileTypExtension(601)).append(";")
-                             .append(FILTER).append(GeoFile.getFileTypExtension(602)).append(";")
-                             .append(FILTER).append(GeoFile.getFileTypExtension(607))
+                             .append(FILTER).append(GeoFile.getFileTypExtension(GeoFile.KOO_LT3)).append(";")
+                             .append(FILTER).append(GeoFile.getFileTypExtension(GeoFile.KAF_KPV)).append(";")
+                             .append(FILTER).append(GeoFile.getFileTypExtension(GeoFile.KAF_KPZ)).append(";")
+                             .append(FILTER).append(GeoFile.getFileTypExtension(GeoFile.KAF_KPP))
                              .toString());
                          dlg.setVisible(true);
                          String fileName = null;
@@ -319,11 +319,11 @@ public class KafPlot
 
 // nächste freie Version suchen
                        while( (f = new File(baseName + DatWriter.getFileVersionDelim() +(++version)+"." +
-                         GeoFile.getFileTypExtension(501))).exists() );
+                         GeoFile.getFileTypExtension(GeoFile.DAT_KAF))).exists() );
 
                        KafkaWriterDialog kw = new KafkaWriterDialog(this, title.toString(), db,
                          baseName+DatWriter.getFileVersionDelim()+version +
-                         "." + GeoFile.getFileTypExtension(501));
+                         "." + GeoFile.getFileTypExtension(GeoFile.DAT_KAF));
                        kw.setVisible(true);
                        if( kw.isCorrectSaved() ) DataBase.isSaved = true;
                      } break;
@@ -1221,25 +1221,25 @@ public class KafPlot
     String filePath = null;
     String name1 = null;
     if (name.indexOf(".") < 0) {
-      String ext = GeoFile.getFileTypExtension(103);
+      String ext = GeoFile.getFileTypExtension(GeoFile.KOO_LT3);
       filePath = new StringBuffer().append(name).append(".").append(ext).toString();
     } else {
       String ext = name.substring(name.lastIndexOf(".")+1);
       name1 = name.substring(0, name.lastIndexOf("."));
 
-      if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(501))) {
-        filePath = new StringBuffer().append(name1).append(".").append(GeoFile.getFileTypExtension(103)).toString();
+      if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(GeoFile.DAT_KAF))) {
+        filePath = new StringBuffer().append(name1).append(".").append(GeoFile.getFileTypExtension(GeoFile.KOO_LT3)).toString();
       }
-      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(103))) {
+      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(GeoFile.KOO_LT3))) {
         filePath = name;
       }
-      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(601))) {
+      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(GeoFile.KAF_KPV))) {
         filePath = name;
       }
-      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(602))) {
+      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(GeoFile.KAF_KPZ))) {
         filePath = name;
       }
-      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(607))) {
+      else if (ext.equalsIgnoreCase(GeoFile.getFileTypExtension(GeoFile.KAF_KPP))) {
         Project tempProject = new Project();
         try {
           tempProject.load(new FileInputStream(new File(name)));

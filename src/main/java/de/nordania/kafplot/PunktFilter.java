@@ -1,5 +1,6 @@
 package de.nordania.kafplot;
 
+import de.nordania.io.GeoFile;
 import de.nordania.util.BooleanFilter;
 import de.nordania.util.Filter;
 import de.nordania.util.IntegerListFilter;
@@ -142,24 +143,24 @@ public class PunktFilter extends Filter
     {
       // For these types the point-number and point-type filters are editable but off; the
       // point-type list is built with true.
-      case 121:
-      case 122:
-      case 127:
-      case 129:
-      case 131:
-      case 132:
-      case 133:
-      case 134:
-      case 135:
-      case 137:
-      case 138:
-      case 502:
-      case 520:
-      case 594:
-      case 595:
-      case 605:
-      case 606:
-      case 609:
+      case GeoFile.KOO_SOFT:
+      case GeoFile.KOO_GG:
+      case GeoFile.KOO_TTP:
+      case GeoFile.KOO_PDK:
+      case GeoFile.KOO_AGA:
+      case GeoFile.KOO_CSV:
+      case GeoFile.KOO_KIV:
+      case GeoFile.KOO_CDY:
+      case GeoFile.KOO_ITR:
+      case GeoFile.KOO_STA:
+      case GeoFile.KOO_GPS:
+      case GeoFile.DAT_LNE:
+      case GeoFile.DAT_UMNUM:
+      case GeoFile.DAT_ESRI_DIG:
+      case GeoFile.DAT_ZENO:
+      case GeoFile.KAF_KPL:
+      case GeoFile.KAF_KPD:
+      case GeoFile.KAF_LTA:
 			    // PUNKTNR (101)
 				pnrFilter = new LongFilter(1, 99999999999999L);
 				pnrFilter.setEnabled(false);
@@ -176,11 +177,11 @@ public class PunktFilter extends Filter
         break;
 
       // For these types the point-type filter starts enabled, with the list built with false.
-      case 123:
-      case 124:
-      case 125:
-      case 128:
-      case 130:
+      case GeoFile.KOO_GSB:
+      case GeoFile.KOO_EDBS:
+      case GeoFile.KOO_DBK:
+      case GeoFile.KOO_PDB:
+      case GeoFile.KOO_IDB:
 					// PUNKTNR (101)
 					pnrFilter = new LongFilter(1, 99999999999999L);
 					pnrFilter.setEnabled(false);
@@ -198,8 +199,8 @@ public class PunktFilter extends Filter
 
       // Here the point-number filter is fixed and not editable; the point-type filter is off and
       // its editable flag is left at the LongFilter/IntegerListFilter default.
-      case 503:
-      case 509:
+      case GeoFile.DAT_OUT:
+      case GeoFile.DAT_RISS:
 					// PUNKTNR (101)
 					pnrFilter = new LongFilter(1, 99999999999999L, false);
 					pnrFilter.setEnabled(false);

@@ -172,24 +172,24 @@ public class ReadMengeDialog extends IDialog implements ActionListener {
 			// Maps the detected file type to its reader; unlisted types leave ifr null, which is
 			// later reported as "ungültiger Dateityp".
 			switch (typ) {
-				case 133:		ifr = new KivReader(file, DataBase.P, progressBar);			break;
-				case 121:		ifr = new K_SoftReader(file, DataBase.P, progressBar);		break;
-				case 103:		ifr = new Lt3Reader(file, DataBase.P, progressBar);			break;
-				case 107:		ifr = new Lt7Reader(file, DataBase.P, progressBar);			break;
-				case 125:		ifr = new DbkReader(file, DataBase.P, progressBar);			break;
-				case 124:		ifr = new EdbsReader(file, DataBase.P, progressBar);			break;
-				case 129:		ifr = new PdkReader(file, DataBase.P, progressBar);			break;
-				case 123:		ifr = new GsbReader(file, DataBase.P, progressBar);			break;
-				case 609:		ifr = new LtaReader(file, DataBase.P, progressBar);			break;
-				case 127:		ifr = new TtpReader(file, DataBase.P, progressBar);			break;
-				case 128:		ifr = new PdbReader(file, DataBase.P, progressBar);			break;
-				case 130:		ifr = new IdbReader(file, DataBase.P, progressBar);			break;
-				case 131:		ifr = new AgaKooReader(file, DataBase.P, progressBar);		break;
-				case 520:		ifr = new UmnumReader(file, DataBase.P, progressBar);		break;
-				case 122:		ifr = new GeografPunktReader(file, DataBase.P, progressBar);	break;
-				case 132:		ifr = new CsvReader(file, DataBase.P, progressBar);			break;
-				case 134:		ifr = new CaddyKooReader(file, DataBase.P, progressBar);			break;
-				case -1:		ifr = new FreeFormatReader(file, DataBase.P, progressBar);        break;
+				case GeoFile.KOO_KIV:		ifr = new KivReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_SOFT:		ifr = new K_SoftReader(file, DataBase.P, progressBar);		break;
+				case GeoFile.KOO_LT3:		ifr = new Lt3Reader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_LT7:		ifr = new Lt7Reader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_DBK:		ifr = new DbkReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_EDBS:		ifr = new EdbsReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_PDK:		ifr = new PdkReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_GSB:		ifr = new GsbReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KAF_LTA:		ifr = new LtaReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_TTP:		ifr = new TtpReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_PDB:		ifr = new PdbReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_IDB:		ifr = new IdbReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_AGA:		ifr = new AgaKooReader(file, DataBase.P, progressBar);		break;
+				case GeoFile.DAT_UMNUM:		ifr = new UmnumReader(file, DataBase.P, progressBar);		break;
+				case GeoFile.KOO_GG:		ifr = new GeografPunktReader(file, DataBase.P, progressBar);	break;
+				case GeoFile.KOO_CSV:		ifr = new CsvReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.KOO_CDY:		ifr = new CaddyKooReader(file, DataBase.P, progressBar);			break;
+				case GeoFile.NODEF:		ifr = new FreeFormatReader(file, DataBase.P, progressBar);        break;
 				default:		break;
 			}
 			if (ifr != null) {
