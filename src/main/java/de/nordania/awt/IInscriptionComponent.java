@@ -157,8 +157,8 @@ public class IInscriptionComponent extends Component
     // top.
     switch(ILocation.getVertical(orientation))
     {
-      case 0: y+=(s.height-prefSize.height)/2; break;
-      case 1: y+=s.height-prefSize.height;     break;
+      case ILocation.CENTER: y+=(s.height-prefSize.height)/2; break;
+      case ILocation.SOUTH: y+=s.height-prefSize.height;     break;
     }
     x=p.x;
     int startX=x;
@@ -191,8 +191,8 @@ public class IInscriptionComponent extends Component
           {
             // Horizontal 0 centres and 10 right-aligns. Other values keep the rule at x; text
             // elsewhere gets hBorder.
-            case 0: horiOffs=(s.width-prefSize.width)/2+hBorder; break;
-            case 10:horiOffs=s.width-prefSize.width-hBorder;     break;
+            case ILocation.CENTER: horiOffs=(s.width-prefSize.width)/2+hBorder; break;
+            case ILocation.EAST:horiOffs=s.width-prefSize.width-hBorder;     break;
           }
           // The rule is fm.getHeight()/12 + 1 lines thick, for example 2 px at a height of 14.
           for(int i=0;i<=fm.getHeight()/12;i++)
@@ -209,8 +209,8 @@ public class IInscriptionComponent extends Component
 
         switch(ILocation.getHorizontal(orientation))
         {
-          case 0: horiOffs=(s.width-fm.stringWidth(s2))/2+hBorder; break;
-          case 10:horiOffs=s.width-fm.stringWidth(s2)-hBorder;     break;
+          case ILocation.CENTER: horiOffs=(s.width-fm.stringWidth(s2))/2+hBorder; break;
+          case ILocation.EAST:horiOffs=s.width-fm.stringWidth(s2)-hBorder;     break;
           default:horiOffs=hBorder;                                 break;
         }
         g.drawString(s2, x+horiOffs, y);
@@ -225,8 +225,8 @@ public class IInscriptionComponent extends Component
         horiOffs=0;
         switch(ILocation.getHorizontal(orientation))
         {
-          case 0: horiOffs=(s.width-prefSize.width)/2+hBorder; break;
-          case 10:horiOffs=s.width-prefSize.width-hBorder;     break;
+          case ILocation.CENTER: horiOffs=(s.width-prefSize.width)/2+hBorder; break;
+          case ILocation.EAST:horiOffs=s.width-prefSize.width-hBorder;     break;
 
         }
         // The strike line runs diagonally from the lower left to the upper right of the text
@@ -257,8 +257,8 @@ public class IInscriptionComponent extends Component
     y=p.y;
     switch(ILocation.getVertical(orientation))
     {
-      case 0: y+=(s.height-prefSize.height)/2; break;
-      case 1: y+=s.height-prefSize.height;     break;
+      case ILocation.CENTER: y+=(s.height-prefSize.height)/2; break;
+      case ILocation.SOUTH: y+=s.height-prefSize.height;     break;
     }
     x=p.x;
     int startX=x;
@@ -288,8 +288,8 @@ public class IInscriptionComponent extends Component
         int stringWidth=fm.stringWidth(s2);
         switch(ILocation.getHorizontal(orientation))
         {
-          case 0: horiOffs=(s.width-stringWidth)/2+hBorder; break;
-          case 10:horiOffs=s.width-stringWidth-hBorder;     break;
+          case ILocation.CENTER: horiOffs=(s.width-stringWidth)/2+hBorder; break;
+          case ILocation.EAST:horiOffs=s.width-stringWidth-hBorder;     break;
           default:horiOffs=hBorder;                         break;
         }
         // The rectangle extends upward from 2 px below the baseline

@@ -6,6 +6,7 @@ import de.nordania.awt.IException;
 import de.nordania.awt.IGraphics;
 import de.nordania.awt.IInscription;
 import de.nordania.awt.IInscriptionComponent;
+import de.nordania.awt.ILocation;
 import de.nordania.awt.ISwitchElement;
 import de.nordania.geodata.AbstractFlurstueck;
 import de.nordania.geodata.AbstractLage;
@@ -3266,7 +3267,7 @@ public final class Flurstueck
 								if  (KafPlotProperties.isEtAllVisible)   {
 									if  (n.getNummer()>0) {
 										bia.add(ic = new IInscriptionComponent(n.getKennzeichenAsString(), 0, y));
-										ic.setOrientation(-11);
+										ic.setOrientation(ILocation.NORTHWEST);
 										ic.setFont(f);
 										ic.setForeground(changeColor ? col : KafPlotColor.EIGENTUM);
 										i++;
@@ -3312,7 +3313,7 @@ public final class Flurstueck
 									appendText(sb, hasValue, n.getVertretung());
 								}
 								bia.add(ic = new IInscriptionComponent(sb.toString(), i, y));
-								ic.setOrientation(-11);
+								ic.setOrientation(ILocation.NORTHWEST);
 								ic.setFont(f);
 								ic.setForeground(changeColor ? col : KafPlotColor.EIGENTUM);
 							}
@@ -3335,7 +3336,7 @@ public final class Flurstueck
 								StringTokenizer st = new StringTokenizer(b1.getZusatz(), ";");
                         		while (st.hasMoreTokens()) {
 									bia.add(ic = new IInscriptionComponent(st.nextToken(), 0, y));
-									ic.setOrientation(-11);
+									ic.setOrientation(ILocation.NORTHWEST);
 									ic.setFont(f);
 									ic.setForeground(changeColor ? col : KafPlotColor.EIGENTUM);
 									y++;
