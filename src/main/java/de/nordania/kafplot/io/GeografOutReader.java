@@ -475,7 +475,7 @@ public class GeografOutReader extends IDataReader
 
 					switch(ObjectTyp.getObjectTyp(g.getArt(),g.getEb()))
 					{
-						case 1: // Flurstueck
+						case ObjectTyp.FLURSTUECK: // Flurstueck
 							{
 								Flurstueck f=g.toFlurstueck();
 								copyElements(g,f,true);
@@ -484,7 +484,7 @@ public class GeografOutReader extends IDataReader
 								f.setAktFlaeche(Math.abs(f.getPolygonFlaeche()));
 								FLST.put(f);
 							} break;
-						case 2: // abstraktes Flurstueck
+						case ObjectTyp.NUTZUNG: // abstraktes Flurstueck
 							{
 								Flurstueck f=g.toFlurstueck();
 								copyElements(g,f,true);
@@ -492,14 +492,14 @@ public class GeografOutReader extends IDataReader
 								f.setAktFlaeche(Math.abs(f.getPolygonFlaeche()));
 								abstFlurstuecke.addElement(f);
 							} break;
-						case 3: // Gebaeude
+						case ObjectTyp.GEBAEUDE: // Gebaeude
 							{
 								Gebaeude gb=g.toGebaeude();
 								copyElements(g,gb,true);
 								if(gb.hasLeitzeichen()) gb.getLeitzeichen().setAngle(getObjectTextOrientation(gb));
 								GEB.put(gb);
 							} break;
-						case 4: // topografisches Objekt
+						case ObjectTyp.TOPOBJECT: // topografisches Objekt
 							{
 								TopObject to=g.toTopObject();
 								copyElements(g,to,false);
