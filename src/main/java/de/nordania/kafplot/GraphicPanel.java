@@ -253,7 +253,7 @@ public class GraphicPanel
    */
   public void setCursor() {
     switch(KafPlotProperties.getMouseSwitch()) {
-      case 5:
+      case KafPlotProperties.RULER_COMMAND:
         if (KafPlotProperties.isMessFree()) {
           super.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         }
@@ -261,11 +261,11 @@ public class GraphicPanel
           super.setCursor(Cursor.getDefaultCursor());
         }
         break;
-      case 6:
-      case 7:
+      case KafPlotProperties.AMOUNT_COMMAND:
+      case KafPlotProperties.PLOTCLIP_COMMAND:
         super.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         break;
-      case 8:
+      case KafPlotProperties.INPUT_COMMAND:
         if (inputObject != null) {
           super.setCursor(inputObject.getCurrentCursor());
         }
@@ -428,7 +428,7 @@ public class GraphicPanel
   }
 
   public void reverseInput() {
-    if (KafPlotProperties.getMouseSwitch() == 8) {
+    if (KafPlotProperties.getMouseSwitch() == KafPlotProperties.INPUT_COMMAND) {
       if (inputObject != null) {
         drawInputObject();
         inputObject.reverse(1);
@@ -1290,8 +1290,8 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
 
     if (markObject instanceof Drawable) {
       ((Drawable)markObject).drawObject(g2, false, true);
-      if ((KafPlotProperties.getMouseSwitch() == 1 ||
-           KafPlotProperties.getMouseSwitch() == 5) &&
+      if ((KafPlotProperties.getMouseSwitch() == KafPlotProperties.MARK_COMMAND ||
+           KafPlotProperties.getMouseSwitch() == KafPlotProperties.RULER_COMMAND) &&
           messageListener != null && (markObject instanceof Messager)) {
         Message message = ((Messager)markObject).getMessage();
         messageListener.messagePerformed
@@ -1353,7 +1353,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
 
     if (inputObject instanceof Drawable) {
       inputObject.drawObject(g2, false, true);
-      if (KafPlotProperties.getMouseSwitch() == 8) {
+      if (KafPlotProperties.getMouseSwitch() == KafPlotProperties.INPUT_COMMAND) {
         // Interface 1 shows the input's message and interface 2 asks a question. Both happen only
         // in input mode 8.
         if (inputObject.needInterface() == 1) {
@@ -1469,7 +1469,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
     }
     else {
       switch(KafPlotProperties.getMouseSwitch()) {
-        case 1 :
+        case KafPlotProperties.MARK_COMMAND :
           // Mark mode: a right or meta click opens the context menu for the marked object and
           // makes it the command object. A WMS image also gets the click position as its query
           // point. A left click toggles between long and short messages, and a double click sends
@@ -1497,7 +1497,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
           }
           break;
           
-        case 2:
+        case KafPlotProperties.CENTER_COMMAND:
           p = this.g2.getDataPoint(e.getPoint(), new DPoint());
           final double horizZOOM;
           if (e.isAltDown()) {
@@ -1517,7 +1517,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
           repaint();
           break;
           
-        case 3:
+        case KafPlotProperties.ZOOM_COMMAND:
           double z;
           final double horizM;
           if (e.isAltDown()) {
@@ -1549,7 +1549,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
           repaint();
           break;
           
-        case 4:
+        case KafPlotProperties.EZOOM_COMMAND:
           // Without visible ellipses, or with Alt and Ctrl both held, vFaktor is computed but not
           // used, so only a repaint happens.
           if (KafPlotProperties.isEllipseVisible() &&
@@ -1583,7 +1583,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
           repaint();
           break;
 
-        case 5:
+        case KafPlotProperties.RULER_COMMAND:
           if (!(e.isMetaDown() || (e.getModifiers() & MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK)) {
             switch (KafPlotProperties.getMessSwitch()) {
               case 501:
@@ -1689,7 +1689,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
           }
           break;
           
-        case 7:
+        case KafPlotProperties.PLOTCLIP_COMMAND:
           if (!(markObject instanceof Plotbox)) {
             // The first click in plotbox mode creates a box at the clicked data point, aligned
             // with the current view rotation.
@@ -1756,7 +1756,7 @@ messageListener.messagePerformed
           markObject = null;
           break;
 
-        case 6:
+        case KafPlotProperties.AMOUNT_COMMAND:
           if (!(markObject instanceof DPolygon)) {
             markObject = new DPolygon();
           }
@@ -1846,7 +1846,7 @@ messageListener.messagePerformed
           }
           break;
 
-        case 8:
+        case KafPlotProperties.INPUT_COMMAND:
           if (dblClick) break;
           drawInputObject();
           if (!(e.isMetaDown() || (e.getModifiers() & MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK) &&
@@ -2011,7 +2011,7 @@ messageListener.messagePerformed
     }
     Graphics g = getGraphics();
     if (markObject != null && (markObject instanceof DPolygon)
-         && KafPlotProperties.getMouseSwitch() == 6) {
+         && KafPlotProperties.getMouseSwitch() == KafPlotProperties.AMOUNT_COMMAND) {
       DPolygon poly = (DPolygon)markObject;
       if (poly.npoints > 0) {
         Point realP = new Point();
@@ -2215,7 +2215,7 @@ messageListener.messagePerformed
       }
 
       switch(KafPlotProperties.getMouseSwitch()) {
-        case 1:
+        case KafPlotProperties.MARK_COMMAND:
           Object object = null;
           switch (KafPlotProperties.getMarkSwitch()) {
             case 601:
@@ -2271,7 +2271,7 @@ messageListener.messagePerformed
           }
           break;
 
-        case 5:
+        case KafPlotProperties.RULER_COMMAND:
           Punkt pt = null;
           if (KafPlotProperties.isMessFree()) {
             // Free measuring uses the raw cursor coordinate as a new Punkt instead of catching an
@@ -2415,7 +2415,7 @@ messageListener.messagePerformed
           }
           break;
 
-        case 6:
+        case KafPlotProperties.AMOUNT_COMMAND:
           if (markObject instanceof DPolygon) {
             DPolygon poly = (DPolygon)markObject;
             if (poly.npoints > 0) {
@@ -2431,7 +2431,7 @@ messageListener.messagePerformed
           }
           break;
 
-        case 7:
+        case KafPlotProperties.PLOTCLIP_COMMAND:
           if (markObject instanceof Plotbox) {
             Plotbox p4b = (Plotbox)markObject;
             DPoint pe, pa;
@@ -2475,7 +2475,7 @@ messageListener.messagePerformed
           }
           break;
 
-        case 8:
+        case KafPlotProperties.INPUT_COMMAND:
           InputObject i = null;
           // A fresh input object is created only when the selected input type or kind differs from
           // the current one, so partial input survives mouse movement.

@@ -1643,9 +1643,9 @@ public class KafPlot
 
   protected void setLayoutOfProperties() {
     super.setLayoutOfProperties();
-    if( amountButton   != null ) amountButton.setState(KafPlotProperties.getMouseSwitch()==6);
-    if( plotclipButton != null ) plotclipButton.setState(KafPlotProperties.getMouseSwitch()==7);
-    if( inputButton    != null ) inputButton.setState(KafPlotProperties.getMouseSwitch()==8);
+    if( amountButton   != null ) amountButton.setState(KafPlotProperties.getMouseSwitch()==KafPlotProperties.AMOUNT_COMMAND);
+    if( plotclipButton != null ) plotclipButton.setState(KafPlotProperties.getMouseSwitch()==KafPlotProperties.PLOTCLIP_COMMAND);
+    if( inputButton    != null ) inputButton.setState(KafPlotProperties.getMouseSwitch()==KafPlotProperties.INPUT_COMMAND);
   }
 
   protected void loadProperties() throws IOException {

@@ -996,14 +996,14 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    // All mouse-tool cases follow one pattern. Modifier 8 resets the mouse switch to 0, and any
    // other modifier selects the tool.
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(1);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.MARK_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    // When a toolbar button sent the command, it has already changed its own state. The button is
    // synced only for menu and keyboard sources.
    if (!(source instanceof ICheckboxButton)) {
-    markButton.setState(KafPlotProperties.getMouseSwitch() == 1);
+    markButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.MARK_COMMAND);
    }
    gp.deleteMarkObject();
    gp.setMarkObject(null);
@@ -1011,48 +1011,48 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
   case 202:
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(2);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.CENTER_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    if (!(source instanceof ICheckboxButton)) {
-    centerButton.setState(KafPlotProperties.getMouseSwitch() == 2);
+    centerButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.CENTER_COMMAND);
    }
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
   case 203:
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(3);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.ZOOM_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    if (!(source instanceof ICheckboxButton)) {
-    zoomButton.setState(KafPlotProperties.getMouseSwitch() == 3);
+    zoomButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.ZOOM_COMMAND);
    }
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
   case 204:
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(4);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.EZOOM_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    if (!(source instanceof ICheckboxButton)) {
-    ezoomButton.setState(KafPlotProperties.getMouseSwitch() == 4);
+    ezoomButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.EZOOM_COMMAND);
    }
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
   case 205: {
     if (modifier != 8) {
-     KafPlotProperties.setMouseSwitch(5);
+     KafPlotProperties.setMouseSwitch(KafPlotProperties.RULER_COMMAND);
     } else {
-     KafPlotProperties.setMouseSwitch(0);
+     KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
     }
     if (!(source instanceof ICheckboxButton)) {
-     rulerButton.setState(KafPlotProperties.getMouseSwitch() == 5);
+     rulerButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.RULER_COMMAND);
     }
     // Measurement objects stay marked when switching to the ruler, so they remain available to it.
     // Any other mark is removed.
@@ -1066,12 +1066,12 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
   case 206:
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(6);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.AMOUNT_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    if (!(source instanceof ICheckboxButton)) {
-    amountButton.setState(KafPlotProperties.getMouseSwitch() == 6);
+    amountButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.AMOUNT_COMMAND);
    }
    // An existing polygon mark is kept for building a set. Any other mark is removed.
    if (!(gp.getMarkObject() instanceof DPolygon)) {
@@ -1082,12 +1082,12 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
   case 207:
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(7);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.PLOTCLIP_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    if (!(source instanceof ICheckboxButton)) {
-    plotclipButton.setState(KafPlotProperties.getMouseSwitch() == 7);
+    plotclipButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.PLOTCLIP_COMMAND);
    }
    // An existing Plotbox mark is kept. Any other mark is removed.
    if (!(gp.getMarkObject() instanceof Plotbox)) {
@@ -1098,12 +1098,12 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
   case 208:
    if (modifier != 8) {
-    KafPlotProperties.setMouseSwitch(8);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.INPUT_COMMAND);
    } else {
-    KafPlotProperties.setMouseSwitch(0);
+    KafPlotProperties.setMouseSwitch(KafPlotProperties.NO_COMMAND);
    }
    if (!(source instanceof ICheckboxButton)) {
-    inputButton.setState(KafPlotProperties.getMouseSwitch() == 8);
+    inputButton.setState(KafPlotProperties.getMouseSwitch() == KafPlotProperties.INPUT_COMMAND);
    }
    gp.deleteMarkObject();
    gp.setMarkedPunkt(null);
