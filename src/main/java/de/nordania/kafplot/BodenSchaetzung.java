@@ -727,13 +727,13 @@ public class BodenSchaetzung
     if (size() == 0) return;
     // The fill colour is chosen by culture in mode 1012, by soil type in 1013 and by the mixed
     // value in 1014. Any other mode returns without filling.
-    if (KafPlotProperties.getColorSwitch() == 1012)
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENKULTUR)
       ig.getGraphics().setColor
         (KafPlotProperties.aBkColor.getColor(new Integer(getKulturArt())));
-    else if (KafPlotProperties.getColorSwitch() == 1013)
+    else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENART)
       ig.getGraphics().setColor
         (KafPlotProperties.aBaColor.getColor(new Integer(getBodenArt())));
-    else if (KafPlotProperties.getColorSwitch() == 1014) {
+    else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENWERT) {
       float f = getMixedValue();
       // A mixed value of 0 means neither number is usable, so no fill is drawn.
       if (f == 0.) return;
@@ -768,9 +768,9 @@ public class BodenSchaetzung
     Graphics g = ig.getGraphics();
 
     Color color = null;
-    if (KafPlotProperties.getColorSwitch() == 1009)
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND)
       color = KafPlotProperties.aBgColor.getColor("O");
-    else if (KafPlotProperties.getColorSwitch() == 1004 &&
+    else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG &&
              !isFortfuehrung())
       color = IColor.getDarker(KafPlotProperties.aFoColor.getColor("F0"), 0.9f);
     else
@@ -778,9 +778,9 @@ public class BodenSchaetzung
 
     // In the fill modes 1012 to 1014 the text colour is darkened so it stays readable on the
     // coloured background.
-    if (KafPlotProperties.getColorSwitch() == 1012 ||
-        KafPlotProperties.getColorSwitch() == 1013 ||
-        KafPlotProperties.getColorSwitch() == 1014)
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENKULTUR ||
+        KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENART ||
+        KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENWERT)
       color = color.darker();
 
     g.setColor(color);

@@ -2897,35 +2897,35 @@ public final class Flurstueck
 		// coordinate area with book area (percent or absolute) and skip the fill when either is 0,
 		// which also avoids a division by zero.
 		switch (KafPlotProperties.getColorSwitch()) {
-			case 1007	:
+			case KafPlotProperties.COLOR_FLAECHENABW	:
 							double buchFl=getBuchFlaeche();
 							double geoFl =getGeoFlaeche();
 							if ((buchFl==0) || (geoFl==0)) return;
 							g.setColor(KafPlotProperties.aFaColor.getColor(100.0 * (geoFl-buchFl) / buchFl) );
 							break;
-			case 1008	:
+			case KafPlotProperties.COLOR_FLAECHENFEHLER	:
 							double buchFl1=getBuchFlaeche();
 							double geoFl1 =getGeoFlaeche();
 							if  ((buchFl1==0) || (geoFl1==0)) return;
 							g.setColor(KafPlotProperties.aFeColor.getColor(100.0 * (geoFl1-buchFl1) / buchFl1) );
 							break;
-			case 1011 :
+			case KafPlotProperties.COLOR_FLAECHENDIFF :
 							double buchFl2=getBuchFlaeche();
 							double geoFl2 =getGeoFlaeche();
 							if  ((buchFl2==0) || (geoFl2==0)) return;
 							g.setColor(KafPlotProperties.aFdColor.getColor(geoFl2-buchFl2) );
 							break;
-			case 1003 :		// Grundbuch
+			case KafPlotProperties.COLOR_GRUNDBUCH :		// Grundbuch
                         					if  (!hasBuchung()) return;
 											// Colours by the numeric part of the first Buchung's
 											// sheet name; later Buchungen are ignored.
 											g.setColor(KafPlotProperties.aGrColor.getColor(Integer.parseInt(IFormat.getNumbers(Grundbuchblatt.getBlatt(buchung.getGrundbuchblattName())))));
                         					break;
-		    case 1002 :		// Nutzungsart
+		    case KafPlotProperties.COLOR_NUTZUNG :		// Nutzungsart
                         					if  (getNutzung() <= 0) return;
 											g.setColor(KafPlotProperties.aNuColor.getColor(new Integer(getNutzung())));
                         					break;
-            case 1004  :	// Fortf&uuml;hrung
+            case KafPlotProperties.COLOR_FORTFUEHRUNG  :	// Fortf&uuml;hrung
 												if (!isFortfuehrung()) {
 				  									g.setColor(KafPlotProperties.aFoColor.getColor("F0"));
 				  							}
@@ -2936,17 +2936,17 @@ public final class Flurstueck
                         								g.setColor(KafPlotProperties.aFoColor.getColor("F2"));
                                                     }
                         					break;
-		    case 1005 :		// Stra&szlig;e
+		    case KafPlotProperties.COLOR_LAGE :		// Stra&szlig;e
 		    								if  (getLage() == null) return;
 											g.setColor(KafPlotProperties.aLaColor.getColor(((Lage)getLage()).getStrasseKey()));
 											break;
-		    case 1010 :		// Adresse
+		    case KafPlotProperties.COLOR_ADRESSE :		// Adresse
 		    								if	(getLage() == null) return;
 											g.setColor(KafPlotProperties.aAdColor.getColor(((Lage)getLage()).getAdresseKey()));
 											break;
-		    case 1006    :					 		g.setColor(KafPlotProperties.aKaColor.getColor("F"));
+		    case KafPlotProperties.COLOR_KARTE    :					 		g.setColor(KafPlotProperties.aKaColor.getColor("F"));
                         					break;
-            case 1009	:
+            case KafPlotProperties.COLOR_BACKGROUND	:
             				 g.setColor(IColor.getBrighter(KafPlotProperties.aBgColor.getColor("O"),0.7f));
             				 break;
         	default  :   				if  (getColor()!=null)  g.setColor(getColor());
@@ -2992,11 +2992,11 @@ public final class Flurstueck
 		Toolkit.getDefaultToolkit().getFontMetrics(fb);
 		Toolkit.getDefaultToolkit().getFontMetrics(fs);
 
-		if (KafPlotProperties.getColorSwitch()==1009) {
+		if (KafPlotProperties.getColorSwitch()==KafPlotProperties.COLOR_BACKGROUND) {
 			changeColor=true;
 			col = KafPlotProperties.aBgColor.getColor("O");
 		}
-		else if (KafPlotProperties.getColorSwitch()==1004) {		// Fortf&uuml;hrung
+		else if (KafPlotProperties.getColorSwitch()==KafPlotProperties.COLOR_FORTFUEHRUNG) {		// Fortf&uuml;hrung
 			if (!isFortfuehrung() && !isFlagFortfuehrung()) {
 				changeColor = true;
 				col = IColor.getDarker(KafPlotProperties.aFoColor.getColor("F0"), 0.85f);
@@ -3116,7 +3116,7 @@ public final class Flurstueck
 				sb.append(")");
 			}
 			ia.add(ic = new IInscriptionComponent(sb.toString(), 0, row++));
-			if  (KafPlotProperties.getColorSwitch() == 1004) {
+			if  (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG) {
         		ic.setFont(fs);                                                                     // anderes Font
 				ic.setForeground (isFortfuehrung() ? Color.black : Ebene.getColor(49));
         	}
@@ -3358,12 +3358,12 @@ public final class Flurstueck
 
 
 		if	(hasDecor() && KafPlotProperties.isNutzSymVisible
-					&&	(KafPlotProperties.getColorSwitch()!=1004)) {
+					&&	(KafPlotProperties.getColorSwitch()!=KafPlotProperties.COLOR_FORTFUEHRUNG)) {
 			Enumeration e = decors();
 			while  (e.hasMoreElements()) {
 				ObjectDecor od = (ObjectDecor)e.nextElement();
 
-				od.setColor(KafPlotProperties.getColorSwitch()==1009 ? KafPlotProperties.aBgColor.getColor("O") : Ebene.getColor(47));
+				od.setColor(KafPlotProperties.getColorSwitch()==KafPlotProperties.COLOR_BACKGROUND ? KafPlotProperties.aBgColor.getColor("O") : Ebene.getColor(47));
 				od.drawObject(dev ,fill ,delete);
 			}
 		}
@@ -3394,11 +3394,11 @@ public final class Flurstueck
 	 */
 	private  void drawDecors(IGraphics dev, boolean fill, boolean delete) {
 		if	(hasDecor() && KafPlotProperties.isNutzSymVisible
-					&&	(KafPlotProperties.getColorSwitch()!=1004)) {
+					&&	(KafPlotProperties.getColorSwitch()!=KafPlotProperties.COLOR_FORTFUEHRUNG)) {
 			Enumeration e = decors();
 			while  (e.hasMoreElements()) {
 				ObjectDecor od = (ObjectDecor)e.nextElement();
-				od.setColor(KafPlotProperties.getColorSwitch() == 1009 ? KafPlotProperties.aBgColor.getColor("O") : Ebene.getColor(47));
+				od.setColor(KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND ? KafPlotProperties.aBgColor.getColor("O") : Ebene.getColor(47));
 				od.drawObject(dev ,fill ,delete);
 			}
 		}

@@ -1035,26 +1035,26 @@ public class Gebaeude extends GObject
       color = KafPlotColor.DARK_SHADOW;
     else
       switch (KafPlotProperties.getColorSwitch()) {
-        case 1002:
-        case 1003:
+        case KafPlotProperties.COLOR_NUTZUNG:
+        case KafPlotProperties.COLOR_GRUNDBUCH:
           // The Oska is divided by 10 to pick the group color. For example, 31001 becomes key
           // 3100.
           color = KafPlotProperties.aNuColor.getColor(new Integer(getOska() / 10));
           color = IColor.getDarker(color, .8f);
           break;
 
-        case 1004:
+        case KafPlotProperties.COLOR_FORTFUEHRUNG:
           color = KafPlotProperties.aFoColor.getColor(isFortfuehrung() ? "G1" : "G0");
           break;
 
-        case 1005:
+        case KafPlotProperties.COLOR_LAGE:
           if (leitzeichen != null)
             color = KafPlotProperties.aLaColor.getColor(leitzeichen.getStrasse());
           else
             color = KafPlotColor.BACKGROUND;
           break;
 
-        case 1006: {
+        case KafPlotProperties.COLOR_KARTE: {
           if (DataBase.model.getModel() == 2) {
             int gruppe = Alkis.getGebaeudeFunctionGroup(funktion);
             if (gruppe == 1)
@@ -1091,16 +1091,16 @@ public class Gebaeude extends GObject
         }
 
         // These color modes paint no fill for buildings at all.
-        case 1007:
-        case 1008:
-        case 1011:
+        case KafPlotProperties.COLOR_FLAECHENABW:
+        case KafPlotProperties.COLOR_FLAECHENFEHLER:
+        case KafPlotProperties.COLOR_FLAECHENDIFF:
           return;
 
-        case 1009:
+        case KafPlotProperties.COLOR_BACKGROUND:
           color = IColor.getBrighter(KafPlotProperties.aBgColor.getColor("O"), .8f);
           break;
 
-        case 1010:
+        case KafPlotProperties.COLOR_ADRESSE:
           if (leitzeichen != null)
             color = KafPlotProperties.aAdColor.getColor(leitzeichen.getAdresseKey());
           else
@@ -1129,14 +1129,14 @@ public class Gebaeude extends GObject
     Color color = null;
 
     // set text color
-    if (KafPlotProperties.getColorSwitch() == 1001)
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_STANDARD)
       color = Ebene.getColor(2);
-    else if (KafPlotProperties.getColorSwitch() == 1009)
+    else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND)
       color = KafPlotProperties.aBgColor.getColor("O");
-    else if (KafPlotProperties.getColorSwitch() == 1004)
+    else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG)
       color = isFortfuehrung() ? Color.black :
                                  IColor.getDarker(KafPlotProperties.aFoColor.getColor("G0"), .85f);
-    else if (KafPlotProperties.getColorSwitch() == 1006)
+    else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_KARTE)
       color = (getFolie() != 0 && getFolie() != 11) ? Color.gray : Color.black;
     else
       color = Color.black;

@@ -1082,13 +1082,13 @@ public class GraphicClip extends Component {
         if (KafPlotProperties.isFlaecheVisible && KafPlotProperties.isFlaecheFillVisible) {
             // The colour switch decides which surface type is filled. 1012, 1013 and 1014 fill the
             // BODEN objects.
-            if (KafPlotProperties.getColorSwitch() == 1012
-                    || KafPlotProperties.getColorSwitch() == 1013
-                    || KafPlotProperties.getColorSwitch() == 1014) {
+            if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENKULTUR
+                    || KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENART
+                    || KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENWERT) {
                 if (KafPlotProperties.isBodsVisible && KafPlotProperties.isBodsFillVisible) {
                     drawOrders[order++] = new DrawOrder(1410, 20 * db.BODEN.size());
                 }
-            }else if (KafPlotProperties.getColorSwitch() == 1002) {
+            }else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_NUTZUNG) {
                 if (KafPlotProperties.isNutzVisible && KafPlotProperties.isNutzFillVisible) {
                     // With colour switch 1002 and model 2, NUTZ is filled. Under any other model,
                     // FLST is filled as in the default branch.
@@ -1107,10 +1107,10 @@ public class GraphicClip extends Component {
             // The 1211 pattern pass for buildings is added only for colour switches 1002, 1003,
             // 1005 and 1010. It comes before the 1210 building fill.
             if (KafPlotProperties.isFlaechePatternVisible) {
-                if (KafPlotProperties.getColorSwitch() == 1002
-                        || KafPlotProperties.getColorSwitch() == 1003
-                        || KafPlotProperties.getColorSwitch() == 1005
-                        || KafPlotProperties.getColorSwitch() == 1010) {
+                if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_NUTZUNG
+                        || KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_GRUNDBUCH
+                        || KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_LAGE
+                        || KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_ADRESSE) {
                     if (KafPlotProperties.isGebaeudeVisible && KafPlotProperties.isGebFillVisible) {
                         drawOrders[order++] = new DrawOrder(1211, 3 * db.GEB.size());
                     }
@@ -1133,7 +1133,7 @@ public class GraphicClip extends Component {
         // With colour switch 1009, the surface outlines and texts are placed here, before the
         // survey layers. With any other switch the same block is placed further down, after the
         // survey dimensions, so only the position in the sequence changes.
-        if (KafPlotProperties.getColorSwitch() == 1009) {
+        if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND) {
 
             if (KafPlotProperties.isFlaecheVisible && KafPlotProperties.isFlaechePolyVisible) {
 
@@ -1444,7 +1444,7 @@ public class GraphicClip extends Component {
 
         // --------------------- Flaechen, wenn nicht schon oben eingetragen ----------------------
         // Zeichnen der flaechen als Poly
-        if (KafPlotProperties.getColorSwitch() != 1009) {
+        if (KafPlotProperties.getColorSwitch() != KafPlotProperties.COLOR_BACKGROUND) {
 
             if (KafPlotProperties.isFlaecheVisible && KafPlotProperties.isFlaechePolyVisible) {
 
@@ -1794,8 +1794,8 @@ public class GraphicClip extends Component {
     // e') Flaechen
     // ------------
 
-    if ((KafPlotProperties.getColorSwitch() != 1001)
-        && (KafPlotProperties.getColorSwitch() != 1004)
+    if ((KafPlotProperties.getColorSwitch() != KafPlotProperties.COLOR_STANDARD)
+        && (KafPlotProperties.getColorSwitch() != KafPlotProperties.COLOR_FORTFUEHRUNG)
         && (KafPlotProperties.isFlaecheVisible)) {
 
       if (KafPlotProperties.isFlaecheFillVisible) {
@@ -1828,7 +1828,7 @@ public class GraphicClip extends Component {
     // e) Polygone
     // -----------
 
-    if (KafPlotProperties.getColorSwitch() == 1009) {
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND) {
 
       // The fill value set on sp before each shadow pass marks which kind of object occupies the
       // field; 10 is used for lines, 99 for measurements and heights.
@@ -2079,7 +2079,7 @@ public class GraphicClip extends Component {
     // g) Oberflaechen
     // ---------------
 
-    if (KafPlotProperties.getColorSwitch() != 1009) {
+    if (KafPlotProperties.getColorSwitch() != KafPlotProperties.COLOR_BACKGROUND) {
 
       // Reset again because the height drawing in the orthogonal block may have left 99.
       sp.setFill((byte) 10);
@@ -3433,10 +3433,10 @@ public class GraphicClip extends Component {
 			// Messung.setDefaultColor is static, so it must be set again before each Riss is
 			// drawn. A null in the default case clears the colour left by the previous Riss.
 			switch(KafPlotProperties.getColorMessSwitch()) {
-				case 2002:
+				case KafPlotProperties.COLOR_MESS_FOLGE:
 					Messung.setDefaultColor(KafPlotProperties.mrhColor.getColor(colCount));
 					break;
-				case 2003:
+				case KafPlotProperties.COLOR_MESS_RISS:
 					Messung.setDefaultColor(KafPlotProperties.mnmColor.getColor(riss.getId()));
 					break;
 				default:
@@ -3479,10 +3479,10 @@ public class GraphicClip extends Component {
 		while( ubSe.hasMoreElements() ) {
 			Riss	riss = (Riss)ubSe.nextElement();
 			switch(KafPlotProperties.getColorMessSwitch()) {
-				case 2002:
+				case KafPlotProperties.COLOR_MESS_FOLGE:
 					Messung.setDefaultColor(KafPlotProperties.mrhColor.getColor(colCount));
 					break;
-				case 2003:
+				case KafPlotProperties.COLOR_MESS_RISS:
 					Messung.setDefaultColor(KafPlotProperties.mnmColor.getColor(riss.getId()));
 					break;
 				default:
@@ -3516,10 +3516,10 @@ public class GraphicClip extends Component {
 		while( ubSe.hasMoreElements() ) {
 			Riss	riss = (Riss)ubSe.nextElement();
 			switch(KafPlotProperties.getColorMessSwitch()) {
-				case 2002:
+				case KafPlotProperties.COLOR_MESS_FOLGE:
 					Messung.setDefaultColor(KafPlotProperties.mrhColor.getColor(colCount));
 					break;
-				case 2003:
+				case KafPlotProperties.COLOR_MESS_RISS:
 					Messung.setDefaultColor(KafPlotProperties.mnmColor.getColor(riss.getId()));
 					break;
 				default:
@@ -3541,10 +3541,10 @@ public class GraphicClip extends Component {
 		while( ubSe.hasMoreElements() ) {
 			Riss	riss = (Riss)ubSe.nextElement();
 			switch(KafPlotProperties.getColorMessSwitch()) {
-				case 2002:
+				case KafPlotProperties.COLOR_MESS_FOLGE:
 					Messung.setDefaultColor(KafPlotProperties.mrhColor.getColor(colCount));
 					break;
-				case 2003:
+				case KafPlotProperties.COLOR_MESS_RISS:
 					Messung.setDefaultColor(KafPlotProperties.mnmColor.getColor(riss.getId()));
 					break;
 				default:
@@ -3880,10 +3880,10 @@ public class GraphicClip extends Component {
 			// Bedingung.setDefaultColor is static and is reset for every Riss, just like the
 			// Messung colour.
 			switch(KafPlotProperties.getColorMessSwitch()) {
-				case 2002:
+				case KafPlotProperties.COLOR_MESS_FOLGE:
 					Bedingung.setDefaultColor(KafPlotProperties.mrhColor.getColor(colCount));
 					break;
-				case 2003:
+				case KafPlotProperties.COLOR_MESS_RISS:
 					Bedingung.setDefaultColor(KafPlotProperties.mnmColor.getColor(riss.getId()));
 					break;
 				default:
@@ -4146,7 +4146,7 @@ public class GraphicClip extends Component {
     // With colour switch 1004 the on/off colouring follows whether the point is a Fortfuehrung
     // point instead of its on state.
     boolean on = KafPlotProperties.getColorSwitch()
-        == 1004 ? pkt.isFortfuehrung() : pkt.isOn();
+        == KafPlotProperties.COLOR_FORTFUEHRUNG ? pkt.isFortfuehrung() : pkt.isOn();
 
     long number = 0;
     // Master and slave points at the same spot get their labels moved half a font height up or
@@ -4312,7 +4312,7 @@ public class GraphicClip extends Component {
                               FontMetrics fm, Punkt pkt) {
 
     boolean on = KafPlotProperties.getColorSwitch()
-        == 1004 ? pkt.isFortfuehrung() : pkt.isOn();
+        == KafPlotProperties.COLOR_FORTFUEHRUNG ? pkt.isFortfuehrung() : pkt.isOn();
 
     PunktParameter paP = pkt.getParameter();
 

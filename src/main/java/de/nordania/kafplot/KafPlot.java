@@ -1526,7 +1526,7 @@ public class KafPlot
       KafPlotProperties.isAreaBuchVisible = false;  KafPlotProperties.isAreaKooVisible = false;
       KafPlotProperties.isAreaDiffVisible = false;  KafPlotProperties.isAreaPercVisible = false;
 
-      KafPlotProperties.setColorSwitch(1006);
+      KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_KARTE);
       KafPlotProperties.isFlaechePolyVisible = (wms_m > 0.5);
       KafPlotProperties.isFlaechePatternVisible = (wms_m > 2);
       val = sl.get("Flurstuecke") != null;
@@ -1554,20 +1554,20 @@ public class KafPlot
       val = sl.get("Nutzung") != null;
       if(val) KafPlotProperties.isFlstVisible = val;
       KafPlotProperties.isNutzVisible = val;
-      if(val) KafPlotProperties.setColorSwitch(1002);
+      if(val) KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_NUTZUNG);
       KafPlotProperties.isNutzSymVisible = (wms_m > 1.0) ? val : false;
       KafPlotProperties.isNutzTextVisible = (wms_m > 2.0) ? val : false;
       KafPlotProperties.isNutzNumberVisible = (wms_m > 4.0) ? val : false;
 
       val = sl.get("Lage") != null;
       if(val) KafPlotProperties.isFlstVisible = val;
-      if(val) KafPlotProperties.setColorSwitch(1005);
+      if(val) KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_LAGE);
       KafPlotProperties.isLageKeyVisible   = (wms_m > 2.0) ? val : false;
       KafPlotProperties.isLageTextVisible  = (wms_m > 4.0) ? val : false;
 
       val = sl.get("Eigentum") != null;
       if(val) KafPlotProperties.isFlstVisible = val;
-      if(val) KafPlotProperties.setColorSwitch(1003);
+      if(val) KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_GRUNDBUCH);
       KafPlotProperties.isGbblVisible   = (wms_m > 2.0) ? val : false;
       KafPlotProperties.isEtNameVisible = (wms_m > 4.0) ? val : false;
       KafPlotProperties.isEtAllVisible  = (wms_m > 6.0) ? val : false;

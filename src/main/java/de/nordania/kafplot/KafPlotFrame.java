@@ -1451,7 +1451,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
      if (flstInfoDialog == null || !flstInfoDialog.isVisible()) {
       // With colour switch 1003, a GrundstueckInfoDialog is created. It is stored in the same
       // field, so later calls reuse whichever variant is open.
-      flstInfoDialog = (KafPlotProperties.getColorSwitch() == 1003)
+      flstInfoDialog = (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_GRUNDBUCH)
         ? new GrundstueckInfoDialog(this, "Grundstückinfo", flst)
         : new FlurstueckInfoDialog(this, "Flurstückinfo", flst);
       flstInfoDialog.addActionListener(this);

@@ -1410,7 +1410,7 @@ public class Messung implements Cloneable, PunktContainer,
     }
 
     // Fehlerhafte Messungen mit abweichender Vordergrundfarbe beschriften
-    if(isFehler() && KafPlotProperties.getColorMessSwitch() != 2001) c = c | 0x10000000;
+    if(isFehler() && KafPlotProperties.getColorMessSwitch() != KafPlotProperties.COLOR_MESS_STANDARD) c = c | 0x10000000;
 
     switch(ma2) {
       // The strut length label is drawn first. The case then falls through so the abscissa is
@@ -1435,7 +1435,7 @@ public class Messung implements Cloneable, PunktContainer,
         if(pz != null && ma2 != Messung.STREBE) {
           pm = DPoint.getMiddle(pz, ps);
           if(g.contains(pm.y, pm.x)) {
-            int c2 = isFehler() && KafPlotProperties.getColorMessSwitch() != 2001 ? 276890116 : 8454660;
+            int c2 = isFehler() && KafPlotProperties.getColorMessSwitch() != KafPlotProperties.COLOR_MESS_STANDARD ? 276890116 : 8454660;
             // The ordinate is shown as an absolute value. Its side is already shown by the drawn
             // tick direction.
             TextSymbol.paint(g2d, IFormat.f_2.format(Math.abs(l2)).toString(),

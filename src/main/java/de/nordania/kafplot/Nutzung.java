@@ -565,7 +565,7 @@ public class Nutzung extends GObject
     if (size() > 0)
     {
       // Filling happens only in colour mode 1002, with the colour taken from the art.
-      if (KafPlotProperties.getColorSwitch() == 1002)
+      if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_NUTZUNG)
       {
           g.getGraphics().setColor(KafPlotProperties.aNuColor.getColor(new Integer(getArt())));
           super.drawBackground(g,antiAlias,hashpoint);
@@ -586,10 +586,10 @@ public class Nutzung extends GObject
       return;
     Graphics  gg = g.getGraphics();
     Color col = Ebene.getColor(47);
-    if (KafPlotProperties.getColorSwitch() == 1009) {
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND) {
       col = KafPlotProperties.aBgColor.getColor("O");
     }
-    else if ((KafPlotProperties.getColorSwitch() == 1004) && !isFortfuehrung()) {
+    else if ((KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG) && !isFortfuehrung()) {
       col = IColor.getDarker(KafPlotProperties.aFoColor.getColor("F0"),0.85f);
     }
     gg.setColor(col);

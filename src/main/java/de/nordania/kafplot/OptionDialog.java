@@ -1099,29 +1099,29 @@ public class OptionDialog extends IOptionDialog
 		messColorChoice.add(MESS_COLOR_STAT_EGK);
 		// Codes 2002..2004 and 2011..2019 map to indices 1..12. Every other code, including the
 		// standard 2001 that setOptions writes, selects index 0.
-		if (KafPlotProperties.getColorMessSwitch() == 2002) {
+		if (KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_FOLGE) {
 			messColorChoice.select(1);
-		} else if (KafPlotProperties.getColorMessSwitch() == 2003) {
+		} else if (KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_RISS) {
 			messColorChoice.select(2);
-		} else if (KafPlotProperties.getColorMessSwitch() == 2004) {
+		} else if (KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_GEWICHT) {
 			messColorChoice.select(3);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2011) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_VERB) {
 			messColorChoice.select(4);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2012) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_SAVA) {
 			messColorChoice.select(5);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2013) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_V_SA) {
 			messColorChoice.select(6);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2014) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_EV) {
 			messColorChoice.select(7);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2015) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_EP) {
 			messColorChoice.select(8);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2016) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_NV) {
 			messColorChoice.select(9);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2017) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_GF) {
 			messColorChoice.select(10);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2018) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_GRZW) {
 			messColorChoice.select(11);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2019) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_EGK) {
 			messColorChoice.select(12);
 		} else {
 			messColorChoice.select(0);
@@ -1423,31 +1423,31 @@ public class OptionDialog extends IOptionDialog
         flstColorChoice.add(FLST_COLOR_BODENWERT);
 		// Maps colour switch codes to the indices of the items as added. Unknown codes, and the
 		// standard 1001, select index 0.
-		if (KafPlotProperties.getColorSwitch() == 1004) {
+		if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG) {
 			flstColorChoice.select(1);
-		} else if (KafPlotProperties.getColorSwitch() == 1009) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND) {
 			flstColorChoice.select(2);
-		} else if (KafPlotProperties.getColorSwitch() == 1002) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_NUTZUNG) {
 			flstColorChoice.select(3);
-		} else if (KafPlotProperties.getColorSwitch() == 1005) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_LAGE) {
 			flstColorChoice.select(4);
-		} else if (KafPlotProperties.getColorSwitch() == 1010) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_ADRESSE) {
 			flstColorChoice.select(5);
-		} else if (KafPlotProperties.getColorSwitch() == 1003) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_GRUNDBUCH) {
 			flstColorChoice.select(6);
-		} else if (KafPlotProperties.getColorSwitch() == 1006) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_KARTE) {
 			flstColorChoice.select(7);
-		} else if (KafPlotProperties.getColorSwitch() == 1007) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FLAECHENABW) {
 			flstColorChoice.select(8);
-		} else if (KafPlotProperties.getColorSwitch() == 1011) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FLAECHENDIFF) {
 			flstColorChoice.select(9);
-		} else if (KafPlotProperties.getColorSwitch() == 1008) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FLAECHENFEHLER) {
             flstColorChoice.select(10);
-        } else if (KafPlotProperties.getColorSwitch() == 1012) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENKULTUR) {
             flstColorChoice.select(11);
-        } else if (KafPlotProperties.getColorSwitch() == 1013) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENART) {
             flstColorChoice.select(12);
-        } else if (KafPlotProperties.getColorSwitch() == 1014) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENWERT) {
             flstColorChoice.select(13);
         } else {
 			flstColorChoice.select(0);
@@ -1935,19 +1935,19 @@ public class OptionDialog extends IOptionDialog
 
 		// An unknown point colour code keeps the previous selection. The measurement and area
 		// choices below fall back to index 0 instead.
-		if (KafPlotProperties.getColorPunktSwitch() == 2101) {
+		if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_STANDARD) {
 			punktColorChoice.select(0);
-		} else if (KafPlotProperties.getColorPunktSwitch() == 2102) {
+		} else if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_LGA) {
 			punktColorChoice.select(1);
-		} else if (KafPlotProperties.getColorPunktSwitch() == 2103) {
+		} else if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_LZK) {
 			punktColorChoice.select(2);
-		} else if (KafPlotProperties.getColorPunktSwitch() == 2104) {
+		} else if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_PEA) {
 			punktColorChoice.select(3);
-		} else if (KafPlotProperties.getColorPunktSwitch() == 2105) {
+		} else if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_PEQ) {
 			punktColorChoice.select(4);
-		} else if (KafPlotProperties.getColorPunktSwitch() == 2106) {
+		} else if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_PST) {
 			punktColorChoice.select(5);
-		} else if (KafPlotProperties.getColorPunktSwitch() == 2107) {
+		} else if (KafPlotProperties.getColorPunktSwitch() == KafPlotProperties.COLOR_PUNKT_KQU) {
 			punktColorChoice.select(6);
 		}
 
@@ -1981,29 +1981,29 @@ public class OptionDialog extends IOptionDialog
         bedingungCheckbox.setState(KafPlotProperties.isBedingungVisible());
 
 
-		if (KafPlotProperties.getColorMessSwitch() == 2002) {
+		if (KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_FOLGE) {
 			messColorChoice.select(1);
-		} else if (KafPlotProperties.getColorMessSwitch() == 2003) {
+		} else if (KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_RISS) {
 			messColorChoice.select(2);
-		} else if (KafPlotProperties.getColorMessSwitch() == 2004) {
+		} else if (KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_GEWICHT) {
 			messColorChoice.select(3);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2011) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_VERB) {
 			messColorChoice.select(4);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2012) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_SAVA) {
 			messColorChoice.select(5);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2013) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_V_SA) {
 			messColorChoice.select(6);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2014) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_EV) {
 			messColorChoice.select(7);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2015) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_EP) {
 			messColorChoice.select(8);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2016) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_NV) {
 			messColorChoice.select(9);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2017) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_GF) {
 			messColorChoice.select(10);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2018) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_GRZW) {
 			messColorChoice.select(11);
-		} else if ( KafPlotProperties.getColorMessSwitch() == 2019) {
+		} else if ( KafPlotProperties.getColorMessSwitch() == KafPlotProperties.COLOR_MESS_STAT_EGK) {
 			messColorChoice.select(12);
 		} else {
 			messColorChoice.select(0);
@@ -2025,31 +2025,31 @@ public class OptionDialog extends IOptionDialog
 		flaechePatternCheckbox.setState(KafPlotProperties.isFlaechePatternVisible());
 		flaecheInputCheckbox.setState(KafPlotProperties.isInputShadowVisible());
 
-		if (KafPlotProperties.getColorSwitch() == 1004) {
+		if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG) {
 			flstColorChoice.select(1);
-		} else if (KafPlotProperties.getColorSwitch() == 1009) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND) {
 			flstColorChoice.select(2);
-		} else if (KafPlotProperties.getColorSwitch() == 1002) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_NUTZUNG) {
 			flstColorChoice.select(3);
-		} else if (KafPlotProperties.getColorSwitch() == 1005) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_LAGE) {
 			flstColorChoice.select(4);
-		} else if (KafPlotProperties.getColorSwitch() == 1010) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_ADRESSE) {
 			flstColorChoice.select(5);
-		} else if (KafPlotProperties.getColorSwitch() == 1003) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_GRUNDBUCH) {
 			flstColorChoice.select(6);
-		} else if (KafPlotProperties.getColorSwitch() == 1006) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_KARTE) {
 			flstColorChoice.select(7);
-		} else if (KafPlotProperties.getColorSwitch() == 1007) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FLAECHENABW) {
 			flstColorChoice.select(8);
-		} else if (KafPlotProperties.getColorSwitch() == 1011) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FLAECHENDIFF) {
 			flstColorChoice.select(9);
-		} else if (KafPlotProperties.getColorSwitch() == 1008) {
+		} else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FLAECHENFEHLER) {
             flstColorChoice.select(10);
-        } else if (KafPlotProperties.getColorSwitch() == 1012) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENKULTUR) {
             flstColorChoice.select(11);
-        } else if (KafPlotProperties.getColorSwitch() == 1013) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENART) {
             flstColorChoice.select(12);
-        } else if (KafPlotProperties.getColorSwitch() == 1014) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BODENWERT) {
             flstColorChoice.select(13);
         } else {
 			flstColorChoice.select(0);
@@ -2101,19 +2101,19 @@ public class OptionDialog extends IOptionDialog
 		// point colour switch is not written.
 		String sel = punktColorChoice.getSelectedItem();
 		if (sel.equals(PUNKT_COLOR_STANDARD)) {
-			KafPlotProperties.setColorPunktSwitch(2101);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_STANDARD);
 		} else if (sel.equals(PUNKT_COLOR_LGA)) {
-			KafPlotProperties.setColorPunktSwitch(2102);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_LGA);
 		} else if (sel.equals(PUNKT_COLOR_LZK)) {
-			KafPlotProperties.setColorPunktSwitch(2103);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_LZK);
 		} else if (sel.equals(PUNKT_COLOR_PEA)) {
-			KafPlotProperties.setColorPunktSwitch(2104);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_PEA);
 		} else if (sel.equals(PUNKT_COLOR_PEQ)) {
-			KafPlotProperties.setColorPunktSwitch(2105);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_PEQ);
 		} else if (sel.equals(PUNKT_COLOR_PST)) {
-			KafPlotProperties.setColorPunktSwitch(2106);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_PST);
 		} else if (sel.equals(PUNKT_COLOR_KQU)) {
-			KafPlotProperties.setColorPunktSwitch(2107);
+			KafPlotProperties.setColorPunktSwitch(KafPlotProperties.COLOR_PUNKT_KQU);
 		}
 
 		// Only the first selected radio box counts. If none is selected, the fehler switch keeps
@@ -2168,31 +2168,31 @@ public class OptionDialog extends IOptionDialog
 		// code 2001.
 		String msel = messColorChoice.getSelectedItem();
 		if (msel.equals(MESS_COLOR_FOLGE)) {
-			KafPlotProperties.setColorMessSwitch(2002);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_FOLGE);
 		} else if (msel.equals(MESS_COLOR_RISS)) {
-			KafPlotProperties.setColorMessSwitch(2003);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_RISS);
 		} else if (msel.equals(MESS_COLOR_GEWICHT)) {
-			KafPlotProperties.setColorMessSwitch(2004);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_GEWICHT);
 		} else if (msel.equals(MESS_COLOR_STAT_VERB)) {
-			KafPlotProperties.setColorMessSwitch(2011);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_VERB);
 		} else if (msel.equals(MESS_COLOR_STAT_SAVA)) {
-			KafPlotProperties.setColorMessSwitch(2012);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_SAVA);
 		} else if (msel.equals(MESS_COLOR_STAT_V_SA)) {
-			KafPlotProperties.setColorMessSwitch(2013);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_V_SA);
 		} else if (msel.equals(MESS_COLOR_STAT_EV)) {
-			KafPlotProperties.setColorMessSwitch(2014);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_EV);
 		} else if (msel.equals(MESS_COLOR_STAT_EP)) {
-			KafPlotProperties.setColorMessSwitch(2015);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_EP);
 		} else if (msel.equals(MESS_COLOR_STAT_NV)) {
-			KafPlotProperties.setColorMessSwitch(2016);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_NV);
 		} else if (msel.equals(MESS_COLOR_STAT_GF)) {
-			KafPlotProperties.setColorMessSwitch(2017);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_GF);
 		} else if (msel.equals(MESS_COLOR_STAT_GRZW)) {
-			KafPlotProperties.setColorMessSwitch(2018);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_GRZW);
 		} else if (msel.equals(MESS_COLOR_STAT_EGK)) {
-			KafPlotProperties.setColorMessSwitch(2019);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STAT_EGK);
 		} else {
-			KafPlotProperties.setColorMessSwitch(2001);
+			KafPlotProperties.setColorMessSwitch(KafPlotProperties.COLOR_MESS_STANDARD);
 		}
 
 		KafPlotProperties.isRissFillVisible = rissFillCheckbox.getState();
@@ -2215,33 +2215,33 @@ public class OptionDialog extends IOptionDialog
 		// Falls back to 1001 for the Standard entry and any unknown label.
 		String colorSel = flstColorChoice.getSelectedItem();
 		if (colorSel.equals(FLST_COLOR_BACKGROUND)) {
-			KafPlotProperties.setColorSwitch(1009);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_BACKGROUND);
 		} else if (colorSel.equals(FLST_COLOR_NUTZUNG)) {
-			KafPlotProperties.setColorSwitch(1002);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_NUTZUNG);
 		} else if (colorSel.equals(FLST_COLOR_LAGE)) {
-			KafPlotProperties.setColorSwitch(1005);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_LAGE);
 		} else if (colorSel.equals(FLST_COLOR_ADRESSE)) {
-			KafPlotProperties.setColorSwitch(1010);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_ADRESSE);
 		} else if (colorSel.equals(FLST_COLOR_GRUNDBUCH)) {
-			KafPlotProperties.setColorSwitch(1003);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_GRUNDBUCH);
 		} else if (colorSel.equals(FLST_COLOR_FORTFUEHRUNG)) {
-			KafPlotProperties.setColorSwitch(1004);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_FORTFUEHRUNG);
 		} else if (colorSel.equals(FLST_COLOR_KARTE)) {
-			KafPlotProperties.setColorSwitch(1006);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_KARTE);
 		} else if (colorSel.equals(FLST_COLOR_FLAECHENABW)) {
-			KafPlotProperties.setColorSwitch(1007);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_FLAECHENABW);
 		} else if (colorSel.equals(FLST_COLOR_FLAECHENDIFF)) {
-			KafPlotProperties.setColorSwitch(1011);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_FLAECHENDIFF);
 		} else if (colorSel.equals(FLST_COLOR_FLAECHENFEHLER)) {
-			KafPlotProperties.setColorSwitch(1008);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_FLAECHENFEHLER);
 		} else if (colorSel.equals(FLST_COLOR_BODENKULTUR)) {
-			KafPlotProperties.setColorSwitch(1012);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_BODENKULTUR);
 		} else if (colorSel.equals(FLST_COLOR_BODENART)) {
-			KafPlotProperties.setColorSwitch(1013);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_BODENART);
 		} else if (colorSel.equals(FLST_COLOR_BODENWERT)) {
-			KafPlotProperties.setColorSwitch(1014);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_BODENWERT);
 		} else {
-			KafPlotProperties.setColorSwitch(1001);
+			KafPlotProperties.setColorSwitch(KafPlotProperties.COLOR_STANDARD);
 		}
 
 		KafPlotProperties.setGitterTextVisible(gitterTextCheckbox.getState());

@@ -2224,7 +2224,7 @@ public class Punkt extends DPoint
   {
     // Colour mode 1004 shows continuation status instead of ON; apart from that, the four filter
     // conditions are the same.
-    if (KafPlotProperties.getColorSwitch() == 1004)
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG)
       return (KafPlotProperties.isUnusedPunktVisible() || this.isFortfuehrung()) &&
         (KafPlotProperties.isAllPointsVisible || isRissPunkt()) &&
         (KafPlotProperties.isPointWithOutLinesVisible || isUsedLine()) &&
@@ -4974,7 +4974,7 @@ public class Punkt extends DPoint
     public Color getBackgroundColor()
     {
     Color bgColor =  KafPlotColor.BACKGROUND;
-    boolean    on = KafPlotProperties.getColorSwitch() == 1004 ?
+    boolean    on = KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG ?
             this.isFortfuehrung() : this.isOn();
 
     int colorSwitch = KafPlotProperties.getColorPunktSwitch();
@@ -5287,7 +5287,7 @@ public class Punkt extends DPoint
 			}
 			else
 			{
-				if (KafPlotProperties.getColorSwitch() == 1004)
+				if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG)
 				{
 					colorBg =  KafPlotColor.BACKGROUND;
 				}
@@ -5715,9 +5715,9 @@ public class Punkt extends DPoint
     double degree = this.getSymbolWinkel() + ig.getRotation();
     Symbol symbol;
 
-    if (KafPlotProperties.getColorSwitch() == 1001 ||
-		KafPlotProperties.getColorSwitch() == 1009 ||
-		KafPlotProperties.getColorSwitch() == 1004)
+    if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_STANDARD ||
+		KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND ||
+		KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_FORTFUEHRUNG)
     {
       VermarkungsArt aktVermArt =
         VermarkungsArt.getVermarkungsArt(this.aktParam.getVa());

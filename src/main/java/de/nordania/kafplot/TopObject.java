@@ -669,9 +669,9 @@ public class TopObject
 
         if (super.getColor() != null) {
           g.getGraphics().setColor(super.getColor().brighter());
-        } else if (KafPlotProperties.getColorSwitch() == 1009) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_BACKGROUND) {
           g.getGraphics().setColor(IColor.getBrighter(KafPlotProperties.aBgColor.getColor("O"), 0.7f));
-        } else if (KafPlotProperties.getColorSwitch() == 1006) {
+        } else if (KafPlotProperties.getColorSwitch() == KafPlotProperties.COLOR_KARTE) {
           g.getGraphics().setColor(KafPlotProperties.aKaColor.getColor("T"));
         } else {
           // This branch needs at least one Linie element, or elementAt(0) throws.
@@ -692,26 +692,26 @@ public class TopObject
               col = KafPlotColor.DARK_SHADOW;
             } else {
               switch (KafPlotProperties.getColorSwitch()) {
-                case 1009:
+                case KafPlotProperties.COLOR_BACKGROUND:
                   col = IColor.getBrighter(KafPlotProperties.aBgColor.getColor("O"), 0.7f);
                   break;
-                case 1002:
-                case 1003:
+                case KafPlotProperties.COLOR_NUTZUNG:
+                case KafPlotProperties.COLOR_GRUNDBUCH:
                   col = Color.gray;
                   break;
-                case 1007:
-                case 1008:
-                case 1011:
+                case KafPlotProperties.COLOR_FLAECHENABW:
+                case KafPlotProperties.COLOR_FLAECHENFEHLER:
+                case KafPlotProperties.COLOR_FLAECHENDIFF:
                   // These colour switches draw no fill for 51001 to 51003.
                   return;
-                case 1006:
+                case KafPlotProperties.COLOR_KARTE:
                   col = KafPlotProperties.aKaColor.getColor("I");
                   break;
-                case 1005:
-                case 1010:
+                case KafPlotProperties.COLOR_LAGE:
+                case KafPlotProperties.COLOR_ADRESSE:
                   col = KafPlotColor.BACKGROUND;
                   break;
-                case 1004:
+                case KafPlotProperties.COLOR_FORTFUEHRUNG:
                   col = KafPlotProperties.aFoColor.getColor(isFortfuehrung() ? "G1" : "G0");
                   break;
                 default:
