@@ -2704,42 +2704,42 @@ public class GraphicClip extends Component {
     {
       switch (KafPlotProperties.getFehlerSwitch())
       {
-        case 701 :
+        case KafPlotProperties.FEHLER_ELLIPSE :
           fc = new PunktEllipseComparator();
           e = db.P.elements();
           fmax = db.emax;
           break;
-        case 702 :
+        case KafPlotProperties.FEHLER_VEKTOR :
           fc = new PunktVectorComparator();
           e = db.P.elements();
           fmax = db.vmax;
           break;
-        case 703 :
+        case KafPlotProperties.FEHLER_ZUVERL :
           fc = new PunktZuverlComparator();
           e = db.P.elements();
           fmax = db.zmax;
           break;
-        case 704 :
+        case KafPlotProperties.FEHLER_ANSCHLUSSG :
           fc = new PunktAnschlussgComparator();
           e = db.P.elements();
           fmax = db.amax;
           break;
-        case 705 :
+        case KafPlotProperties.FEHLER_ANSCHLUSSZ :
           fc = new PunktAnschlusszComparator();
           e = db.P.elements();
           fmax = db.smax;
           break;
-        case 706 :
+        case KafPlotProperties.FEHLER_HOEHE_DIFF :
           fc = new PunktHoeheDiffComparator();
           e = db.P.elements();
           fmax = db.dhmax;
           break;
-        case 711:
+        case KafPlotProperties.FEHLER_TRAFO_V:
           fc = new TrafoPunktVComparator();
           e = new VisibleDataEnumerator(db.T);
           fmax = db.tvmax;
           break;
-        case 712:
+        case KafPlotProperties.FEHLER_TRAFO_R:
           fc = new TrafoPunktRComparator();
           e = new VisibleDataEnumerator(db.T);
           fmax = db.trmax;
@@ -2753,7 +2753,7 @@ public class GraphicClip extends Component {
         Object ohi;
         switch (KafPlotProperties.getFehlerSwitch())
         {
-          case 701 :
+          case KafPlotProperties.FEHLER_ELLIPSE :
             // Each case must take exactly one element per pass, or this loop never ends; ohi keeps
             // the raw element so TrafoPunkt entries are stored as they came.
             b = (Punkt) (ohi = e.nextElement());
@@ -2765,7 +2765,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 702 :
+          case KafPlotProperties.FEHLER_VEKTOR :
             b = (Punkt) (ohi = e.nextElement());
             if (! ( (b.dx == 0) && (b.dy == 0))  &&
                 (drawRect.contains(g.getGraphicPoint(b, gp))))
@@ -2773,7 +2773,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 703 :
+          case KafPlotProperties.FEHLER_ZUVERL :
             b = (Punkt) (ohi = e.nextElement());
             if ((b.zl != 0.0f)  &&
                 (drawRect.contains(g.getGraphicPoint(b, gp))))
@@ -2781,7 +2781,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 704 :
+          case KafPlotProperties.FEHLER_ANSCHLUSSG :
             b = (Punkt) (ohi = e.nextElement());
             if ((b.ag != 0.0f)  &&
                 (drawRect.contains(g.getGraphicPoint(b, gp))))
@@ -2789,7 +2789,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 705 :
+          case KafPlotProperties.FEHLER_ANSCHLUSSZ :
             b = (Punkt) (ohi = e.nextElement());
             if ((b.az != 0.0f)  &&
                 (drawRect.contains(g.getGraphicPoint(b, gp))))
@@ -2797,7 +2797,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 706 :
+          case KafPlotProperties.FEHLER_HOEHE_DIFF :
             b = (Punkt) (ohi = e.nextElement());
             if ((b.dh != 0.0f)  &&
                 (drawRect.contains(g.getGraphicPoint(b, gp))))
@@ -2805,7 +2805,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 711:
+          case KafPlotProperties.FEHLER_TRAFO_V:
             trafoPt = (TrafoPunkt) (ohi = e.nextElement());
             if (! ( (trafoPt.getVx() == 0) && (trafoPt.getVy() == 0))  &&
                 (drawRect.contains(g.getGraphicPoint(trafoPt, gp))))
@@ -2813,7 +2813,7 @@ public class GraphicClip extends Component {
               sv.addElement(ohi);
             }
             break;
-          case 712:
+          case KafPlotProperties.FEHLER_TRAFO_R:
             trafoPt = (TrafoPunkt) (ohi = e.nextElement());
             if (! ( (trafoPt.getRx() == 0) && (trafoPt.getRy() == 0))  &&
                 (drawRect.contains(g.getGraphicPoint(trafoPt, gp))))
@@ -2834,36 +2834,36 @@ public class GraphicClip extends Component {
         b = null;
         switch (KafPlotProperties.getFehlerSwitch())
         {
-          case 701 :
+          case KafPlotProperties.FEHLER_ELLIPSE :
             b = (Punkt) e.nextElement();
             awtg.setColor(KafPlotProperties.ellColor.getColor(b.getSP()));
             break;
-          case 702 :
+          case KafPlotProperties.FEHLER_VEKTOR :
             b = (Punkt) e.nextElement();
             awtg.setColor(KafPlotProperties.vecColor.getColor(b.getDS()));
             break;
-          case 703 :
+          case KafPlotProperties.FEHLER_ZUVERL :
             b = (Punkt) e.nextElement();
             awtg.setColor(KafPlotProperties.lzvColor.getColor(b.getZL()));
             break;
-          case 704 :
+          case KafPlotProperties.FEHLER_ANSCHLUSSG :
             b = (Punkt) e.nextElement();
             awtg.setColor(KafPlotProperties.agvColor.getColor(b.getAG()));
             break;
-          case 705 :
+          case KafPlotProperties.FEHLER_ANSCHLUSSZ :
             b = (Punkt) e.nextElement();
             awtg.setColor(KafPlotProperties.azvColor.getColor(b.getAZ()));
             break;
-          case 706 :
+          case KafPlotProperties.FEHLER_HOEHE_DIFF :
             b = (Punkt) e.nextElement();
             awtg.setColor(KafPlotProperties.vdhColor.getColor(Math.abs(b.dh)));
             break;
-          case 711:
+          case KafPlotProperties.FEHLER_TRAFO_V:
             trafoPt = (TrafoPunkt) e.nextElement();
             b = trafoPt.getPunkt();
             awtg.setColor(KafPlotProperties.tpvColor.getColor(trafoPt.getVs()));
             break;
-          case 712:
+          case KafPlotProperties.FEHLER_TRAFO_R:
             trafoPt = (TrafoPunkt) e.nextElement();
             b = trafoPt.getPunkt();
             awtg.setColor(KafPlotProperties.tprColor.getColor(trafoPt.getRs()));
@@ -2986,12 +2986,12 @@ public class GraphicClip extends Component {
                 int index = 0;
                 if (KafPlotProperties.isPunktNummerVisible) {
                     switch(KafPlotProperties.getNummerSwitch()) {
-                    case 101:
+                    case KafPlotProperties.PNR_LOKAL:
                         inscription.add(component = new IInscriptionComponent(pnrFormat.format(pp.nr),0, index++));
                         component.setFont(pnrFont);
                         component.setForeground(KafPlotColor.PNR_LOKAL);
                         break;
-                    case 102:
+                    case KafPlotProperties.PNR_UMNUM:
                         // A renumbering value of zero or less means the point has none, so the
                         // local number is shown in its place.
                         if (pp.getUmnum() <= 0) {
@@ -3003,7 +3003,7 @@ public class GraphicClip extends Component {
                         }
                         component.setFont(pnrFont);
                         break;
-                    case 103:
+                    case KafPlotProperties.PNR_BOTH:
                         inscription.add(component = new IInscriptionComponent(pnrFormat.format(pp.nr),0, index++));
                         component.setFont(pnrFont);
                         component.setForeground(KafPlotColor.PNR_LOKAL);
@@ -3014,14 +3014,14 @@ public class GraphicClip extends Component {
                             component1.setFont(pnrFont);
                         }
                         break;
-                    case 111:
+                    case KafPlotProperties.PNR_LOKAL_ONLY:
                         if (pp.getUmnum() <= 0) {
                             inscription.add(component = new IInscriptionComponent(pnrFormat.format(pp.nr),0, index++));
                             component.setFont(pnrFont);
                             component.setForeground(KafPlotColor.PNR_LOKAL);
                         }
                         break;
-                    case 112:
+                    case KafPlotProperties.PNR_UMNUM_ONLY:
                         if (pp.getUmnum() > 0) {
                             inscription.add(component = new IInscriptionComponent(pnrFormat.format(pp.getUmnum()),0, index++));
                             component.setForeground(KafPlotColor.PNR_UMNUM);
@@ -3908,8 +3908,8 @@ public class GraphicClip extends Component {
 		int		colCount = 0;
 		float	g1 = Float.MAX_VALUE;
 		// 711 draws the Vy/Vx values and 712 the Ry/Rx values. Any other value draws no arrows.
-		boolean	shouldDrawDyDx  = (KafPlotProperties.getFehlerSwitch()==711);
-		boolean	shouldDrawDyDxRw= (KafPlotProperties.getFehlerSwitch()==712);
+		boolean	shouldDrawDyDx  = (KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_TRAFO_V);
+		boolean	shouldDrawDyDxRw= (KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_TRAFO_R);
 		Punkt	pu = null;// Punkt für DxDy einer Messung
 		int		cms = KafPlotProperties.getColorMessSwitch();
 		Color	co = null;
@@ -4180,10 +4180,10 @@ public class GraphicClip extends Component {
       // draws both numbers itself when there is a renumbering, and 111/112 leave number at 0 on
       // purpose.
       switch (KafPlotProperties.getNummerSwitch()) {
-        case 101:
+        case KafPlotProperties.PNR_LOKAL:
           number = pkt.nr;
           break;
-        case 102:
+        case KafPlotProperties.PNR_UMNUM:
           if (pkt.getUmnum() > 0) {
             number = pkt.getUmnum();
             graphics.setColor(on ? KafPlotColor.PNR_UMNUM
@@ -4192,7 +4192,7 @@ public class GraphicClip extends Component {
             number = pkt.nr;
           }
           break;
-        case 103:
+        case KafPlotProperties.PNR_BOTH:
           if (pkt.getUmnum() > 0) {
             graphics.drawString(pnrFormat.format(pkt.nr).toString(), x,
                                 isPunktHoehe ? y - pnrFont.getSize() : y);
@@ -4204,14 +4204,14 @@ public class GraphicClip extends Component {
             number = pkt.nr;
           }
           break;
-        case 111:
+        case KafPlotProperties.PNR_LOKAL_ONLY:
           if (pkt.getUmnum() > 0) {
             ; // Punktnummer nur zeichnen, wenn keine Umbenennungsnummer
           } else {
             number = pkt.nr;
           }
           break;
-        case 112:
+        case KafPlotProperties.PNR_UMNUM_ONLY:
           // An Umnum of 0 also ends with number 0, so it is not drawn by the number > 0 check
           // below.
           if (pkt.getUmnum() < 0) {
@@ -4290,7 +4290,7 @@ public class GraphicClip extends Component {
         int yi = isPunktHoehe ? y : y + pnrFont.getSize() / 2;
         if (isPunktNummer) {
           yi += pnrFont.getSize();
-          if (KafPlotProperties.getNummerSwitch() == 103
+          if (KafPlotProperties.getNummerSwitch() == KafPlotProperties.PNR_BOTH
               && pkt.getUmnum() > 0)
             yi += pnrFont.getSize();
         }

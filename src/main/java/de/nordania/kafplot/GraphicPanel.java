@@ -1586,7 +1586,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
         case KafPlotProperties.RULER_COMMAND:
           if (!(e.isMetaDown() || (e.getModifiers() & MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK)) {
             switch (KafPlotProperties.getMessSwitch()) {
-              case 501:
+              case KafPlotProperties.MESS_ORTHO:
                 if (!(markObject instanceof OrthoLinie)) {
                   markObject = new OrthoLinie();
                 }
@@ -1617,7 +1617,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
                   }
                 }
                 break;
-              case 502:
+              case KafPlotProperties.MESS_POLAR:
                 if (!(markObject instanceof PolarAufnahme)) {
                   // mousePunkt must not be null here. The distance scale is read at its y
                   // coordinate.
@@ -1644,7 +1644,7 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
                   }
                 }
                 break;
-              case 503:
+              case KafPlotProperties.MESS_BOGEN:
                 if (!(markObject instanceof Bogen)) {
                   markObject = new Bogen();
                 }
@@ -1667,14 +1667,14 @@ private Drawable getNearestBedingung(double ynr, double xnr, IDouble value,
                   }
                 }
                 break;
-              case 505:
+              case KafPlotProperties.MESS_POLY:
                 if (!(markObject instanceof Linienzug)) {
                   markObject = new Linienzug();
                 }
                 Linienzug linienzug = (Linienzug)markObject;
                 linienzug.addPoint(mousePunkt);
                 break;
-              case 504:
+              case KafPlotProperties.MESS_FLAECHE:
                 if (!(markObject instanceof Flaeche)) {
                   markObject = new Flaeche();
                 }
@@ -1888,10 +1888,10 @@ messageListener.messagePerformed
             }
             if (object == null && (need & 0x800) != 0) {
               switch (KafPlotProperties.getEditObjectSwitch()) {
-                case 2201:
+                case KafPlotProperties.EDIT_FLST:
                   object = getNearestObject(DataBase.FLST, getPunkt(e.getPoint()), inputObject);
                   break;
-                case 2204:
+                case KafPlotProperties.EDIT_NUTZ:
                   object = getNearestObject(DataBase.NUTZ, getPunkt(e.getPoint()), inputObject);
                   break;
               }
@@ -2218,47 +2218,47 @@ messageListener.messagePerformed
         case KafPlotProperties.MARK_COMMAND:
           Object object = null;
           switch (KafPlotProperties.getMarkSwitch()) {
-            case 601:
+            case KafPlotProperties.MARK_PUNKT:
               object = getNearestPunkt(getPunkt(e.getPoint()));
               break;
-            case 602:
+            case KafPlotProperties.MARK_MESSUNG:
               object = getNearestMessung(getPunkt(e.getPoint()));
               break;
-            case 603:
+            case KafPlotProperties.MARK_BEDINGUNG:
               object = getNearestBedingung(getPunkt(e.getPoint()));
               break;
-            case 604:
+            case KafPlotProperties.MARK_LINIE:
               object = getNearestLinie(getPunkt(e.getPoint()));
               break;
-            case 605:
+            case KafPlotProperties.MARK_FLST:
               if (KafPlotProperties.isFlstVisible) {
                 object = getNearestObject(DataBase.FLST, getPunkt(e.getPoint()));
               }
               break;
-            case 606:
+            case KafPlotProperties.MARK_NUTZ:
               if (KafPlotProperties.isNutzVisible) {
                 object = getNearestObject(DataBase.NUTZ, getPunkt(e.getPoint()));
               }
               break;
-            case 607:
+            case KafPlotProperties.MARK_BODEN:
               if (KafPlotProperties.isBodsVisible) {
                 object = getNearestObject(DataBase.BODEN, getPunkt(e.getPoint()));
               }
               break;
-            case 608:
+            case KafPlotProperties.MARK_GEB:
               if (KafPlotProperties.isGebaeudeVisible) {
                 object = getNearestObject(DataBase.GEB, getPunkt(e.getPoint()));
               }
               break;
-            case 609:
+            case KafPlotProperties.MARK_TOP:
               if (KafPlotProperties.isTopographieVisible) {
                 object = getNearestObject(DataBase.TOP, getPunkt(e.getPoint()));
               }
               break;
-            case 610:
+            case KafPlotProperties.MARK_BEMERKUNG:
               object = getNearestBemerkung(getPunkt(e.getPoint()));
               break;
-            case 611:
+            case KafPlotProperties.MARK_IMAGE:
               object = getNearestImage(getPunkt(e.getPoint()));
               break;
           }
@@ -2288,7 +2288,7 @@ messageListener.messagePerformed
           // drawn again after the update.
           drawMarkObject();
           switch (KafPlotProperties.getMessSwitch()) {
-            case 501:
+            case KafPlotProperties.MESS_ORTHO:
               if (markObject == null || !(markObject instanceof OrthoLinie)) {
                 markObject = new OrthoLinie();
               }
@@ -2317,7 +2317,7 @@ messageListener.messagePerformed
               }
               drawMarkObject();
               break;
-            case 502:
+            case KafPlotProperties.MESS_POLAR:
               if (markObject == null || !(markObject instanceof PolarAufnahme)) {
                 markObject = new PolarAufnahme(DataBase.getStreckeMasstab(mousePunkt.y));
               }
@@ -2338,7 +2338,7 @@ messageListener.messagePerformed
                                      polarAufnahme.getMessungOf(mousePunkt).toMessageString()));
               drawMarkObject();
               break;
-            case 503:
+            case KafPlotProperties.MESS_BOGEN:
               if (markObject == null || !(markObject instanceof Bogen)) {
                 markObject = new Bogen();
               }
@@ -2356,7 +2356,7 @@ messageListener.messagePerformed
               }
               drawMarkObject(getGraphics());
               break;
-            case 504:
+            case KafPlotProperties.MESS_FLAECHE:
               if (markObject == null || !(markObject instanceof Flaeche)) {
                 Flaeche fl = new Flaeche();
                 fl.addPoint(mousePunkt.y, mousePunkt.x);
@@ -2386,7 +2386,7 @@ messageListener.messagePerformed
                                      buffer.toString()));
               drawMarkObject();
               break;
-            case 505:
+            case KafPlotProperties.MESS_POLY:
               if (markObject == null || !(markObject instanceof Linienzug)) {
                 Linienzug lz = new Linienzug();
                 lz.addPoint(mousePunkt.y, mousePunkt.x);
@@ -2480,123 +2480,123 @@ messageListener.messagePerformed
           // A fresh input object is created only when the selected input type or kind differs from
           // the current one, so partial input survives mouse movement.
           switch(KafPlotProperties.getInputSwitch()) {
-            case 801:
+            case KafPlotProperties.INPUT_PUNKT:
               if (inputObject == null || !(inputObject instanceof InputPunkt)) {
                 i = new InputPunkt();
               }
               break;
-            case 811:
+            case KafPlotProperties.INPUT_IDENT:
               if (inputObject == null || !(inputObject instanceof Identitaet)) {
                 i = new Identitaet(null, null, 1);
               }
               break;
-            case 812:
+            case KafPlotProperties.INPUT_PUNKTMOVE:
               if (inputObject == null || !(inputObject instanceof PunktMove)) {
                 i = new PunktMove(null, 0.0F, 0.0F, 1);
               }
               break;
-            case 821:
+            case KafPlotProperties.INPUT_MESS_GPS:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 270) {
                 i = new InputMessung(Messung.KOORDINATENDIFFERENZ);
               }
               break;
-            case 822:
+            case KafPlotProperties.INPUT_MESS_POLAR:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 230) {
                 i = new InputMessung(Messung.POLARAUFNAHME);
               }
               break;
-            case 823:
+            case KafPlotProperties.INPUT_MESS_ORTHO:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 210) {
                 i = new InputMessung(Messung.ORTHO_ANFANG);
               }
               break;
-            case 824:
+            case KafPlotProperties.INPUT_MESS_LINIE:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != -100) {
                 i = new InputMessung(Messung.ORTHO_LINIE);
               }
               break;
-            case 825:
+            case KafPlotProperties.INPUT_MESS_STRECKE:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 220) {
                 i = new InputMessung(Messung.STRECKE);
               }
               break;
-            case 826:
+            case KafPlotProperties.INPUT_MESS_BOGEN:
               if (inputObject == null ||
                   !(inputObject instanceof InputMessung) ||
                   ((InputMessung)inputObject).getArt() != 260) {
                 i = new InputMessung(Messung.BOGENSCHLAG);
               }
               break;
-            case 851:
+            case KafPlotProperties.INPUT_LINIE_TEILEN:
               if (inputObject == null ||
                   !(inputObject instanceof InputLinieClip)) {
                 i = new InputLinieClip();
               }
               break;
-            case 852:
+            case KafPlotProperties.INPUT_LINIE_VERBINDEN:
               if (inputObject == null ||
                   !(inputObject instanceof InputLinieConnect)) {
                 i = new InputLinieConnect();
               }
               break;
-           case 861:
+           case KafPlotProperties.INPUT_OBJECT_TEILEN:
              if (inputObject == null ||
                   !(inputObject instanceof InputObjectClip)) {
                 i = new InputObjectClip();
               }
               break;
-           case 862:
+           case KafPlotProperties.INPUT_OBJECT_VERBINDEN:
              if (inputObject == null ||
                   !(inputObject instanceof InputObjectUnion)) {
                 i = new InputObjectUnion();
               }
               break;
-            case 871:
+            case KafPlotProperties.INPUT_BED_GERADE:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 1) {
                 i = new InputBedingung(Bedingung.GERADE);
               }
               break;
-            case 872:
+            case KafPlotProperties.INPUT_BED_WINKEL:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 2) {
                 i = new InputBedingung(Bedingung.RECHTER_WINKEL);
               }
               break;
-            case 873:
+            case KafPlotProperties.INPUT_BED_PARALLELE:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 3) {
                 i = new InputBedingung(Bedingung.BEZUG_PARALLELE);
               }
               break;
-            case 874:
+            case KafPlotProperties.INPUT_BED_ABST_GERADE:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 4) {
                 i = new InputBedingung(Bedingung.ABSTAND_GP);
               }
               break;
-            case 875:
+            case KafPlotProperties.INPUT_BED_ABST_PUNKT:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 5) {
                 i = new InputBedingung(Bedingung.ABSTAND_PP);
               }
               break;
-            case 876:
+            case KafPlotProperties.INPUT_BED_KREISBOGEN:
               if (inputObject == null ||
                   !(inputObject instanceof InputBedingung) ||
                   ((InputBedingung)inputObject).getArt() != 6) {
@@ -2632,10 +2632,10 @@ messageListener.messagePerformed
               }
               if (object == null && (need & 0x800) != 0) {
                 switch (KafPlotProperties.getEditObjectSwitch()) {
-                  case 2201:
+                  case KafPlotProperties.EDIT_FLST:
                     object = getNearestObject(DataBase.FLST, getPunkt(e.getPoint()), inputObject);
                     break;
-                  case 2204:
+                  case KafPlotProperties.EDIT_NUTZ:
                     object = getNearestObject(DataBase.NUTZ, getPunkt(e.getPoint()), inputObject);
                     break;
                 }

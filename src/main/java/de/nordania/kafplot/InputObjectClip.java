@@ -85,9 +85,9 @@ public class InputObjectClip extends InputObject
   private Enumeration searchObjects() {
 
     /* Bei direktem Eintippen, je nach EditObjectSwitch die korrekten Polygone */
-    if (KafPlotProperties.getEditObjectSwitch() == 2201) {
+    if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_FLST) {
 			return DataBase.flurstuecke();
-		} else if (KafPlotProperties.getEditObjectSwitch() == 2204) {
+		} else if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_NUTZ) {
 			return DataBase.nutzungen();
 		} else {
 			return new VoidEnumerator();
@@ -99,10 +99,10 @@ public class InputObjectClip extends InputObject
 		int fc = 0x00000000;
 		int lc = 0x00000000;
 
-    if (KafPlotProperties.getEditObjectSwitch() == 2201) {
+    if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_FLST) {
 			fc = 2;
 			lc = 48;
-		} else if (KafPlotProperties.getEditObjectSwitch() == 2204) {
+		} else if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_NUTZ) {
 			fc = 5;
 			lc = 7;
 		}
@@ -119,7 +119,7 @@ public class InputObjectClip extends InputObject
 
 
       /* nur Aufnehmen von Konstruktionspunkten */
-      if (KafPlotProperties.getEditObjectSwitch() == 2201) {
+      if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_FLST) {
 				if (p.getKafPa() != 1) return false;
 			}
 		

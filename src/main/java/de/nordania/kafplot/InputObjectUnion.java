@@ -120,11 +120,11 @@ public class InputObjectUnion extends InputObject
 	{
 		// The edit switch picks the candidate pool: 2201 gives parcels, 2204 gives land uses, and
 		// any other value gives an empty enumeration.
-		if (KafPlotProperties.getEditObjectSwitch() == 2201)
+		if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_FLST)
 		{
 			return DataBase.flurstuecke();
 		}
-		else if (KafPlotProperties.getEditObjectSwitch() == 2204)
+		else if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_NUTZ)
 		{
 			return DataBase.nutzungen();
 		}
@@ -144,7 +144,7 @@ public class InputObjectUnion extends InputObject
 		}
 
 		//Verschmelzen von Flurstuecken
-		if (KafPlotProperties.getEditObjectSwitch() == 2201)
+		if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_FLST)
 		{
 			if (object instanceof Flurstueck)
 			{
@@ -205,7 +205,7 @@ public class InputObjectUnion extends InputObject
 		}
 
 		//Verschmelzen von Nutzungen
-		else if (KafPlotProperties.getEditObjectSwitch() == 2204)
+		else if (KafPlotProperties.getEditObjectSwitch() == KafPlotProperties.EDIT_NUTZ)
 		{
 			if (object instanceof Nutzung)
 			{

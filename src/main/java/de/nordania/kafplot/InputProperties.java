@@ -332,22 +332,22 @@ public class InputProperties
 		// list, 821 to 826 use the measurement list, and anything else gives 0.
 		switch (KafPlotProperties.getInputSwitch())
 		{
-			case 811 :
-			case 812 :
-			case 871 :
-			case 872 :
-			case 873 :
-			case 874 :
-			case 875 :
-			case 876 :
+			case KafPlotProperties.INPUT_IDENT :
+			case KafPlotProperties.INPUT_PUNKTMOVE :
+			case KafPlotProperties.INPUT_BED_GERADE :
+			case KafPlotProperties.INPUT_BED_WINKEL :
+			case KafPlotProperties.INPUT_BED_PARALLELE :
+			case KafPlotProperties.INPUT_BED_ABST_GERADE :
+			case KafPlotProperties.INPUT_BED_ABST_PUNKT :
+			case KafPlotProperties.INPUT_BED_KREISBOGEN :
 				return bedListe;
 
-			case 821 :
-			case 822 :
-			case 823 :
-			case 824 :
-			case 825 :
-			case 826 :
+			case KafPlotProperties.INPUT_MESS_GPS :
+			case KafPlotProperties.INPUT_MESS_POLAR :
+			case KafPlotProperties.INPUT_MESS_ORTHO :
+			case KafPlotProperties.INPUT_MESS_LINIE :
+			case KafPlotProperties.INPUT_MESS_STRECKE :
+			case KafPlotProperties.INPUT_MESS_BOGEN :
 				return messListe;
 			default :
 				return 0;

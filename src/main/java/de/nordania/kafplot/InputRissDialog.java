@@ -189,14 +189,14 @@ public class InputRissDialog extends IOptionDialog
 		// For any switch value not listed, the Choice stays empty. setListLayout then finds no
 		// valid key and leaves the Riss list empty.
 		switch (KafPlotProperties.getInputSwitch()) {
-		case 811:
-		case 812:
-		case 871:
-		case 872:
-		case 873:
-		case 874:
-		case 875:
-		case 876:
+		case KafPlotProperties.INPUT_IDENT:
+		case KafPlotProperties.INPUT_PUNKTMOVE:
+		case KafPlotProperties.INPUT_BED_GERADE:
+		case KafPlotProperties.INPUT_BED_WINKEL:
+		case KafPlotProperties.INPUT_BED_PARALLELE:
+		case KafPlotProperties.INPUT_BED_ABST_GERADE:
+		case KafPlotProperties.INPUT_BED_ABST_PUNKT:
+		case KafPlotProperties.INPUT_BED_KREISBOGEN:
 			listeChoice.add("Homogenisierung");
 			listeChoice.add("Bedingungen");
 
@@ -205,12 +205,12 @@ public class InputRissDialog extends IOptionDialog
 
 			break;
 
-		case 821:
-		case 822:
-		case 823:
-		case 824:
-		case 825:
-		case 826:
+		case KafPlotProperties.INPUT_MESS_GPS:
+		case KafPlotProperties.INPUT_MESS_POLAR:
+		case KafPlotProperties.INPUT_MESS_ORTHO:
+		case KafPlotProperties.INPUT_MESS_LINIE:
+		case KafPlotProperties.INPUT_MESS_STRECKE:
+		case KafPlotProperties.INPUT_MESS_BOGEN:
 			listeChoice.add("Polare Messungen");
 			listeChoice.add("GPS-Basislinien");
 			listeChoice.add("Messband-Messungen");

@@ -965,27 +965,27 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   case 301:
    // Point number display modes are set as fixed codes, not as toggles, so the modifier is ignored
    // here.
-   KafPlotProperties.setNummerSwitch(101);
+   KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_LOKAL);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
   case 302:
-   KafPlotProperties.setNummerSwitch(102);
+   KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_UMNUM);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
   case 303:
-   KafPlotProperties.setNummerSwitch(103);
+   KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_BOTH);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
   case 304:
-   KafPlotProperties.setNummerSwitch(111);
+   KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_LOKAL_ONLY);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
   case 305:
-   KafPlotProperties.setNummerSwitch(112);
+   KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_UMNUM_ONLY);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
@@ -1115,70 +1115,70 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   case 401:
    // Mark-mode codes do not follow the command ids. For example, 402 maps to 604 and 403 maps to
    // 602.
-   KafPlotProperties.setMarkSwitch(601);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_PUNKT);
    gp.deleteMarkObject();
    break;
   case 402:
-   KafPlotProperties.setMarkSwitch(604);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_LINIE);
    gp.deleteMarkObject();
    break;
   case 403:
-   KafPlotProperties.setMarkSwitch(602);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_MESSUNG);
    gp.deleteMarkObject();
    break;
   case 404:
-   KafPlotProperties.setMarkSwitch(603);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_BEDINGUNG);
    gp.deleteMarkObject();
    break;
   case 405:
-   KafPlotProperties.setMarkSwitch(605);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_FLST);
    gp.deleteMarkObject();
    break;
   case 406:
-   KafPlotProperties.setMarkSwitch(606);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_NUTZ);
    gp.deleteMarkObject();
    break;
   case 407:
-   KafPlotProperties.setMarkSwitch(607);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_BODEN);
    gp.deleteMarkObject();
    break;
   case 408:
-   KafPlotProperties.setMarkSwitch(608);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_GEB);
    gp.deleteMarkObject();
    break;
   case 409:
-   KafPlotProperties.setMarkSwitch(609);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_TOP);
    gp.deleteMarkObject();
    break;
   case 410:
-   KafPlotProperties.setMarkSwitch(610);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_BEMERKUNG);
    gp.deleteMarkObject();
    break;
   case 411:
-   KafPlotProperties.setMarkSwitch(611);
+   KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_IMAGE);
    gp.deleteMarkObject();
    break;
   // ENDE Mark
 
   // START Messlinien
   case 501:
-   KafPlotProperties.setMessSwitch(501);
+   KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_ORTHO);
    gp.deleteMarkObject();
    break;
   case 502:
-   KafPlotProperties.setMessSwitch(502);
+   KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_POLAR);
    gp.deleteMarkObject();
    break;
   case 503:
-   KafPlotProperties.setMessSwitch(503);
+   KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_BOGEN);
    gp.deleteMarkObject();
    break;
   case 504:
-   KafPlotProperties.setMessSwitch(504);
+   KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_FLAECHE);
    gp.deleteMarkObject();
    break;
   case 505:
-   KafPlotProperties.setMessSwitch(505);
+   KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_POLY);
    gp.deleteMarkObject();
    break;
   case 599:
@@ -1191,87 +1191,87 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // START Eingabe Modus
 
   case 611:
-   KafPlotProperties.setInputSwitch(851);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_LINIE_TEILEN);
    break;
   case 612:
-   KafPlotProperties.setInputSwitch(852);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_LINIE_VERBINDEN);
    break;
   case 631:
-   KafPlotProperties.setInputSwitch(861);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_OBJECT_TEILEN);
    break;
   case 632:
-   KafPlotProperties.setInputSwitch(862);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_OBJECT_VERBINDEN);
    break;
   case 621:
-   KafPlotProperties.setInputSwitch(821);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_GPS);
    break;
   case 622:
-   KafPlotProperties.setInputSwitch(822);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_POLAR);
    break;
   case 623:
-   KafPlotProperties.setInputSwitch(823);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_ORTHO);
    break;
   case 625:
-   KafPlotProperties.setInputSwitch(825);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_STRECKE);
    break;
   case 626:
-   KafPlotProperties.setInputSwitch(826);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_BOGEN);
    break;
   case 661:
    // Input codes do not follow the command ids. For example, 661 maps to 812 and 662 maps to 811.
-   KafPlotProperties.setInputSwitch(812);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_PUNKTMOVE);
    break;
   case 662:
-   KafPlotProperties.setInputSwitch(811);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IDENT);
    break;
   case 663:
-   KafPlotProperties.setInputSwitch(871);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_GERADE);
    break;
   case 664:
-   KafPlotProperties.setInputSwitch(872);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_WINKEL);
    break;
   case 665:
-   KafPlotProperties.setInputSwitch(873);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_PARALLELE);
    break;
   case 666:
-   KafPlotProperties.setInputSwitch(874);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_ABST_GERADE);
    break;
   case 667:
-   KafPlotProperties.setInputSwitch(875);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_ABST_PUNKT);
    break;
   case 668:
-   KafPlotProperties.setInputSwitch(876);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_KREISBOGEN);
    break;
   case 671:
-   KafPlotProperties.setInputSwitch(881);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IMAGE_LOCATION);
    break;
   case 672:
-   KafPlotProperties.setInputSwitch(882);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IMAGE_CLIP);
    break;
   case 673:
-   KafPlotProperties.setInputSwitch(883);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IMAGE_MOVE);
    break;
   case 674:
-   KafPlotProperties.setInputSwitch(884);
+   KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IMAGE_RESIZE);
    break;
   case 701:
-   KafPlotProperties.setEditObjectSwitch(2201);
+   KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_FLST);
    gp.refreshInputObject();
    break;
   case 702:
-   KafPlotProperties.setEditObjectSwitch(2202);
+   KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_GEB);
    gp.refreshInputObject();
    break;
   case 703:
-   KafPlotProperties.setEditObjectSwitch(2203);
+   KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_TOP);
    gp.refreshInputObject();
    break;
   case 704:
-   KafPlotProperties.setEditObjectSwitch(2204);
+   KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_NUTZ);
    gp.refreshInputObject();
    break;
   case 705:
-   KafPlotProperties.setEditObjectSwitch(2205);
+   KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_BODEN);
    gp.refreshInputObject();
    break;
 

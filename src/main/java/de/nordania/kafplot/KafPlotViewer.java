@@ -183,7 +183,7 @@ public class KafPlotViewer
 
   /* Setzt Properties */
   protected void loadProperties() throws IOException {
-    KafPlotProperties.setNummerSwitch(102);
+    KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_UMNUM);
     KafPlotProperties.setVermarkungVisible(true);
     KafPlotProperties.setMaszeVisible(true);
     KafPlotProperties.setEigeneVisible(false);

@@ -1101,13 +1101,13 @@ public class Messung implements Cloneable, PunktContainer,
     if(p.nr > 0) {
       buf.append(PunktArt.toString(p.getPa())).append("  ");
       switch(KafPlotProperties.getNummerSwitch()) {
-        case 101:
-        case 111:
+        case KafPlotProperties.PNR_LOKAL:
+        case KafPlotProperties.PNR_LOKAL_ONLY:
           buf.append(p.nr);
           break;
-        case 102:
-        case 103:
-        case 112:
+        case KafPlotProperties.PNR_UMNUM:
+        case KafPlotProperties.PNR_BOTH:
+        case KafPlotProperties.PNR_UMNUM_ONLY:
           buf.append(p.getNr());
           break;
       }

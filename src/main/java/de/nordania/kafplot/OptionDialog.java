@@ -656,42 +656,42 @@ public class OptionDialog extends IOptionDialog
 
 		// Each radio box is selected when the fehler switch equals its code: 701 to 706, and
 		// 711/712 for transformation. If the code is any other value, none is selected.
-		ellipseCheckbox = new Checkbox("Standardabweichung",checkboxGroup,KafPlotProperties.getFehlerSwitch()==701);
+		ellipseCheckbox = new Checkbox("Standardabweichung",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ELLIPSE);
 		ellipseCheckbox.addItemListener(this);
 		_pPanel.add(ellipseCheckbox);
 		c_.gridx = 2;
 		c_.gridy = 1;
 		gridB.setConstraints(ellipseCheckbox, c_);
 
-		vektorCheckbox = new Checkbox("Verschiebung",checkboxGroup,KafPlotProperties.getFehlerSwitch()==702);
+		vektorCheckbox = new Checkbox("Verschiebung",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_VEKTOR);
 		vektorCheckbox.addItemListener(this);
 		_pPanel.add(vektorCheckbox);
 		c_.gridx = 4;
 		c_.gridy = 1;
 		gridB.setConstraints(vektorCheckbox, c_);
 
-        anschlgCheckbox = new Checkbox("Anschlußgenauigkeit",checkboxGroup,KafPlotProperties.getFehlerSwitch()==704);
+        anschlgCheckbox = new Checkbox("Anschlußgenauigkeit",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ANSCHLUSSG);
 		anschlgCheckbox.addItemListener(this);
 		_pPanel.add(anschlgCheckbox);
 		c_.gridx = 2;
 		c_.gridy = 2;
 		gridB.setConstraints(anschlgCheckbox, c_);
 
-		anschlzCheckbox = new Checkbox("Anschlußzuverlässigkeit",checkboxGroup,KafPlotProperties.getFehlerSwitch()==705);
+		anschlzCheckbox = new Checkbox("Anschlußzuverlässigkeit",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ANSCHLUSSZ);
 		anschlzCheckbox.addItemListener(this);
 		_pPanel.add(anschlzCheckbox);
 		c_.gridx = 4;
 		c_.gridy = 2;
 		gridB.setConstraints(anschlzCheckbox, c_);
 
-		zuverlCheckbox = new Checkbox("Zuverlässigkeit",checkboxGroup,KafPlotProperties.getFehlerSwitch()==703);
+		zuverlCheckbox = new Checkbox("Zuverlässigkeit",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ZUVERL);
 		zuverlCheckbox.addItemListener(this);
 		_pPanel.add(zuverlCheckbox);
 		c_.gridx = 2;
 		c_.gridy = 3;
 		gridB.setConstraints(zuverlCheckbox, c_);
 
-		hoeheDiffCheckbox = new Checkbox("Höhendifferenz",checkboxGroup,KafPlotProperties.getFehlerSwitch()==706);
+		hoeheDiffCheckbox = new Checkbox("Höhendifferenz",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_HOEHE_DIFF);
 		hoeheDiffCheckbox.addItemListener(this);
 		_pPanel.add(hoeheDiffCheckbox);
 		c_.gridx = 4;
@@ -704,14 +704,14 @@ public class OptionDialog extends IOptionDialog
 		c_.gridy = 4;
 		gridB.setConstraints(lab, c_);
 
-		trafovCheckbox = new Checkbox("Verbesserung",checkboxGroup,KafPlotProperties.getFehlerSwitch()==711);
+		trafovCheckbox = new Checkbox("Verbesserung",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_TRAFO_V);
 		trafovCheckbox.addItemListener(this);
 		_pPanel.add(trafovCheckbox);
 		c_.gridx = 2;
 		c_.gridy = 4;
 		gridB.setConstraints(trafovCheckbox, c_);
 
-		traforCheckbox = new Checkbox("Restklaffe",checkboxGroup,KafPlotProperties.getFehlerSwitch()==712);
+		traforCheckbox = new Checkbox("Restklaffe",checkboxGroup,KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_TRAFO_R);
 		traforCheckbox.addItemListener(this);
 		_pPanel.add(traforCheckbox);
 		c_.gridx = 4;
@@ -1951,14 +1951,14 @@ public class OptionDialog extends IOptionDialog
 			punktColorChoice.select(6);
 		}
 
-		ellipseCheckbox.setState(KafPlotProperties.getFehlerSwitch()==701);
-		vektorCheckbox.setState(KafPlotProperties.getFehlerSwitch()==702);
-		zuverlCheckbox.setState(KafPlotProperties.getFehlerSwitch()==703);
-        anschlgCheckbox.setState(KafPlotProperties.getFehlerSwitch()==704);
-		anschlzCheckbox.setState(KafPlotProperties.getFehlerSwitch()==705);
-		hoeheDiffCheckbox.setState(KafPlotProperties.getFehlerSwitch()==706);
-		trafovCheckbox.setState(KafPlotProperties.getFehlerSwitch()==711);
-		traforCheckbox.setState(KafPlotProperties.getFehlerSwitch()==712);
+		ellipseCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ELLIPSE);
+		vektorCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_VEKTOR);
+		zuverlCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ZUVERL);
+        anschlgCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ANSCHLUSSG);
+		anschlzCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_ANSCHLUSSZ);
+		hoeheDiffCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_HOEHE_DIFF);
+		trafovCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_TRAFO_V);
+		traforCheckbox.setState(KafPlotProperties.getFehlerSwitch()==KafPlotProperties.FEHLER_TRAFO_R);
 		hotspotCheckbox.setState(KafPlotProperties.isEllipseAreaVisible);
 		ellTextCheckbox.setState(KafPlotProperties.isEllipseTextVisible);
 
@@ -2119,21 +2119,21 @@ public class OptionDialog extends IOptionDialog
 		// Only the first selected radio box counts. If none is selected, the fehler switch keeps
 		// its old value.
 		if (ellipseCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(701);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_ELLIPSE);
 		} else if (vektorCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(702);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_VEKTOR);
 		} else if (zuverlCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(703);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_ZUVERL);
 		} else if (anschlgCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(704);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_ANSCHLUSSG);
 		} else if (anschlzCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(705);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_ANSCHLUSSZ);
 		} else if (hoeheDiffCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(706);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_HOEHE_DIFF);
 		} else if (trafovCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(711);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_TRAFO_V);
 		} else if (traforCheckbox.getState()) {
-			KafPlotProperties.setFehlerSwitch(712);
+			KafPlotProperties.setFehlerSwitch(KafPlotProperties.FEHLER_TRAFO_R);
 		}
 
 		// These flags are public static fields and are assigned directly, with no setter.

@@ -587,15 +587,15 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
       // Each input type writes a start state into the properties first and only then rebuilds the
       // bar, because setLayoutOfProperties reads everything back from the properties rather than
       // from the clicked button.
-      KafPlotProperties.setInputSwitch(801);
+      KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_PUNKT);
       InputProperties.setInputFangSwitch(902);
       setLayoutOfProperties();
     } else if (command.equals(_INPUT_LINIE_COMMAND)) {
-      KafPlotProperties.setInputSwitch(851);
+      KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_LINIE_TEILEN);
       InputProperties.setInputFangSwitch(903);
       setLayoutOfProperties();
     } else if (command.equals(_INPUT_OBJECT_COMMAND)) {
-      KafPlotProperties.setInputSwitch(861);
+      KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_OBJECT_TEILEN);
       // Object input always turns on catching for mask 1, the same mask the "Flurstücke fangen"
       // buttons read; the other catch masks are left as they were.
       if (!KafPlotProperties.isObjectCatch(1)) {
@@ -604,11 +604,11 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
       InputProperties.setInputFangSwitch(902);
       setLayoutOfProperties();
     } else if (command.equals(_INPUT_MESSUNG_COMMAND)) {
-      KafPlotProperties.setInputSwitch(823);
+      KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_ORTHO);
       InputProperties.setInputFangSwitch(902);
       setLayoutOfProperties();
     } else if (command.equals(_INPUT_BEDINGUNG_COMMAND)) {
-      KafPlotProperties.setInputSwitch(871);
+      KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_GERADE);
       InputProperties.setInputFangSwitch(902);
       setLayoutOfProperties();
     } else {
