@@ -366,38 +366,38 @@ public final class Bedingung
     // These codes select which extra value follows the message. The stat values are divided by
     // 1000 or 10 for display, so they are stored in thousandths (shown here as metres) or tenths.
     // Every stat code except 2003 and 2004 is skipped when there are no statistics.
-    if (colorMessSwitch == 2003) {
+    if (colorMessSwitch == KafPlotProperties.COLOR_MESS_RISS) {
       // This needs a container and throws when none is set.
       tag = "Riss=" + getContainer().getName();
     }
-    else if (colorMessSwitch == 2004) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_GEWICHT) {
       tag = "GW=" + IFormat.f_2.format(g);
     }
-    else if (colorMessSwitch == 2011 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_VERB && stat != null) {
       tag = "V=" + IFormat.f_3.format(0.001 * stat.getSumV()) + "m";
     }
-    else if (colorMessSwitch == 2012 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_SAVA && stat != null) {
       tag = "SaV=" + IFormat.f_3.format(0.001 * stat.getMaxSaV()) + "m";
     }
-    else if (colorMessSwitch == 2013 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_V_SA && stat != null) {
       tag = "V-SaV=" + IFormat.f_3.format(0.001 * (stat.getSumV() - stat.getSumSaV())) + "m";
     }
-    else if (colorMessSwitch == 2014 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_EV && stat != null) {
       tag = "EV=" + stat.getMidEv() + "%";
     }
-    else if (colorMessSwitch == 2015 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_EP && stat != null) {
       tag = "EP=" + IFormat.f_3.format(0.001 * stat.getSumEp()) + "m";
     }
-    else if (colorMessSwitch == 2016 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_NV && stat != null) {
       tag = "NV=" + IFormat.f_1.format(0.1 * stat.getMaxNv());
     }
-    else if (colorMessSwitch == 2017 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_GF && stat != null) {
       tag = "GF=" + IFormat.f_3.format(0.001 * stat.getSumGf()) + "m";
     }
-    else if (colorMessSwitch == 2018 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_GRZW && stat != null) {
       tag = "GRZW=" + IFormat.f_3.format(0.001 * stat.getMaxGrzw()) + "m";
     }
-    else if (colorMessSwitch == 2019 && stat != null) {
+    else if (colorMessSwitch == KafPlotProperties.COLOR_MESS_STAT_EGK && stat != null) {
       tag = "EGK=" + IFormat.f_3.format(0.001 * stat.getMaxEgk()) + "m";
     }
     if (tag != null) {
@@ -1005,7 +1005,7 @@ public final class Bedingung
       return KafPlotColor.OFFLINE;
     }
     int colorMessSwitch = KafPlotProperties.getColorMessSwitch();
-    if (colorMessSwitch == 2004) {
+    if (colorMessSwitch == KafPlotProperties.COLOR_MESS_GEWICHT) {
       return KafPlotProperties.mgwColor.getColor(g);
     }
     else if (colorMessSwitch >= 2011 && colorMessSwitch <= 2019) {
@@ -1013,7 +1013,7 @@ public final class Bedingung
     }
     // Switch 2001, or no default colour being set, picks a colour by type from mmaColor, keyed by
     // 60 plus ba, for example 65 for ABSTAND_PP.
-    return colorMessSwitch != 2001 && defaultColor != null
+    return colorMessSwitch != KafPlotProperties.COLOR_MESS_STANDARD && defaultColor != null
       ? defaultColor
       : KafPlotProperties.mmaColor.getColor(new Integer(60+ba));
   }

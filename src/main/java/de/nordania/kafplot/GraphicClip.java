@@ -2570,9 +2570,9 @@ public class GraphicClip extends Component {
     int art = KafPlotProperties.getColorSwitch();
     // Measurement symbols are drawn only for these three colour modes; in every other mode only
     // the point symbols are drawn.
-    if ((art == 1001) ||
-        (art == 1009) ||
-        (art == 1004))
+    if ((art == KafPlotProperties.COLOR_STANDARD) ||
+        (art == KafPlotProperties.COLOR_BACKGROUND) ||
+        (art == KafPlotProperties.COLOR_FORTFUEHRUNG))
     {
       int gang = 0;
       double angle = 0.0;
@@ -2892,7 +2892,7 @@ public class GraphicClip extends Component {
         gp = g.getGraphicPoint(b, gp);
         if ( ! drawRect.contains(gp))                      continue;
         // Ellipsenfehler?
-        if (akt == 701)
+        if (akt == KafPlotProperties.FEHLER_ELLIPSE)
         {
           // Skipped only when both semi-axes are at most zero; the values are scaled by 0.001
           // before drawing.
@@ -2902,7 +2902,7 @@ public class GraphicClip extends Component {
           }
         }
         else
-        if (akt == 702)
+        if (akt == KafPlotProperties.FEHLER_VEKTOR)
         {
           if (! (b.dy == 0  &&  b.dx == 0))
           {
@@ -2910,23 +2910,23 @@ public class GraphicClip extends Component {
           }
         }
         else
-        if (akt == 703)
+        if (akt == KafPlotProperties.FEHLER_ZUVERL)
         {
           // Cases 703 to 705 draw a circle with equal axes and no rotation.
           if (b.zl > 0) drawEllipse(g,b, b.zl, b.zl, 0);
         }
         else
-        if (akt == 704)
+        if (akt == KafPlotProperties.FEHLER_ANSCHLUSSG)
         {
           if (b.ag > 0) drawEllipse(g,b, b.ag, b.ag, 0);
         }
         else
-        if (akt == 705)
+        if (akt == KafPlotProperties.FEHLER_ANSCHLUSSZ)
         {
           if (b.az > 0) drawEllipse(g,b, b.az, b.az, 0);
         }
         else
-        if (akt == 706)
+        if (akt == KafPlotProperties.FEHLER_HOEHE_DIFF)
         {
           // The height difference is drawn as a vector with only the second component set.
           if (b.dh != 0) drawDyDx(g, b, 0, b.dh);
@@ -3043,17 +3043,17 @@ public class GraphicClip extends Component {
                 if (KafPlotProperties.isEllipseTextVisible) {
                     int fs = KafPlotProperties.getFehlerSwitch();
                     ausgabe = null;
-                    if (fs == 701) {
+                    if (fs == KafPlotProperties.FEHLER_ELLIPSE) {
                         if (pp.a > 0 || pp.b > 0)  ausgabe = IFormat.f_3.format(pp.getSP());
-                    } else if (fs == 702) {
+                    } else if (fs == KafPlotProperties.FEHLER_VEKTOR) {
                         if (pp.dy != 0 || pp.dx != 0)  ausgabe = IFormat.f_3.format(pp.getDS());
-                    } else if (fs == 703) {
+                    } else if (fs == KafPlotProperties.FEHLER_ZUVERL) {
                         if (pp.zl > 0)ausgabe = IFormat.f_3.format(pp.zl);
-                    } else if (fs == 704) {
+                    } else if (fs == KafPlotProperties.FEHLER_ANSCHLUSSG) {
                         if (pp.ag > 0) ausgabe = IFormat.f_3.format(pp.ag);
-                    } else if (fs == 705) {
+                    } else if (fs == KafPlotProperties.FEHLER_ANSCHLUSSZ) {
                         if (pp.az > 0) ausgabe = IFormat.f_3.format(pp.az);                            
-                    } else if (fs == 706) {
+                    } else if (fs == KafPlotProperties.FEHLER_HOEHE_DIFF) {
                         if (pp.dh != 0)  ausgabe = IFormat.f_3.format(pp.dh);
                     }
                     if (ausgabe != null) {
@@ -3318,11 +3318,11 @@ public class GraphicClip extends Component {
     private Color getRissColor(ValueDataContainer arc, int index) {
         Color color = Color.gray;
         int msw = KafPlotProperties.getColorMessSwitch();
-        if (msw == 2003) {
+        if (msw == KafPlotProperties.COLOR_MESS_RISS) {
             color = KafPlotProperties.mnmColor.getColor(arc.getId());
-        } else if (msw == 2002) {
+        } else if (msw == KafPlotProperties.COLOR_MESS_FOLGE) {
             color = KafPlotProperties.mrhColor.getColor(index);
-        } else if (msw == 2004) {
+        } else if (msw == KafPlotProperties.COLOR_MESS_GEWICHT) {
             Object o = arc.firstElement();
             if (o instanceof TrafoPunkt) {
                 color = KafPlotProperties.mgwColor.getColor(1.0);
@@ -3336,10 +3336,10 @@ public class GraphicClip extends Component {
         } else if (msw >= 2011 && msw < 2018) {
             // This branch returns the statistics color at once and bypasses the shared return.
             return KafPlotColor.getStatColor(msw,arc.maxStat.clone(4));
-        } else if (msw  == 2018) {
+        } else if (msw  == KafPlotProperties.COLOR_MESS_STAT_GRZW) {
             // The stored values are scaled by 1e-3 before the lookup in the color scale.
             color = KafPlotProperties.mefColor.getColor(arc.maxStatGrzw*1e-3);
-        } else if (msw  == 2019) {
+        } else if (msw  == KafPlotProperties.COLOR_MESS_STAT_EGK) {
             color = KafPlotProperties.mekColor.getColor(arc.maxStatEgk*1e-3);
         } else {
             Object o = arc.firstElement();
@@ -3920,10 +3920,10 @@ public class GraphicClip extends Component {
 				// Base colour for the whole system. Modes 2001, 2004 and above may replace it per
 				// point below.
 				co = null;
-				if( cms == 2003 ) {
+				if( cms == KafPlotProperties.COLOR_MESS_RISS ) {
 					co = KafPlotProperties.mnmColor.getColor(tra.getId());
 				}
-				else if( cms == 2002 ) {
+				else if( cms == KafPlotProperties.COLOR_MESS_FOLGE ) {
 					co = KafPlotProperties.mrhColor.getColor(colCount);
 				}
 				else {
@@ -3945,10 +3945,10 @@ public class GraphicClip extends Component {
 						p = ip.getGraphicPoint(pu,p);
 						// drawRect must be set before this method runs.
 						if (drawRect.contains(p)) {
-							if( cms == 2001 ){
+							if( cms == KafPlotProperties.COLOR_MESS_STANDARD ){
 								co = (trPu.isOn() ? KafPlotProperties.mmaColor.getColor(new Integer(40)) : KafPlotColor.OFFLINE_FG);
 							}
-							else if( cms == 2004 && trPu.hasGewichte()) {
+							else if( cms == KafPlotProperties.COLOR_MESS_GEWICHT && trPu.hasGewichte()) {
 								// Weight ratio relative to the first weighted point. That point
 								// gives 1.0, and for g1=4 and G1=2 the ratio is 2.0.
 								co = KafPlotProperties.mgwColor.getColor(g1 / trPu.getGewichte().getG1());
@@ -3963,7 +3963,7 @@ public class GraphicClip extends Component {
 								// A filled symbol is drawn only in mode 2001, for digitised points
 								// in a status 9 system or Trafo points in a status 8 system. The
 								// fill uses a 20% lighter colour.
-								if( cms != 2001 || (!( (pu.isDigitPP() && tra.getStatus()==9) || (pu.isTrafoPP() && tra.getStatus()==8))) ) {
+								if( cms != KafPlotProperties.COLOR_MESS_STANDARD || (!( (pu.isDigitPP() && tra.getStatus()==9) || (pu.isTrafoPP() && tra.getStatus()==8))) ) {
 								}
 								else {
 									Punkt.setBackground(IColor.getLighter(co,0.2f));
@@ -4263,22 +4263,22 @@ public class GraphicClip extends Component {
     if (isPunktEllipse) {
       String info = null;
       int swFehler = KafPlotProperties.getFehlerSwitch();
-      if (swFehler == 701) {
+      if (swFehler == KafPlotProperties.FEHLER_ELLIPSE) {
         if (pkt.a > 0 || pkt.b > 0)
           info = IFormat.f_3.format(pkt.getSP());
-      } else if (swFehler == 702) {
+      } else if (swFehler == KafPlotProperties.FEHLER_VEKTOR) {
         if (pkt.dy != 0 || pkt.dx != 0)
           info = IFormat.f_3.format(pkt.getDS());
-      } else if (swFehler == 703) {
+      } else if (swFehler == KafPlotProperties.FEHLER_ZUVERL) {
         if (pkt.zl > 0)
           info = IFormat.f_3.format(pkt.zl);
-      } else if (swFehler == 704) {
+      } else if (swFehler == KafPlotProperties.FEHLER_ANSCHLUSSG) {
         if (pkt.ag > 0)
           info = IFormat.f_3.format(pkt.ag);
-      } else if (swFehler == 705) {
+      } else if (swFehler == KafPlotProperties.FEHLER_ANSCHLUSSZ) {
         if (pkt.az > 0)
           info = IFormat.f_3.format(pkt.az);
-      } else if (swFehler == 706) {
+      } else if (swFehler == KafPlotProperties.FEHLER_HOEHE_DIFF) {
         if (pkt.dh != 0)
           info = IFormat.f_3.format(pkt.dh);
       }

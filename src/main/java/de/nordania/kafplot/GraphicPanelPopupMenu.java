@@ -186,29 +186,29 @@ public class GraphicPanelPopupMenu extends PopupMenu
   public void show(Component sourceComp, int x, int y) {
     int mouseMode = KafPlotProperties.getMouseSwitch();
     // Mouse modes 1..6 follow the order of the items in the "Befehle" menu.
-    markItem.setState(mouseMode == 1);
-    centerItem.setState(mouseMode == 2);
-    zoomItem.setState(mouseMode == 3);
-    ezoomItem.setState(mouseMode == 4);
-    rulerItem.setState(mouseMode == 5);
-    amountItem.setState(mouseMode == 6);
+    markItem.setState(mouseMode == KafPlotProperties.MARK_COMMAND);
+    centerItem.setState(mouseMode == KafPlotProperties.CENTER_COMMAND);
+    zoomItem.setState(mouseMode == KafPlotProperties.ZOOM_COMMAND);
+    ezoomItem.setState(mouseMode == KafPlotProperties.EZOOM_COMMAND);
+    rulerItem.setState(mouseMode == KafPlotProperties.RULER_COMMAND);
+    amountItem.setState(mouseMode == KafPlotProperties.AMOUNT_COMMAND);
 
     mouseMode = KafPlotProperties.getMarkSwitch();
     // Mark-mode codes are not consecutive (601, 605, 606, 608..610). A code not listed here leaves
     // every item unchecked.
-    markPunktItem.setState(mouseMode == 601);
-    markFlstItem.setState(mouseMode == 605);
-    markNutzItem.setState(mouseMode == 606);
-    markGebItem.setState(mouseMode == 608);
-    markTopItem.setState(mouseMode == 609);
-    markBemItem.setState(mouseMode == 610);
+    markPunktItem.setState(mouseMode == KafPlotProperties.MARK_PUNKT);
+    markFlstItem.setState(mouseMode == KafPlotProperties.MARK_FLST);
+    markNutzItem.setState(mouseMode == KafPlotProperties.MARK_NUTZ);
+    markGebItem.setState(mouseMode == KafPlotProperties.MARK_GEB);
+    markTopItem.setState(mouseMode == KafPlotProperties.MARK_TOP);
+    markBemItem.setState(mouseMode == KafPlotProperties.MARK_BEMERKUNG);
 
     mouseMode = KafPlotProperties.getMessSwitch();
-    messOrthoItem.setState(mouseMode == 501);
-    messPolarItem.setState(mouseMode == 502);
-    messBogenItem.setState(mouseMode == 503);
-    messFlaecheItem.setState(mouseMode == 504);
-    messPolyItem.setState(mouseMode == 505);
+    messOrthoItem.setState(mouseMode == KafPlotProperties.MESS_ORTHO);
+    messPolarItem.setState(mouseMode == KafPlotProperties.MESS_POLAR);
+    messBogenItem.setState(mouseMode == KafPlotProperties.MESS_BOGEN);
+    messFlaecheItem.setState(mouseMode == KafPlotProperties.MESS_FLAECHE);
+    messPolyItem.setState(mouseMode == KafPlotProperties.MESS_POLY);
 
     modPunktartItem.setState(KafPlotProperties.isPunktArtVisible());
     modAufnahmeItem.setState(KafPlotProperties.isAufnahmeVisible());
@@ -223,12 +223,12 @@ public class GraphicPanelPopupMenu extends PopupMenu
 
     mouseMode = KafPlotProperties.getNummerSwitch();
     // Number codes 101..103 show old, new or both numbers; 111 and 112 are the "only" variants.
-    pnrLokalItem.setState(mouseMode == 101);
-    pnrUmnumItem.setState(mouseMode == 102);
-    pnrBothItem.setState(mouseMode == 103);
+    pnrLokalItem.setState(mouseMode == KafPlotProperties.PNR_LOKAL);
+    pnrUmnumItem.setState(mouseMode == KafPlotProperties.PNR_UMNUM);
+    pnrBothItem.setState(mouseMode == KafPlotProperties.PNR_BOTH);
     pnrLokalOnlyItem.setState(mouseMode ==
-                              111);
-    pnrUmnumOnlyItem.setState(mouseMode == 112);
+                              KafPlotProperties.PNR_LOKAL_ONLY);
+    pnrUmnumOnlyItem.setState(mouseMode == KafPlotProperties.PNR_UMNUM_ONLY);
 
     super.show(sourceComp, x, y);
   }

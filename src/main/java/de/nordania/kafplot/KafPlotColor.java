@@ -80,26 +80,26 @@ public class KafPlotColor extends Color {
 		// colour, others use the database-wide maximum.
 		int mev = stat.getMidEv();
 
-		if (item == 2011) {
+		if (item == KafPlotProperties.COLOR_MESS_STAT_VERB) {
 			double v = stat.getSumV();
 			// Values are scaled by 0.001 before the colour lookup, so a sum of 2500 picks the
 			// colour for 2.5.
 			return KafPlotProperties.mvaColor.getColor(v * 0.001);
 		}
-		else if (item == 2012) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_SAVA) {
 			double v = stat.getMaxSaV();
 			return KafPlotProperties.msaColor.getColor(v * 0.001);
 		}
-		else if (item == 2013) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_V_SA) {
 			double v = stat.getSumV() - stat.getSumSaV();
 			return KafPlotProperties.mvsColor.getColor(v * 0.001);
 		}
-		else if (item == 2014) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_EV) {
 			// Item 2014 looks up the colour with the raw value, without scaling.
 			int v = stat.getMidEv();
 			return KafPlotProperties.mevColor.getColor(v);
 		}
-		else if (item == 2015) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_EP) {
 			if (mev == 0) {
 				// With no mean value, the colour comes from the global maximum statistic for index
 				// 3.
@@ -111,7 +111,7 @@ public class KafPlotColor extends Color {
 				return KafPlotProperties.mepColor.getColor(p * 0.001);
 			}
 		}
-		else if (item == 2016) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_NV) {
 			if (mev == 0) {
 				return OFFLINE;
 			}
@@ -121,7 +121,7 @@ public class KafPlotColor extends Color {
 				return KafPlotProperties.mnvColor.getColor(m * 0.1);
 			}
 		}
-		else if (item == 2017) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_GF) {
 			if (mev == 0) {
 				return OFFLINE;
 			}
@@ -130,7 +130,7 @@ public class KafPlotColor extends Color {
 				return KafPlotProperties.mgfColor.getColor(g * 0.001);
 			}
 		}
-		else if (item == 2018) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_GRZW) {
 			if (mev == 0) {
 				int f = DataBase.maxStatGrzw;
 				return KafPlotProperties.mefColor.getColor(f * 0.001);
@@ -140,7 +140,7 @@ public class KafPlotColor extends Color {
 				return KafPlotProperties.mefColor.getColor(f * 0.001);
 			}
 		}
-		else if (item == 2019) {
+		else if (item == KafPlotProperties.COLOR_MESS_STAT_EGK) {
 			if (mev == 0) {
 				int k = DataBase.maxStatEgk;
 				return KafPlotProperties.mekColor.getColor(k * 0.001);

@@ -1269,14 +1269,14 @@ public class Linie
    // Line type 3 may switch displayProp to objectDisplayProp for this call. Types 2 and 5 use
    // fixed colours per colour mode.
    if (la == 3) { 
-    if (col_switch == 1001) unsel_col = Ebene.getColor (getEb());
-    else if (col_switch == 1004) {
+    if (col_switch == KafPlotProperties.COLOR_STANDARD) unsel_col = Ebene.getColor (getEb());
+    else if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
      if (getEb() == 42)
       unsel_col = IColor.getDarker (KafPlotProperties.aFoColor.getColor ("G2"), 0.9f);
      else unsel_col = IColor.getDarker (KafPlotProperties.aFoColor.getColor ("G1"), 0.5f);
       unsel_harea_col = IColor.getDarker (KafPlotProperties.aFoColor.getColor ("G0"), 0.85f);
     }
-    else if (col_switch == 1006) {
+    else if (col_switch == KafPlotProperties.COLOR_KARTE) {
       if (DataBase.model.getModel() == 2) unsel_col = Color.black;
       else {
        unsel_col = (getFolie() == 0 || getFolie() == 11)? Color.black: Color.gray;
@@ -1286,39 +1286,39 @@ public class Linie
 
     if (objectDisplayProp != null) displayProp = objectDisplayProp;
    } else if (la == 2) { 
-    if (col_switch == 1004) {
+    if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
       unsel_col = Ebene.getColor (getEb());
       unsel_harea_col = IColor.getDarker (KafPlotProperties.aFoColor.getColor ("F0"), 0.85f);
     } else unsel_col = Ebene.getColor (getEb());
    } else if (la == 5) {
     if (getEb() == 61) {
-     if (col_switch != 1012 &&
-       col_switch != 1013 &&
-       col_switch != 1014) {
+     if (col_switch != KafPlotProperties.COLOR_BODENKULTUR &&
+       col_switch != KafPlotProperties.COLOR_BODENART &&
+       col_switch != KafPlotProperties.COLOR_BODENWERT) {
        unsel_col = Alkis.COLOR_BODEN_GREEN;
       } else {
        unsel_col = Alkis.COLOR_BODEN_GREEN.darker();
       }
     } else {
-     if (col_switch != 1012 &&
-       col_switch != 1013 &&
-       col_switch != 1014) {
+     if (col_switch != KafPlotProperties.COLOR_BODENKULTUR &&
+       col_switch != KafPlotProperties.COLOR_BODENART &&
+       col_switch != KafPlotProperties.COLOR_BODENWERT) {
        unsel_col = KafPlotColor.NUTZUNG_FG;
       } else {
        unsel_col = Color.black;
       }
     }
-    if (col_switch == 1004) {
+    if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
     	unsel_harea_col = IColor.getDarker (KafPlotProperties.aBgColor.getColor ("T"), 0.85f);
     }
-   } else if (col_switch == 1004) {
+   } else if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
     unsel_col = Color.black;
     unsel_harea_col = IColor.getDarker (KafPlotProperties.aBgColor.getColor ("T"), 0.85f);
    } else {
     if (DataBase.model.getModel() == 2) {
      if  (objectDisplayProp != null) unsel_col = objectDisplayProp.getColor();
-     else if (col_switch == 1001) unsel_col = KafPlotColor.TOP_FG;
-     else if (col_switch == 1006 && getEb() == 5) unsel_col = Ebene.getColor (getEb());
+     else if (col_switch == KafPlotProperties.COLOR_STANDARD) unsel_col = KafPlotColor.TOP_FG;
+     else if (col_switch == KafPlotProperties.COLOR_KARTE && getEb() == 5) unsel_col = Ebene.getColor (getEb());
      else unsel_col = Color.black;
     } else {
      // A per-key display property takes precedence over objectDisplayProp.
@@ -1332,7 +1332,7 @@ public class Linie
 
   if (KafPlotProperties.isInputShadowVisible()) {
 
-   if (col_switch == 1009) {
+   if (col_switch == KafPlotProperties.COLOR_BACKGROUND) {
     if (pa.isMoved() || pe.isMoved()) {
      unsel_col = KafPlotProperties.aBgColor.getColor ("N");
      gr.setColor (KafPlotProperties.aBgColor.getColor ("A"));
@@ -1347,7 +1347,7 @@ public class Linie
    // line is painted over it.
    if (pa.isMoved() || pe.isMoved())
     drawLinie (g, getOriginal (pa, 1), getOriginal (pe, 2), 
-     (col_switch == 1009)? false: highlight, false);
+     (col_switch == KafPlotProperties.COLOR_BACKGROUND)? false: highlight, false);
   }
 
   gr.setColor (unsel_col);
@@ -1370,7 +1370,7 @@ public class Linie
     pe_col = (KafPlotProperties.isOldAttPointColorize && pe.isKatasterNeupunkt() && !pa.isKatasterNeupunkt())?
      pa_col: KafPlotColor.OFFLINE_BG;
    }
-   if (col_switch == 1004) {
+   if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
     if (!pa.isFortfuehrung())
      pa_col = unsel_harea_col;
     if (!pe.isFortfuehrung())
@@ -1390,7 +1390,7 @@ public class Linie
     drawLinie (g, m, npe, highlight, xor_mode);
    }
   } else {
-   if (col_switch == 1004) {
+   if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
     boolean pa_fort = pa.isFortfuehrung();
     boolean pe_fort = pe.isFortfuehrung();
     if (pa_fort == pe_fort) {
@@ -1404,7 +1404,7 @@ public class Linie
      drawLinie (g, pa_fort? m: npa, pa_fort? npe: m, highlight, xor_mode);
     }
    } else
-   if (col_switch == 1009 && !KafPlotProperties.isInputShadowVisible()) {
+   if (col_switch == KafPlotProperties.COLOR_BACKGROUND && !KafPlotProperties.isInputShadowVisible()) {
     if (pa.isMoved() || pe.isMoved()) {
      gr.setColor (KafPlotProperties.aBgColor.getColor ("N"));
      drawLinie (g, pa, pe, highlight, xor_mode);
@@ -1561,7 +1561,7 @@ public class Linie
 
   if (getLa() == 2)
   {
-   if (col_switch == 1003) {
+   if (col_switch == KafPlotProperties.COLOR_GRUNDBUCH) {
     // In colour mode 1003, the width shows whether this is a lot boundary: 5, a known
     // non-boundary: 1, or undetermined: dashed.
     if (isGrundstuecksgrenze())
@@ -1572,7 +1572,7 @@ public class Linie
      g.drawLine (xa, ya, xe, ye, high? 3: 1,
       LinieForm.LINIENFORM_STRICH_STRICH_LANG, printSkip());
     }
-   } else if (col_switch == 1004) {
+   } else if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
     if (isKatasterNachweisElement()) {
      if (isGrundstuecksgrenze())
       g.drawLine (xa, ya, xe, ye, high? 7: 5);
@@ -1584,11 +1584,11 @@ public class Linie
      g.drawLine (xa, ya, xe, ye, high? 3: 1,
       LinieForm.LINIENFORM_STRICH_STRICH_LANG, printSkip());
     }
-   } else if (col_switch == 1005) {
+   } else if (col_switch == KafPlotProperties.COLOR_LAGE) {
     if (isLagegrenze())
      g.drawLine (xa, ya, xe, ye, high? 7: 5);
     else g.drawLine (xa, ya, xe, ye, high? 2: 1);
-   } else if (col_switch == 1010) {
+   } else if (col_switch == KafPlotProperties.COLOR_ADRESSE) {
     if (isAdressegrenze())
      g.drawLine (xa, ya, xe, ye, high? 7: 5);
     else {
@@ -1666,7 +1666,7 @@ public class Linie
     case 242:
     case 243:
      // Keys 242 and 243 are drawn only in colour mode 1001.
-     if (col_switch != 1001) return;	// nur roh
+     if (col_switch != KafPlotProperties.COLOR_STANDARD) return;	// nur roh
      g.drawLine (xa, ya, xe, ye, high? 3: 1,
 	LinieForm.LINIEFORM_PUNKT_PUNKT, printSkip()); break;
     case 214: g.drawLine (xa, ya, xe, ye, high? 5: 3); g.drawLine (xa, ya, xe, ye, high? 7: 5, LinieForm.LINIENFORM_KREIS, 7, printSkip()); break;
@@ -1687,17 +1687,17 @@ public class Linie
     case 1014:
     case 1047: g.drawLine (xa, ya, xe, ye, high? 3: 1, LinieForm.LINIENFORM_STRICH_STRICH, printSkip()); break;
     case 241:
-     if (col_switch == 1004) drawTopLine (g.getGraphics(), xa, ya, xe, ye);
+     if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) drawTopLine (g.getGraphics(), xa, ya, xe, ye);
      else g.drawLine (xa, ya, xe, ye, high? 3: 1, LinieForm.LINIENFORM_STRICH_STRICH, printSkip()); break;
     case 915:
-     if (col_switch == 1006) g.drawLine (xa, ya, xe, ye, high? 3: 1, LinieForm.LINIENFORM_STRICH2_STRICH, printSkip());
+     if (col_switch == KafPlotProperties.COLOR_KARTE) g.drawLine (xa, ya, xe, ye, high? 3: 1, LinieForm.LINIENFORM_STRICH2_STRICH, printSkip());
      else g.drawLine (xa, ya, xe, ye, high? 3: 1);
      break;
 
     case 31001:			// Gebaeude
      // In colour mode 1001, a building edge touching a point with a negative getPa or getEq above
      // 1000 is drawn with the imprecise stroke.
-     if (col_switch == 1001 && (pa.getPa() < 0 ||
+     if (col_switch == KafPlotProperties.COLOR_STANDARD && (pa.getPa() < 0 ||
       pa.getEq() > 1000 || pe.getPa() < 0 || pe.getEq() > 1000))
       g.drawLine (xa, ya, xe, ye, Alkis.STROKE_GEB_UNGENAU, high, printSkip());
      else {
@@ -1730,7 +1730,7 @@ public class Linie
      g.drawLine (xa, ya, xe, ye, Alkis.STROKE_GEB_FLIN, high); break;
 
     case 40001:
-     if (col_switch == 1004) {
+     if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
       g.drawLine (xa, ya, xe, ye, high? 3: 1);
      } else { g.drawLine (xa, ya, xe, ye, Alkis.STROKE_NUTZUNG, high, printSkip()); }
      break;
@@ -1744,7 +1744,7 @@ public class Linie
      break;
      
     case 72001:
-     if (col_switch == 1004) break;
+     if (col_switch == KafPlotProperties.COLOR_FORTFUEHRUNG) break;
      // Umweltmerkmal Fnp
      BasicStroke stroke;
      switch (param.getSig1())
@@ -1753,10 +1753,10 @@ public class Linie
       case 3103: stroke = Alkis.STROKE_BODEN_SFG; break;
       default:   stroke = Alkis.STROKE_BODEN_KFG; break;
      }
-     if (col_switch != 1006 &&
-      col_switch != 1012 &&
-      col_switch != 1013 &&
-      col_switch != 1014) {
+     if (col_switch != KafPlotProperties.COLOR_KARTE &&
+      col_switch != KafPlotProperties.COLOR_BODENKULTUR &&
+      col_switch != KafPlotProperties.COLOR_BODENART &&
+      col_switch != KafPlotProperties.COLOR_BODENWERT) {
       // Outside the listed colour modes, the stroke is rebuilt with width 1 and keeps its dash
       // pattern.
       stroke = new BasicStroke (1.0f, stroke.getEndCap(), stroke.getLineJoin(),
@@ -1772,9 +1772,9 @@ public class Linie
   {
    // The ALKIS boundary pattern is drawn on top of the line drawn above. Some colour modes set the
    // boundary colour first.
-   if (col_switch == 1006 ||
-    col_switch == 1005 ||
-    col_switch == 1010)
+   if (col_switch == KafPlotProperties.COLOR_KARTE ||
+    col_switch == KafPlotProperties.COLOR_LAGE ||
+    col_switch == KafPlotProperties.COLOR_ADRESSE)
     g.getGraphics().setColor (Alkis.COLOR_GRENZE);
 
    drawAlkisPattern (g, xa, ya, xe, ye, sig2, high);

@@ -462,38 +462,38 @@ public class Messung implements Cloneable, PunktContainer,
     int sw = KafPlotProperties.getColorMessSwitch();
     // The colour switch also selects the extra value shown after the name. Statistic values are
     // stored in thousandths (or tenths for NV) and are scaled here for display.
-    if(sw == 2003) {
+    if(sw == KafPlotProperties.COLOR_MESS_RISS) {
       // Assumes a container is set whenever the switch is 2003.
       swStr = "Riss="+getContainer().getName();
     }
-    else if(sw == 2004) {
+    else if(sw == KafPlotProperties.COLOR_MESS_GEWICHT) {
       swStr = "GW="+IFormat.f_2.format(getAverageGewicht());
     }
-    else if(sw == 2011 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_VERB && stat != null) {
       swStr = "V="+IFormat.f_3.format(stat.getSumV() * 0.001)+"m";
     }
-    else if(sw == 2012 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_SAVA && stat != null) {
       swStr = "SaV="+IFormat.f_3.format(stat.getMaxSaV() * 0.001)+"m";
     }
-    else if(sw == 2013 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_V_SA && stat != null) {
       swStr = "V-SaV="+IFormat.f_3.format((stat.getSumV()-stat.getSumSaV()) * 0.001)+"m";
     }
-    else if(sw == 2014 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_EV && stat != null) {
       swStr = "EV="+stat.getMidEv()+"%";
     }
-    else if(sw == 2015 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_EP && stat != null) {
       swStr = "EP="+IFormat.f_3.format(stat.getSumEp() * 0.001)+"m";
     }
-    else if(sw == 2016 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_NV && stat != null) {
       swStr = "NV="+IFormat.f_1.format(stat.getMaxNv() * 0.1);
     }
-    else if(sw == 2017 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_GF && stat != null) {
       swStr = "GF="+IFormat.f_3.format(stat.getSumGf() * 0.001)+"m";
     }
-    else if(sw == 2018 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_GRZW && stat != null) {
       swStr = "GRZW="+IFormat.f_3.format(stat.getMaxGrzw() * 0.001)+"m";
     }
-    else if(sw == 2019 && stat != null) {
+    else if(sw == KafPlotProperties.COLOR_MESS_STAT_EGK && stat != null) {
       swStr = "EGK="+IFormat.f_3.format(stat.getMaxEgk() * 0.001)+"m";
     }
 
@@ -1193,14 +1193,14 @@ public class Messung implements Cloneable, PunktContainer,
 
   public Color getColor(int ma) {
     int csw = KafPlotProperties.getColorMessSwitch();
-    if(csw == 2004) {
+    if(csw == KafPlotProperties.COLOR_MESS_GEWICHT) {
       if(isFehler()) return KafPlotColor.OFFLINE;
       return KafPlotProperties.mgwColor.getColor(getAverageGewicht());
     }
     else if(csw >= 2011 && csw <= 2019) {
       return KafPlotColor.getStatColor(csw, stat);
     }
-    else if(csw != 2001 && defaultColor != null) {
+    else if(csw != KafPlotProperties.COLOR_MESS_STANDARD && defaultColor != null) {
       return defaultColor;
     }
     return KafPlotProperties.mmaColor.getColor(new Integer(ma / 10));
@@ -1210,14 +1210,14 @@ public class Messung implements Cloneable, PunktContainer,
     if(!isOn()) return KafPlotColor.OFFLINE;
 
     int csw = KafPlotProperties.getColorMessSwitch();
-    if(csw == 2004) {
+    if(csw == KafPlotProperties.COLOR_MESS_GEWICHT) {
       if(isFehler()) return KafPlotColor.OFFLINE;
       return KafPlotProperties.mgwColor.getColor(getAverageGewicht());
     }
     else if(csw >= 2011 && csw <= 2019) {
       return KafPlotColor.getStatColor(csw, stat);
     }
-    else if(csw != 2001 && defaultColor != null) {
+    else if(csw != KafPlotProperties.COLOR_MESS_STANDARD && defaultColor != null) {
       return defaultColor;
     }
     return KafPlotProperties.mmaColor.getColor(new Integer(ma / 10));

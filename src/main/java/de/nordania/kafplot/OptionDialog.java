@@ -538,19 +538,19 @@ public class OptionDialog extends IOptionDialog
 		// Codes 2101..2107 map to choice indices 0..6 in the order the items were added above. Any
 		// other code leaves the selection unchanged.
 		int colorPunktSwitch = KafPlotProperties.getColorPunktSwitch();
-		if (colorPunktSwitch == 2101) {
+		if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_STANDARD) {
 			punktColorChoice.select(0);
-		} else if (colorPunktSwitch == 2102) {
+		} else if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_LGA) {
 			punktColorChoice.select(1);
-		} else if (colorPunktSwitch == 2103) {
+		} else if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_LZK) {
 			punktColorChoice.select(2);
-		} else if (colorPunktSwitch == 2104) {
+		} else if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_PEA) {
 			punktColorChoice.select(3);
-		} else if (colorPunktSwitch == 2105) {
+		} else if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_PEQ) {
 			punktColorChoice.select(4);
-		} else if (colorPunktSwitch == 2106) {
+		} else if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_PST) {
 			punktColorChoice.select(5);
-		} else if (colorPunktSwitch == 2107) {
+		} else if (colorPunktSwitch == KafPlotProperties.COLOR_PUNKT_KQU) {
 			punktColorChoice.select(6);
 		}
 		_punktPanel.add(punktColorChoice);

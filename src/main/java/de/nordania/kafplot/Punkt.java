@@ -2456,47 +2456,47 @@ public class Punkt extends DPoint
         // that determines the colour.
         int colorPkt = KafPlotProperties.getColorPunktSwitch();
 
-        if (colorPkt == 2102 && this.aktParam.getKafLg() != 0) {
+        if (colorPkt == KafPlotProperties.COLOR_PUNKT_LGA && this.aktParam.getKafLg() != 0) {
       additional += ("LGA=" + this.aktParam.getOutLg());
-        } else if (colorPkt == 2103 && this.aktParam.getKafLz() != 0) {
+        } else if (colorPkt == KafPlotProperties.COLOR_PUNKT_LZK && this.aktParam.getKafLz() != 0) {
       additional += ("LZK=" + this.aktParam.getOutLz());
-        } else if (colorPkt == 2104 && this.aktParam.getKafEa() != 0) {
+        } else if (colorPkt == KafPlotProperties.COLOR_PUNKT_PEA && this.aktParam.getKafEa() != 0) {
       additional += ("EA=" + this.aktParam.getOutEa());
-        } else if (colorPkt == 2105 && this.aktParam.getKafEq() != 0) {
+        } else if (colorPkt == KafPlotProperties.COLOR_PUNKT_PEQ && this.aktParam.getKafEq() != 0) {
       additional += ("EQ=" + this.aktParam.getOutEq());
-        } else if (colorPkt == 2106 && this.aktParam.getPst() != -1) {
+        } else if (colorPkt == KafPlotProperties.COLOR_PUNKT_PST && this.aktParam.getPst() != -1) {
       additional += ("PST=" + this.aktParam.getOutPst());
     }
 
     // Fehlerwert passend zur Fehleranzeige
     int colorErr = KafPlotProperties.getFehlerSwitch();
-    if (colorErr == 701)
+    if (colorErr == KafPlotProperties.FEHLER_ELLIPSE)
     {
 			additional += (KafPlotProperties.isEllipseAreaVisible ?
 			    " SP=" + IFormat.f_3.format(this.getSP()) :
 			    " a=" + IFormat.f_3.format(a * 0.001) +
 			    " b=" + IFormat.f_3.format(b * 0.001));
 	}
-	else if (colorErr == 702)
+	else if (colorErr == KafPlotProperties.FEHLER_VEKTOR)
   	{
 			additional += (KafPlotProperties.isEllipseAreaVisible ?
 			    " DS=" + IFormat.f_3.format(this.getDS()) :
 			    " dy=" + IFormat.f_3.format(dy) +
 			    " dx=" + IFormat.f_3.format(dx));
 		}
-    else if (colorErr == 704)
+    else if (colorErr == KafPlotProperties.FEHLER_ANSCHLUSSG)
     {
       additional += " AG=" + IFormat.f_3.format(ag);
     }
-    else if (colorErr == 705)
+    else if (colorErr == KafPlotProperties.FEHLER_ANSCHLUSSZ)
 		{
       additional += " AZ=" + IFormat.f_3.format(az);
     }
-    else if (colorErr == 703)
+    else if (colorErr == KafPlotProperties.FEHLER_ZUVERL)
     {
       additional += " ZL=" + IFormat.f_3.format(zl);
     }
-    else if (colorErr == 706)
+    else if (colorErr == KafPlotProperties.FEHLER_HOEHE_DIFF)
     {
       additional += " DH=" + IFormat.f_3.format(dh);
     }
@@ -4981,7 +4981,7 @@ public class Punkt extends DPoint
     PunktParameter param = KafPlotProperties.isOldAttPointColorize ?
         this.oldParam : this.aktParam;
 
-        if (colorSwitch == 2102) {
+        if (colorSwitch == KafPlotProperties.COLOR_PUNKT_LGA) {
     bgColor = KafPlotProperties.lgaColor.getColor(
 		      new Integer(param.getKafLg() != 0 ?
 				  param.getKafLg() :
@@ -4989,23 +4989,23 @@ public class Punkt extends DPoint
 				      param.getKafLl()))
 		      );
     }
-        else if (colorSwitch == 2103) {
+        else if (colorSwitch == KafPlotProperties.COLOR_PUNKT_LZK) {
     bgColor = KafPlotProperties.lzkColor.getColor(
 		      new Integer(param.getLz()));
     }
-        else if (colorSwitch == 2104) {
+        else if (colorSwitch == KafPlotProperties.COLOR_PUNKT_PEA) {
     bgColor = KafPlotProperties.peaColor.getColor(
 		      new Integer(param.getEa()));
     }
-        else if (colorSwitch == 2105) {
+        else if (colorSwitch == KafPlotProperties.COLOR_PUNKT_PEQ) {
     bgColor = KafPlotProperties.peqColor.getColor(
 		      new Integer(param.getEq()));
     }
-        else if (colorSwitch == 2106) {
+        else if (colorSwitch == KafPlotProperties.COLOR_PUNKT_PST) {
     bgColor = KafPlotProperties.pstColor.getColor(
 		      new Integer(param.getPst()));
     }
-    else if (colorSwitch == 2107) {
+    else if (colorSwitch == KafPlotProperties.COLOR_PUNKT_KQU) {
     bgColor = KafPlotProperties.kquColor.getColor(
 	    new Integer(param.getPq()));
 	}
@@ -5033,14 +5033,14 @@ public class Punkt extends DPoint
     int switchValue = KafPlotProperties.getColorSwitch();
 
 
-    if (switchValue == 1001 ||
-		switchValue == 1009 ||
-        switchValue == 1004)
+    if (switchValue == KafPlotProperties.COLOR_STANDARD ||
+		switchValue == KafPlotProperties.COLOR_BACKGROUND ||
+        switchValue == KafPlotProperties.COLOR_FORTFUEHRUNG)
     {
 	boolean gezogen = this.isGezogen();
 
       boolean on =
-	  switchValue == 1004 ? this.isFortfuehrung() : this.isOn();
+	  switchValue == KafPlotProperties.COLOR_FORTFUEHRUNG ? this.isFortfuehrung() : this.isOn();
 
         VermarkungsArt aktVermArt = null;
 
@@ -5053,7 +5053,7 @@ public class Punkt extends DPoint
         if (draw)
         {
 
-	    if (switchValue == 1004 &&
+	    if (switchValue == KafPlotProperties.COLOR_FORTFUEHRUNG &&
 		aktParam.getKafPa() != 1)
 	    {
 		fgColor = (this.ks == 0 ? KafPlotColor.GP_VORHANDEN :
@@ -5169,11 +5169,11 @@ public class Punkt extends DPoint
     boolean tief = this.isTiefVermarkt();
 
     int colorSwitch = KafPlotProperties.getColorSwitch();
-    if (colorSwitch == 1001 ||
-		colorSwitch == 1009 ||
-		colorSwitch == 1004)
+    if (colorSwitch == KafPlotProperties.COLOR_STANDARD ||
+		colorSwitch == KafPlotProperties.COLOR_BACKGROUND ||
+		colorSwitch == KafPlotProperties.COLOR_FORTFUEHRUNG)
     {
-	boolean on = colorSwitch == 1004 ? this.isFortfuehrung() : this.isOn();
+	boolean on = colorSwitch == KafPlotProperties.COLOR_FORTFUEHRUNG ? this.isFortfuehrung() : this.isOn();
 
       VermarkungsArt aktVermArt =
         VermarkungsArt.getVermarkungsArt(this.aktParam.getVa());
@@ -5186,7 +5186,7 @@ public class Punkt extends DPoint
         if (draw)
       {
 			// In continuation mode, inactive points without a marking type are not drawn at all.
-			if (colorSwitch == 1004 && !on && aktVermArt.getArt() <= 0)
+			if (colorSwitch == KafPlotProperties.COLOR_FORTFUEHRUNG && !on && aktVermArt.getArt() <= 0)
 			{
 				return;
 			}
@@ -5211,14 +5211,14 @@ public class Punkt extends DPoint
             {
 				winp = getRissSymbol(aktParam.getKafPa(), aktVvaVermArt, this.getOska());
 			}
-            else if (colorSwitch == 1001
+            else if (colorSwitch == KafPlotProperties.COLOR_STANDARD
                      &&
                      this.aktParam.getVb() == 1000
                      )
             {
 				winp = Symbol.R_;
 			}
-            if (colorSwitch == 1004 && symbol == Symbol.UNDEF)
+            if (colorSwitch == KafPlotProperties.COLOR_FORTFUEHRUNG && symbol == Symbol.UNDEF)
             {
 				symbol = Symbol.UV;
 			}
@@ -5241,7 +5241,7 @@ public class Punkt extends DPoint
 
 				if (draw)
 				{
-					if (colorSwitch == 1004 && this.aktParam.getKafPa() != 1)
+					if (colorSwitch == KafPlotProperties.COLOR_FORTFUEHRUNG && this.aktParam.getKafPa() != 1)
 					{
 						colorOv = ks == 0 ? KafPlotColor.GP_VORHANDEN : KafPlotColor.GP_NEU;
 					}
@@ -5335,7 +5335,7 @@ public class Punkt extends DPoint
 
 			if (draw)
 			{
-            if (pennum != 2101
+            if (pennum != KafPlotProperties.COLOR_PUNKT_STANDARD
 					&&
 				    symbol == Symbol.UV)
 				{
@@ -5348,7 +5348,7 @@ public class Punkt extends DPoint
 					Symbol.TIEF.draw(graphics, px, py, degree, D_FAK, (byte)2);
 				}
 
-			if (KafPlotProperties.isPunktBgScale && pennum != 2101
+			if (KafPlotProperties.isPunktBgScale && pennum != KafPlotProperties.COLOR_PUNKT_STANDARD
 					&&
 				colorBg != KafPlotColor.BACKGROUND
 					&&
@@ -5560,9 +5560,9 @@ public class Punkt extends DPoint
 
     int colorSwitch = KafPlotProperties.getColorSwitch();
 
-        if (colorSwitch == 1001 ||
-                colorSwitch == 1009 ||
-                colorSwitch == 1004) {
+        if (colorSwitch == KafPlotProperties.COLOR_STANDARD ||
+                colorSwitch == KafPlotProperties.COLOR_BACKGROUND ||
+                colorSwitch == KafPlotProperties.COLOR_FORTFUEHRUNG) {
             final boolean gezogen = this.isGezogen();
             final boolean tief = this.isTiefVermarkt();
 

@@ -65,13 +65,13 @@ implements ItemListener, ComponentListener
 
       // The values 2101..2107 must match the cases in setColDialog and the initial states in
       // layoutDialogPanel; the first checked box wins.
-      if(pstCb.getState()) ps = 2101;
-      else if(gstCb.getState()) ps = 2102;
-      else if(lzkCb.getState()) ps = 2103;
-      else if(peaCb.getState()) ps = 2104;
-      else if(peqCb.getState()) ps = 2105;
-      else if(kstCb.getState()) ps = 2106;
-      else if(kquCb.getState()) ps = 2107;
+      if(pstCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_STANDARD;
+      else if(gstCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_LGA;
+      else if(lzkCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_LZK;
+      else if(peaCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_PEA;
+      else if(peqCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_PEQ;
+      else if(kstCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_PST;
+      else if(kquCb.getState()) ps = KafPlotProperties.COLOR_PUNKT_KQU;
 
       KafPlotProperties.setColorPunktSwitch(ps);
       setColDialog(ps);
@@ -93,25 +93,25 @@ implements ItemListener, ComponentListener
     ISwitchColorizer colorizer = null;
     String colTitle = "";
     
-    if(colorSwitch == 2101) {
+    if(colorSwitch == KafPlotProperties.COLOR_PUNKT_STANDARD) {
       colorizer = KafPlotProperties.pktColor;
       colTitle = "Punktstatus";
-    } else if(colorSwitch == 2102) {
+    } else if(colorSwitch == KafPlotProperties.COLOR_PUNKT_LGA) {
       colorizer = KafPlotProperties.lgaColor;
       colTitle = "Lagegenauigkeit";
-    } else if(colorSwitch == 2103) {
+    } else if(colorSwitch == KafPlotProperties.COLOR_PUNKT_LZK) {
       colorizer = KafPlotProperties.lzkColor;
       colTitle = "Lagezuverlässigkeit";
-    } else if(colorSwitch == 2104) {
+    } else if(colorSwitch == KafPlotProperties.COLOR_PUNKT_PEA) {
       colorizer = KafPlotProperties.peaColor;
       colTitle = "Entstehungsart";
-    } else if(colorSwitch == 2105) {
+    } else if(colorSwitch == KafPlotProperties.COLOR_PUNKT_PEQ) {
       colorizer = KafPlotProperties.peqColor;
       colTitle = "Entstehungsquelle";
-    } else if(colorSwitch == 2106) {
+    } else if(colorSwitch == KafPlotProperties.COLOR_PUNKT_PST) {
       colorizer = KafPlotProperties.pstColor;
       colTitle = "Katasterstatus";
-    } else if(colorSwitch == 2107) {
+    } else if(colorSwitch == KafPlotProperties.COLOR_PUNKT_KQU) {
       colorizer = KafPlotProperties.kquColor;
       colTitle = "Katasterqualität";
     }
@@ -156,25 +156,25 @@ implements ItemListener, ComponentListener
     int ps = KafPlotProperties.getColorPunktSwitch();
 
     pane.add(pstCb = new Checkbox("Punktstatus", 
-        ps == 2101, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_STANDARD, cbg));
 
     pane.add(gstCb = new Checkbox("Lagegenauigkeit", 
-        ps == 2102, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_LGA, cbg));
 
     pane.add(lzkCb = new Checkbox("Lagezuverlässigkeit", 
-        ps == 2103, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_LZK, cbg));
 
     pane.add(peaCb = new Checkbox("Entstehungsart", 
-        ps == 2104, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_PEA, cbg));
 
     pane.add(peqCb = new Checkbox("Entstehungsquelle",
-        ps == 2105, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_PEQ, cbg));
 
     pane.add(kstCb = new Checkbox("Katasterstatus", 
-        ps == 2106, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_PST, cbg));
 
     pane.add(kquCb = new Checkbox("Katasterqualität",
-        ps == 2107, cbg));
+        ps == KafPlotProperties.COLOR_PUNKT_KQU, cbg));
 
     pane.add(new Label(""));
     pane.add(oldACb = new Checkbox("Altkataster",

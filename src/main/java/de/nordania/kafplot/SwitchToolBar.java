@@ -424,24 +424,24 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
     int mouseProperty = KafPlotProperties.getMouseSwitch();
     int messureProperty, objectProperty, markProperty;
     switch (mouseProperty) {
-    case 1:
+    case KafPlotProperties.MARK_COMMAND:
       card.show(this, "Markieren");
       markProperty = KafPlotProperties.getMarkSwitch();
       // Each mark button is compared against its own switch value, so at most one is set and all
       // are cleared for a value none matches; markImage is never set here.
-      markPunkt.setState(markProperty == 601);
-      markLinie.setState(markProperty == 604);
-      markMessung.setState(markProperty == 602);
-      markBedingung.setState(markProperty == 603);
-      markFlst.setState(markProperty == 605);
-      markNutz.setState(markProperty == 606);
-      markBoden.setState(markProperty == 607);
-      markGeb.setState(markProperty == 608);
-      markTop.setState(markProperty == 609);
-      markBemerkung.setState(markProperty == 610);
+      markPunkt.setState(markProperty == KafPlotProperties.MARK_PUNKT);
+      markLinie.setState(markProperty == KafPlotProperties.MARK_LINIE);
+      markMessung.setState(markProperty == KafPlotProperties.MARK_MESSUNG);
+      markBedingung.setState(markProperty == KafPlotProperties.MARK_BEDINGUNG);
+      markFlst.setState(markProperty == KafPlotProperties.MARK_FLST);
+      markNutz.setState(markProperty == KafPlotProperties.MARK_NUTZ);
+      markBoden.setState(markProperty == KafPlotProperties.MARK_BODEN);
+      markGeb.setState(markProperty == KafPlotProperties.MARK_GEB);
+      markTop.setState(markProperty == KafPlotProperties.MARK_TOP);
+      markBemerkung.setState(markProperty == KafPlotProperties.MARK_BEMERKUNG);
       // The catch buttons are reloaded only when line marking is active, since their card is shown
       // only then.
-      if (markProperty == 604) {
+      if (markProperty == KafPlotProperties.MARK_LINIE) {
         markLinieCatchFlst.setState(KafPlotProperties.isObjectCatch(1));
         markLinieCatchNutz.setState(KafPlotProperties.isObjectCatch(8));
         markLinieCatchBoden.setState(KafPlotProperties.isObjectCatch(16));
@@ -452,38 +452,38 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
         markCard.show(markingBar, _MARK_OTHER_COMMAND);
       }
       break;
-    case 5:
+    case KafPlotProperties.RULER_COMMAND:
       card.show(this, "Messen");
       messureProperty = KafPlotProperties.getMessSwitch();
-      messOrtho.setState(messureProperty == 501);
-      messPolar.setState(messureProperty == 502);
-      messBogen.setState(messureProperty == 503);
-      messArea.setState(messureProperty == 504);
-      messPoly.setState(messureProperty == 505);
+      messOrtho.setState(messureProperty == KafPlotProperties.MESS_ORTHO);
+      messPolar.setState(messureProperty == KafPlotProperties.MESS_POLAR);
+      messBogen.setState(messureProperty == KafPlotProperties.MESS_BOGEN);
+      messArea.setState(messureProperty == KafPlotProperties.MESS_FLAECHE);
+      messPoly.setState(messureProperty == KafPlotProperties.MESS_POLY);
       messHair.setState(KafPlotProperties.isMessFree());
       break;
-    case 8:
+    case KafPlotProperties.INPUT_COMMAND:
       card.show(this, "Objekte erzeugen");
       objectProperty = KafPlotProperties.getInputSwitch();
       int inputProperty = InputProperties.getInputFangSwitch();
       // Each branch sets only the buttons of its own sub-bar; the buttons of hidden cards keep
       // their old state until their branch runs again.
       switch (objectProperty) {
-      case 821:
-      case 822:
-      case 823:
-      case 824:
-      case 825:
-      case 826:
+      case KafPlotProperties.INPUT_MESS_GPS:
+      case KafPlotProperties.INPUT_MESS_POLAR:
+      case KafPlotProperties.INPUT_MESS_ORTHO:
+      case KafPlotProperties.INPUT_MESS_LINIE:
+      case KafPlotProperties.INPUT_MESS_STRECKE:
+      case KafPlotProperties.INPUT_MESS_BOGEN:
         // Setting inputMessung true lets the group drop the other type buttons; inputBedingung is
         // still cleared explicitly.
         inputMessung.setState(true);
         inputBedingung.setState(false);
-        inputMessGps.setState(objectProperty == 821);
-        inputMessPolar.setState(objectProperty == 822);
-        inputMessOrtho.setState(objectProperty == 823);
-        inputMessStrecke.setState(objectProperty == 825);
-        inputMessBogen.setState(objectProperty == 826);
+        inputMessGps.setState(objectProperty == KafPlotProperties.INPUT_MESS_GPS);
+        inputMessPolar.setState(objectProperty == KafPlotProperties.INPUT_MESS_POLAR);
+        inputMessOrtho.setState(objectProperty == KafPlotProperties.INPUT_MESS_ORTHO);
+        inputMessStrecke.setState(objectProperty == KafPlotProperties.INPUT_MESS_STRECKE);
+        inputMessBogen.setState(objectProperty == KafPlotProperties.INPUT_MESS_BOGEN);
         // 901 and 902 come from the input catch switch, not the input switch, so both GPS and
         // polar entry share the same catch choice.
         inputMessFangNummer.setState(inputProperty
@@ -491,16 +491,16 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
         inputMessFangPunkt.setState(inputProperty == 902);
         inCard.show(inputBar, _INPUT_MESSUNG_COMMAND);
         break;
-      case 801:
+      case KafPlotProperties.INPUT_PUNKT:
         inputPunkt.setState(true);
         inputPunktFree.setState(InputProperties.isInputFree());
         inCard.show(inputBar, _INPUT_PUNKT_COMMAND);
         break;
-      case 851:
-      case 852:
+      case KafPlotProperties.INPUT_LINIE_TEILEN:
+      case KafPlotProperties.INPUT_LINIE_VERBINDEN:
         inputLinie.setState(true);
-        inputLinieTeilen.setState(objectProperty == 851);
-        inputLinieVerbinden.setState(objectProperty == 852);
+        inputLinieTeilen.setState(objectProperty == KafPlotProperties.INPUT_LINIE_TEILEN);
+        inputLinieVerbinden.setState(objectProperty == KafPlotProperties.INPUT_LINIE_VERBINDEN);
         inputLinieCatchFlst.setState(KafPlotProperties.isObjectCatch(1));
         inputLinieCatchNutz.setState(KafPlotProperties.isObjectCatch(8));
         inputLinieCatchBoden.setState(KafPlotProperties.isObjectCatch(16));
@@ -508,14 +508,14 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
         inputLinieCatchTop.setState(KafPlotProperties.isObjectCatch(4));
         inCard.show(inputBar, _INPUT_LINIE_COMMAND);
         break;
-      case 861:
-      case 862:
+      case KafPlotProperties.INPUT_OBJECT_TEILEN:
+      case KafPlotProperties.INPUT_OBJECT_VERBINDEN:
         inputObject.setState(true);
-        inputObjectTeilen.setState(objectProperty == 861);
-        inputObjectVerbinden.setState(objectProperty == 862);
+        inputObjectTeilen.setState(objectProperty == KafPlotProperties.INPUT_OBJECT_TEILEN);
+        inputObjectVerbinden.setState(objectProperty == KafPlotProperties.INPUT_OBJECT_VERBINDEN);
         messureProperty = KafPlotProperties.getEditObjectSwitch();
-        inputObjectEditFlst.setState(messureProperty == 2201);
-        inputObjectEditNutz.setState(messureProperty == 2204);
+        inputObjectEditFlst.setState(messureProperty == KafPlotProperties.EDIT_FLST);
+        inputObjectEditNutz.setState(messureProperty == KafPlotProperties.EDIT_NUTZ);
         inCard.show(inputBar, _INPUT_OBJECT_COMMAND);
         break;
       // This default sits between the other cases but still only catches values no case lists;
@@ -525,26 +525,26 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
         inputBedingung.setState(false);
         inCard.show(inputBar, _INPUT_NULL_COMMAND);
         break;
-      case 811:
-      case 812:
-      case 871:
-      case 872:
-      case 873:
-      case 874:
-      case 875:
-      case 876:
+      case KafPlotProperties.INPUT_IDENT:
+      case KafPlotProperties.INPUT_PUNKTMOVE:
+      case KafPlotProperties.INPUT_BED_GERADE:
+      case KafPlotProperties.INPUT_BED_WINKEL:
+      case KafPlotProperties.INPUT_BED_PARALLELE:
+      case KafPlotProperties.INPUT_BED_ABST_GERADE:
+      case KafPlotProperties.INPUT_BED_ABST_PUNKT:
+      case KafPlotProperties.INPUT_BED_KREISBOGEN:
         inputMessung.setState(false);
         inputBedingung.setState(true);
         // 811 and 812 belong to the Bedingung card although they are outside the 87x range, and
         // 812 maps to the move button while 811 maps to identity.
-        inputPunktMove.setState(objectProperty == 812);
-        inputIdentitaet.setState(objectProperty == 811);
-        inputBedGerade.setState(objectProperty == 871);
-        inputBedWinkel.setState(objectProperty == 872);
-        inputBedParallele.setState(objectProperty == 873);
-        inputBedAbstGerade.setState(objectProperty == 874);
-        inputBedAbstPunkt.setState(objectProperty == 875);
-        inputBedKreisbogen.setState(objectProperty == 876);
+        inputPunktMove.setState(objectProperty == KafPlotProperties.INPUT_PUNKTMOVE);
+        inputIdentitaet.setState(objectProperty == KafPlotProperties.INPUT_IDENT);
+        inputBedGerade.setState(objectProperty == KafPlotProperties.INPUT_BED_GERADE);
+        inputBedWinkel.setState(objectProperty == KafPlotProperties.INPUT_BED_WINKEL);
+        inputBedParallele.setState(objectProperty == KafPlotProperties.INPUT_BED_PARALLELE);
+        inputBedAbstGerade.setState(objectProperty == KafPlotProperties.INPUT_BED_ABST_GERADE);
+        inputBedAbstPunkt.setState(objectProperty == KafPlotProperties.INPUT_BED_ABST_PUNKT);
+        inputBedKreisbogen.setState(objectProperty == KafPlotProperties.INPUT_BED_KREISBOGEN);
         inputBedFangPunkt.setState(inputProperty == 902);
         inputBedFangLinie.setState(inputProperty == 903);
         inputBedCatchFlst.setState(KafPlotProperties.isObjectCatch(1));
@@ -563,12 +563,12 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
       break;
     // These mouse modes have no buttons of their own and show the empty page; any other unknown
     // value leaves the current page unchanged.
-    case 0:
-    case 2:
-    case 3:
-    case 4:
-    case 6:
-    case 7:
+    case KafPlotProperties.NO_COMMAND:
+    case KafPlotProperties.CENTER_COMMAND:
+    case KafPlotProperties.ZOOM_COMMAND:
+    case KafPlotProperties.EZOOM_COMMAND:
+    case KafPlotProperties.AMOUNT_COMMAND:
+    case KafPlotProperties.PLOTCLIP_COMMAND:
       card.show(this, "VOID");
       break;
     default:

@@ -773,15 +773,15 @@ public class TopObject
     Color color = null;
     int cs = KafPlotProperties.getColorSwitch();
 
-    if (cs == 1009) {
+    if (cs == KafPlotProperties.COLOR_BACKGROUND) {
       color = KafPlotProperties.aBgColor.getColor("O");
-    } else if (cs == 1004) {
+    } else if (cs == KafPlotProperties.COLOR_FORTFUEHRUNG) {
       color = IColor.getDarker(KafPlotProperties.aBgColor.getColor("T"), 0.85f);
     } else {
       if (DataBase.model.getModel() == 2) {
-        if (cs == 1001) {
+        if (cs == KafPlotProperties.COLOR_STANDARD) {
           color = KafPlotColor.TOP_FG;
-        } else if (cs == 1006 && getOska() == 61001) {
+        } else if (cs == KafPlotProperties.COLOR_KARTE && getOska() == 61001) {
           color = Ebene.getColor(5);
         } else {
           color = Color.black;

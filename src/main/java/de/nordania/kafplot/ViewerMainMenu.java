@@ -120,19 +120,19 @@ public class ViewerMainMenu extends IMainMenu
 		int markSwitch = KafPlotProperties.getMarkSwitch();
 		// Exactly one mark checkbox is checked when the switch holds one of these codes, none for
 		// any other value.
-		markPunktItem.setState(markSwitch == 601);
-		markFlstItem.setState(markSwitch == 605);
-		markNutzItem.setState(markSwitch == 606);
-		markBemItem.setState(markSwitch == 610);
+		markPunktItem.setState(markSwitch == KafPlotProperties.MARK_PUNKT);
+		markFlstItem.setState(markSwitch == KafPlotProperties.MARK_FLST);
+		markNutzItem.setState(markSwitch == KafPlotProperties.MARK_NUTZ);
+		markBemItem.setState(markSwitch == KafPlotProperties.MARK_BEMERKUNG);
 
 		messMenu.setEnabled(state != 0);
 		int messSwitch = KafPlotProperties.getMessSwitch();
 		// Same one-of rule for the measure mode codes.
-		messOrthoItem.setState(messSwitch == 501);
-		messPolarItem.setState(messSwitch == 502);
-		messBogenItem.setState(messSwitch == 503);
-		messFlaecheItem.setState(messSwitch == 504);
-		messPolyItem.setState(messSwitch == 505);
+		messOrthoItem.setState(messSwitch == KafPlotProperties.MESS_ORTHO);
+		messPolarItem.setState(messSwitch == KafPlotProperties.MESS_POLAR);
+		messBogenItem.setState(messSwitch == KafPlotProperties.MESS_BOGEN);
+		messFlaecheItem.setState(messSwitch == KafPlotProperties.MESS_FLAECHE);
+		messPolyItem.setState(messSwitch == KafPlotProperties.MESS_POLY);
 	}
 
 	/**
