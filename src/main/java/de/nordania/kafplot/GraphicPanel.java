@@ -903,7 +903,7 @@ public class GraphicPanel
 
     if (KafPlotProperties.isFlaecheVisible() && KafPlotProperties.isFlaechePolyVisible()) {
       if (KafPlotProperties.isTopographieVisible() &&
-          KafPlotProperties.isObjectCatch(4)) {
+          KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP)) {
         Enumeration e = DataBase.TOP.elements();
         while(e.hasMoreElements()) {
           GObject o = (GObject)e.nextElement();
@@ -920,7 +920,7 @@ public class GraphicPanel
       }
 
       if (KafPlotProperties.isBodenVisible() &&
-          KafPlotProperties.isObjectCatch(16)) {
+          KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN)) {
         Enumeration e = DataBase.BODEN.elements();
         while(e.hasMoreElements()) {
           GObject o = (GObject)e.nextElement();
@@ -937,7 +937,7 @@ public class GraphicPanel
       }
 
       if (KafPlotProperties.isNutzungVisible() &&
-          KafPlotProperties.isObjectCatch(8)) {
+          KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ)) {
         Enumeration e = DataBase.NUTZ.elements();
         while(e.hasMoreElements()) {
           GObject o = (GObject)e.nextElement();
@@ -954,7 +954,7 @@ public class GraphicPanel
       }
 
       if (KafPlotProperties.isGebaeudeVisible() &&
-          KafPlotProperties.isObjectCatch(2)) {
+          KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB)) {
         Enumeration e = DataBase.GEB.elements();
         while(e.hasMoreElements()) {
           GObject o = (GObject)e.nextElement();
@@ -971,7 +971,7 @@ public class GraphicPanel
       }
 
       if (KafPlotProperties.isFlstVisible() &&
-          KafPlotProperties.isObjectCatch(1)) {
+          KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST)) {
         Enumeration e = DataBase.FLST.elements();
         while(e.hasMoreElements()) {
           GObject o = (GObject)e.nextElement();

@@ -231,30 +231,30 @@ public class InputProperties
 			InputLinieClip linie = (InputLinieClip)object;
 			// One clip can be saved into several object tables, one for each catch flag that is
 			// set.
-			if (KafPlotProperties.isObjectCatch(1))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST))
 				linie.save(DataBase.flurstuecke());
-			if (KafPlotProperties.isObjectCatch(8))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ))
 				linie.save(DataBase.nutzungen());
-			if (KafPlotProperties.isObjectCatch(16))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN))
 				linie.save(DataBase.bodenObjekte());
-			if (KafPlotProperties.isObjectCatch(2))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB))
 				linie.save(DataBase.gebaeude());
-			if (KafPlotProperties.isObjectCatch(4))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP))
 				linie.save(DataBase.topObjekte());
 			DataBase.isSaved = false;
 		}
 		else if (object instanceof InputLinieConnect)
 		{
 			InputLinieConnect linie = (InputLinieConnect)object;
-			if (KafPlotProperties.isObjectCatch(1))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST))
 				linie.save(DataBase.flurstuecke());
-			if (KafPlotProperties.isObjectCatch(8))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ))
 				linie.save(DataBase.nutzungen());
-			if (KafPlotProperties.isObjectCatch(16))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN))
 				linie.save(DataBase.bodenObjekte());
-			if (KafPlotProperties.isObjectCatch(2))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB))
 				linie.save(DataBase.gebaeude());
-			if (KafPlotProperties.isObjectCatch(4))
+			if (KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP))
 				linie.save(DataBase.topObjekte());
 			DataBase.isSaved = false;
 		}

@@ -1295,23 +1295,23 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
 
   case 7501:
    // The catch flags are powers of two, so each object kind is switched on or off separately.
-   KafPlotProperties.setObjectCatch(1, modifier != 8);
+   KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_FLST, modifier != 8);
    gp.refreshInputObject();
    break;
   case 7502:
-   KafPlotProperties.setObjectCatch(2, modifier != 8);
+   KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_GEB, modifier != 8);
    gp.refreshInputObject();
    break;
   case 7503:
-   KafPlotProperties.setObjectCatch(4, modifier != 8);
+   KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_TOP, modifier != 8);
    gp.refreshInputObject();
    break;
   case 7504:
-   KafPlotProperties.setObjectCatch(8, modifier != 8);
+   KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_NUTZ, modifier != 8);
    gp.refreshInputObject();
    break;
   case 7505:
-   KafPlotProperties.setObjectCatch(16, modifier != 8);
+   KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_BODEN, modifier != 8);
    gp.refreshInputObject();
    break;
 

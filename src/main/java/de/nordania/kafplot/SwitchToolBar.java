@@ -219,19 +219,19 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
     // read as the button's start state.
     bar.add(markLinieCatchFlst = createICheckboxButton(
       311, "Flurstücke fangen",
-      KafPlotProperties.isObjectCatch(1)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST)));
     bar.add(markLinieCatchNutz = createICheckboxButton(
       312, "Nutzung fangen",
-      KafPlotProperties.isObjectCatch(8)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ)));
     bar.add(markLinieCatchBoden = createICheckboxButton(
       313, "Bodenschätzung fangen",
-      KafPlotProperties.isObjectCatch(16)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN)));
     bar.add(markLinieCatchGeb = createICheckboxButton(
       315, "Gebäude fangen",
-      KafPlotProperties.isObjectCatch(2)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB)));
     bar.add(markLinieCatchTop = createICheckboxButton(
       316, "Topographie fangen",
-      KafPlotProperties.isObjectCatch(4)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP)));
     markingBar.add(bar, _MARK_LINIE_COMMAND);
 
     MARK.add(markingBar);
@@ -293,19 +293,19 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
     bar.add(new ISeparator(1));
     bar.add(inputLinieCatchFlst = createICheckboxButton(
       311, "Flurstücke fangen",
-      KafPlotProperties.isObjectCatch(1)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST)));
     bar.add(inputLinieCatchNutz = createICheckboxButton(
       312, "Nutzung fangen",
-      KafPlotProperties.isObjectCatch(8)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ)));
     bar.add(inputLinieCatchBoden = createICheckboxButton(
       313, "Bodenschätzung fangen",
-      KafPlotProperties.isObjectCatch(16)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN)));
     bar.add(inputLinieCatchGeb = createICheckboxButton(
       315, "Gebäude fangen",
-      KafPlotProperties.isObjectCatch(2)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB)));
     bar.add(inputLinieCatchTop = createICheckboxButton(
       316, "Topographie fangen",
-      KafPlotProperties.isObjectCatch(4)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP)));
     inputBar.add(bar, _INPUT_LINIE_COMMAND);
 
     bar = new IToolBar();
@@ -377,19 +377,19 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
     bar.add(new ISeparator(1));
     bar.add(inputBedCatchFlst = createICheckboxButton(
       311, "Flurstücke fangen",
-      KafPlotProperties.isObjectCatch(1)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST)));
     bar.add(inputBedCatchNutz = createICheckboxButton(
       312, "Nutzung fangen",
-      KafPlotProperties.isObjectCatch(8)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ)));
     bar.add(inputBedCatchBoden = createICheckboxButton(
       313, "Bodenschätzung fangen",
-      KafPlotProperties.isObjectCatch(16)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN)));
     bar.add(inputBedCatchGeb = createICheckboxButton(
       315, "Gebäude fangen",
-      KafPlotProperties.isObjectCatch(2)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB)));
     bar.add(inputBedCatchTop = createICheckboxButton(
       316, "Topographie fangen",
-      KafPlotProperties.isObjectCatch(4)));
+      KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP)));
     inputBar.add(bar, _INPUT_BEDINGUNG_COMMAND);
 
     // An empty card shown for input types that have no options.
@@ -442,11 +442,11 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
       // The catch buttons are reloaded only when line marking is active, since their card is shown
       // only then.
       if (markProperty == KafPlotProperties.MARK_LINIE) {
-        markLinieCatchFlst.setState(KafPlotProperties.isObjectCatch(1));
-        markLinieCatchNutz.setState(KafPlotProperties.isObjectCatch(8));
-        markLinieCatchBoden.setState(KafPlotProperties.isObjectCatch(16));
-        markLinieCatchGeb.setState(KafPlotProperties.isObjectCatch(2));
-        markLinieCatchTop.setState(KafPlotProperties.isObjectCatch(4));
+        markLinieCatchFlst.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST));
+        markLinieCatchNutz.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ));
+        markLinieCatchBoden.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN));
+        markLinieCatchGeb.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB));
+        markLinieCatchTop.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP));
         markCard.show(markingBar, _MARK_LINIE_COMMAND);
       } else {
         markCard.show(markingBar, _MARK_OTHER_COMMAND);
@@ -501,11 +501,11 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
         inputLinie.setState(true);
         inputLinieTeilen.setState(objectProperty == KafPlotProperties.INPUT_LINIE_TEILEN);
         inputLinieVerbinden.setState(objectProperty == KafPlotProperties.INPUT_LINIE_VERBINDEN);
-        inputLinieCatchFlst.setState(KafPlotProperties.isObjectCatch(1));
-        inputLinieCatchNutz.setState(KafPlotProperties.isObjectCatch(8));
-        inputLinieCatchBoden.setState(KafPlotProperties.isObjectCatch(16));
-        inputLinieCatchGeb.setState(KafPlotProperties.isObjectCatch(2));
-        inputLinieCatchTop.setState(KafPlotProperties.isObjectCatch(4));
+        inputLinieCatchFlst.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST));
+        inputLinieCatchNutz.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ));
+        inputLinieCatchBoden.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN));
+        inputLinieCatchGeb.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB));
+        inputLinieCatchTop.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP));
         inCard.show(inputBar, _INPUT_LINIE_COMMAND);
         break;
       case KafPlotProperties.INPUT_OBJECT_TEILEN:
@@ -547,11 +547,11 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
         inputBedKreisbogen.setState(objectProperty == KafPlotProperties.INPUT_BED_KREISBOGEN);
         inputBedFangPunkt.setState(inputProperty == 902);
         inputBedFangLinie.setState(inputProperty == 903);
-        inputBedCatchFlst.setState(KafPlotProperties.isObjectCatch(1));
-        inputBedCatchNutz.setState(KafPlotProperties.isObjectCatch(8));
-        inputBedCatchBoden.setState(KafPlotProperties.isObjectCatch(16));
-        inputBedCatchGeb.setState(KafPlotProperties.isObjectCatch(2));
-        inputBedCatchTop.setState(KafPlotProperties.isObjectCatch(4));
+        inputBedCatchFlst.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST));
+        inputBedCatchNutz.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_NUTZ));
+        inputBedCatchBoden.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_BODEN));
+        inputBedCatchGeb.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_GEB));
+        inputBedCatchTop.setState(KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_TOP));
         inCard.show(inputBar, _INPUT_BEDINGUNG_COMMAND);
         break;
       }
@@ -598,8 +598,8 @@ public class SwitchToolBar extends IToolBar implements KafPlotCommand,
       KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_OBJECT_TEILEN);
       // Object input always turns on catching for mask 1, the same mask the "Flurstücke fangen"
       // buttons read; the other catch masks are left as they were.
-      if (!KafPlotProperties.isObjectCatch(1)) {
-        KafPlotProperties.setObjectCatch(1, true);
+      if (!KafPlotProperties.isObjectCatch(KafPlotProperties.CATCH_FLST)) {
+        KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_FLST, true);
       }
       InputProperties.setInputFangSwitch(902);
       setLayoutOfProperties();
