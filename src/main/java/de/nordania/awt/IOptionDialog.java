@@ -197,7 +197,7 @@ public abstract class IOptionDialog extends IDialog
 
         // The checkbox is created in every dialog but hidden at the end of createLayout;
         // setDirectlyActivatable shows it.
-        panel.add(directCheckbox = new ICheckboxButton(2003, DIRECT_COMMAND));
+        panel.add(directCheckbox = new ICheckboxButton(IButton.YES_NO, DIRECT_COMMAND));
         directCheckbox.addActionListener(this);
         directCheckbox.setToolTipText("Einstellungen sofort anwenden");
         c.anchor = GridBagConstraints.WEST;

@@ -89,13 +89,13 @@ public class IPositioner extends Panel
         IButton button = null;
 
         // the North button
-        add( button = new IButton( 1102, NORTH_COMMAND));
+        add( button = new IButton( IButton.ARROW_NORTH, NORTH_COMMAND));
         button.addActionListener( this);
         constraints.gridx= 1; constraints.gridy= 0;
         layout.setConstraints( button, constraints);
 
         // the West button
-        add( button = new IButton( 1104, WEST_COMMAND));
+        add( button = new IButton( IButton.ARROW_WEST, WEST_COMMAND));
         button.addActionListener( this);
         constraints.gridx= 0; constraints.gridy= 1;
         layout.setConstraints( button, constraints);
@@ -114,13 +114,13 @@ public class IPositioner extends Panel
         }
 
         // the East button
-        add( button = new IButton( 1106, EAST_COMMAND));
+        add( button = new IButton( IButton.ARROW_EAST, EAST_COMMAND));
         button.addActionListener( this);
         constraints.gridx= 2; constraints.gridy= 1;
         layout.setConstraints( button, constraints);
 
         // the South button
-        add( button = new IButton( 1108, SOUTH_COMMAND));
+        add( button = new IButton( IButton.ARROW_SOUTH, SOUTH_COMMAND));
         button.addActionListener( this);
         constraints.gridx= 1; constraints.gridy= 2;
         layout.setConstraints( button, constraints);
@@ -129,24 +129,24 @@ public class IPositioner extends Panel
         if( showRotate)
         {
             // the four rotate buttons in the corners
-            add( button = new IButton( 1207, LEFT_COMMAND));
+            add( button = new IButton( IButton.ARROW_LEFT_SOUTH, LEFT_COMMAND));
             button.addActionListener( this);
             constraints.gridx= 0; constraints.gridy= 0;
             layout.setConstraints( button, constraints);
             
-            add( button = new IButton( 1203, RIGHT_COMMAND));
+            add( button = new IButton( IButton.ARROW_RIGHT_SOUTH, RIGHT_COMMAND));
             button.addActionListener( this);
             constraints.gridx= 2; constraints.gridy= 0;
             layout.setConstraints( button, constraints);
 
             // The corner buttons reuse two commands: top left and bottom right rotate LEFT, top
             // right and bottom left rotate RIGHT, each by the current offset.
-            add( button = new IButton( 1201, RIGHT_COMMAND));
+            add( button = new IButton( IButton.ARROW_RIGHT_NORTH, RIGHT_COMMAND));
             button.addActionListener( this);
             constraints.gridx= 0; constraints.gridy= 2;
             layout.setConstraints( button, constraints);
 
-            add( button = new IButton( 1205, LEFT_COMMAND));
+            add( button = new IButton( IButton.ARROW_LEFT_NORTH, LEFT_COMMAND));
             button.addActionListener( this);
             constraints.gridx= 2; constraints.gridy= 2;
             layout.setConstraints( button, constraints);

@@ -1779,9 +1779,9 @@ public class KafPlot
   protected IToolBar createToolBar() {
     IToolBar bar = super.createToolBar();
     if( KafPlotModules.getState(3) )
-      bar.add(inputButton = createICheckboxButton(9, "Objekte erzeugen", toolGroup), bar.getButtonCount()-1);
-    bar.add(amountButton = createICheckboxButton(7, "Menge bilden", toolGroup), bar.getButtonCount()-1);
-    bar.add(plotclipButton = createICheckboxButton(8, "Plotbox erzeugen", toolGroup), bar.getButtonCount()-1);
+      bar.add(inputButton = createICheckboxButton(IButton.PENCIL, "Objekte erzeugen", toolGroup), bar.getButtonCount()-1);
+    bar.add(amountButton = createICheckboxButton(IButton.AMOUNT, "Menge bilden", toolGroup), bar.getButtonCount()-1);
+    bar.add(plotclipButton = createICheckboxButton(IButton.CLIP, "Plotbox erzeugen", toolGroup), bar.getButtonCount()-1);
 
     return bar;
   }

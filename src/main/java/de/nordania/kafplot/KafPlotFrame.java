@@ -2462,16 +2462,16 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   toolGroup = new ICheckboxButtonGroup();
   iToolBar.add(new ISeparator(0));
 
-  markButton = createICheckboxButton(1, "Markieren", toolGroup);
+  markButton = createICheckboxButton(IButton.MOUSE, "Markieren", toolGroup);
   iToolBar.add(markButton);
-  centerButton = createICheckboxButton(2, "Zentrieren", toolGroup);
+  centerButton = createICheckboxButton(IButton.CENTER, "Zentrieren", toolGroup);
   iToolBar.add(centerButton);
-  zoomButton = createICheckboxButton(3, "Zoomen", toolGroup);
+  zoomButton = createICheckboxButton(IButton.ZOOM, "Zoomen", toolGroup);
   iToolBar.add(zoomButton);
-  ezoomButton = createICheckboxButton(4, "Ellipsen zoomen", toolGroup);
+  ezoomButton = createICheckboxButton(IButton.ELLIPSE, "Ellipsen zoomen", toolGroup);
   iToolBar.add(ezoomButton);
   // The id passed to createICheckboxButton is 6, while the ruler tool is mouse switch 5.
-  rulerButton = createICheckboxButton(6, "Messen", toolGroup);
+  rulerButton = createICheckboxButton(IButton.RULER, "Messen", toolGroup);
   iToolBar.add(rulerButton);
 
   iToolBar.add(new ISeparator(0));

@@ -54,58 +54,58 @@ public class MainToolBar
       {
          add(new ISeparator(1));
 	 
-	     newButton = createIButton(101, "Neues Projekt");
+	     newButton = createIButton(IButton.FILE_NEW, "Neues Projekt");
          add(newButton);
-         openButton = createIButton(102, "Öffnen");
+         openButton = createIButton(IButton.FILE_OPEN, "Öffnen");
          add(openButton);
-         reloadButton = createIButton(103, "Nachladen");
+         reloadButton = createIButton(IButton.FILE_RELOAD, "Nachladen");
          add(reloadButton);
-         closeButton = createIButton(107, "Schließen");
+         closeButton = createIButton(IButton.FILE_CLOSE, "Schließen");
          add(closeButton);
-         importButton = createIButton(104, "Importieren");
+         importButton = createIButton(IButton.FILE_IMPORT, "Importieren");
          add(importButton);
-         exportButton = createIButton(105, "Exportieren");
+         exportButton = createIButton(IButton.FILE_EXPORT, "Exportieren");
          add(exportButton);
          // The transformation button exists only when a transformer is defined, so trafoButton may
          // be null in any version.
          if (KafPlotProperties.isTransformerDef())
          {
-            trafoButton = createIButton(108, "Etrs-Transformation");
+            trafoButton = createIButton(IButton.FILE_TRAFO, "Etrs-Transformation");
             add(trafoButton);
          }
       }
 
       // Modules
       add(new ISeparator(1));
-      modPunktartButton = createICheckboxButton(201,
+      modPunktartButton = createICheckboxButton(IButton.MOD_PUNKTART,
                                                 "Punktarten",
                                                 KafPlotProperties.isPunktArtVisible());
       add(modPunktartButton);
-      modAufnahmeButton = createICheckboxButton(202,
+      modAufnahmeButton = createICheckboxButton(IButton.MOD_POLAR,
                                                 "Aufnahmepfeile",
                                                 KafPlotProperties.isAufnahmeVisible());
       add(modAufnahmeButton);
-      modOrthoButton = createICheckboxButton(203,
+      modOrthoButton = createICheckboxButton(IButton.MOD_ORTHO,
                                                 "Messungslinien",
                                                 KafPlotProperties.isOrthoVisible());
       add(modOrthoButton);
-      modConditionButton = createICheckboxButton(204,
+      modConditionButton = createICheckboxButton(IButton.MOD_BEDINGUNG,
                                                  "Bedingungen",
                                                  KafPlotProperties.isConditionVisible());
       add(modConditionButton);
-      modFlaecheButton = createICheckboxButton(205,
+      modFlaecheButton = createICheckboxButton(IButton.MOD_FLAECHE,
                                                "Objekte",
                                                KafPlotProperties.isFlaecheVisible());
       add(modFlaecheButton);
-      modPunktnrButton = createICheckboxButton(206,
+      modPunktnrButton = createICheckboxButton(IButton.MOD_PUNKTTX,
                                                "Punktbeschriftung",
                                                KafPlotProperties.isPunktTextVisible());
       add(modPunktnrButton);
-      modMaszeButton = createICheckboxButton(207,
+      modMaszeButton = createICheckboxButton(IButton.MOD_MASZE,
                                              "Maßzahlen",
                                              KafPlotProperties.isMaszeVisible());
       add(modMaszeButton);
-      modBemerkungButton = createICheckboxButton(210,
+      modBemerkungButton = createICheckboxButton(IButton.MOD_INFOTEXT,
                                                "Bemerkungen",
                                                KafPlotProperties.isBemerkungVisible());
       add(modBemerkungButton);
@@ -113,18 +113,18 @@ public class MainToolBar
       // stays null.
       if (KafPlotVersion.isSigned("GeoImage.class"))
       {
-	     modImageButton = createICheckboxButton(211,
+	     modImageButton = createICheckboxButton(IButton.MOD_IMAGE,
 						      		  	        "Images",
         							            KafPlotProperties.isImagesVisible());
          add(modImageButton);
       }
       // Created with 209 after 211 (images) and before 208 (ellipses), so the order on the bar
       // does not follow the command numbers.
-      modGitterButton = createICheckboxButton(209,
+      modGitterButton = createICheckboxButton(IButton.MOD_GITTER,
                                               "Gitternetz",
                                               KafPlotProperties.isGitterVisible());
       add(modGitterButton);
-      modEllipseButton = createICheckboxButton(208,
+      modEllipseButton = createICheckboxButton(IButton.MOD_ELLIPSE,
                                              "Ellipsen",
                                              KafPlotProperties.isEllipseVisible());
       add(modEllipseButton);
