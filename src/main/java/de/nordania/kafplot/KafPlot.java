@@ -265,7 +265,7 @@ public class KafPlot
 
   protected void doCommand (int command, Object data, int extra) {
     switch (command) {
-      case 1       : {
+      case NEW_CMD       : {
                        if( endProjekt() ) {
                          db.removeAllElements();
                          DataBase.projektFileName = "neuesProjekt";
@@ -277,7 +277,7 @@ public class KafPlot
                        }
                      } break;
 
-      case 2       : {
+      case OPEN_CMD       : {
                        if( endProjekt() ) {
                          DataBase.setWork(true);
                          FileDialog dlg = new FileDialog(this, "Öffnen", FileDialog.LOAD);
@@ -298,14 +298,14 @@ public class KafPlot
                        }
                      } break;
 
-      case 3       : {
+      case SAVE_CMD       : {
                        KafkaWriter kw = new KafkaWriter(this, "Speichern", db,
                          new File(DataBase.projektFileName + ".dat"));
                        kw.setVisible(true);
                        if( kw.isCorrectSaved() ) DataBase.isSaved = true;
                      } break;
 
-      case 4       : {
+      case SAVE_AS_CMD       : {
                        StringBuffer title = new StringBuffer("Speichern unter");
                        if(DataBase.hasMenge()) title.append(" (Menge)");
 
@@ -328,7 +328,7 @@ public class KafPlot
                        if( kw.isCorrectSaved() ) DataBase.isSaved = true;
                      } break;
 
-      case 5       : {
+      case RELOAD_CMD       : {
                        if( endProjekt() ) {
 
 // reload of properties
@@ -385,7 +385,7 @@ public class KafPlot
                        }
                      } break;
 
-      case 6       : {
+      case IMPORT_CMD       : {
                          DataBase.setWork(true);
                          FileDialog dlg = new FileDialog(this, "Importieren", FileDialog.LOAD);
                          dlg.setFile(ALL_FILES_FILTER);
@@ -408,7 +408,7 @@ public class KafPlot
                          DataBase.setWork(false);
                      } break;
 
-      case 7       : {
+      case EXPORT_CMD       : {
                        if(! DataBase.isEmpty()) {
                          StringBuffer title = new StringBuffer("Exportieren");
                              if(DataBase.hasMenge()) title.append(" (Menge)");
@@ -418,7 +418,7 @@ public class KafPlot
                        }
                      } break;
 
-      case 8       : {
+      case LOAD_IMAGE_CMD       : {
                        FileDialog dlg = new FileDialog(this, "Bild laden", FileDialog.LOAD);
                        dlg.setFile(IMAGE_FILES_FILTER);
                        dlg.setVisible(true);
@@ -437,14 +437,14 @@ public class KafPlot
                        }
                      } break;
 
-      case 10      : {
+      case DATA_CHK_CMD      : {
                        DataCheckDialog cd = new DataCheckDialog(this, "Prüfen", db);
                        cd.setActionCommand("_repaint");
                        cd.addActionListener(this);
                        cd.setVisible(true);
                      } break;
 
-      case 11      : if( DataBase.PLOTBOX != null ) {
+      case PRINT_CMD      : if( DataBase.PLOTBOX != null ) {
                          // PrintPage is a Printable: it draws the plot box with Graphics2D.
                          PrinterJob job = PrinterJob.getPrinterJob();
                          job.setPrintable(new PrintPage(db));
@@ -459,7 +459,7 @@ public class KafPlot
                          (new ErrorDialog(this, new Exception("Bitte erzeugen Sie zuerst eine Plotbox!"))).setVisible(true);
                      break;
 
-      case 12      : if( endProjekt() ) {
+      case CLOSE_CMD      : if( endProjekt() ) {
                          DataBase.projektFileName = null;
                          projektFile = null;
                          importFile = null;
@@ -468,8 +468,8 @@ public class KafPlot
                          gp.setView(db);
                      } break;
 
-      case 20      :
-      case 10020   : {
+      case COPY_CMD      :
+      case COPY_PNR_CMD   : {
                          int selektCounter = 0;
                          StringBuffer buffer = new StringBuffer();
                          if(DataBase.hasMenge()) {
@@ -517,7 +517,7 @@ public class KafPlot
                                                    message.toString()));
                      } break;
 
-      case 21      : {
+      case INSERT_CMD      : {
                          Clipboard clipbord = getToolkit().getSystemClipboard();
                          Transferable content = clipbord.getContents(this);
                          if( content != null ) {
@@ -572,14 +572,14 @@ public class KafPlot
                          }
                      break;
 
-      case 23      : if( ! DataBase.isEmpty() && DataBase.projektFileName != null) {
+      case TRAFO_CMD      : if( ! DataBase.isEmpty() && DataBase.projektFileName != null) {
                            (new TrafoFileReader(this, "Etrs-Transformation", db, 418)).setVisible(true);
                            DataBase.init();
                            gp.setView(db);
                          }
                      break;
 
-      case 24      : {
+      case TRAFO_SYS_CMD      : {
                          StringBuffer title = new StringBuffer("Transformation");
                              if(DataBase.hasMenge()) title.append(" (Menge)");
                          new TrafoSysDialog(this, "Transformation", db).setVisible(true);
@@ -587,7 +587,7 @@ public class KafPlot
                          gp.repaint();
                      } break;
 
-      case 27      : if(! DataBase.isEmpty() ) {
+      case PROCESS_POINT_ATTS_CMD      : if(! DataBase.isEmpty() ) {
                        ProcessPointAttsDialog ppd =
                            new ProcessPointAttsDialog(this,
                                  new StringBuffer("Punktattribute ändern").append(DataBase.hasMenge() ? " (Menge)" : "").toString(),
@@ -597,7 +597,7 @@ public class KafPlot
                          ppd.setVisible(true);
                      } break;
 
-      case 30      : if( ! DataBase.isEmpty() ) {
+      case KATNACHW_CMD      : if( ! DataBase.isEmpty() ) {
                        String title = "Kataster-Nachweis";
                        if(DataBase.hasMenge()) title += " (Menge)";
                        KatasternachweisDialog n =
@@ -605,73 +605,73 @@ public class KafPlot
                        n.setVisible(true);
                      } break;
 
-      case 31      : if( ! DataBase.isEmpty() ) {
+      case FORTFUEHRUNG_CMD      : if( ! DataBase.isEmpty() ) {
                        FortfuehrungDialog n =
                          new FortfuehrungDialog(this, "Fortführungsbeleg", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 32      : if( ! DataBase.isEmpty() ) {
+      case NAS_EXPORT_CMD      : if( ! DataBase.isEmpty() ) {
                        NasExportDialog n =
                          new NasExportDialog(this, "NAS-Export", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 33      : if( ! DataBase.isEmpty() ) {
+      case VERAENDERUNG_CMD      : if( ! DataBase.isEmpty() ) {
                        VeraenderungDialog n =
                          new VeraenderungDialog(this, "Veränderungsliste", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 34      : if( ! DataBase.isEmpty() ) {
+      case EINRECHNUNG_CMD      : if( ! DataBase.isEmpty() ) {
                        EinrechnungDialog n =
                          new EinrechnungDialog(this, "Einrechnungsliste", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 35      : if( ! DataBase.isEmpty() ) {
+      case FLAECHENBELEG_CMD      : if( ! DataBase.isEmpty() ) {
                        FlaechenbelegDialog n =
                          new FlaechenbelegDialog(this, "Flächenbeleg", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 36      : if( ! DataBase.isEmpty() ) {
+      case BESTANDBELEG_CMD      : if( ! DataBase.isEmpty() ) {
                        BestandbelegDialog n =
                          new BestandbelegDialog(this, "Eigentümernachweis", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 37      : if( ! DataBase.isEmpty() ) {
+      case STATISTIKBELEG_CMD      : if( ! DataBase.isEmpty() ) {
                        StatistikbelegDialog n =
                          new StatistikbelegDialog(this, "Statistikbeleg", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 38      : if( ! DataBase.isEmpty() ) {
+      case OBJECTLIST_CMD      : if( ! DataBase.isEmpty() ) {
                        ObjectListDialog n =
                          new ObjectListDialog(this, "Objektliste", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 39      : if( ! DataBase.isEmpty() ) {
+      case MESSAGELIST_CMD      : if( ! DataBase.isEmpty() ) {
                        MessageListDialog n =
                          new MessageListDialog(this, "Fehlerstapel", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 40      : if( ! DataBase.isEmpty() ) {
+      case VIEWER_CMD      : if( ! DataBase.isEmpty() ) {
                        ViewerWriterDialog n =
                          new ViewerWriterDialog(this, "Viewer-Daten", db, DataBase.projektFileName);
                        n.setVisible(true);
                      } break;
 
-      case 41      : if( ! DataBase.isEmpty() ) {
+      case SYSTRA_EXPORT_CMD      : if( ! DataBase.isEmpty() ) {
                          SystraExportDialog n =
                            new SystraExportDialog(this, "Systra-Projekt", db, DataBase.projektFileName);
                          n.setVisible(true);
                      } break;
 
-      case 61       : if( ! DataBase.isEmpty() ) {
+      case CREATE_TRAFO_CMD       : if( ! DataBase.isEmpty() ) {
                            final String title = "Digitalisierung erzeugen" +
                                                 (DataBase.hasMenge() ? " (Menge)" : "");
                            CreateTrafoDialog ctd = new CreateTrafoDialog(this, title, db);
@@ -679,14 +679,14 @@ public class KafPlot
                            ctd.setVisible(true);
                      } break;
 
-      case 62       : if( ! DataBase.isEmpty() ) {
+      case CREATE_BED_CMD       : if( ! DataBase.isEmpty() ) {
                            CreateBedingungenDialog n =
                             new CreateBedingungenDialog(this, "Bedingungen erzeugen", db);
                             n.addActionListener(this);
                             n.setVisible(true);
                      } break;
 
-      case 63       : if( ! DataBase.isEmpty() ) {
+      case CREATE_LGA_CMD       : if( ! DataBase.isEmpty() ) {
                          final String title = "Lagegenauigkeitsstufe erzeugen" +
                                                 (DataBase.hasMenge() ? " (Menge)" : "");
                            CreateLgaDialog ctd = new CreateLgaDialog(this, title, db);
@@ -694,35 +694,35 @@ public class KafPlot
                             ctd.setVisible(true);
                      } break;
 
-      case 64        : if( ! DataBase.isEmpty() ) {
+      case REWEIGHT_NACHWEIS_CMD        : if( ! DataBase.isEmpty() ) {
                           ReweightMessungDialog urmsd =
                             new ReweightMessungDialog(this, "Katasternachweis umgewichten", db);
                             urmsd.addActionListener(this);
                            urmsd.setVisible(true);
                      } break;
 
-      case 65         : if( ! DataBase.isEmpty() ) {
+      case SEARCH_NEAR_POINTS_CMD         : if( ! DataBase.isEmpty() ) {
                           SearchNearPointsDialog snpd =
                             new SearchNearPointsDialog(this, "Doppelte Punkte suchen", db);
                             snpd.addActionListener(this);
                            snpd.setVisible(true);
                      } break;
 
-      case 66         : if( ! DataBase.isEmpty() ) {
+      case CREATE_POINT_RASTER_CMD         : if( ! DataBase.isEmpty() ) {
                           CreatePointRasterDialog cprd =
                             new CreatePointRasterDialog(this, "Punktraster erzeugen", db);
                             cprd.addActionListener(this);
                            cprd.setVisible(true);
                      } break;
 
-      case 67         : if( ! DataBase.isEmpty() ) {
+      case UMNUM_POINTS_CMD         : if( ! DataBase.isEmpty() ) {
                           UmnumPointsDialog upd =
                             new UmnumPointsDialog(this, "Punkte umnummerieren", db);
                             upd.addActionListener(this);
                            upd.setVisible(true);
                      } break;
 
-      case 70         : {
+      case LOAD_WMS_CMD         : {
                            LoadWmsDialog wms = new LoadWmsDialog(this, "WMS verbinden", db);
                            wms.setVisible(true);
                           if( KafPlotProperties.getViewport() == null || DataBase.getState() <= 1 )
@@ -730,7 +730,7 @@ public class KafPlot
                           gp.repaint();
                     } break;
 
-      case 71              : {
+      case CREATE_WMS_CMD              : {
                              String loc = "127.0.0.1";
                              try {
                                 loc = InetAddress.getLocalHost().getHostAddress();
@@ -742,7 +742,7 @@ public class KafPlot
                            if( port >= 0 )
                                startService("WMS:"+port);
                          } break;
-      case 72              : {
+      case REMOVE_WMS_CMD              : {
                                if( wms != null ) {
                                  try {
                                   wms.interrupt();
@@ -756,26 +756,26 @@ public class KafPlot
                                }
                    } break;
 
-      case 73              : {
+      case QUERY_WMS_CMD              : {
                            Object wms_layer = gp.getCommandObject();
                            if( wms_layer != null && ( wms_layer instanceof WmsGeoImage) ) {
                              ((WmsGeoImage)wms_layer).query(gp.getMousePoint());
                            }
                    } break;
 
-      case 74             : {
+      case SAVE_WMS_CMD             : {
                            Object wms_layer = gp.getCommandObject();
                            if( wms_layer != null && ( wms_layer instanceof WmsGeoImage) ) {
                              (new WmsSaveDialog(this, "WMS speichern", db, (WmsGeoImage) wms_layer)).setVisible(true);
                            }
                    } break;
 
-      case 80       : {
+      case LOAD_KPS_CMD       : {
                           LoadKpsDialog lkd = new LoadKpsDialog(this, "KafPlotService verbinden", db, "230.0.0.1");
                           lkd.addServiceListener(this);
                           lkd.setVisible(true);
                       } break;
-      case 81        : {
+      case CREATE_KPS_CMD        : {
                           GetServicePortDialog wms =
                          new GetServicePortDialog(this, "KafPlotService", "230.0.0.1");
                          wms.setVisible(true);
@@ -783,7 +783,7 @@ public class KafPlot
                          if( port >= 0 )
                              startService("KPS:"+port);
                       } break;
-      case 82        : {
+      case REMOVE_KPS_CMD        : {
                           if( kps != null ) {
                                 KafPlotServiceMessage message = new KafPlotServiceMessage();
                                 message.append("CONNECTION", "End");
@@ -793,11 +793,11 @@ public class KafPlot
                           KafPlotProperties.setKpsPort(-1);
                        } break;
 
-      case 90      : {
+      case INFO_CMD      : {
                        new InfoDialog(this, "Info ").setVisible(true);
                      } break;
 
-      case 91      : {
+      case HELP_CMD      : {
                        String helpCommand = KafPlotProperties.helpCommandV2;
                        try {
                          Runtime.getRuntime().exec(helpCommand);
@@ -823,13 +823,13 @@ public class KafPlot
                                }
                            } break;
 
-      case 691             : {
+      case INPUT_RISS_CMD             : {
                                if( inputRissDialog == null )
                                  inputRissDialog = new InputRissDialog(this, "Riss");
                                inputRissDialog.setVisible(true);
                            } break;
 
-      case 940: case 941: case 942: case 943: case 944: case 945: case 946:
+      case ATT_PUNKT_PS_N_CMD: case ATT_PUNKT_PS_F_A_CMD: case ATT_PUNKT_PS_F_N_CMD: case ATT_PUNKT_PS_D_A_CMD: case ATT_PUNKT_PS_D_N_CMD: case ATT_PUNKT_PS_H_CMD: case ATT_PUNKT_PS_E_CMD:
       {   boolean isOneChange = false;
                        if( DataBase.hasMenge()) {
                            int size = DataBase.MENGE.size();
@@ -858,7 +858,7 @@ public class KafPlot
                        }
       } break;
 
-      case 949     : {
+      case ATT_PUNKT_CMD     : {
                         Object obj = gp.getCommandObject();
                         if( obj instanceof Punkt && obj != null) {
                             Punkt punkt = (Punkt)obj;
@@ -873,7 +873,7 @@ public class KafPlot
                         }
                      } break;
 
-      case 951: case 952: case 953: case 954: {
+      case ATT_ERROR_TYPE_ERR_CMD: case ATT_ERROR_TYPE_WARN_CMD: case ATT_ERROR_TYPE_MSG_CMD: case ATT_ERROR_TYPE_PROC_CMD: {
                             Object obj = gp.getCommandObject();
                             if( obj != null && obj instanceof ErrorObject) {
                               ErrorObject o = (ErrorObject)obj;
@@ -885,7 +885,7 @@ public class KafPlot
                             }
                         } break;
 
-      case 960                  : {
+      case COPY_OBJECT_PUNKTE_CMD                  : {
                             StringBuffer sb = new StringBuffer();
                             Object obj = gp.getMarkObject();
                             if( obj != null ) {
@@ -907,7 +907,7 @@ public class KafPlot
                                       clipbord.setContents(new StringSelection(sb.toString()), this);
                      } break;
 
-      case 1050    : {
+      case DELETE_CMD    : {
                        int i=0;
                        StringBuffer msg = new StringBuffer();
                        String object = "", objects = "";
@@ -995,7 +995,7 @@ public class KafPlot
                      }
                      break;
 
-      case 1051    : {
+      case UNDO_CMD    : {
                        Object obj = gp.getCommandObject();
                        if( obj != null ) {
                          if (obj instanceof Identitaet) {
@@ -1023,7 +1023,7 @@ public class KafPlot
                        }
                      } break;
 
-      case 7003            : {
+      case SEARCH_WWW_CMD            : {
                          if( searchWwwDialog != null && searchWwwDialog.isVisible() ) {
                            searchWwwDialog.setVisible(true);
                            searchWwwDialog.toFront();
@@ -1036,7 +1036,7 @@ public class KafPlot
                          }
                      } break;
 
-      case 7102       : {
+      case READ_MENGE_CMD       : {
                         if( gp != null && ! DataBase.isEmpty() ) {
                            if(readMengeDialog != null && readMengeDialog.isVisible()) {
                              readMengeDialog.setVisible(true);
@@ -1053,14 +1053,14 @@ public class KafPlot
                          }
                      } break;
 
-      case 7201             : {
+      case DELETE_PLOTBOX_CMD             : {
                         if( DataBase.PLOTBOX != null ) {
                           gp.deletePlotbox(DataBase.PLOTBOX);
                           DataBase.PLOTBOX = null;
                         }
                      } break;
 
-      case 8923     : {
+      case _SEARCH_WWW_CMD     : {
                         if( ! DataBase.isEmpty() && searchWwwDialog != null ) {
                           DataContainer cont = (DataContainer)(searchWwwDialog.getResult());
                           if( cont != null && cont.hasLocation())
@@ -1069,7 +1069,7 @@ public class KafPlot
                         }
                      } break;
 
-      case 9999     : break;
+      case _DEBUG_TEST_CMD     : break;
 
       default:
         super.doCommand(command, data, extra);
@@ -1115,7 +1115,7 @@ public class KafPlot
         .append("Änderungen jetzt speichern?").toString()
         );
       d.setVisible(true);
-      if      (d.getAnswer() == 3) { doCommand(3, null, 0); if( ! DataBase.isSaved ) return false; }
+      if      (d.getAnswer() == 3) { doCommand(SAVE_CMD, null, 0); if( ! DataBase.isSaved ) return false; }
       else if (d.getAnswer() == 1) return false;
     }
 

@@ -161,325 +161,325 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
  static {
   // Ids are grouped in blocks by menu area. An id with no matching case in doCommand falls through
   // to default and does nothing.
-  commands.put("Neues Projekt", new Integer(1));
-  commands.put("Öffnen", new Integer(2));
-  commands.put("Speichern", new Integer(3));
-  commands.put("Speichern unter", new Integer(4));
-  commands.put("Nachladen", new Integer(5));
-  commands.put("Importieren", new Integer(6));
+  commands.put("Neues Projekt", new Integer(NEW_CMD));
+  commands.put("Öffnen", new Integer(OPEN_CMD));
+  commands.put("Speichern", new Integer(SAVE_CMD));
+  commands.put("Speichern unter", new Integer(SAVE_AS_CMD));
+  commands.put("Nachladen", new Integer(RELOAD_CMD));
+  commands.put("Importieren", new Integer(IMPORT_CMD));
   // The variants at 10006 and 10020 share the text stem of 6 and 20 but need their own ids,
   // because each key maps to exactly one id.
-  commands.put("Importieren...", new Integer(10006));
-  commands.put("Exportieren", new Integer(7));
-  commands.put("Bild laden", new Integer(8));
-  commands.put("Bilddaten laden", new Integer(14));
-  commands.put("Bilddaten entfernen", new Integer(15));
-  commands.put("Bilddaten einblenden", new Integer(16));
-  commands.put("Bilddaten ausblenden", new Integer(17));
-  commands.put("Bildoptionen", new Integer(18));
-  commands.put("Bildspeicheroptionen", new Integer(19));
-  commands.put("Prüfen", new Integer(10));
-  commands.put("DateiInfo", new Integer(9));
-  commands.put("Drucken", new Integer(11));
-  commands.put("Schließen", new Integer(12));
-  commands.put("Beenden", new Integer(13));
+  commands.put("Importieren...", new Integer(IMPORT_SPEZIAL_CMD));
+  commands.put("Exportieren", new Integer(EXPORT_CMD));
+  commands.put("Bild laden", new Integer(LOAD_IMAGE_CMD));
+  commands.put("Bilddaten laden", new Integer(LOAD_IMAGE_DATA_CMD));
+  commands.put("Bilddaten entfernen", new Integer(REMOVE_IMAGE_DATA_CMD));
+  commands.put("Bilddaten einblenden", new Integer(VIEW_IMAGE_DATA_CMD));
+  commands.put("Bilddaten ausblenden", new Integer(UNVIEW_IMAGE_DATA_CMD));
+  commands.put("Bildoptionen", new Integer(IMAGE_OPTION_CMD));
+  commands.put("Bildspeicheroptionen", new Integer(IMAGES_OPTION_CMD));
+  commands.put("Prüfen", new Integer(DATA_CHK_CMD));
+  commands.put("DateiInfo", new Integer(FILEINFO_CMD));
+  commands.put("Drucken", new Integer(PRINT_CMD));
+  commands.put("Schließen", new Integer(CLOSE_CMD));
+  commands.put("Beenden", new Integer(END_CMD));
 
-  commands.put("Bearbeiten", new Integer(28));
-  commands.put("Kopieren", new Integer(20));
-  commands.put("Punktnummer kopieren", new Integer(10020));
-  commands.put("Einfügen", new Integer(21));
-  commands.put("Etrs-Transformation", new Integer(23));
-  commands.put("Transformation", new Integer(24));
-  commands.put("Recorder", new Integer(25));
-  commands.put("Fehlermanager", new Integer(26));
-  commands.put("Punktattribute ändern", new Integer(27));
+  commands.put("Bearbeiten", new Integer(EDIT_CMD));
+  commands.put("Kopieren", new Integer(COPY_CMD));
+  commands.put("Punktnummer kopieren", new Integer(COPY_PNR_CMD));
+  commands.put("Einfügen", new Integer(INSERT_CMD));
+  commands.put("Etrs-Transformation", new Integer(TRAFO_CMD));
+  commands.put("Transformation", new Integer(TRAFO_SYS_CMD));
+  commands.put("Recorder", new Integer(RECORDER_CMD));
+  commands.put("Fehlermanager", new Integer(ERROR_MANAGER_CMD));
+  commands.put("Punktattribute ändern", new Integer(PROCESS_POINT_ATTS_CMD));
 
-  commands.put("Kataster-Nachweis", new Integer(30));
-  commands.put("Fortführungsbeleg", new Integer(31));
-  commands.put("NAS-Export", new Integer(32));
-  commands.put("Veränderungsliste", new Integer(33));
-  commands.put("Einrechnungsliste", new Integer(34));
-  commands.put("Flächenbeleg", new Integer(35));
-  commands.put("Eigentümernachweis", new Integer(36));
-  commands.put("Statistikbeleg", new Integer(37));
-  commands.put("Objektliste", new Integer(38));
-  commands.put("Fehlerstapel", new Integer(39));
-  commands.put("Viewer-Daten", new Integer(40));
-  commands.put("Systra-Projekt", new Integer(41));
+  commands.put("Kataster-Nachweis", new Integer(KATNACHW_CMD));
+  commands.put("Fortführungsbeleg", new Integer(FORTFUEHRUNG_CMD));
+  commands.put("NAS-Export", new Integer(NAS_EXPORT_CMD));
+  commands.put("Veränderungsliste", new Integer(VERAENDERUNG_CMD));
+  commands.put("Einrechnungsliste", new Integer(EINRECHNUNG_CMD));
+  commands.put("Flächenbeleg", new Integer(FLAECHENBELEG_CMD));
+  commands.put("Eigentümernachweis", new Integer(BESTANDBELEG_CMD));
+  commands.put("Statistikbeleg", new Integer(STATISTIKBELEG_CMD));
+  commands.put("Objektliste", new Integer(OBJECTLIST_CMD));
+  commands.put("Fehlerstapel", new Integer(MESSAGELIST_CMD));
+  commands.put("Viewer-Daten", new Integer(VIEWER_CMD));
+  commands.put("Systra-Projekt", new Integer(SYSTRA_EXPORT_CMD));
 
-  commands.put("Neu Zeichnen", new Integer(50));
-  commands.put("Drehen", new Integer(51));
-  commands.put("Optionen", new Integer(55));
-  commands.put("Punktprüfung", new Integer(56));
+  commands.put("Neu Zeichnen", new Integer(REPAINT_CMD));
+  commands.put("Drehen", new Integer(ROTATION_CMD));
+  commands.put("Optionen", new Integer(OPTION_CMD));
+  commands.put("Punktprüfung", new Integer(PUNKT_CHECK_OPTION_CMD));
 
-  commands.put("WMS verbinden", new Integer(70));
-  commands.put("WMS erzeugen", new Integer(71));
-  commands.put("WMS entfernen", new Integer(72));
-  commands.put("WMS anfragen", new Integer(73));
-  commands.put("WMS speichern", new Integer(74));
+  commands.put("WMS verbinden", new Integer(LOAD_WMS_CMD));
+  commands.put("WMS erzeugen", new Integer(CREATE_WMS_CMD));
+  commands.put("WMS entfernen", new Integer(REMOVE_WMS_CMD));
+  commands.put("WMS anfragen", new Integer(QUERY_WMS_CMD));
+  commands.put("WMS speichern", new Integer(SAVE_WMS_CMD));
 
-  commands.put("KafPlotService verbinden", new Integer(80));
-  commands.put("KafPlotService erzeugen", new Integer(81));
-  commands.put("KafPlotService entfernen", new Integer(82));
+  commands.put("KafPlotService verbinden", new Integer(LOAD_KPS_CMD));
+  commands.put("KafPlotService erzeugen", new Integer(CREATE_KPS_CMD));
+  commands.put("KafPlotService entfernen", new Integer(REMOVE_KPS_CMD));
 
-  commands.put("Punktstatus erzeugen", new Integer(60));
-  commands.put("Digitalisierung erzeugen", new Integer(61));
-  commands.put("Bedingungen erzeugen", new Integer(62));
-  commands.put("Lagegenauigkeitsstufe erzeugen", new Integer(63));
-  commands.put("Katasternachweis umgewichten", new Integer(64));
-  commands.put("Doppelte Punkte suchen", new Integer(65));
-  commands.put("Punktraster erzeugen", new Integer(66));
-  commands.put("Punkte umnummerieren", new Integer(67));
+  commands.put("Punktstatus erzeugen", new Integer(CREATE_PS_CMD));
+  commands.put("Digitalisierung erzeugen", new Integer(CREATE_TRAFO_CMD));
+  commands.put("Bedingungen erzeugen", new Integer(CREATE_BED_CMD));
+  commands.put("Lagegenauigkeitsstufe erzeugen", new Integer(CREATE_LGA_CMD));
+  commands.put("Katasternachweis umgewichten", new Integer(REWEIGHT_NACHWEIS_CMD));
+  commands.put("Doppelte Punkte suchen", new Integer(SEARCH_NEAR_POINTS_CMD));
+  commands.put("Punktraster erzeugen", new Integer(CREATE_POINT_RASTER_CMD));
+  commands.put("Punkte umnummerieren", new Integer(UMNUM_POINTS_CMD));
 
-  commands.put("Info ", new Integer(90));
-  commands.put("Hilfe", new Integer(91));
+  commands.put("Info ", new Integer(INFO_CMD));
+  commands.put("Hilfe", new Integer(HELP_CMD));
 
-  commands.put("Punktarten", new Integer(101));
-  commands.put("Aufnahmepfeile", new Integer(102));
-  commands.put("Messungslinien", new Integer(103));
-  commands.put("Objekte", new Integer(105));
-  commands.put("Punktbeschriftung", new Integer(106));
-  commands.put("Punktnummern", new Integer(107));
-  commands.put("Ellipsen", new Integer(108));
-  commands.put("Maßzahlen", new Integer(109));
-  commands.put("Gitternetz", new Integer(110));
-  commands.put("Bemerkungen", new Integer(111));
-  commands.put("Images", new Integer(112));
-  commands.put("lokale Punkte", new Integer(121));
-  commands.put("unbenutzte", new Integer(122));
-  commands.put("Gps-Messungen", new Integer(151));
-  commands.put("Polare Messungen", new Integer(152));
-  commands.put("Messbandmessungen", new Integer(153));
-  commands.put("Katasternachweis", new Integer(154));
-  commands.put("Einrechnungen", new Integer(155));
-  commands.put("Vorgaben", new Integer(156));
-  commands.put("Transformationen", new Integer(157));
-  commands.put("Bedingungen", new Integer(104));
-  commands.put("Bedingungen ", new Integer(158));
-  commands.put("Homogenisierung", new Integer(159));
-  commands.put("Urgeometrie", new Integer(123));
-  commands.put("Punkte ohne Linien", new Integer(124));
+  commands.put("Punktarten", new Integer(MOD_PUNKTART_CMD));
+  commands.put("Aufnahmepfeile", new Integer(MOD_AUFNAHME_CMD));
+  commands.put("Messungslinien", new Integer(MOD_ORTHO_CMD));
+  commands.put("Objekte", new Integer(MOD_FLAECHE_CMD));
+  commands.put("Punktbeschriftung", new Integer(MOD_PUNKTTX_CMD));
+  commands.put("Punktnummern", new Integer(MOD_PUNKTNR_CMD));
+  commands.put("Ellipsen", new Integer(MOD_ELLIPSE_CMD));
+  commands.put("Maßzahlen", new Integer(MOD_MASZE_CMD));
+  commands.put("Gitternetz", new Integer(MOD_GITTER_CMD));
+  commands.put("Bemerkungen", new Integer(MOD_BEMERKUNG_CMD));
+  commands.put("Images", new Integer(MOD_IMAGES_CMD));
+  commands.put("lokale Punkte", new Integer(MOD_ALL_POINTS_CMD));
+  commands.put("unbenutzte", new Integer(MOD_UNUSED_CMD));
+  commands.put("Gps-Messungen", new Integer(MOD_GPS_CMD));
+  commands.put("Polare Messungen", new Integer(MOD_POLAR_CMD));
+  commands.put("Messbandmessungen", new Integer(MOD_EIGENE_CMD));
+  commands.put("Katasternachweis", new Integer(MOD_NACHWEIS_CMD));
+  commands.put("Einrechnungen", new Integer(MOD_EINRECHNUNG_CMD));
+  commands.put("Vorgaben", new Integer(MOD_VORGABEN_CMD));
+  commands.put("Transformationen", new Integer(MOD_TRAFO_CMD));
+  commands.put("Bedingungen", new Integer(MOD_CONDITION_CMD));
+  commands.put("Bedingungen ", new Integer(MOD_BEDINGUNG_CMD));
+  commands.put("Homogenisierung", new Integer(MOD_HOMOGENISIERUNG_CMD));
+  commands.put("Urgeometrie", new Integer(MOD_INPUT_SHADOW_CMD));
+  commands.put("Punkte ohne Linien", new Integer(MOD_POINTS_WITHOUT_LINES_CMD));
 
-  commands.put("Punkte", new Integer(161));
-  commands.put("Linien", new Integer(162));
-  commands.put("Flächen", new Integer(163));
-  commands.put("Texte", new Integer(164));
-  commands.put("Höhen", new Integer(165));
-  commands.put("Längen", new Integer(166));
-  commands.put("Linienmuster", new Integer(167));
+  commands.put("Punkte", new Integer(MOD_POINTS_CMD));
+  commands.put("Linien", new Integer(MOD_LINES_CMD));
+  commands.put("Flächen", new Integer(MOD_AREAS_CMD));
+  commands.put("Texte", new Integer(MOD_TEXTS_CMD));
+  commands.put("Höhen", new Integer(MOD_HOEHE_CMD));
+  commands.put("Längen", new Integer(MOD_LAENGE_CMD));
+  commands.put("Linienmuster", new Integer(MOD_MUSTER_CMD));
   // This key, spelled "Urgeomatrie", is the one sent by the plain U shortcut and handled as 168.
   // "Urgeometrie" is a separate key that maps to 123.
-  commands.put("Urgeomatrie", new Integer(168));
-  commands.put("Freistellung", new Integer(169));
-  commands.put("Vermarkung", new Integer(170));
-  commands.put("Eigentümer", new Integer(171));
-  commands.put("Offline", new Integer(172));
+  commands.put("Urgeomatrie", new Integer(MOD_INPUT_CMD));
+  commands.put("Freistellung", new Integer(MOD_NUMBER_FREE_CMD));
+  commands.put("Vermarkung", new Integer(MOD_VERMARKUNG_CMD));
+  commands.put("Eigentümer", new Integer(MOD_EIGENTUM_CMD));
+  commands.put("Offline", new Integer(MOD_OFFLINE_CMD));
 
-  commands.put("Markieren", new Integer(201));
-  commands.put("Zentrieren", new Integer(202));
-  commands.put("Zoomen", new Integer(203));
-  commands.put("Ellipsen zoomen", new Integer(204));
-  commands.put("Messen", new Integer(205));
-  commands.put("Menge bilden", new Integer(206));
-  commands.put("Plotbox erzeugen", new Integer(207));
-  commands.put("Objekte erzeugen", new Integer(208));
+  commands.put("Markieren", new Integer(MARK_CMD));
+  commands.put("Zentrieren", new Integer(CENTER_CMD));
+  commands.put("Zoomen", new Integer(ZOOM_CMD));
+  commands.put("Ellipsen zoomen", new Integer(EZOOM_CMD));
+  commands.put("Messen", new Integer(RULER_CMD));
+  commands.put("Menge bilden", new Integer(AMOUNT_CMD));
+  commands.put("Plotbox erzeugen", new Integer(PLOTCLIP_CMD));
+  commands.put("Objekte erzeugen", new Integer(INPUT_CMD));
 
-  commands.put("alte Punktnummern", new Integer(301));
-  commands.put("neue Punktnummern", new Integer(302));
-  commands.put("beide Punktnummern", new Integer(303));
-  commands.put("nur alte Punktnummern", new Integer(304));
-  commands.put("nur neue Punktnummern", new Integer(305));
+  commands.put("alte Punktnummern", new Integer(PNR_LOKAL_CMD));
+  commands.put("neue Punktnummern", new Integer(PNR_UMNUM_CMD));
+  commands.put("beide Punktnummern", new Integer(PNR_BOTH_CMD));
+  commands.put("nur alte Punktnummern", new Integer(PNR_LOKAL_ONLY_CMD));
+  commands.put("nur neue Punktnummern", new Integer(PNR_UMNUM_ONLY_CMD));
 
-  commands.put("alte Flstnummern", new Integer(311));
-  commands.put("neue Flstnummern", new Integer(312));
+  commands.put("alte Flstnummern", new Integer(FLST_TEXT_OLD_CMD));
+  commands.put("neue Flstnummern", new Integer(FLST_TEXT_NEW_CMD));
 
-  commands.put("Nutzungstext", new Integer(321));
-  commands.put("Nutzungsnummer", new Integer(322));
-  commands.put("Angaben zur Bodenschätzung", new Integer(329));
+  commands.put("Nutzungstext", new Integer(NTZG_TEXT_TEXT_CMD));
+  commands.put("Nutzungsnummer", new Integer(NTZG_TEXT_NUMBER_CMD));
+  commands.put("Angaben zur Bodenschätzung", new Integer(BODS_TEXT_CMD));
 
-  commands.put("Grundbuchblatt", new Integer(331));
-  commands.put("Eigentümername", new Integer(332));
-  commands.put("Eigentümerdetails", new Integer(333));
+  commands.put("Grundbuchblatt", new Integer(BSTD_TEXT_NUMBER_CMD));
+  commands.put("Eigentümername", new Integer(BSTD_TEXT_NAME_CMD));
+  commands.put("Eigentümerdetails", new Integer(BSTD_TEXT_ALL_CMD));
 
-  commands.put("Buchfläche", new Integer(341));
-  commands.put("Koordinatenfläche", new Integer(342));
-  commands.put("Flächendifferenz", new Integer(343));
-  commands.put("Flächenabweichung", new Integer(344));
+  commands.put("Buchfläche", new Integer(AREA_TEXT_BUCH_CMD));
+  commands.put("Koordinatenfläche", new Integer(AREA_TEXT_KOO_CMD));
+  commands.put("Flächendifferenz", new Integer(AREA_TEXT_DIFF_CMD));
+  commands.put("Flächenabweichung", new Integer(AREA_TEXT_PERC_CMD));
 
-  commands.put("Punkte markieren", new Integer(401));
-  commands.put("Linien markieren", new Integer(402));
-  commands.put("Messungen markieren", new Integer(403));
-  commands.put("Bedingungen markieren", new Integer(404));
-  commands.put("Flurstücke markieren", new Integer(405));
-  commands.put("Nutzung markieren", new Integer(406));
-  commands.put("Bodenschätzung markieren", new Integer(407));
-  commands.put("Gebäude markieren", new Integer(408));
-  commands.put("Topographie markieren", new Integer(409));
-  commands.put("Bemerkungen markieren", new Integer(410));
-  commands.put("Bilder markieren", new Integer(411));
+  commands.put("Punkte markieren", new Integer(MARK_PUNKT_CMD));
+  commands.put("Linien markieren", new Integer(MARK_LINIE_CMD));
+  commands.put("Messungen markieren", new Integer(MARK_MESSUNG_CMD));
+  commands.put("Bedingungen markieren", new Integer(MARK_BEDINGUNG_CMD));
+  commands.put("Flurstücke markieren", new Integer(MARK_FLST_CMD));
+  commands.put("Nutzung markieren", new Integer(MARK_NUTZ_CMD));
+  commands.put("Bodenschätzung markieren", new Integer(MARK_BODEN_CMD));
+  commands.put("Gebäude markieren", new Integer(MARK_GEB_CMD));
+  commands.put("Topographie markieren", new Integer(MARK_TOP_CMD));
+  commands.put("Bemerkungen markieren", new Integer(MARK_BEMERKUNG_CMD));
+  commands.put("Bilder markieren", new Integer(MARK_IMAGE_CMD));
 
-  commands.put("Orthogonal", new Integer(501));
-  commands.put("Polar", new Integer(502));
-  commands.put("Bogen", new Integer(503));
-  commands.put("Fläche", new Integer(504));
-  commands.put("Linienzug", new Integer(505));
-  commands.put("frei", new Integer(599));
+  commands.put("Orthogonal", new Integer(MESS_ORTHO_CMD));
+  commands.put("Polar", new Integer(MESS_POLAR_CMD));
+  commands.put("Bogen", new Integer(MESS_BOGEN_CMD));
+  commands.put("Fläche", new Integer(MESS_FLAECHE_CMD));
+  commands.put("Linienzug", new Integer(MESS_POLY_CMD));
+  commands.put("frei", new Integer(MESS_FREE_CMD));
 
-  commands.put("Linie teilen", new Integer(611));
-  commands.put("Linien verbinden", new Integer(612));
-  commands.put("Objekt teilen", new Integer(631));
-  commands.put("Objekt verbinden", new Integer(632));
+  commands.put("Linie teilen", new Integer(INPUT_LINIE_TEILEN_CMD));
+  commands.put("Linien verbinden", new Integer(INPUT_LINIE_VERBINDEN_CMD));
+  commands.put("Objekt teilen", new Integer(INPUT_OBJECT_TEILEN_CMD));
+  commands.put("Objekt verbinden", new Integer(INPUT_OBJECT_VERBINDEN_CMD));
 
-  commands.put("GPS-Basislinie eingeben", new Integer(621));
-  commands.put("Polarmessung eingeben", new Integer(622));
-  commands.put("Orthogonale Linie eingeben", new Integer(623));
-  commands.put("Messbandstrecke eingeben", new Integer(625));
-  commands.put("Bogenschlag eingeben", new Integer(626));
+  commands.put("GPS-Basislinie eingeben", new Integer(INPUT_MESS_GPS_CMD));
+  commands.put("Polarmessung eingeben", new Integer(INPUT_MESS_POLAR_CMD));
+  commands.put("Orthogonale Linie eingeben", new Integer(INPUT_MESS_ORTHO_CMD));
+  commands.put("Messbandstrecke eingeben", new Integer(INPUT_MESS_STRECKE_CMD));
+  commands.put("Bogenschlag eingeben", new Integer(INPUT_MESS_BOGEN_CMD));
 
-  commands.put("Punktverschiebung eingeben", new Integer(661));
-  commands.put("Punktidentität eingeben", new Integer(662));
-  commands.put("Gerade eingeben", new Integer(663));
-  commands.put("Rechten Winkel eingeben", new Integer(664));
-  commands.put("Parallele eingeben", new Integer(665));
-  commands.put("Abstand zur einer Geraden eingeben", new Integer(666));
-  commands.put("Abstand zu einem Punkt eingeben", new Integer(667));
-  commands.put("Kreisbogen eingeben", new Integer(668));
+  commands.put("Punktverschiebung eingeben", new Integer(INPUT_PUNKTMOVE_CMD));
+  commands.put("Punktidentität eingeben", new Integer(INPUT_IDENT_CMD));
+  commands.put("Gerade eingeben", new Integer(INPUT_BED_GERADE_CMD));
+  commands.put("Rechten Winkel eingeben", new Integer(INPUT_BED_WINKEL_CMD));
+  commands.put("Parallele eingeben", new Integer(INPUT_BED_PARALLELE_CMD));
+  commands.put("Abstand zur einer Geraden eingeben", new Integer(INPUT_BED_ABST_GERADE_CMD));
+  commands.put("Abstand zu einem Punkt eingeben", new Integer(INPUT_BED_ABST_PUNKT_CMD));
+  commands.put("Kreisbogen eingeben", new Integer(INPUT_BED_KREISBOGEN_CMD));
 
-  commands.put("Passpunkte angeben", new Integer(671));
+  commands.put("Passpunkte angeben", new Integer(INPUT_IMAGE_LOCATION_CMD));
   commands.put("Ausschnitt angeben", new Integer(672));
   commands.put("Bild verschieben", new Integer(673));
   commands.put("Bildgröße ändern", new Integer(674));
   commands.put("Transformation einfügen", new Integer(675));
 
-  commands.put("Flurstücke eingeben", new Integer(651));
-  commands.put("Gebäude eingeben", new Integer(652));
-  commands.put("Topographie eingeben", new Integer(653));
-  commands.put("Flurstücke bearbeiten", new Integer(701));
-  commands.put("Gebäude bearbeiten", new Integer(702));
-  commands.put("Topographie bearbeiten", new Integer(703));
-  commands.put("Nutzung bearbeiten", new Integer(704));
-  commands.put("Bodenschätzung bearbeiten", new Integer(705));
+  commands.put("Flurstücke eingeben", new Integer(INPUT_FLST_CMD));
+  commands.put("Gebäude eingeben", new Integer(INPUT_GEB_CMD));
+  commands.put("Topographie eingeben", new Integer(INPUT_TOP_CMD));
+  commands.put("Flurstücke bearbeiten", new Integer(INPUT_EDIT_FLST_CMD));
+  commands.put("Gebäude bearbeiten", new Integer(INPUT_EDIT_GEB_CMD));
+  commands.put("Topographie bearbeiten", new Integer(INPUT_EDIT_TOP_CMD));
+  commands.put("Nutzung bearbeiten", new Integer(INPUT_EDIT_NUTZ_CMD));
+  commands.put("Bodenschätzung bearbeiten", new Integer(INPUT_EDIT_BODEN_CMD));
 
-  commands.put("Punktnummer eingeben", new Integer(683));
-  commands.put("Punkte fangen", new Integer(684));
-  commands.put("Linien fangen", new Integer(685));
-  commands.put("Riss", new Integer(691));
-  commands.put("Linienart", new Integer(692));
-  commands.put("Eingabe mit Maus", new Integer(699));
+  commands.put("Punktnummer eingeben", new Integer(INPUT_FANG_NUMMER_CMD));
+  commands.put("Punkte fangen", new Integer(INPUT_FANG_PUNKT_CMD));
+  commands.put("Linien fangen", new Integer(INPUT_FANG_LINIE_CMD));
+  commands.put("Riss", new Integer(INPUT_RISS_CMD));
+  commands.put("Linienart", new Integer(INPUT_LINIEART_CMD));
+  commands.put("Eingabe mit Maus", new Integer(INPUT_FREE_CMD));
 
   // The ids 7501 to 7505 are handled in doCommand as the object flags 1, 2, 4, 8 and 16.
-  commands.put("Flurstücke fangen", new Integer(7501));
-  commands.put("Gebäude fangen", new Integer(7502));
-  commands.put("Topographie fangen", new Integer(7503));
-  commands.put("Nutzung fangen", new Integer(7504));
-  commands.put("Bodenschätzung fangen", new Integer(7505));
+  commands.put("Flurstücke fangen", new Integer(CATCH_FLST_CMD));
+  commands.put("Gebäude fangen", new Integer(CATCH_GEB_CMD));
+  commands.put("Topographie fangen", new Integer(CATCH_TOP_CMD));
+  commands.put("Nutzung fangen", new Integer(CATCH_NUTZ_CMD));
+  commands.put("Bodenschätzung fangen", new Integer(CATCH_BODEN_CMD));
 
-  commands.put("Info", new Integer(900));
-  commands.put("Punktinfo", new Integer(901));
-  commands.put("Messunginfo", new Integer(902));
-  commands.put("Bedingunginfo", new Integer(903));
-  commands.put("Trafoinfo", new Integer(904));
-  commands.put("Bestimmungen", new Integer(931));
-  commands.put("Linieinfo", new Integer(909));
-  commands.put("Flurstückinfo", new Integer(911));
-  commands.put("Nutzingsinfo", new Integer(912));
-  commands.put("Gebäudeinfo", new Integer(914));
-  commands.put("Topographieinfo", new Integer(915));
-  commands.put("Gemeinden", new Integer(920));
-  commands.put("Gemarkungen", new Integer(921));
-  commands.put("Straßen", new Integer(922));
-  commands.put("Nutzungsarten", new Integer(923));
-  commands.put("Risse", new Integer(924));
-  commands.put("Imageinfo", new Integer(925));
+  commands.put("Info", new Integer(INFO_OBJECT_CMD));
+  commands.put("Punktinfo", new Integer(INFO_PUNKT_CMD));
+  commands.put("Messunginfo", new Integer(INFO_MESSUNG_CMD));
+  commands.put("Bedingunginfo", new Integer(INFO_BEDINGUNG_CMD));
+  commands.put("Trafoinfo", new Integer(INFO_TRAFO_CMD));
+  commands.put("Bestimmungen", new Integer(INFO_BESTIMMUNG_CMD));
+  commands.put("Linieinfo", new Integer(INFO_LINIE_CMD));
+  commands.put("Flurstückinfo", new Integer(INFO_FLST_CMD));
+  commands.put("Nutzingsinfo", new Integer(INFO_NUTZ_CMD));
+  commands.put("Gebäudeinfo", new Integer(INFO_GEB_CMD));
+  commands.put("Topographieinfo", new Integer(INFO_TOP_CMD));
+  commands.put("Gemeinden", new Integer(INFO_GEMEINDE_CMD));
+  commands.put("Gemarkungen", new Integer(INFO_GEMARKUNG_CMD));
+  commands.put("Straßen", new Integer(INFO_STRASSE_CMD));
+  commands.put("Nutzungsarten", new Integer(INFO_NUTZUNG_CMD));
+  commands.put("Risse", new Integer(INFO_RISS_CMD));
+  commands.put("Imageinfo", new Integer(INFO_IMAGE_CMD));
 
-  commands.put("Punktattribute setzen", new Integer(949));
-  commands.put("Punktstatus fest Altkoordinate", new Integer(941));
-  commands.put("Punktstatus fest Neukoordinate", new Integer(942));
-  commands.put("Punktstatus beweglich Altkoordinate", new Integer(943));
-  commands.put("Punktstatus beweglich Neukoordinate", new Integer(944));
-  commands.put("Punktstatus frei", new Integer(940));
-  commands.put("Punktstatus Höhe", new Integer(945));
-  commands.put("Punktstatus ungültig", new Integer(946));
-  commands.put("Fehlertyp Fehler", new Integer(951));
-  commands.put("Fehlertyp Warnung", new Integer(952));
-  commands.put("Fehlertyp Meldung", new Integer(953));
-  commands.put("Fehlertyp bearbeitet", new Integer(954));
+  commands.put("Punktattribute setzen", new Integer(ATT_PUNKT_CMD));
+  commands.put("Punktstatus fest Altkoordinate", new Integer(ATT_PUNKT_PS_F_A_CMD));
+  commands.put("Punktstatus fest Neukoordinate", new Integer(ATT_PUNKT_PS_F_N_CMD));
+  commands.put("Punktstatus beweglich Altkoordinate", new Integer(ATT_PUNKT_PS_D_A_CMD));
+  commands.put("Punktstatus beweglich Neukoordinate", new Integer(ATT_PUNKT_PS_D_N_CMD));
+  commands.put("Punktstatus frei", new Integer(ATT_PUNKT_PS_N_CMD));
+  commands.put("Punktstatus Höhe", new Integer(ATT_PUNKT_PS_H_CMD));
+  commands.put("Punktstatus ungültig", new Integer(ATT_PUNKT_PS_E_CMD));
+  commands.put("Fehlertyp Fehler", new Integer(ATT_ERROR_TYPE_ERR_CMD));
+  commands.put("Fehlertyp Warnung", new Integer(ATT_ERROR_TYPE_WARN_CMD));
+  commands.put("Fehlertyp Meldung", new Integer(ATT_ERROR_TYPE_MSG_CMD));
+  commands.put("Fehlertyp bearbeitet", new Integer(ATT_ERROR_TYPE_PROC_CMD));
 
-  commands.put("Punkte kopieren", new Integer(960));
-  commands.put("zur Menge hinzufügen", new Integer(961));
-  commands.put("aus Menge entfernen", new Integer(962));
+  commands.put("Punkte kopieren", new Integer(COPY_OBJECT_PUNKTE_CMD));
+  commands.put("zur Menge hinzufügen", new Integer(INSERT_OBJECT_MENGE_CMD));
+  commands.put("aus Menge entfernen", new Integer(REMOVE_OBJECT_MENGE_CMD));
 
-  commands.put("Einblenden", new Integer(963));
-  commands.put("Ausblenden", new Integer(964));
-  commands.put("ausschließlich anzeigen", new Integer(965));
-  commands.put("alle anzeigen", new Integer(966));
-  commands.put("Markierung setzen", new Integer(1011));
+  commands.put("Einblenden", new Integer(INSERT_OBJECT_VIEW_CMD));
+  commands.put("Ausblenden", new Integer(REMOVE_OBJECT_VIEW_CMD));
+  commands.put("ausschließlich anzeigen", new Integer(SINGLE_OBJECT_VIEW_CMD));
+  commands.put("alle anzeigen", new Integer(ALL_OBJECT_VIEW_CMD));
+  commands.put("Markierung setzen", new Integer(BEMMARK_OBJECT_CMD));
 
-  commands.put("anschalten", new Integer(1001));
-  commands.put("ausschalten", new Integer(1002));
+  commands.put("anschalten", new Integer(ONLINE_OBJECT_CMD));
+  commands.put("ausschalten", new Integer(OFFLINE_OBJECT_CMD));
 
-  commands.put("Löschen", new Integer(1050));
-  commands.put("Zurücksetzen", new Integer(1051));
-  commands.put("Lösche Objektname", new Integer(1052));
-  commands.put("Lösche Objektfläche", new Integer(1053));
-  commands.put("Lösche Objektgeometrie", new Integer(1054));
-  commands.put("Lösche vollständig", new Integer(1055));
-  commands.put("Lösche Bestimung", new Integer(1056));
+  commands.put("Löschen", new Integer(DELETE_CMD));
+  commands.put("Zurücksetzen", new Integer(UNDO_CMD));
+  commands.put("Lösche Objektname", new Integer(DELETE_OBJECT_NAME_CMD));
+  commands.put("Lösche Objektfläche", new Integer(DELETE_OBJECT_AREA_CMD));
+  commands.put("Lösche Objektgeometrie", new Integer(DELETE_OBJECT_GEOM_CMD));
+  commands.put("Lösche vollständig", new Integer(DELETE_OBJECT_FULL_CMD));
+  commands.put("Lösche Bestimung", new Integer(DELETE_OBJECT_MESS_CMD));
 
-  commands.put("Repariere Geometrie", new Integer(1061));
-  commands.put("Zerlege Geometrie", new Integer(1062));
-  commands.put("Anker generieren", new Integer(1063));
+  commands.put("Repariere Geometrie", new Integer(MANIPULATE_OBJECT_REPAIR_CMD));
+  commands.put("Zerlege Geometrie", new Integer(MANIPULATE_OBJECT_SPLIT_CMD));
+  commands.put("Anker generieren", new Integer(MANIPULATE_OBJECT_ANKER_CMD));
 
-  commands.put("suche Punkt", new Integer(7001));
-  commands.put("suche Objekt", new Integer(7002));
-  commands.put("suche im WWW", new Integer(7003));
-  commands.put("suche Koordinate", new Integer(7004));
+  commands.put("suche Punkt", new Integer(SEARCH_PUNKT_CMD));
+  commands.put("suche Objekt", new Integer(SEARCH_OBJECT_CMD));
+  commands.put("suche im WWW", new Integer(SEARCH_WWW_CMD));
+  commands.put("suche Koordinate", new Integer(SEARCH_KOO_CMD));
 
-  commands.put("Menge erzeugen", new Integer(7101));
-  commands.put("Menge aus Datei", new Integer(7102));
-  commands.put("Menge umkehren", new Integer(7103));
-  commands.put("Menge auflösen", new Integer(7104));
-  commands.put("Plotbox auflösen", new Integer(7201));
+  commands.put("Menge erzeugen", new Integer(CREATE_MENGE_CMD));
+  commands.put("Menge aus Datei", new Integer(READ_MENGE_CMD));
+  commands.put("Menge umkehren", new Integer(CHANGE_MENGE_CMD));
+  commands.put("Menge auflösen", new Integer(DELETE_MENGE_CMD));
+  commands.put("Plotbox auflösen", new Integer(DELETE_PLOTBOX_CMD));
 
-  commands.put("Orthogonale Linie", new Integer(7301));
-  commands.put("Polaraufnahme", new Integer(7401));
+  commands.put("Orthogonale Linie", new Integer(ORTHO_LINIE_CMD));
+  commands.put("Polaraufnahme", new Integer(POLARAUFNAHME_CMD));
 
   // Commands starting with an underscore are sent by dialogs and by the graphic panel as their
   // action command, not by menu entries.
-  commands.put("_send_inputobject", new Integer(8801));
+  commands.put("_send_inputobject", new Integer(_SEND_INPUTOBJECT_CMD));
   commands.put("_view_punkt", new Integer(8802));
-  commands.put("_repaint", new Integer(8900));
-  commands.put("_repaint_menge", new Integer(8901));
-  commands.put("_repaint_object", new Integer(8902));
+  commands.put("_repaint", new Integer(_REPAINT_CMD));
+  commands.put("_repaint_menge", new Integer(_REPAINT_MENGE_CMD));
+  commands.put("_repaint_object", new Integer(_REPAINT_OBJECT_CMD));
 
-  commands.put("_data_update", new Integer(8911));
+  commands.put("_data_update", new Integer(_DATA_UPDATE_CMD));
 
-  commands.put("_search_punkt", new Integer(8921));
-  commands.put("_search_object", new Integer(8922));
-  commands.put("_search_www", new Integer(8923));
-  commands.put("_search_koo", new Integer(8924));
+  commands.put("_search_punkt", new Integer(_SEARCH_PUNKT_CMD));
+  commands.put("_search_object", new Integer(_SEARCH_OBJECT_CMD));
+  commands.put("_search_www", new Integer(_SEARCH_WWW_CMD));
+  commands.put("_search_koo", new Integer(_SEARCH_KOO_CMD));
 
-  commands.put("_list_flst", new Integer(8931));
-  commands.put("_list_nutz", new Integer(8932));
-  commands.put("_list_geb", new Integer(8933));
-  commands.put("_list_top", new Integer(8934));
-  commands.put("_list_buch", new Integer(8935));
+  commands.put("_list_flst", new Integer(_LIST_FLST_CMD));
+  commands.put("_list_nutz", new Integer(_LIST_NUTZ_CMD));
+  commands.put("_list_geb", new Integer(_LIST_GEB_CMD));
+  commands.put("_list_top", new Integer(_LIST_TOP_CMD));
+  commands.put("_list_buch", new Integer(_LIST_BUCH_CMD));
 
-  commands.put("_flst_command", new Integer(8941));
-  commands.put("_nutz_command", new Integer(8942));
-  commands.put("_boden_command", new Integer(8943));
-  commands.put("_geb_command", new Integer(8944));
-  commands.put("_top_command", new Integer(8945));
-  commands.put("_buch_command", new Integer(8946));
+  commands.put("_flst_command", new Integer(_FLST_CMD));
+  commands.put("_nutz_command", new Integer(_NUTZ_CMD));
+  commands.put("_boden_command", new Integer(_BODEN_CMD));
+  commands.put("_geb_command", new Integer(_GEB_CMD));
+  commands.put("_top_command", new Integer(_TOP_CMD));
+  commands.put("_buch_command", new Integer(_BUCH_CMD));
 
-  commands.put("_ortho_linie", new Integer(8951));
-  commands.put("_polaraufnahme", new Integer(8952));
+  commands.put("_ortho_linie", new Integer(_ORTHO_LINIE_CMD));
+  commands.put("_polaraufnahme", new Integer(_POLARAUFNAHME_CMD));
 
   // The "?" commands are reached through the Ctrl+Alt shortcuts in keyPressed.
-  commands.put("?debug", new Integer(9900));
-  commands.put("?licence", new Integer(9901));
-  commands.put("?systeminfo", new Integer(9902));
-  commands.put("?konsole", new Integer(9903));
+  commands.put("?debug", new Integer(_DEBUG_MODE_CMD));
+  commands.put("?licence", new Integer(_DEBUG_LICENCE_CMD));
+  commands.put("?systeminfo", new Integer(_DEBUG_SYSINFO_CMD));
+  commands.put("?konsole", new Integer(_DEBUG_KONSOLE_CMD));
 
  }
 
@@ -558,7 +558,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
  protected void doCommand(int type, Object source, int modifier) {
   switch (type) {
 
-  case 9:
+  case FILEINFO_CMD:
    if (DataBase.isEmpty()) {
     return;
    }
@@ -577,11 +577,11 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 13:
+  case END_CMD:
    endSession();
    break;
 
-  case 14: {
+  case LOAD_IMAGE_DATA_CMD: {
     Object obj = gp.getCommandObject();
     // Image commands act only when the object under the popup menu is a GeoImage. The command
     // object is cleared first, and only the image's bounds are repainted.
@@ -596,7 +596,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 15: {
+  case REMOVE_IMAGE_DATA_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GeoImage) {
      gp.deleteCommandObject();
@@ -607,7 +607,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 16: {
+  case VIEW_IMAGE_DATA_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GeoImage) {
      gp.deleteCommandObject();
@@ -618,7 +618,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 17: {
+  case UNVIEW_IMAGE_DATA_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GeoImage) {
      gp.deleteCommandObject();
@@ -629,7 +629,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 18: {
+  case IMAGE_OPTION_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GeoImage) {
      GeoImage img = (GeoImage) obj;
@@ -650,7 +650,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 19:
+  case IMAGES_OPTION_CMD:
    if (imgObjectsDialog == null || !imgObjectsDialog.isVisible()) {
     imgObjectsDialog = new ImageObjectsDialog(this, "Images", DataBase.IMG);
     imgObjectsDialog.setActionCommand("_repaint");
@@ -665,7 +665,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 25:
+  case RECORDER_CMD:
    if (recorderDialog == null || !recorderDialog.isVisible()) {
     recorderDialog = new RecorderDialog(this, "Recorder");
     recorderDialog.addElementInfoListener(this);
@@ -677,7 +677,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    recorderDialog.setObject(new Float(3.0f));
    break;
 
-  case 26:
+  case ERROR_MANAGER_CMD:
    if (errorManagerDialog == null || !errorManagerDialog.isVisible()) {
     errorManagerDialog = new ErrorManagerDialog(this, "FehlerManager");
     errorManagerDialog.addElementInfoListener(this);
@@ -688,7 +688,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 50:
+  case REPAINT_CMD:
    KafPlotProperties.clearView();
    // clearView always runs. The view is rebuilt from the data only when data is loaded.
    if (!DataBase.isEmpty()) {
@@ -696,7 +696,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 51:
+  case ROTATION_CMD:
    if (gp == null || DataBase.isEmpty()) {
     return;
    }
@@ -713,7 +713,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 55:
+  case OPTION_CMD:
    if (gp == null || DataBase.isEmpty()) {
     return;
    }
@@ -730,7 +730,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 56:
+  case PUNKT_CHECK_OPTION_CMD:
    if (gp == null || DataBase.isEmpty()) {
     return;
    }
@@ -748,161 +748,161 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
 
   // START Punkte anzeigen
-  case 101:
+  case MOD_PUNKTART_CMD:
    // Each display toggle in this block sets a flag, then sends the option update so open dialogs
    // pick it up, then repaints.
    KafPlotProperties.setPunktArtVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 102:
+  case MOD_AUFNAHME_CMD:
    KafPlotProperties.setAufnahmeVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 103:
+  case MOD_ORTHO_CMD:
    KafPlotProperties.setOrthoVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 105:
+  case MOD_FLAECHE_CMD:
    KafPlotProperties.setFlaecheVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 110:
+  case MOD_GITTER_CMD:
    KafPlotProperties.setGitterVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 106:
+  case MOD_PUNKTTX_CMD:
    KafPlotProperties.setPunktTextVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 107:
+  case MOD_PUNKTNR_CMD:
    KafPlotProperties.setPunktNummerVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 163:
+  case MOD_AREAS_CMD:
    KafPlotProperties.isFlaecheFillVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 167:
+  case MOD_MUSTER_CMD:
    KafPlotProperties.isFlaechePatternVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 109:
+  case MOD_MASZE_CMD:
    KafPlotProperties.setMaszeVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 108:
+  case MOD_ELLIPSE_CMD:
    KafPlotProperties.setEllipseVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 171:
+  case MOD_EIGENTUM_CMD:
    // One command sets both the Grundbuch and the owner-name flag, so they always switch together.
    KafPlotProperties.isGbblVisible = (modifier != 8);
    KafPlotProperties.isEtNameVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 152:
+  case MOD_POLAR_CMD:
    KafPlotProperties.setPolarVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 153:
+  case MOD_EIGENE_CMD:
    KafPlotProperties.setEigeneVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 154:
+  case MOD_NACHWEIS_CMD:
    KafPlotProperties.setNachweisVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 155:
+  case MOD_EINRECHNUNG_CMD:
    KafPlotProperties.setEinrechnungVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 156:
+  case MOD_VORGABEN_CMD:
    KafPlotProperties.setVorgabenVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 157:
+  case MOD_TRAFO_CMD:
    KafPlotProperties.setTrafoVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 158:
+  case MOD_BEDINGUNG_CMD:
    KafPlotProperties.setBedingungVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 104:
+  case MOD_CONDITION_CMD:
    KafPlotProperties.setConditionVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 159:
+  case MOD_HOMOGENISIERUNG_CMD:
    KafPlotProperties.setHomogenisierungVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 162:
+  case MOD_LINES_CMD:
    KafPlotProperties.isFlaechePolyVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 164:
+  case MOD_TEXTS_CMD:
    KafPlotProperties.isFlaecheTextVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 168:
+  case MOD_INPUT_CMD:
    KafPlotProperties.isInputShadowVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 123:
+  case MOD_INPUT_SHADOW_CMD:
    KafPlotProperties.setInputShadowVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 122:
+  case MOD_UNUSED_CMD:
    KafPlotProperties.setUnusedVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 121:
+  case MOD_ALL_POINTS_CMD:
    KafPlotProperties.setAllPointsVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 124:
+  case MOD_POINTS_WITHOUT_LINES_CMD:
    KafPlotProperties.isPointWithOutLinesVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 169:
+  case MOD_NUMBER_FREE_CMD:
    KafPlotProperties.isPunktTextBgVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 161:
+  case MOD_POINTS_CMD:
    KafPlotProperties.isPunktVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 165:
+  case MOD_HOEHE_CMD:
    // Heights, levelling and zenith flags switch together.
    KafPlotProperties.isPunktHoeheVisible = (modifier != 8);
    KafPlotProperties.isNivellementVisible = (modifier != 8);
@@ -910,51 +910,51 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 166:
+  case MOD_LAENGE_CMD:
    KafPlotProperties.isFlaecheLengthVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 170:
+  case MOD_VERMARKUNG_CMD:
    KafPlotProperties.isVermarkungVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 111:
+  case MOD_BEMERKUNG_CMD:
    KafPlotProperties.setBemerkungVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 112:
+  case MOD_IMAGES_CMD:
    KafPlotProperties.setImagesVisible(modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 172:
+  case MOD_OFFLINE_CMD:
    KafPlotProperties.isUnusedVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
 
-  case 311:
+  case FLST_TEXT_OLD_CMD:
    KafPlotProperties.isFlstTextOldVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
 
-  case 312:
+  case FLST_TEXT_NEW_CMD:
    KafPlotProperties.isFlstTextNewVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
 
-  case 321:
+  case NTZG_TEXT_TEXT_CMD:
    KafPlotProperties.isNutzTextVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
 
-  case 322:
+  case NTZG_TEXT_NUMBER_CMD:
    KafPlotProperties.isNutzNumberVisible = (modifier != 8);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
@@ -962,29 +962,29 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE Punkte anzeigen
 
   // START unter den Nummern
-  case 301:
+  case PNR_LOKAL_CMD:
    // Point number display modes are set as fixed codes, not as toggles, so the modifier is ignored
    // here.
    KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_LOKAL);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 302:
+  case PNR_UMNUM_CMD:
    KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_UMNUM);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 303:
+  case PNR_BOTH_CMD:
    KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_BOTH);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 304:
+  case PNR_LOKAL_ONLY_CMD:
    KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_LOKAL_ONLY);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
    break;
-  case 305:
+  case PNR_UMNUM_ONLY_CMD:
    KafPlotProperties.setNummerSwitch(KafPlotProperties.PNR_UMNUM_ONLY);
    KafPlotProperties.sendOptionUpdateEvent(this);
    gp.repaint();
@@ -992,7 +992,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE unter den Nummern
 
   // START Maus-Schalter & co.
-  case 201:
+  case MARK_CMD:
    // All mouse-tool cases follow one pattern. Modifier 8 resets the mouse switch to 0, and any
    // other modifier selects the tool.
    if (modifier != 8) {
@@ -1009,7 +1009,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkObject(null);
    gp.setCursor();
    break;
-  case 202:
+  case CENTER_CMD:
    if (modifier != 8) {
     KafPlotProperties.setMouseSwitch(KafPlotProperties.CENTER_COMMAND);
    } else {
@@ -1021,7 +1021,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
-  case 203:
+  case ZOOM_CMD:
    if (modifier != 8) {
     KafPlotProperties.setMouseSwitch(KafPlotProperties.ZOOM_COMMAND);
    } else {
@@ -1033,7 +1033,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
-  case 204:
+  case EZOOM_CMD:
    if (modifier != 8) {
     KafPlotProperties.setMouseSwitch(KafPlotProperties.EZOOM_COMMAND);
    } else {
@@ -1045,7 +1045,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
-  case 205: {
+  case RULER_CMD: {
     if (modifier != 8) {
      KafPlotProperties.setMouseSwitch(KafPlotProperties.RULER_COMMAND);
     } else {
@@ -1064,7 +1064,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
     gp.setCursor();
    }
    break;
-  case 206:
+  case AMOUNT_CMD:
    if (modifier != 8) {
     KafPlotProperties.setMouseSwitch(KafPlotProperties.AMOUNT_COMMAND);
    } else {
@@ -1080,7 +1080,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
-  case 207:
+  case PLOTCLIP_CMD:
    if (modifier != 8) {
     KafPlotProperties.setMouseSwitch(KafPlotProperties.PLOTCLIP_COMMAND);
    } else {
@@ -1096,7 +1096,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkedPunkt(null);
    gp.setCursor();
    break;
-  case 208:
+  case INPUT_CMD:
    if (modifier != 8) {
     KafPlotProperties.setMouseSwitch(KafPlotProperties.INPUT_COMMAND);
    } else {
@@ -1112,76 +1112,76 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE Mouse-Schalter
 
   // START Mark
-  case 401:
+  case MARK_PUNKT_CMD:
    // Mark-mode codes do not follow the command ids. For example, 402 maps to 604 and 403 maps to
    // 602.
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_PUNKT);
    gp.deleteMarkObject();
    break;
-  case 402:
+  case MARK_LINIE_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_LINIE);
    gp.deleteMarkObject();
    break;
-  case 403:
+  case MARK_MESSUNG_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_MESSUNG);
    gp.deleteMarkObject();
    break;
-  case 404:
+  case MARK_BEDINGUNG_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_BEDINGUNG);
    gp.deleteMarkObject();
    break;
-  case 405:
+  case MARK_FLST_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_FLST);
    gp.deleteMarkObject();
    break;
-  case 406:
+  case MARK_NUTZ_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_NUTZ);
    gp.deleteMarkObject();
    break;
-  case 407:
+  case MARK_BODEN_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_BODEN);
    gp.deleteMarkObject();
    break;
-  case 408:
+  case MARK_GEB_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_GEB);
    gp.deleteMarkObject();
    break;
-  case 409:
+  case MARK_TOP_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_TOP);
    gp.deleteMarkObject();
    break;
-  case 410:
+  case MARK_BEMERKUNG_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_BEMERKUNG);
    gp.deleteMarkObject();
    break;
-  case 411:
+  case MARK_IMAGE_CMD:
    KafPlotProperties.setMarkSwitch(KafPlotProperties.MARK_IMAGE);
    gp.deleteMarkObject();
    break;
   // ENDE Mark
 
   // START Messlinien
-  case 501:
+  case MESS_ORTHO_CMD:
    KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_ORTHO);
    gp.deleteMarkObject();
    break;
-  case 502:
+  case MESS_POLAR_CMD:
    KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_POLAR);
    gp.deleteMarkObject();
    break;
-  case 503:
+  case MESS_BOGEN_CMD:
    KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_BOGEN);
    gp.deleteMarkObject();
    break;
-  case 504:
+  case MESS_FLAECHE_CMD:
    KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_FLAECHE);
    gp.deleteMarkObject();
    break;
-  case 505:
+  case MESS_POLY_CMD:
    KafPlotProperties.setMessSwitch(KafPlotProperties.MESS_POLY);
    gp.deleteMarkObject();
    break;
-  case 599:
+  case MESS_FREE_CMD:
    // Free measuring is a toggle, and only the cursor is refreshed.
    KafPlotProperties.setMessFree(modifier != 8);
    gp.setCursor();
@@ -1190,59 +1190,59 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
 
   // START Eingabe Modus
 
-  case 611:
+  case INPUT_LINIE_TEILEN_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_LINIE_TEILEN);
    break;
-  case 612:
+  case INPUT_LINIE_VERBINDEN_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_LINIE_VERBINDEN);
    break;
-  case 631:
+  case INPUT_OBJECT_TEILEN_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_OBJECT_TEILEN);
    break;
-  case 632:
+  case INPUT_OBJECT_VERBINDEN_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_OBJECT_VERBINDEN);
    break;
-  case 621:
+  case INPUT_MESS_GPS_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_GPS);
    break;
-  case 622:
+  case INPUT_MESS_POLAR_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_POLAR);
    break;
-  case 623:
+  case INPUT_MESS_ORTHO_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_ORTHO);
    break;
-  case 625:
+  case INPUT_MESS_STRECKE_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_STRECKE);
    break;
-  case 626:
+  case INPUT_MESS_BOGEN_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_MESS_BOGEN);
    break;
-  case 661:
+  case INPUT_PUNKTMOVE_CMD:
    // Input codes do not follow the command ids. For example, 661 maps to 812 and 662 maps to 811.
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_PUNKTMOVE);
    break;
-  case 662:
+  case INPUT_IDENT_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IDENT);
    break;
-  case 663:
+  case INPUT_BED_GERADE_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_GERADE);
    break;
-  case 664:
+  case INPUT_BED_WINKEL_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_WINKEL);
    break;
-  case 665:
+  case INPUT_BED_PARALLELE_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_PARALLELE);
    break;
-  case 666:
+  case INPUT_BED_ABST_GERADE_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_ABST_GERADE);
    break;
-  case 667:
+  case INPUT_BED_ABST_PUNKT_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_ABST_PUNKT);
    break;
-  case 668:
+  case INPUT_BED_KREISBOGEN_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_BED_KREISBOGEN);
    break;
-  case 671:
+  case INPUT_IMAGE_LOCATION_CMD:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IMAGE_LOCATION);
    break;
   case 672:
@@ -1254,101 +1254,101 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   case 674:
    KafPlotProperties.setInputSwitch(KafPlotProperties.INPUT_IMAGE_RESIZE);
    break;
-  case 701:
+  case INPUT_EDIT_FLST_CMD:
    KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_FLST);
    gp.refreshInputObject();
    break;
-  case 702:
+  case INPUT_EDIT_GEB_CMD:
    KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_GEB);
    gp.refreshInputObject();
    break;
-  case 703:
+  case INPUT_EDIT_TOP_CMD:
    KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_TOP);
    gp.refreshInputObject();
    break;
-  case 704:
+  case INPUT_EDIT_NUTZ_CMD:
    KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_NUTZ);
    gp.refreshInputObject();
    break;
-  case 705:
+  case INPUT_EDIT_BODEN_CMD:
    KafPlotProperties.setEditObjectSwitch(KafPlotProperties.EDIT_BODEN);
    gp.refreshInputObject();
    break;
 
-  case 683:
+  case INPUT_FANG_NUMMER_CMD:
    InputProperties.setInputFangSwitch(901);
    gp.refreshInputObject();
    break;
-  case 684:
+  case INPUT_FANG_PUNKT_CMD:
    InputProperties.setInputFangSwitch(902);
    gp.refreshInputObject();
    break;
-  case 685:
+  case INPUT_FANG_LINIE_CMD:
    InputProperties.setInputFangSwitch(903);
    gp.refreshInputObject();
    break;
-  case 699:
+  case INPUT_FREE_CMD:
    InputProperties.setInputFree(modifier != 8);
    gp.refreshInputObject();
    break;
   // ENDE Eingabe - Modus
 
-  case 7501:
+  case CATCH_FLST_CMD:
    // The catch flags are powers of two, so each object kind is switched on or off separately.
    KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_FLST, modifier != 8);
    gp.refreshInputObject();
    break;
-  case 7502:
+  case CATCH_GEB_CMD:
    KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_GEB, modifier != 8);
    gp.refreshInputObject();
    break;
-  case 7503:
+  case CATCH_TOP_CMD:
    KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_TOP, modifier != 8);
    gp.refreshInputObject();
    break;
-  case 7504:
+  case CATCH_NUTZ_CMD:
    KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_NUTZ, modifier != 8);
    gp.refreshInputObject();
    break;
-  case 7505:
+  case CATCH_BODEN_CMD:
    KafPlotProperties.setObjectCatch(KafPlotProperties.CATCH_BODEN, modifier != 8);
    gp.refreshInputObject();
    break;
 
   // Infodialoge
-  case 900: {
+  case INFO_OBJECT_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Punkt) {
-     doCommand(901, source, modifier);
+     doCommand(INFO_PUNKT_CMD, source, modifier);
     } else if (obj instanceof Messung) {
-     doCommand(902, source, modifier);
+     doCommand(INFO_MESSUNG_CMD, source, modifier);
     } else if (obj instanceof Bedingung) {
-     doCommand(903, source, modifier);
+     doCommand(INFO_BEDINGUNG_CMD, source, modifier);
     } else if (obj instanceof TrafoPunkt) {
-     doCommand(904, source, modifier);
+     doCommand(INFO_TRAFO_CMD, source, modifier);
     } else if (obj instanceof Linie) {
-     doCommand(909, source, modifier);
+     doCommand(INFO_LINIE_CMD, source, modifier);
     } else if (obj instanceof Flurstueck) {
-     doCommand(911, source, modifier);
+     doCommand(INFO_FLST_CMD, source, modifier);
     } else if (obj instanceof Nutzung) {
-     doCommand(912, source, modifier);
+     doCommand(INFO_NUTZ_CMD, source, modifier);
     } else if (obj instanceof BodenSchaetzung) {
-     doCommand(913, source, modifier);
+     doCommand(INFO_BODEN_CMD, source, modifier);
     } else if (obj instanceof Gebaeude) {
-     doCommand(914, source, modifier);
+     doCommand(INFO_GEB_CMD, source, modifier);
     } else if (obj instanceof TopObject) {
-     doCommand(915, source, modifier);
+     doCommand(INFO_TOP_CMD, source, modifier);
     } else if (obj instanceof GeoImage) {
-     doCommand(925, source, modifier);
+     doCommand(INFO_IMAGE_CMD, source, modifier);
     } else if (obj instanceof OrthoLinie) {
-     doCommand(7301, source, modifier);
+     doCommand(ORTHO_LINIE_CMD, source, modifier);
     } else if (obj instanceof PolarAufnahme) {
-     doCommand(7401, source, modifier);
+     doCommand(POLARAUFNAHME_CMD, source, modifier);
     }
    }
    break;
 
-  case 931: {
+  case INFO_BESTIMMUNG_CMD: {
     Object obj = gp.getCommandObject();
     // A passing instanceof check already excludes null, so the extra null test never changes the
     // result.
@@ -1365,7 +1365,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 901: {
+  case INFO_PUNKT_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Punkt && obj != null) {
      Punkt punkt = (Punkt) obj;
@@ -1380,7 +1380,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 902: {
+  case INFO_MESSUNG_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Messung && obj != null) {
      Messung mess = (Messung) obj;
@@ -1395,7 +1395,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 903: {
+  case INFO_BEDINGUNG_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Bedingung && obj != null) {
      Bedingung bed = (Bedingung) obj;
@@ -1410,7 +1410,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 904: {
+  case INFO_TRAFO_CMD: {
     Object obj = gp.getCommandObject();
     if (obj == null) {
      return;
@@ -1429,7 +1429,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 909: {
+  case INFO_LINIE_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Linie && obj != null) {
      Linie li = (Linie) obj;
@@ -1444,7 +1444,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 911: {
+  case INFO_FLST_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Flurstueck && obj != null) {
      Flurstueck flst = (Flurstueck) obj;
@@ -1466,7 +1466,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 912: {
+  case INFO_NUTZ_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Nutzung && obj != null) {
      Nutzung nutz = (Nutzung) obj;
@@ -1483,7 +1483,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 913: {
+  case INFO_BODEN_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof BodenSchaetzung && obj != null) {
      BodenSchaetzung boden = (BodenSchaetzung) obj;
@@ -1500,7 +1500,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 914: {
+  case INFO_GEB_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof Gebaeude && obj != null) {
      Gebaeude geb = (Gebaeude) obj;
@@ -1517,7 +1517,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 915: {
+  case INFO_TOP_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof TopObject && obj != null) {
      TopObject top = (TopObject) obj;
@@ -1534,7 +1534,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 920:
+  case INFO_GEMEINDE_CMD:
    if (gemeindeInfoDialog == null || !gemeindeInfoDialog.isVisible()) {
     gemeindeInfoDialog = new GemeindeInfoDialog(this, "Gemeinden");
     gemeindeInfoDialog.setModal(false); // nicht modal !!
@@ -1542,7 +1542,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 921:
+  case INFO_GEMARKUNG_CMD:
    if (gemarkungInfoDialog == null || !gemarkungInfoDialog.isVisible()) {
     gemarkungInfoDialog = new GemarkungInfoDialog(this, "Gemarkungen");
     gemarkungInfoDialog.setModal(false); // nicht modal !!
@@ -1550,7 +1550,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 922:
+  case INFO_STRASSE_CMD:
    if (strasseInfoDialog == null || !strasseInfoDialog.isVisible()) {
     strasseInfoDialog = new StrasseInfoDialog(this, "Straßen");
     strasseInfoDialog.setModal(false); // nicht modal !!
@@ -1558,7 +1558,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 923:
+  case INFO_NUTZUNG_CMD:
    if (nutzungInfoDialog == null || !nutzungInfoDialog.isVisible()) {
     nutzungInfoDialog = new NutzungsArtInfoDialog(this, "Nutzungsarten");
     nutzungInfoDialog.setModal(false); // nicht modal !!
@@ -1566,7 +1566,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 924:
+  case INFO_RISS_CMD:
    if (rissInfoDialog == null || !rissInfoDialog.isVisible()) {
     rissInfoDialog = new RissInfoDialog(this, "Risse");
     rissInfoDialog.setModal(false); // nicht modal !!
@@ -1574,7 +1574,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 925: {
+  case INFO_IMAGE_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GeoImage && obj != null) {
      GeoImage img = (GeoImage) obj;
@@ -1592,7 +1592,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE Infodialoge
 
   // START popupMenueEvents
-  case 961: {
+  case INSERT_OBJECT_MENGE_CMD: {
     int zaehler = 0;
     // This is read before the set is built, so the message can tell a new set apart from an
     // addition to an existing one.
@@ -1642,7 +1642,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 962: {
+  case REMOVE_OBJECT_MENGE_CMD: {
     int zaehler = 0;
     Object obj = gp.getCommandObject();
     if (obj != null) {
@@ -1675,7 +1675,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 963: {
+  case INSERT_OBJECT_VIEW_CMD: {
     Object obj = gp.getCommandObject();
     if (obj != null && obj instanceof PaintObject) {
      ((PaintObject) obj).setVisible(true);
@@ -1685,7 +1685,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 964: {
+  case REMOVE_OBJECT_VIEW_CMD: {
     Object obj = gp.getCommandObject();
     if (obj != null && obj instanceof PaintObject) {
      ((PaintObject) obj).setVisible(false);
@@ -1695,7 +1695,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 965: {
+  case SINGLE_OBJECT_VIEW_CMD: {
     Object obj = gp.getCommandObject();
     if (obj != null && obj instanceof PaintObject) {
      // All elements related to the object are hidden first, and then only the object itself is
@@ -1711,7 +1711,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 966: {
+  case ALL_OBJECT_VIEW_CMD: {
     Object obj = gp.getCommandObject();
     if (obj != null && obj instanceof PaintObject) {
      Enumeration e = db.elementsOf(obj);
@@ -1724,7 +1724,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1001: {
+  case ONLINE_OBJECT_CMD: {
     Object obj = gp.getCommandObject();
     Vector v = null;
     if (obj instanceof Messung) {
@@ -1748,7 +1748,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE popupMenueEvents
 
   // START Dildei
-  case 1002: {
+  case OFFLINE_OBJECT_CMD: {
     Object obj = gp.getCommandObject();
     Vector v = null;
     if (obj instanceof Messung) {
@@ -1769,7 +1769,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
   // ENDE Dildei
 
-  case 1011: {
+  case BEMMARK_OBJECT_CMD: {
     Object obj = gp.getCommandObject();
     Bemerkung bem = null;
     if (obj instanceof Punkt) {
@@ -1789,7 +1789,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
 
   // START Eingabe loeschen
-  case 1052: {
+  case DELETE_OBJECT_NAME_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1834,7 +1834,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1053: {
+  case DELETE_OBJECT_AREA_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1845,7 +1845,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1054: {
+  case DELETE_OBJECT_GEOM_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1859,7 +1859,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1055: {
+  case DELETE_OBJECT_FULL_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1880,7 +1880,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1056: {
+  case DELETE_OBJECT_MESS_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1895,7 +1895,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE Eingabe loeschen
 
   // START Editieren
-  case 1061: {
+  case MANIPULATE_OBJECT_REPAIR_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1912,7 +1912,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1062: {
+  case MANIPULATE_OBJECT_SPLIT_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1930,7 +1930,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 1063: {
+  case MANIPULATE_OBJECT_ANKER_CMD: {
     Object obj = gp.getCommandObject();
     if (obj instanceof GObject) {
      gp.deleteCommandObject();
@@ -1949,7 +1949,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
   // ENDE Editieren
 
   // START Service
-  case 8801:
+  case _SEND_INPUTOBJECT_CMD:
    if (source instanceof ObjectSupplier) {
     ObjectSupplier supply = ((ObjectSupplier) source);
     // The supplied object is cast to InputObject without a type check, so the source must deliver
@@ -1973,23 +1973,23 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8900:
+  case _REPAINT_CMD:
    if (gp != null) {
     gp.repaint();
    }
    break;
 
-  case 8901:
+  case _REPAINT_MENGE_CMD:
    if (!DataBase.isEmpty() && db.hasMenge()) {
     gp.drawMenge(DataBase.MENGE);
    }
    break;
 
-  case 8911:
+  case _DATA_UPDATE_CMD:
    DataBase.sendUpdateEvent();
    break;
 
-  case 8922: {
+  case _SEARCH_OBJECT_CMD: {
     if (!DataBase.isEmpty() && searchObjectDialog != null) {
      GObject found = searchObjectDialog.getResult();
      if (found != null) {
@@ -2002,7 +2002,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8921:
+  case _SEARCH_PUNKT_CMD:
    if (!DataBase.isEmpty() && searchDialog != null) {
     // The result is used without a null check, so searchNumber must return a result object.
     PunktTable.SearchResult result = db.P.searchNumber(searchDialog.getSearchString(), searchDialog.getSearchAction());
@@ -2013,7 +2013,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8924:
+  case _SEARCH_KOO_CMD:
    if (!DataBase.isEmpty() && searchKooDialog != null) {
     DPoint point = searchKooDialog.getPoint();
     if (point != null) {
@@ -2024,7 +2024,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8931:
+  case _LIST_FLST_CMD:
    if (source instanceof ObjectListSource) {
     ObjectListSource src = (ObjectListSource) source;
     if (flstInfoDialog == null || !flstInfoDialog.isVisible()) {
@@ -2040,7 +2040,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8932:
+  case _LIST_NUTZ_CMD:
    if (source instanceof ObjectListSource) {
     ObjectListSource src = (ObjectListSource) source;
     if (nutzInfoDialog == null || !nutzInfoDialog.isVisible()) {
@@ -2055,7 +2055,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8933:
+  case _LIST_GEB_CMD:
    if (source instanceof ObjectListSource) {
     ObjectListSource src = (ObjectListSource) source;
     if (gebInfoDialog == null || !gebInfoDialog.isVisible()) {
@@ -2070,7 +2070,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8934:
+  case _LIST_TOP_CMD:
    if (source instanceof ObjectListSource) {
     ObjectListSource src = (ObjectListSource) source;
     if (topInfoDialog == null || !topInfoDialog.isVisible()) {
@@ -2085,7 +2085,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8935:
+  case _LIST_BUCH_CMD:
    if (source instanceof ObjectListSource) {
     ObjectListSource src = (ObjectListSource) source;
     if (buchInfoDialog == null || !buchInfoDialog.isVisible()) {
@@ -2099,7 +2099,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8941:
+  case _FLST_CMD:
    if (!DataBase.isEmpty() && source != null && source instanceof ObjectInfoDialog) {
     gp.deleteMarkObject();
     // The object from the dialog is cast to GObject, so the dialog sending the command must hold
@@ -2114,7 +2114,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8944:
+  case _GEB_CMD:
    if (!DataBase.isEmpty() && gebInfoDialog != null) {
     gp.deleteMarkObject();
     Object object = gebInfoDialog.getObject();
@@ -2139,7 +2139,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8945:
+  case _TOP_CMD:
    if (!DataBase.isEmpty() && topInfoDialog != null) {
     gp.deleteMarkObject();
     TopObject top = (TopObject) topInfoDialog.getObject();
@@ -2152,7 +2152,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8951:
+  case _ORTHO_LINIE_CMD:
    if (!DataBase.isEmpty() && orthoLinieDialog != null) {
     // An old marked line of the same kind is removed before the updated one is set, so it does not
     // stay drawn.
@@ -2163,7 +2163,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 8952:
+  case _POLARAUFNAHME_CMD:
    if (!DataBase.isEmpty() && polaraufnahmeDialog != null) {
     if (gp.getMarkObject() instanceof PolarAufnahme) {
      gp.deleteMarkObject();
@@ -2174,17 +2174,17 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
 
   // ENDE Service
 
-  case 9900:
+  case _DEBUG_MODE_CMD:
    gp.repaint();
    break;
 
-  case 9901: {
+  case _DEBUG_LICENCE_CMD: {
     IInfoDialog dialog = new IInfoDialog(this, "Info ", KafPlotVersion.getLicenceName(), 1);
     dialog.setVisible(true);
    }
    break;
 
-  case 9902: {
+  case _DEBUG_SYSINFO_CMD: {
     TextDialog dialog = new TextDialog(this, "Info ");
     Enumeration enu = System.getProperties().propertyNames();
     while (enu.hasMoreElements()) {
@@ -2198,11 +2198,11 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 9903:
+  case _DEBUG_KONSOLE_CMD:
    konsole.setVisible(true);
    break;
 
-  case 7301: {
+  case ORTHO_LINIE_CMD: {
     if (gp.getCommandObject() instanceof OrthoLinie) {
      OrthoLinie ortho = (OrthoLinie) gp.getCommandObject();
      if (orthoLinieDialog == null || !orthoLinieDialog.isVisible()) {
@@ -2218,7 +2218,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 7401: {
+  case POLARAUFNAHME_CMD: {
     if (gp.getCommandObject() instanceof PolarAufnahme) {
      PolarAufnahme polar = (PolarAufnahme) gp.getCommandObject();
      if (polaraufnahmeDialog == null || !polaraufnahmeDialog.isVisible()) {
@@ -2235,7 +2235,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
 
   // START Menge
-  case 7101:
+  case CREATE_MENGE_CMD:
    // This uses db.isEmpty() where the other cases use DataBase.isEmpty(), and both are reached
    // through the same class.
    if (gp == null || db.isEmpty()) {
@@ -2255,12 +2255,12 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
   // The set is inverted between erasing and redrawing the old drawing.
-  case 7103:
+  case CHANGE_MENGE_CMD:
    gp.deleteMenge(DataBase.MENGE);
    db.changeMenge();
    gp.drawMenge(DataBase.MENGE);
    break;
-  case 7104:
+  case DELETE_MENGE_CMD:
    if (!db.isEmpty() && db.hasMenge()) {
     gp.deleteMenge(DataBase.MENGE);
     // This empties the set in place, and no redraw follows.
@@ -2269,7 +2269,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    break;
   // ENDE Menge
 
-  case 7001:
+  case SEARCH_PUNKT_CMD:
    // Unlike the other dialogs, the search dialogs are checked for "visible" first, and a hidden or
    // missing one is created again.
    if (searchDialog != null && searchDialog.isVisible()) {
@@ -2285,7 +2285,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 7002:
+  case SEARCH_OBJECT_CMD:
    if (searchObjectDialog != null && searchObjectDialog.isVisible()) {
     searchObjectDialog.setVisible(true);
     searchObjectDialog.toFront();
@@ -2298,7 +2298,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    }
    break;
 
-  case 7004:
+  case SEARCH_KOO_CMD:
    if (searchKooDialog != null && searchKooDialog.isVisible()) {
     searchKooDialog.setVisible(true);
     searchKooDialog.toFront();
@@ -2933,7 +2933,7 @@ public abstract class KafPlotFrame extends IFrame implements KafPlotCommand,
    gp.setMarkObject(object);
    // bei Doppelklick Info anzeigen
    if (e.getClickCount() > 1) {
-    doCommand(900, this, e.getModifiers());
+    doCommand(INFO_OBJECT_CMD, this, e.getModifiers());
    }
   }
  }

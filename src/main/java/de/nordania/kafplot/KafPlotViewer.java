@@ -146,7 +146,7 @@ public class KafPlotViewer
   protected void doCommand(int cmd, Object obj, int state) {
     switch(cmd) {
       // load the image of a placed geo image
-      case 14:
+      case LOAD_IMAGE_DATA_CMD:
         // Only a placed GeoImage is handled; its command object is removed before the image is
         // loaded.
         Object created = gp.getCommandObject();
@@ -166,7 +166,7 @@ public class KafPlotViewer
         }
         break;
       // info dialog
-      case 90:
+      case INFO_CMD:
         (new InfoDialog(this, "Info ")).setVisible(true);
         break;
       default:
