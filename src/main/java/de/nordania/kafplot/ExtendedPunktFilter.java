@@ -248,67 +248,67 @@ public class ExtendedPunktFilter extends PunktFilter {
   */
  public Filter getFilter(int id) {
   switch(id) {
-  case 200:
+  case Punkt.PS:
    return psFilter;
 
-  case 202:
+  case Punkt.EB:
    return ebFilter;
 
-  case 203:
+  case Punkt.VA:
    return vaFilter;
 
-  case 204:
+  case Punkt.LS:
    return lsFilter;
 
-  case 205:
+  case Punkt.LG:
    return lgFilter;
 
-  case 206:
+  case Punkt.LZ:
    return lzFilter;
 
-  case 209:
+  case Punkt.DS:
    return dsFilter;
 
-  case 210:
+  case Punkt.SP:
    return spFilter;
 
-  case 411:
+  case Punkt.LSP:
     return lspFilter;
   
-  case 211:
+  case Punkt.ZL:
    return zlFilter;
 
-  case 222:
+  case Punkt.OSKA:
    return osFilter;
 
-  case 223:
+  case Punkt.PST:
  	 return ksFilter;
 
-  case 301:
+  case Punkt.Y:
    return yFilter;
 
-  case 302:
+  case Punkt.X:
    return xFilter;
 
-  case 1000:
+  case Punkt.KAT_ALL:
    return katAllFilter;
 
-  case 1001:
+  case Punkt.KAT_NEU:
    return katNeuFilter;
 
-  case 1002:
+  case Punkt.KAT_AEND:
    return katAendFilter;
 
-  case 1003:
+  case Punkt.KAT_DIFF:
    return katDiffFilter;
 
-  case 1004:
+  case Punkt.KAT_ALT:
    return katAltFilter;
 
-  case 1005:
+  case Punkt.KAT_NUTZ:
       return katNutzFilter;
 
-  case 1006:
+  case Punkt.KAT_GEB:
       return katGebFilter;
 
   default:

@@ -293,7 +293,7 @@ public class ExtendedPunktFilterDialog
 
 		// PNR Zeile
 
-		aPnrCheckbox = new Checkbox(PNR+":", filter.getFilter(101).isEnabled());
+		aPnrCheckbox = new Checkbox(PNR+":", filter.getFilter(Punkt.PNR).isEnabled());
 		p.add(aPnrCheckbox);
 		aPnrCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -301,14 +301,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aPnrCheckbox,gbc);
 
 		vPnrTextField = new ITextField(TFW);
-		vPnrTextField.setText(((NumberFilter)filter.getFilter(101)).getMinimum().toString());
+		vPnrTextField.setText(((NumberFilter)filter.getFilter(Punkt.PNR)).getMinimum().toString());
 		p.add(vPnrTextField);
 		gbc.gridx=1;
 		gbc.gridy=1;
 		gbl.setConstraints(vPnrTextField,gbc);
 
 		bPnrTextField = new ITextField(TFW);
-		bPnrTextField.setText(((NumberFilter)filter.getFilter(101)).getMaximum().toString());
+		bPnrTextField.setText(((NumberFilter)filter.getFilter(Punkt.PNR)).getMaximum().toString());
 		p.add(bPnrTextField);
 		gbc.gridx=2;
 		gbc.gridy=1;
@@ -316,7 +316,7 @@ public class ExtendedPunktFilterDialog
 
 		// PS	Zeile
 
-		aPsCheckbox = new Checkbox("Punktstatus:", filter.getFilter(200).isEnabled());
+		aPsCheckbox = new Checkbox("Punktstatus:", filter.getFilter(Punkt.PS).isEnabled());
 		p.add(aPsCheckbox);
 		aPsCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -324,14 +324,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aPsCheckbox,gbc);
 
 		vPsTextField = new ITextField(TFW);
-		vPsTextField.setText(((NumberFilter)filter.getFilter(200)).getMinimum().toString());
+		vPsTextField.setText(((NumberFilter)filter.getFilter(Punkt.PS)).getMinimum().toString());
 		p.add(vPsTextField);
 		gbc.gridx=1;
 		gbc.gridy=2;
 		gbl.setConstraints(vPsTextField,gbc);
 
 		bPsTextField = new ITextField(TFW);
-		bPsTextField.setText(((NumberFilter)filter.getFilter(200)).getMaximum().toString());
+		bPsTextField.setText(((NumberFilter)filter.getFilter(Punkt.PS)).getMaximum().toString());
 		p.add(bPsTextField);
 		gbc.gridx=2;
 		gbc.gridy=2;
@@ -339,7 +339,7 @@ public class ExtendedPunktFilterDialog
 
 		// PA Zeile
 
-		aPaCheckbox = new Checkbox(PA+":", filter.getFilter(201).isEnabled());
+		aPaCheckbox = new Checkbox(PA+":", filter.getFilter(Punkt.PA).isEnabled());
 		p.add(aPaCheckbox);
 		aPaCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -351,7 +351,7 @@ public class ExtendedPunktFilterDialog
 		// afterwards so later rows get single cells again.
 		if (DataBase.model.getModel()==2) {
 			cPaTextField = new ITextField(TFW*2);
-			cPaTextField.setText(((IntegerListFilter)filter.getFilter(201)).getBounds());
+			cPaTextField.setText(((IntegerListFilter)filter.getFilter(Punkt.PA)).getBounds());
 			p.add(cPaTextField);
 			gbc.gridx=1;
 			gbc.gridy=3;
@@ -362,14 +362,14 @@ public class ExtendedPunktFilterDialog
 			gbc.fill = GridBagConstraints.NONE;
 		} else {
 			vPaTextField = new ITextField(TFW);
-			vPaTextField.setText(((NumberFilter)filter.getFilter(201)).getMinimum().toString());
+			vPaTextField.setText(((NumberFilter)filter.getFilter(Punkt.PA)).getMinimum().toString());
 			p.add(vPaTextField);
 			gbc.gridx=1;
 			gbc.gridy=3;
 			gbl.setConstraints(vPaTextField,gbc);
 
 			bPaTextField = new ITextField(TFW);
-			bPaTextField.setText(((NumberFilter)filter.getFilter(201)).getMaximum().toString());
+			bPaTextField.setText(((NumberFilter)filter.getFilter(Punkt.PA)).getMaximum().toString());
 			p.add(bPaTextField);
 			gbc.gridx=2;
 			gbc.gridy=3;
@@ -378,7 +378,7 @@ public class ExtendedPunktFilterDialog
 
 		// VA Zeile
 
-		aVaCheckbox = new Checkbox(VA+":", filter.getFilter(203).isEnabled());
+		aVaCheckbox = new Checkbox(VA+":", filter.getFilter(Punkt.VA).isEnabled());
 		p.add(aVaCheckbox);
 		aVaCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -386,14 +386,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aVaCheckbox,gbc);
 
 		vVaTextField = new ITextField(TFW);
-		vVaTextField.setText(((NumberFilter)filter.getFilter(203)).getMinimum().toString());
+		vVaTextField.setText(((NumberFilter)filter.getFilter(Punkt.VA)).getMinimum().toString());
 		p.add(vVaTextField);
 		gbc.gridx=1;
 		gbc.gridy=4;
 		gbl.setConstraints(vVaTextField,gbc);
 
 		bVaTextField = new ITextField(TFW);
-		bVaTextField.setText(((NumberFilter)filter.getFilter(203)).getMaximum().toString());
+		bVaTextField.setText(((NumberFilter)filter.getFilter(Punkt.VA)).getMaximum().toString());
 		p.add(bVaTextField);
 		gbc.gridx=2;
 		gbc.gridy=4;
@@ -401,7 +401,7 @@ public class ExtendedPunktFilterDialog
 
 		// EB Zeile
 
-		aEbCheckbox = new Checkbox(EB+":", filter.getFilter(202).isEnabled());
+		aEbCheckbox = new Checkbox(EB+":", filter.getFilter(Punkt.EB).isEnabled());
 		p.add(aEbCheckbox);
 		aEbCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -409,14 +409,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aEbCheckbox,gbc);
 
 		vEbTextField = new ITextField(TFW);
-		vEbTextField.setText(((NumberFilter)filter.getFilter(202)).getMinimum().toString());
+		vEbTextField.setText(((NumberFilter)filter.getFilter(Punkt.EB)).getMinimum().toString());
 		p.add(vEbTextField);
 		gbc.gridx=1;
 		gbc.gridy=5;
 		gbl.setConstraints(vEbTextField,gbc);
 
 		bEbTextField = new ITextField(TFW);
-		bEbTextField.setText(((NumberFilter)filter.getFilter(202)).getMaximum().toString());
+		bEbTextField.setText(((NumberFilter)filter.getFilter(Punkt.EB)).getMaximum().toString());
 		p.add(bEbTextField);
 		gbc.gridx=2;
 		gbc.gridy=5;
@@ -427,7 +427,7 @@ public class ExtendedPunktFilterDialog
 
 			// OS Zeile
 
-			aOsCheckbox = new Checkbox("Oska:", filter.getFilter(222).isEnabled());
+			aOsCheckbox = new Checkbox("Oska:", filter.getFilter(Punkt.OSKA).isEnabled());
 			p.add(aOsCheckbox);
 			aOsCheckbox.addItemListener(this);
 			gbc.gridx = 0;
@@ -435,14 +435,14 @@ public class ExtendedPunktFilterDialog
 			gbl.setConstraints(aOsCheckbox,gbc);
 
 			vOsTextField = new ITextField(TFW);
-			vOsTextField.setText(((NumberFilter)filter.getFilter(222)).getMinimum().toString());
+			vOsTextField.setText(((NumberFilter)filter.getFilter(Punkt.OSKA)).getMinimum().toString());
 			p.add(vOsTextField);
 			gbc.gridx=1;
 			gbc.gridy=6;
 			gbl.setConstraints(vOsTextField,gbc);
 
 			bOsTextField = new ITextField(TFW);
-			bOsTextField.setText(((NumberFilter)filter.getFilter(222)).getMaximum().toString());
+			bOsTextField.setText(((NumberFilter)filter.getFilter(Punkt.OSKA)).getMaximum().toString());
 			p.add(bOsTextField);
 			gbc.gridx=2;
 			gbc.gridy=6;
@@ -450,7 +450,7 @@ public class ExtendedPunktFilterDialog
 
 			// KS Zeile
 
-			aKsCheckbox = new Checkbox("Katasterstatus :", filter.getFilter(223).isEnabled());
+			aKsCheckbox = new Checkbox("Katasterstatus :", filter.getFilter(Punkt.PST).isEnabled());
 			p.add(aKsCheckbox);
 			aKsCheckbox.addItemListener(this);
 			gbc.gridx = 0;
@@ -458,14 +458,14 @@ public class ExtendedPunktFilterDialog
 			gbl.setConstraints(aKsCheckbox,gbc);
 
 			vKsTextField = new ITextField(TFW);
-			vKsTextField.setText(((NumberFilter)filter.getFilter(223)).getMinimum().toString());
+			vKsTextField.setText(((NumberFilter)filter.getFilter(Punkt.PST)).getMinimum().toString());
 			p.add(vKsTextField);
 			gbc.gridx=1;
 			gbc.gridy=7;
 			gbl.setConstraints(vKsTextField,gbc);
 
 			bKsTextField = new ITextField(TFW);
-			bKsTextField.setText(((NumberFilter)filter.getFilter(223)).getMaximum().toString());
+			bKsTextField.setText(((NumberFilter)filter.getFilter(Punkt.PST)).getMaximum().toString());
 			p.add(bKsTextField);
 			gbc.gridx=2;
 			gbc.gridy=7;
@@ -513,7 +513,7 @@ public class ExtendedPunktFilterDialog
 
 		// LG Zeile
 
-		aLgCheckbox = new Checkbox("Lagegenauigkeit:", filter.getFilter(205).isEnabled());
+		aLgCheckbox = new Checkbox("Lagegenauigkeit:", filter.getFilter(Punkt.LG).isEnabled());
 		p.add(aLgCheckbox);
 		aLgCheckbox.addItemListener(this);
 
@@ -524,14 +524,14 @@ public class ExtendedPunktFilterDialog
 
 		if (DataBase.model.getModel()==2){
 			vLgTextField = new ITextField(TFW);
-			vLgTextField.setText(((NumberFilter)filter.getFilter(205)).getMinimum().toString());
+			vLgTextField.setText(((NumberFilter)filter.getFilter(Punkt.LG)).getMinimum().toString());
 			p.add(vLgTextField);
 			gbc.gridx=1;
 			gbc.gridy=1;
 			gbl.setConstraints(vLgTextField,gbc);
 
 			bLgTextField = new ITextField(TFW);
-			bLgTextField.setText(((NumberFilter)filter.getFilter(205)).getMaximum().toString());
+			bLgTextField.setText(((NumberFilter)filter.getFilter(Punkt.LG)).getMaximum().toString());
 			p.add(bLgTextField);
 			gbc.gridx=2;
 			gbc.gridy=1;
@@ -551,7 +551,7 @@ public class ExtendedPunktFilterDialog
 			// The label spans columns 1 to 2 and the field is placed at column 2 with width 2, so
 			// they overlap in the grid.
 			cLgTextField = new ITextField(TFW);
-			cLgTextField.setText(((CharacterFilter)filter.getFilter(205)).getBounds());
+			cLgTextField.setText(((CharacterFilter)filter.getFilter(Punkt.LG)).getBounds());
 			p.add(cLgTextField);
 			gbc.gridx=2;
 			gbc.gridy=1;
@@ -561,7 +561,7 @@ public class ExtendedPunktFilterDialog
 
 		// LS Zeile
 
-		aLsCheckbox = new Checkbox(DataBase.model.getModel()==2 ? "Koordinatenstatus" : "Lagestatus:", filter.getFilter(204).isEnabled());
+		aLsCheckbox = new Checkbox(DataBase.model.getModel()==2 ? "Koordinatenstatus" : "Lagestatus:", filter.getFilter(Punkt.LS).isEnabled());
 		p.add(aLsCheckbox);
 		aLsCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -570,14 +570,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aLsCheckbox,gbc);
 
 		vLsTextField = new ITextField(TFW);
-		vLsTextField.setText(((NumberFilter)filter.getFilter(204)).getMinimum().toString());
+		vLsTextField.setText(((NumberFilter)filter.getFilter(Punkt.LS)).getMinimum().toString());
 		p.add(vLsTextField);
 		gbc.gridx=1;
 		gbc.gridy=2;
 		gbl.setConstraints(vLsTextField,gbc);
 
 		bLsTextField = new ITextField(TFW);
-		bLsTextField.setText(((NumberFilter)filter.getFilter(204)).getMaximum().toString());
+		bLsTextField.setText(((NumberFilter)filter.getFilter(Punkt.LS)).getMaximum().toString());
 		p.add(bLsTextField);
 		gbc.gridx=2;
 		gbc.gridy=2;
@@ -585,7 +585,7 @@ public class ExtendedPunktFilterDialog
 
 		// LZ Zeile
 
-		aLzCheckbox = new Checkbox("Lagezuverlässigkeit:", filter.getFilter(206).isEnabled());
+		aLzCheckbox = new Checkbox("Lagezuverlässigkeit:", filter.getFilter(Punkt.LZ).isEnabled());
 		p.add(aLzCheckbox);
 		aLzCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -593,14 +593,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aLzCheckbox,gbc);
 
 		vLzTextField = new ITextField(TFW);
-		vLzTextField.setText(((NumberFilter)filter.getFilter(206)).getMinimum().toString());
+		vLzTextField.setText(((NumberFilter)filter.getFilter(Punkt.LZ)).getMinimum().toString());
 		p.add(vLzTextField);
 		gbc.gridx=1;
 		gbc.gridy=3;
 		gbl.setConstraints(vLzTextField,gbc);
 
 		bLzTextField = new ITextField(TFW);
-		bLzTextField.setText(((NumberFilter)filter.getFilter(206)).getMaximum().toString());
+		bLzTextField.setText(((NumberFilter)filter.getFilter(Punkt.LZ)).getMaximum().toString());
 		p.add(bLzTextField);
 		gbc.gridx=2;
 		gbc.gridy=3;
@@ -616,7 +616,7 @@ public class ExtendedPunktFilterDialog
 
 		// DS Zeile
 
-		aDsCheckbox = new Checkbox("Verschiebung:", filter.getFilter(209).isEnabled());
+		aDsCheckbox = new Checkbox("Verschiebung:", filter.getFilter(Punkt.DS).isEnabled());
 		p.add(aDsCheckbox);
 		aDsCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -626,14 +626,14 @@ public class ExtendedPunktFilterDialog
 
 		vDsTextField = new ITextField(TFW);
 		// Double bounds are shown with three decimals using IFormat.f_3.
-		vDsTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(209)).getMinimum()).toString());
+		vDsTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.DS)).getMinimum()).toString());
 		p.add(vDsTextField);
 		gbc.gridx=1;
 		gbc.gridy=5;
 		gbl.setConstraints(vDsTextField,gbc);
 
 		bDsTextField = new ITextField(TFW);
-		bDsTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(209)).getMaximum()).toString());
+		bDsTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.DS)).getMaximum()).toString());
 		p.add(bDsTextField);
 		gbc.gridx=2;
 		gbc.gridy=5;
@@ -641,7 +641,7 @@ public class ExtendedPunktFilterDialog
 
 		// SP Zeile
 
-		aSpCheckbox = new Checkbox("Standardabweichung:", filter.getFilter(210).isEnabled());
+		aSpCheckbox = new Checkbox("Standardabweichung:", filter.getFilter(Punkt.SP).isEnabled());
 		p.add(aSpCheckbox);
 		aSpCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -650,14 +650,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aSpCheckbox,gbc);
 
 		vSpTextField = new ITextField(TFW);
-		vSpTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(210)).getMinimum()).toString());
+		vSpTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.SP)).getMinimum()).toString());
 		p.add(vSpTextField);
 		gbc.gridx=1;
 		gbc.gridy=6;
 		gbl.setConstraints(vSpTextField,gbc);
 
 		bSpTextField = new ITextField(TFW);
-		bSpTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(210)).getMaximum()).toString());
+		bSpTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.SP)).getMaximum()).toString());
 		p.add(bSpTextField);
 		gbc.gridx=2;
 		gbc.gridy=6;
@@ -665,7 +665,7 @@ public class ExtendedPunktFilterDialog
 
 		// LSP Zeile
 
-		aLspCheckbox = new Checkbox("lok. Standardabw:", filter.getFilter(411).isEnabled());
+		aLspCheckbox = new Checkbox("lok. Standardabw:", filter.getFilter(Punkt.LSP).isEnabled());
 		p.add(aLspCheckbox);
 		aLspCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -674,14 +674,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aLspCheckbox,gbc);
 
 		vLspTextField = new ITextField(TFW);
-		vLspTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(411)).getMinimum()).toString());
+		vLspTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.LSP)).getMinimum()).toString());
 		p.add(vLspTextField);
 		gbc.gridx=1;
 		gbc.gridy=7;
 		gbl.setConstraints(vLspTextField,gbc);
 
 		bLspTextField = new ITextField(TFW);
-		bLspTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(411)).getMaximum()).toString());
+		bLspTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.LSP)).getMaximum()).toString());
 		p.add(bLspTextField);
 		gbc.gridx=2;
 		gbc.gridy=7;
@@ -689,7 +689,7 @@ public class ExtendedPunktFilterDialog
 
 		// ZL Zeile
 
-		aZlCheckbox = new Checkbox("Zuverlässigkeit:", filter.getFilter(211).isEnabled());
+		aZlCheckbox = new Checkbox("Zuverlässigkeit:", filter.getFilter(Punkt.ZL).isEnabled());
 		p.add(aZlCheckbox);
 		aZlCheckbox.addItemListener(this);
 		gbc.gridx = 0;
@@ -698,14 +698,14 @@ public class ExtendedPunktFilterDialog
 		gbl.setConstraints(aZlCheckbox,gbc);
 
 		vZlTextField = new ITextField(TFW);
-		vZlTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(211)).getMinimum()).toString());
+		vZlTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.ZL)).getMinimum()).toString());
 		p.add(vZlTextField);
 		gbc.gridx=1;
 		gbc.gridy=8;
 		gbl.setConstraints(vZlTextField,gbc);
 
 		bZlTextField = new ITextField(TFW);
-		bZlTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(211)).getMaximum()).toString());
+		bZlTextField.setText(IFormat.f_3.format(((DoubleFilter)filter.getFilter(Punkt.ZL)).getMaximum()).toString());
 		p.add(bZlTextField);
 		gbc.gridx=2;
 		gbc.gridy=8;
@@ -743,19 +743,19 @@ public class ExtendedPunktFilterDialog
 
 		// X Zeile
 
-		aXCheckbox = new Checkbox(X_KOO+":", filter.getFilter(302).isEnabled());
+		aXCheckbox = new Checkbox(X_KOO+":", filter.getFilter(Punkt.X).isEnabled());
 		p.add(aXCheckbox);
 		aXCheckbox.addItemListener(this);
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbl.setConstraints(aXCheckbox,gbc);
 		// Coordinates are formatted with koo03 before being placed in the field.
-		vXTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(302)).getMinimum()).toString(),TFW);
+		vXTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(Punkt.X)).getMinimum()).toString(),TFW);
 		p.add(vXTextField);
 		gbc.gridx=1;
 		gbc.gridy=1;
 		gbl.setConstraints(vXTextField,gbc);
-		bXTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(302)).getMaximum()).toString(),TFW);
+		bXTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(Punkt.X)).getMaximum()).toString(),TFW);
 		p.add(bXTextField);
 		gbc.gridx=2;
 		gbc.gridy=1;
@@ -763,18 +763,18 @@ public class ExtendedPunktFilterDialog
 
 		// Y Zeile
 
-		aYCheckbox = new Checkbox(Y_KOO+":", filter.getFilter(301).isEnabled());
+		aYCheckbox = new Checkbox(Y_KOO+":", filter.getFilter(Punkt.Y).isEnabled());
 		p.add(aYCheckbox);
 		aYCheckbox.addItemListener(this);
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbl.setConstraints(aYCheckbox,gbc);
-		vYTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(301)).getMinimum()).toString(),TFW);
+		vYTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(Punkt.Y)).getMinimum()).toString(),TFW);
 		p.add(vYTextField);
 		gbc.gridx=1;
 		gbc.gridy=2;
 		gbl.setConstraints(vYTextField,gbc);
-		bYTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(301)).getMaximum()).toString(),TFW);
+		bYTextField = new ITextField(GeoNumberFormat.koo03.format(((NumberFilter)filter.getFilter(Punkt.Y)).getMaximum()).toString(),TFW);
 		p.add(bYTextField);
 		gbc.gridx=2;
 		gbc.gridy=2;
@@ -941,12 +941,12 @@ public class ExtendedPunktFilterDialog
 		// Each block runs only for checkboxes that were created; rows that the current data model
 		// does not show stay null and keep their filter untouched.
 		if(aPnrCheckbox!=null){
-			filter.getFilter(101).setEnabled(aPnrCheckbox.getState());
+			filter.getFilter(Punkt.PNR).setEnabled(aPnrCheckbox.getState());
 			// Bounds are only parsed when the row is enabled, so invalid text in a disabled row
 			// never raises an error.
 			if (aPnrCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(101)).setMinimum(vPnrTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.PNR)).setMinimum(vPnrTextField.getText());
 				} catch (Exception e) {
 					// Parse errors are rethrown with the field named ("von"/"bis" plus row label)
 					// so the error dialog can point the user to the bad input. Earlier rows may
@@ -954,22 +954,22 @@ public class ExtendedPunktFilterDialog
 					throw new IException(e.getMessage()+" im Feld von "+PNR+"!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(101)).setMaximum(bPnrTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.PNR)).setMaximum(bPnrTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis "+PNR+"!");
 				}
 			}
 		}
 		if (aPsCheckbox!=null){
-			filter.getFilter(200).setEnabled(aPsCheckbox.getState());
+			filter.getFilter(Punkt.PS).setEnabled(aPsCheckbox.getState());
 			if (aPsCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(200)).setMinimum(vPsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.PS)).setMinimum(vPsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Punktstatus!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(200)).setMaximum(bPsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.PS)).setMaximum(bPsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Punktstatus!");
 				}
@@ -978,26 +978,26 @@ public class ExtendedPunktFilterDialog
 
 		if (aPaCheckbox!=null){
 
-			filter.getFilter(201).setEnabled(aPaCheckbox.getState());
+			filter.getFilter(Punkt.PA).setEnabled(aPaCheckbox.getState());
 			if (aPaCheckbox.getState()) {
 				// The point-type row uses a list filter in model 2 and a min/max number filter
 				// otherwise; the branch must match the one in createParameterPanel or the cast
 				// fails.
 				if (DataBase.model.getModel()==2) {
 					try {
-						((IntegerListFilter)filter.getFilter(201)).setBounds(cPaTextField.getText());
+						((IntegerListFilter)filter.getFilter(Punkt.PA)).setBounds(cPaTextField.getText());
 					} catch (Exception e) {
 						throw new IException(e.getMessage()+" im Feld von "+PA+"!");
 					}
 
 				} else {
 					try {
-						((NumberFilter)filter.getFilter(201)).setMinimum(vPaTextField.getText());
+						((NumberFilter)filter.getFilter(Punkt.PA)).setMinimum(vPaTextField.getText());
 					} catch (Exception e) {
 						throw new IException(e.getMessage()+" im Feld von "+PA+"!");
 					}
 					try {
-						((NumberFilter)filter.getFilter(201)).setMaximum(bPaTextField.getText());
+						((NumberFilter)filter.getFilter(Punkt.PA)).setMaximum(bPaTextField.getText());
 					} catch (Exception e) {
 						throw new IException(e.getMessage()+" im Feld bis "+PA+"!");
 					}
@@ -1006,15 +1006,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aVaCheckbox!=null){
-			filter.getFilter(203).setEnabled(aVaCheckbox.getState());
+			filter.getFilter(Punkt.VA).setEnabled(aVaCheckbox.getState());
 			if (aVaCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(203)).setMinimum(vVaTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.VA)).setMinimum(vVaTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von "+VA+"!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(203)).setMaximum(bVaTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.VA)).setMaximum(bVaTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis "+VA+"!");
 				}
@@ -1022,15 +1022,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aEbCheckbox!=null){
-			filter.getFilter(202).setEnabled(aEbCheckbox.getState());
+			filter.getFilter(Punkt.EB).setEnabled(aEbCheckbox.getState());
 			if (aEbCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(202)).setMinimum(vEbTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.EB)).setMinimum(vEbTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von "+EB+"!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(202)).setMaximum(bEbTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.EB)).setMaximum(bEbTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis "+EB+"!");
 				}
@@ -1038,15 +1038,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if(aOsCheckbox!=null){
-			filter.getFilter(222).setEnabled(aOsCheckbox.getState());
+			filter.getFilter(Punkt.OSKA).setEnabled(aOsCheckbox.getState());
 			if (aOsCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(222)).setMinimum(vOsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.OSKA)).setMinimum(vOsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Oska!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(222)).setMaximum(bOsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.OSKA)).setMaximum(bOsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Oska!");
 				}
@@ -1054,15 +1054,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aKsCheckbox!=null){
-			filter.getFilter(223).setEnabled(aKsCheckbox.getState());
+			filter.getFilter(Punkt.PST).setEnabled(aKsCheckbox.getState());
 			if (aKsCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(223)).setMinimum(vKsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.PST)).setMinimum(vKsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Katasterstatus!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(223)).setMaximum(bKsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.PST)).setMaximum(bKsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Katasterstatus!");
 				}
@@ -1070,24 +1070,24 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aLgCheckbox!=null){
-			filter.getFilter(205).setEnabled(aLgCheckbox.getState());
+			filter.getFilter(Punkt.LG).setEnabled(aLgCheckbox.getState());
 			if (aLgCheckbox.getState()) {
 				// Position accuracy is inverted relative to point type: a number range in model 2,
 				// a character set filter in the other models, matching createLagePanel.
 				if (DataBase.model.getModel()==2) {
 					try {
-						((NumberFilter)filter.getFilter(205)).setMinimum(vLgTextField.getText());
+						((NumberFilter)filter.getFilter(Punkt.LG)).setMinimum(vLgTextField.getText());
 					} catch (Exception e) {
 						throw new IException(e.getMessage()+" im Feld von Lagegenauigkeit!");
 					}
 					try {
-						((NumberFilter)filter.getFilter(205)).setMaximum(bLgTextField.getText());
+						((NumberFilter)filter.getFilter(Punkt.LG)).setMaximum(bLgTextField.getText());
 					} catch (Exception e) {
 						throw new IException(e.getMessage()+" im Feld bis Lagegenauigkeit!");
 					}
 				} else {
 					try {
-						((CharacterFilter)filter.getFilter(205)).setBounds(cLgTextField.getText());
+						((CharacterFilter)filter.getFilter(Punkt.LG)).setBounds(cLgTextField.getText());
 					} catch (Exception e) {
 						throw new IException(e.getMessage()+" im Feld von Lagegenauigkeit!");
 					}
@@ -1096,15 +1096,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aLsCheckbox!=null){
-			filter.getFilter(204).setEnabled(aLsCheckbox.getState());
+			filter.getFilter(Punkt.LS).setEnabled(aLsCheckbox.getState());
 			if (aLsCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(204)).setMinimum(vLsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.LS)).setMinimum(vLsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Lagestatus!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(204)).setMaximum(bLsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.LS)).setMaximum(bLsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Lagestatus!");
 				}
@@ -1112,15 +1112,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aLzCheckbox!=null){
-			filter.getFilter(206).setEnabled(aLzCheckbox.getState());
+			filter.getFilter(Punkt.LZ).setEnabled(aLzCheckbox.getState());
 			if (aLzCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(206)).setMinimum(vLzTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.LZ)).setMinimum(vLzTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Lagezuverlässigkeit!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(206)).setMaximum(bLzTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.LZ)).setMaximum(bLzTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Lagezuverlässigkeit!");
 				}
@@ -1128,17 +1128,17 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aDsCheckbox!=null){
-			filter.getFilter(209).setEnabled(aDsCheckbox.getState());
+			filter.getFilter(Punkt.DS).setEnabled(aDsCheckbox.getState());
 			if (aDsCheckbox.getState()) {
 				// The double-valued rows are displayed as DoubleFilter but written through the
 				// NumberFilter setters, taking the raw text of the field.
 				try {
-					((NumberFilter)filter.getFilter(209)).setMinimum(vDsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.DS)).setMinimum(vDsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Verschiebung!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(209)).setMaximum(bDsTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.DS)).setMaximum(bDsTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Verschiebung!");
 				}
@@ -1146,30 +1146,30 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aSpCheckbox!=null){
-			filter.getFilter(210).setEnabled(aSpCheckbox.getState());
+			filter.getFilter(Punkt.SP).setEnabled(aSpCheckbox.getState());
 			if (aSpCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(210)).setMinimum(vSpTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.SP)).setMinimum(vSpTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Standardabweichung!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(210)).setMaximum(bSpTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.SP)).setMaximum(bSpTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Standardabweichung!");
 				}
 			}
 		}
 		if (aLspCheckbox!=null){
-			filter.getFilter(411).setEnabled(aLspCheckbox.getState());
+			filter.getFilter(Punkt.LSP).setEnabled(aLspCheckbox.getState());
 			if (aLspCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(411)).setMinimum(vLspTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.LSP)).setMinimum(vLspTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von lok. Standardabw.!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(411)).setMaximum(bLspTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.LSP)).setMaximum(bLspTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis lok. Standardabw.!");
 				}
@@ -1177,15 +1177,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aZlCheckbox!=null){
-			filter.getFilter(211).setEnabled(aZlCheckbox.getState());
+			filter.getFilter(Punkt.ZL).setEnabled(aZlCheckbox.getState());
 			if (aZlCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(211)).setMinimum(vZlTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.ZL)).setMinimum(vZlTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von Zuverlässigkeit!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(211)).setMaximum(bZlTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.ZL)).setMaximum(bZlTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis Zuverlässigkeit!");
 				}
@@ -1193,15 +1193,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aXCheckbox!=null){
-			filter.getFilter(302).setEnabled(aXCheckbox.getState());
+			filter.getFilter(Punkt.X).setEnabled(aXCheckbox.getState());
 			if (aXCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(302)).setMinimum(vXTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.X)).setMinimum(vXTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von "+X_KOO+"!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(302)).setMaximum(bXTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.X)).setMaximum(bXTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis "+X_KOO+"!");
 				}
@@ -1209,15 +1209,15 @@ public class ExtendedPunktFilterDialog
 		}
 
 		if (aYCheckbox!=null){
-			filter.getFilter(301).setEnabled(aYCheckbox.getState());
+			filter.getFilter(Punkt.Y).setEnabled(aYCheckbox.getState());
 			if (aYCheckbox.getState()) {
 				try {
-					((NumberFilter)filter.getFilter(301)).setMinimum(vYTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.Y)).setMinimum(vYTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld von "+Y_KOO+"!");
 				}
 				try {
-					((NumberFilter)filter.getFilter(301)).setMaximum(bYTextField.getText());
+					((NumberFilter)filter.getFilter(Punkt.Y)).setMaximum(bYTextField.getText());
 				} catch (Exception e) {
 					throw new IException(e.getMessage()+" im Feld bis "+Y_KOO+"!");
 				}
@@ -1226,23 +1226,23 @@ public class ExtendedPunktFilterDialog
 
 		// Kataster
 
-		filter.getFilter(1000).setEnabled(aKatAllCheckbox.getState());
-		filter.getFilter(1001).setEnabled(aKatNeuCheckbox.getState());
-		filter.getFilter(1002).setEnabled(aKatAendCheckbox.getState());
-		filter.getFilter(1003).setEnabled(aKatDiffCheckbox.getState());
-		filter.getFilter(1004).setEnabled(aKatAltCheckbox.getState());
+		filter.getFilter(Punkt.KAT_ALL).setEnabled(aKatAllCheckbox.getState());
+		filter.getFilter(Punkt.KAT_NEU).setEnabled(aKatNeuCheckbox.getState());
+		filter.getFilter(Punkt.KAT_AEND).setEnabled(aKatAendCheckbox.getState());
+		filter.getFilter(Punkt.KAT_DIFF).setEnabled(aKatDiffCheckbox.getState());
+		filter.getFilter(Punkt.KAT_ALT).setEnabled(aKatAltCheckbox.getState());
 
 		// The two extra kataster checkboxes exist only outside data model 2; reading them in model
 		// 2 would hit null fields.
 		if (DataBase.model.getModel()!=2){
 
-			filter.getFilter(1005).setEnabled(aKatNutzCheckbox.getState());
-			filter.getFilter(1006).setEnabled(aKatGebCheckbox.getState());
+			filter.getFilter(Punkt.KAT_NUTZ).setEnabled(aKatNutzCheckbox.getState());
+			filter.getFilter(Punkt.KAT_GEB).setEnabled(aKatGebCheckbox.getState());
 		}
 
 		// Offline
 
-		filter.getFilter(901).setEnabled(!offCheckbox.getState());
+		filter.getFilter(Punkt.ONLINE).setEnabled(!offCheckbox.getState());
 
 		// Invert
 
@@ -1287,7 +1287,7 @@ public class ExtendedPunktFilterDialog
 			// Bei den Punktarten im Datenmodell 2 oeffnet sich ein Auswahlfenster mit den verfuegbaren Punktarten...
 			if (o==aPaCheckbox && aPaCheckbox.getState() && DataBase.model.getModel()==2) {
 
-				IntegerListFilter lf = (IntegerListFilter)filter.getFilter(201);
+				IntegerListFilter lf = (IntegerListFilter)filter.getFilter(Punkt.PA);
 
 				// SwitchDialog oeffnen
 

@@ -472,14 +472,14 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
     private void resetLayout () {
 
 	// Punktnummer
-	NumberFilter f = (NumberFilter)punktFilter.getFilter( 101 );
+	NumberFilter f = (NumberFilter)punktFilter.getFilter( Punkt.PNR );
 	vPnrTextField.setText( f.getMinimum().toString() );
 	bPnrTextField.setText( f.getMaximum().toString() );
 	aPnrCheckbox.setState( !f.isEnabled() );
 	aPnrCheckbox.setEnabled( f.isSwitchable() );
 
 	// Punktart
-	IntegerListFilter g = (IntegerListFilter)punktFilter.getFilter( 201 );
+	IntegerListFilter g = (IntegerListFilter)punktFilter.getFilter( Punkt.PA );
 	paTextField.setText( g.getBounds() );
 	aPaCheckbox.setState( !g.isEnabled() );
 	aPaCheckbox.setEnabled( g.isSwitchable() );
@@ -489,7 +489,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 		onCheckbox.setState(true);
 		onCheckbox.setEnabled( false );
 	} else {
-		BooleanFilter h = (BooleanFilter)punktFilter.getFilter( 901 );
+		BooleanFilter h = (BooleanFilter)punktFilter.getFilter( Punkt.ONLINE );
 		onCheckbox.setState( !h.isEnabled() );
 		onCheckbox.setEnabled( h.isSwitchable() );	
 	}
@@ -528,7 +528,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	// Filter setzen
 
-	NumberFilter f = (NumberFilter)punktFilter.getFilter( 101 );
+	NumberFilter f = (NumberFilter)punktFilter.getFilter( Punkt.PNR );
 	// The filter state is written back from the checkboxes on every write, so the ranges shown in
 	// the dialog are what the writer filters by.
 	f.setEnabled( !aPnrCheckbox.getState() );
@@ -549,7 +549,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 
 	// Filter 201 is cast to NumberFilter here but to IntegerListFilter in resetLayout; both casts
 	// must hold for the object PunktFilter returns.
-	NumberFilter g = (NumberFilter)punktFilter.getFilter( 201 );
+	NumberFilter g = (NumberFilter)punktFilter.getFilter( Punkt.PA );
 	g.setEnabled( !aPaCheckbox.getState() );
 	if ( !aPaCheckbox.getState() ) {
 	    try {
@@ -563,7 +563,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	    }
 	}
 
-	BooleanFilter h = (BooleanFilter)punktFilter.getFilter( 901 );
+	BooleanFilter h = (BooleanFilter)punktFilter.getFilter( Punkt.ONLINE );
 	h.setEnabled( !onCheckbox.getState());
 
 	// The height mode is a static setting shared with the writers, so it is reset to false

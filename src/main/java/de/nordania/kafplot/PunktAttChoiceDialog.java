@@ -137,43 +137,43 @@ public class PunktAttChoiceDialog extends IOptionDialog
 				// The codes here must stay paired with those in setListLayout, or a stored
 				// selection will not restore.
 				if (item.equals(PA))
-					O.addElement(new Integer(201));
+					O.addElement(new Integer(Punkt.PA));
 				else if (item.equals(EB))
-					O.addElement(new Integer(202));
+					O.addElement(new Integer(Punkt.EB));
 				else if (item.equals(VA))
-					O.addElement(new Integer(203));
+					O.addElement(new Integer(Punkt.VA));
 				else if (item.equals(LS))
-					O.addElement(new Integer(204));
+					O.addElement(new Integer(Punkt.LS));
 				else if (item.equals(LG))
-					O.addElement(new Integer(205));
+					O.addElement(new Integer(Punkt.LG));
 				else if (item.equals(LZ))
-					O.addElement(new Integer(206));
+					O.addElement(new Integer(Punkt.LZ));
 				else if (item.equals(HS))
-					O.addElement(new Integer(207));
+					O.addElement(new Integer(Punkt.HS));
 				else if (item.equals(HG))
-					O.addElement(new Integer(208));
+					O.addElement(new Integer(Punkt.HG));
 				else if (item.equals(ZL))
-					O.addElement(new Integer(211));
+					O.addElement(new Integer(Punkt.ZL));
 				else if (item.equals(VVA))
-					O.addElement(new Integer(220));
+					O.addElement(new Integer(Punkt.VVA));
 				else if (item.equals(VVT))
-					O.addElement(new Integer(221));
+					O.addElement(new Integer(Punkt.VVT));
 				else if (item.equals(OSKA))
-					O.addElement(new Integer(222));
+					O.addElement(new Integer(Punkt.OSKA));
 				else if (item.equals(PST))
-					O.addElement(new Integer(223));
+					O.addElement(new Integer(Punkt.PST));
 				else if (item.equals(DY))
-					O.addElement(new Integer(351));
+					O.addElement(new Integer(Punkt.DY));
 				else if (item.equals(DX))
-					O.addElement(new Integer(352));
+					O.addElement(new Integer(Punkt.DX));
 				else if (item.equals(A))
-					O.addElement(new Integer(401));
+					O.addElement(new Integer(Punkt.A));
 				else if (item.equals(B))
-					O.addElement(new Integer(402));
+					O.addElement(new Integer(Punkt.B));
 				else if (item.equals(LSP))
-					O.addElement(new Integer(411));
+					O.addElement(new Integer(Punkt.LSP));
 				else if (item.equals(SW))
-					O.addElement(new Integer(451));
+					O.addElement(new Integer(Punkt.SW));
 			}
 		} else
 			O = null;
@@ -201,25 +201,25 @@ public class PunktAttChoiceDialog extends IOptionDialog
 			for (int i = 0; i < O.size(); i++) {
 				int j = ((Integer)O.elementAt(i)).intValue();
 				switch (j) {
-					case 201 : objectList.select(PA); break;
-					case 202 : objectList.select(EB); break;
-					case 203 : objectList.select(VA); break;
-					case 204 : objectList.select(LS); break;
-					case 205 : objectList.select(LG); break;
-					case 206 : objectList.select(LZ); break;
-					case 207 : objectList.select(HS); break;
-					case 208 : objectList.select(HG); break;
-					case 211 : objectList.select(ZL); break;
-					case 220 : objectList.select(VVA); break;
-					case 221 : objectList.select(VVT); break;
-					case 222 : objectList.select(OSKA); break;
-					case 223 : objectList.select(PST); break;
-					case 351 : objectList.select(DY); break;
-					case 352 : objectList.select(DX); break;
-					case 401 : objectList.select(A); break;
-					case 402 : objectList.select(B); break;
-					case 411 : objectList.select(LSP); break;
-					case 451 : objectList.select(SW); break;
+					case Punkt.PA : objectList.select(PA); break;
+					case Punkt.EB : objectList.select(EB); break;
+					case Punkt.VA : objectList.select(VA); break;
+					case Punkt.LS : objectList.select(LS); break;
+					case Punkt.LG : objectList.select(LG); break;
+					case Punkt.LZ : objectList.select(LZ); break;
+					case Punkt.HS : objectList.select(HS); break;
+					case Punkt.HG : objectList.select(HG); break;
+					case Punkt.ZL : objectList.select(ZL); break;
+					case Punkt.VVA : objectList.select(VVA); break;
+					case Punkt.VVT : objectList.select(VVT); break;
+					case Punkt.OSKA : objectList.select(OSKA); break;
+					case Punkt.PST : objectList.select(PST); break;
+					case Punkt.DY : objectList.select(DY); break;
+					case Punkt.DX : objectList.select(DX); break;
+					case Punkt.A : objectList.select(A); break;
+					case Punkt.B : objectList.select(B); break;
+					case Punkt.LSP : objectList.select(LSP); break;
+					case Punkt.SW : objectList.select(SW); break;
 					default : break;
 				}
 			}

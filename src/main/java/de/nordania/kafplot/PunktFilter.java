@@ -118,11 +118,11 @@ public class PunktFilter extends Filter
 	public Filter getFilter(int type)
   {		
     switch (type) {
-      case 101:
+      case Punkt.PNR:
         return pnrFilter;
-      case 201:
+      case Punkt.PA:
         return paFilter;
-      case 901:
+      case Punkt.ONLINE:
         return onFilter;
     }
 

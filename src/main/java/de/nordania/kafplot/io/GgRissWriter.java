@@ -239,8 +239,8 @@ public class GgRissWriter
         super.setParameter();
         // Filter ids 101 (point number range) and 901 (Fortfuehrung flag) must exist on
         // punktFilter, or the use() checks below would throw.
-        pnrFilter = (LongFilter) punktFilter.getFilter(101);
-        onFilter = (BooleanFilter) punktFilter.getFilter(901);
+        pnrFilter = (LongFilter) punktFilter.getFilter(Punkt.PNR);
+        onFilter = (BooleanFilter) punktFilter.getFilter(Punkt.ONLINE);
         // The differentiation flags are reset to the defaults on every run, so the office settings
         // from a previous run do not carry over. A known office then overrides them.
         differPnr = DIFFER_PNR;
