@@ -52,7 +52,7 @@ public class HTTPRequest
               writeRequestHeader();
             HTTPResponse aResponse = new HTTPResponse(fHeaderLines, service); //fuer Host-Info
 
-            if(fHTTPError == 200)
+            if(fHTTPError == HTTPConst.kSuccess)
             {
                 aResponse.setHost((String)(fHeaderLines.get("Host")));
                 aResponse.setURL(HTTPConst.decodeURL(fURL));     // decoding of % signs
@@ -73,20 +73,20 @@ public class HTTPRequest
         try {
                Vector aVec = HTTPConst.tokenize(fCReader.readLine(), ' ');
                if(aVec.size() != 3)
-                 fHTTPError = 400; //Bad Request
+                 fHTTPError = HTTPConst.kBadRequest; //Bad Request
                else {
                      fMethod = (String)(aVec.elementAt(0));
                      fURL = (String)(aVec.elementAt(1));
                      fVersion =(String)(aVec.elementAt(2));
                      if(!fVersion.substring(0, 4).equals("HTTP"))
-                       fHTTPError = 400;
+                       fHTTPError = HTTPConst.kBadRequest;
                      if(!fMethod.equals("GET") && !fMethod.equals("POST"))
-                       fHTTPError = 501; //Not Implemented
+                       fHTTPError = HTTPConst.kNotImplemented; //Not Implemented
                }
             } catch (IOException e) {
                 System.err.println("IOException: HTTPRequestHandler.getRequestLine()");
                 System.err.println(e);
-                fHTTPError = 400; //Bad Request
+                fHTTPError = HTTPConst.kBadRequest; //Bad Request
             }
     }    
     
@@ -97,7 +97,7 @@ public class HTTPRequest
      */    
     private void getHeaderLines()
     {
-		if(fHTTPError == 400) return;
+		if(fHTTPError == HTTPConst.kBadRequest) return;
      
         try 
         {
@@ -119,7 +119,7 @@ public class HTTPRequest
         {
             System.err.println("IOException: HTTPRequestHandler.getHeaderLines()");
             System.err.println(e);
-            fHTTPError = 400; //Bad Request
+            fHTTPError = HTTPConst.kBadRequest; //Bad Request
         }
     }
     
@@ -128,7 +128,7 @@ public class HTTPRequest
      */
     private void getEntityBody()
     {
-        if(fHTTPError == 400) return;
+        if(fHTTPError == HTTPConst.kBadRequest) return;
 
         try 
         {   
@@ -143,7 +143,7 @@ public class HTTPRequest
               
             if(lLength < 0)
             {
-              fHTTPError = 400; //Bad Request
+              fHTTPError = HTTPConst.kBadRequest; //Bad Request
               return;
             }
 
@@ -167,13 +167,13 @@ public class HTTPRequest
         {
             System.err.println("NumberFormatException: HTTPRequestHandler.getEntityBody()");
             System.err.println(e);
-            fHTTPError = 400; //Bad Request
+            fHTTPError = HTTPConst.kBadRequest; //Bad Request
         }
         catch(IOException e) 
         {
             System.err.println("IOException: HTTPRequestHandler.getEntityBody()");
             System.err.println(e);
-            fHTTPError = 400; //Bad Request
+            fHTTPError = HTTPConst.kBadRequest; //Bad Request
         }
     }
 
@@ -183,7 +183,7 @@ public class HTTPRequest
      **/    
     private void setServerQuery()
     {
-    	if(fHTTPError != 200) return;
+    	if(fHTTPError != HTTPConst.kSuccess) return;
         
         String aQuery = null;
         int aIndex = fURL.indexOf('?');
@@ -223,7 +223,7 @@ public class HTTPRequest
     {
         try {
         	this.service=s;
-            fHTTPError = 200; //ok
+            fHTTPError = HTTPConst.kSuccess; //ok
             fSocket = pSocket;
             fCReader = new BufferedReader(new InputStreamReader(fSocket.getInputStream()));
             fCWriter = new DataOutputStream(fSocket.getOutputStream()); 
@@ -232,7 +232,7 @@ public class HTTPRequest
              {
                 System.err.println("IOException: HTTPRequestHandler.HTTPRequestHandler()");
                 System.err.println(e);
-                fHTTPError  = 400; //Bad Request
+                fHTTPError  = HTTPConst.kBadRequest; //Bad Request
              }
     }
     

@@ -35,7 +35,7 @@ public HTTPResponse(Hashtable fRequestHeaderLines, Service service)
 {
 	this.service = service;
 
-	fStatusCode = 200; // OK
+	fStatusCode = HTTPConst.kSuccess; // OK
 	fHeaderLines = new Hashtable();
 	this.fRequestHeaderLines = fRequestHeaderLines;
 	fQueries = new Hashtable();
@@ -105,7 +105,7 @@ public void send(DataOutputStream os)
 				resolveQuery();
 				// Phrase zum StatusCode ermitteln
 				resolvePhrase();
-				if(fStatusCode == 200)
+				if(fStatusCode == HTTPConst.kSuccess)
 				{
 					try {
 						String temp;
@@ -264,7 +264,7 @@ fHeaderLines.put("Content-Length", Integer.toString(((String)o).length()));
 				os.writeBytes((String)o);
 			}
 			// und nun angeforderte Datei
-			else if(fStatusCode == 200 && o instanceof File)
+			else if(fStatusCode == HTTPConst.kSuccess && o instanceof File)
 			{
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream((File)o));
 				int blocksize = 1024; byte[] buffer = new byte[blocksize];
@@ -278,7 +278,7 @@ fHeaderLines.put("Content-Length", Integer.toString(((String)o).length()));
 				((File)o).delete(); // temp file
 			}
 			// und nun angeforderte Karte
-			else if(fStatusCode == 200 && o instanceof Map)
+			else if(fStatusCode == HTTPConst.kSuccess && o instanceof Map)
 			{
 				((Map)o).putOutputStream(contentType, os);
 			}
@@ -451,13 +451,13 @@ private void resolvePhrase()
 	{
 		switch(fStatusCode)
 		  {
-			case 200 : fPhrase = "OK"; break;
+			case HTTPConst.kSuccess : fPhrase = "OK"; break;
 			case 301 : fPhrase = "Moved Permanently"; break;
-			case 400 : fPhrase = "Bad request"; break;
-			case 401 : fPhrase = "Unauthorized"; break;
-			case 403 : fPhrase = "Forbidden"; break;
-			case 404 : fPhrase = "Not found"; break;
-			case 501 : fPhrase = "Not implemented"; break;
+			case HTTPConst.kBadRequest : fPhrase = "Bad request"; break;
+			case HTTPConst.kUnauthorized : fPhrase = "Unauthorized"; break;
+			case HTTPConst.kForbidden : fPhrase = "Forbidden"; break;
+			case HTTPConst.kNotFound : fPhrase = "Not found"; break;
+			case HTTPConst.kNotImplemented : fPhrase = "Not implemented"; break;
 			default  : break;
 		  }
 	}
