@@ -3074,11 +3074,11 @@ public class GraphicClip extends Component {
                     // marking; 99 swaps the two, so the getVva marking comes first and the getVa
                     // marking becomes the second line marked as found.
                     switch (ppn.getKafVva()) {
-                    case 19:
+                    case VermarkungsArt.KAF_UNBEKANNT:
                         stvvaKfzi = va.getKuerzel();
                         stvvavKfz = null;
                         break;
-                    case 99:
+                    case VermarkungsArt.KAF_FEHLT:
                         stvvavKfz = stvvaKfzi;
                         stvvaKfzi = va.getKuerzel();
                     }
@@ -4325,11 +4325,11 @@ public class GraphicClip extends Component {
     // KafVva 19 shows only the second marking kind, and 99 swaps the roles so that kind goes on
     // top and the first kind is shown as found ("aufgef.").
     switch (paP.getKafVva()) {
-      case 19:
+      case VermarkungsArt.KAF_UNBEKANNT:
         top = vva.getKuerzel();
         bottom = null;
         break;
-      case 99:
+      case VermarkungsArt.KAF_FEHLT:
         bottom = top;
         top = vva.getKuerzel();
         break;

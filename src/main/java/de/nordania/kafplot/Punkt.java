@@ -2124,12 +2124,12 @@ public class Punkt extends DPoint
 
     switch (param.getKafVa())
     {
-    case 0:
+    case VermarkungsArt.KAF_UNDEF:
       return false;
 
-    case 10:
-    case 19:
-    case 99:
+    case VermarkungsArt.KAF_OHNE_MARKE:
+    case VermarkungsArt.KAF_UNBEKANNT:
+    case VermarkungsArt.KAF_FEHLT:
 
       // For Va 10, 19 and 99 the found marking decides; only Vva values other than 0, 10, 94 and
       // 99 count as a fixing.
@@ -2158,21 +2158,21 @@ public class Punkt extends DPoint
     public boolean isVermarkungGeaendert()
     {
 	return (this.getKafVva() > 0
-                && this.getKafVva() != 19
-                && this.getKafVa() != 10);
+                && this.getKafVva() != VermarkungsArt.KAF_UNBEKANNT
+                && this.getKafVa() != VermarkungsArt.KAF_OHNE_MARKE);
     }
 
     public boolean isVermarkungVorgefunden()
   {
-    if (aktParam.getKafVva() == 10
-        || aktParam.getKafVva() == 19
-        || aktParam.getKafVva() == 99)
+    if (aktParam.getKafVva() == VermarkungsArt.KAF_OHNE_MARKE
+        || aktParam.getKafVva() == VermarkungsArt.KAF_UNBEKANNT
+        || aktParam.getKafVva() == VermarkungsArt.KAF_FEHLT)
     {
       return false;
     }
-    else if ((aktParam.getKafVa() == 10
-	       || aktParam.getKafVa() == 19
-              || aktParam.getKafVa() == 99)
+    else if ((aktParam.getKafVa() == VermarkungsArt.KAF_OHNE_MARKE
+	       || aktParam.getKafVa() == VermarkungsArt.KAF_UNBEKANNT
+              || aktParam.getKafVa() == VermarkungsArt.KAF_FEHLT)
              && aktParam.getModVa() != oldParam.getModVa())
     {
       return false;
@@ -2192,8 +2192,8 @@ public class Punkt extends DPoint
 
   public boolean isGezogen()
   {
-    return (aktParam.getKafVva() == 2
-        && aktParam.getKafVa() == 10);
+    return (aktParam.getKafVva() == VermarkungsArt.KAF_MARKE_SPEZIELL
+        && aktParam.getKafVa() == VermarkungsArt.KAF_OHNE_MARKE);
   }
 
 
@@ -2409,7 +2409,7 @@ public class Punkt extends DPoint
     // The attribute part is shown only when at least one of Pa, Eb or Va is set.
     if (this.aktParam.getKafPa() != -1 ||
             this.aktParam.getEb() != 0 ||
-            this.aktParam.getKafVa() != 0)
+            this.aktParam.getKafVa() != VermarkungsArt.KAF_UNDEF)
     {
 
       attributes.append("  A=");
@@ -2434,7 +2434,7 @@ public class Punkt extends DPoint
       }
 
       attributes.append("  Va=");
-      if (this.aktParam.getKafVa() != 0)
+      if (this.aktParam.getKafVa() != VermarkungsArt.KAF_UNDEF)
       {
         attributes.append(this.aktParam.getOutVa());
       }
@@ -2835,11 +2835,11 @@ public class Punkt extends DPoint
         // For Vva 19 the found marking replaces the Va text; for 99 the two swap places.
         switch (aktParam.getKafVva())
     {
-    case 19:
+    case VermarkungsArt.KAF_UNBEKANNT:
       oopVa = oaktVermArt.getKuerzel();
       oopVva = null;
       break;
-    case 99:
+    case VermarkungsArt.KAF_FEHLT:
       oopVva = oopVa;
       oopVa = oaktVermArt.getKuerzel();
       break;
@@ -5064,14 +5064,14 @@ public class Punkt extends DPoint
 	    {
 		fgColor = Ebene.getColor(this.aktParam.getEb());
 	    }
-	    else if (aktParam.getKafVva() != 0 && !gezogen &&
+	    else if (aktParam.getKafVva() != VermarkungsArt.KAF_UNDEF && !gezogen &&
 		       (aktVermArt == null ||
-			aktVermArt.getKafArt() != 19 &&
-			aktVermArt.getKafArt() != 99))
+			aktVermArt.getKafArt() != VermarkungsArt.KAF_UNBEKANNT &&
+			aktVermArt.getKafArt() != VermarkungsArt.KAF_FEHLT))
 	    {
-                if ((aktParam.getKafVa() != 10 &&
-                     aktParam.getKafVa() != 99) ||
-                    aktParam.getKafVva() != 3)
+                if ((aktParam.getKafVa() != VermarkungsArt.KAF_OHNE_MARKE &&
+                     aktParam.getKafVa() != VermarkungsArt.KAF_FEHLT) ||
+                    aktParam.getKafVva() != VermarkungsArt.KAF_MARKE_TIEF)
 		  {
                 fgColor = KafPlotColor.GP_NEU;
 		  }
@@ -5197,9 +5197,9 @@ public class Punkt extends DPoint
 					    this.getOska());
 	    }
             else if (aktVvaVermArt != null &&
-		 (aktVvaVermArt.getKafArt() == 19
-		      || aktVvaVermArt.getKafArt() == 99
-                  || aktVvaVermArt.getKafArt() == 10))
+		 (aktVvaVermArt.getKafArt() == VermarkungsArt.KAF_UNBEKANNT
+		      || aktVvaVermArt.getKafArt() == VermarkungsArt.KAF_FEHLT
+                  || aktVvaVermArt.getKafArt() == VermarkungsArt.KAF_OHNE_MARKE))
     {
 			symbol = getRissSymbol(
         aktParam.getKafPa(), aktVermArt, this.getOska());
@@ -5253,14 +5253,14 @@ public class Punkt extends DPoint
 					}
 					else
 					{
-						if (aktParam.getKafVva() != 0 && !gezogen &&
+						if (aktParam.getKafVva() != VermarkungsArt.KAF_UNDEF && !gezogen &&
 							(aktVvaVermArt == null ||
-								aktVvaVermArt.getKafArt() != 19 &&
-								aktVvaVermArt.getKafArt() != 99))
+								aktVvaVermArt.getKafArt() != VermarkungsArt.KAF_UNBEKANNT &&
+								aktVvaVermArt.getKafArt() != VermarkungsArt.KAF_FEHLT))
 						{
-							if ((aktParam.getKafVa() != 10 &&
-								aktParam.getKafVa() != 99) ||
-								aktParam.getKafVva() != 3)
+							if ((aktParam.getKafVa() != VermarkungsArt.KAF_OHNE_MARKE &&
+								aktParam.getKafVa() != VermarkungsArt.KAF_FEHLT) ||
+								aktParam.getKafVva() != VermarkungsArt.KAF_MARKE_TIEF)
 							{
 								colorOv = KafPlotColor.GP_NEU;
 							}
@@ -5506,10 +5506,10 @@ public class Punkt extends DPoint
 	    case 20:
 	    case 29:
             switch (this.aktParam.getKafVa()) {
-	    case 10:
-	    case 11:
-                    case 19:
-                    case 99:
+	    case VermarkungsArt.KAF_OHNE_MARKE:
+	    case VermarkungsArt.KAF_INDIREKT:
+                    case VermarkungsArt.KAF_UNBEKANNT:
+                    case VermarkungsArt.KAF_FEHLT:
 				return Symbol.UV;
             default:
                     return Symbol.GP;
@@ -5609,7 +5609,7 @@ public class Punkt extends DPoint
 	}
       else
 	{
-        if (aktParam.getKafVva() != 0 && !gezogen &&
+        if (aktParam.getKafVva() != VermarkungsArt.KAF_UNDEF && !gezogen &&
                        (aktVvaVermArt == null ||
                         aktVvaVermArt.getKatasterArt() != 99 &&
                         aktVvaVermArt.getKatasterArt() != 98))

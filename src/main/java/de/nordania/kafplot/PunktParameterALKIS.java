@@ -1525,7 +1525,7 @@ public class PunktParameterALKIS extends PunktParameter implements Cloneable {
           err = addErr(err, "BZA ung\u00fcltig");
         }
         int kafVaVor = getKafVva();
-        if ((kafVaVor != 0) &&
+        if ((kafVaVor != VermarkungsArt.KAF_UNDEF) &&
             VermarkungsArt.isVermarkt(kafVaVor) &&
             VermarkungsArt.isVermarkt(getKafVa()) &&
             (vb != 1000)) {
@@ -1539,7 +1539,7 @@ public class PunktParameterALKIS extends PunktParameter implements Cloneable {
       }
 
       // RHO is only meaningful together with a marking type.
-      if ((vvt != 0) && (getKafVa() == 0)) {
+      if ((vvt != 0) && (getKafVa() == VermarkungsArt.KAF_UNDEF)) {
         // RHO ohne ABM nicht ok.
         err = addErr(err, "RHO ohne ABM ung\u00fcltig");
       }

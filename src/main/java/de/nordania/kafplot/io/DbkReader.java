@@ -3,6 +3,7 @@ package de.nordania.kafplot.io;
 import de.nordania.awt.IProgressViewer;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
+import de.nordania.kafplot.VermarkungsArt;
 import de.nordania.util.LongHashList;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class DbkReader extends IKatPunktReader {
     try {
       pa.setVva(Integer.parseInt(line.substring(85, 88).trim()));
       // Stored once more as 0 when the converted value is 0.
-      if (pa.getKafVva() == 0) pa.setVva(0);
+      if (pa.getKafVva() == VermarkungsArt.KAF_UNDEF) pa.setVva(0);
     }
     catch (Exception e) {}
     try {

@@ -457,7 +457,7 @@ public class GgRissWriter
                 pk.addElement(new PA(EBENE_RISS, ART_KENN_INS, KENN_INS_ANGLE));
             } else if (pa.getKafEb() == 1 && pa.getKafVva() > 0) {
                 // Vermarkungstyp der Vorgaenger.
-                if (pa.getKafVva() == 19) {
+                if (pa.getKafVva() == VermarkungsArt.KAF_UNBEKANNT) {
                     abkuerzung = vva.getKuerzel();
                 } else if (punkt.isGezogen()) {
                     // A pulled mark keeps the predecessor's symbol, adds a delete marker and is

@@ -661,7 +661,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 
 // Konsistenzprüfungen
 // -------------------
-						boolean qualitaetsCheck = neu.getPst() != 13 && neu.getKafVva() != 19;
+						boolean qualitaetsCheck = neu.getPst() != 13 && neu.getKafVva() != VermarkungsArt.KAF_UNBEKANNT;
 						if (!qualitaetsCheck) {
 							try {
 								neu.checkConsistency();
@@ -868,7 +868,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 								// markers or KafVa 4, and lost points are exempt; the value must
 								// then be 1000 or 4000.
 								if (p.isKatasterNeupunkt()||p.isVermarkungGeaendert()||
-										neu.getKafVa() == 4) {
+										neu.getKafVa() == VermarkungsArt.KAF_ECKE) {
 									if (neu.getPst() != 13 &&
 											!(bza == 1000 || bza == 4000)) {
 										if (KatasternachweisIOProperties.writeRissBemerkung()) {
@@ -2689,10 +2689,10 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 		}
 
 		switch (p.getKafVa()) {
-			case 1:
-			case 10:
-			case 19:
-			case 99:
+			case VermarkungsArt.KAF_MARKE_ALLGEMEIN:
+			case VermarkungsArt.KAF_OHNE_MARKE:
+			case VermarkungsArt.KAF_UNBEKANNT:
+			case VermarkungsArt.KAF_FEHLT:
 				// The marker short form is returned only when the kataster marker type differs
 				// from the modified one; the VA check comes before VVA.
 				if (p.getVa() != p.getParameter().getModVa()) {
@@ -2703,10 +2703,10 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 				break;
 		}
 		switch (p.getKafVva()) {
-			case 1:
-			case 10:
-			case 19:
-			case 99:
+			case VermarkungsArt.KAF_MARKE_ALLGEMEIN:
+			case VermarkungsArt.KAF_OHNE_MARKE:
+			case VermarkungsArt.KAF_UNBEKANNT:
+			case VermarkungsArt.KAF_FEHLT:
 				if (p.getVva() != p.getParameter().getModVva()) {
 					return VermarkungsArt.toKuerzel(p.getVva());
 				}
