@@ -94,7 +94,7 @@ public class DataCheckNummerDetailDialog
     gbc.gridx      = 0;
     gbc.gridy      = 4;
     int model = DataBase.model.getModel();
-    nrChoice.addItem(PunktNummer.getLengthAsString(0, model));
+    nrChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR, model));
     String[] names = PunktNummer.getNames(model);
     for (int i = 0; i < names.length; i++)
     {

@@ -1262,7 +1262,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	// The number-length entries depend on the database model, and entry 0 comes first as the
 	// default length.
 	int kplLen = DataBase.model.getModel();
-	ggPzAmtChoice.addItem( PunktNummer.getLengthAsString(0,kplLen) );
+	ggPzAmtChoice.addItem( PunktNummer.getLengthAsString(PunktNummer.NR,kplLen) );
 	String[] lax = PunktNummer.getNames(kplLen);
 	for ( int i = 0 ; i < lax.length; i++ ) {
 	    ggPzAmtChoice.addItem( lax[i] );
@@ -1391,7 +1391,7 @@ public class GeoFileWriterDialog extends IDialog implements ActionListener, Item
 	layout.setConstraints( punktNummerLabel, g );
 	p.add( punktNummerChoice = new Choice() );
 	int kplLen = db.model.getModel();
-	punktNummerChoice.addItem( PunktNummer.getLengthAsString(0,kplLen) );
+	punktNummerChoice.addItem( PunktNummer.getLengthAsString(PunktNummer.NR,kplLen) );
 	String[] lax = PunktNummer.getNames(kplLen);
 	for ( int i = 0 ; i < lax.length; i++ ) {
 	    punktNummerChoice.addItem( lax[i] );

@@ -437,7 +437,7 @@ public class ImportOptionDialog extends IOptionDialog
 
     // Entry 0 is listed first, ahead of the model's named lengths, so the current mode can be
     // selected by its string.
-    punktNummerChoice.addItem(PunktNummer.getLengthAsString(0, model));
+    punktNummerChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR, model));
 
     String[] lengths = PunktNummer.getNames(model);
     for (int i = 0; i < lengths.length; i++) {

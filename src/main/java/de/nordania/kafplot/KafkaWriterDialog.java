@@ -138,7 +138,7 @@ public class KafkaWriterDialog extends IDialog
         String[] lNames;
         int model = DataBase.model.getModel();
         // The first entry is the length for mode 0; the named entries from PunktNummer follow.
-        punktNummerChoice.addItem(PunktNummer.getLengthAsString(0, model));
+        punktNummerChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR, model));
         lNames = PunktNummer.getNames(model);
         for (int i = 0; i < lNames.length; i++)
             punktNummerChoice.addItem( lNames[i] );

@@ -364,7 +364,7 @@ public class Punkt extends DPoint
     {
       return Long.toString(use_pkn ?
 			   AlkisIOProperties.getExportPnrAddition() +
-			   buildKatNr(14, getNr()) :
+			   buildKatNr(PunktNummer.NR14, getNr()) :
 			     getNr6());
     }
     else
@@ -410,32 +410,32 @@ public class Punkt extends DPoint
     {
       switch (model)
       {
-      case 0:
+      case PunktNummer.NR:
         return nr;
-      case 5:
+      case PunktNummer.NR5:
         return getNr5(nr);
-      case 6:
+      case PunktNummer.NR6:
         return this.getPa() * 100000L + getNr5(nr);
-      case 7:
+      case PunktNummer.NR7:
         // Model 7 puts the two-digit Nb2 ahead of the five-digit number; nb8 12345678 gives Nb2
         // 48, so point number 34567 becomes 4834567.
         return this.getNb2(nb8) * 100000L + getNr5(nr);
-      case 8:
+      case PunktNummer.NR8:
         return this.getNb2(nb8) * 1000000L + this.getPa() * 100000L + getNr5(nr);
-      case 9:
+      case PunktNummer.NR9:
         return this.getNb4(nb8) * 100000L + getNr5(nr);
-      case 10:
+      case PunktNummer.NR10:
         return this.getNb4(nb8) * 1000000L + this.getPa() * 100000L + getNr5(nr);
-      case 11:
+      case PunktNummer.NR11:
         // The leading digit of the eight-digit nb8 goes into the ten-billions place, ahead of Nb4,
         // Pa and the five-digit number; the long literals keep the product from overflowing int.
         return nb8 / 10000000L * 10000000000L + this.getNb4(nb8) * 1000000L
           + this.getPa() * 100000L + getNr5(nr);
-      case 13:
+      case PunktNummer.NR13:
         return nb8 * 100000L + getNr5(nr);
-      case 14:
+      case PunktNummer.NR14:
         return nb8 * 1000000L + this.getPa() * 100000L + getNr5(nr);
-      case 94:
+      case PunktNummer.NR14BSP:
         // Model 94 runs the nb8 through getNb8Alk, which swaps its two middle digit pairs, before
         // the Pa digit and the five-digit number are appended.
         return getNb8Alk(nb8) * 1000000L + this.getPa() * 100000L + getNr5(nr);
@@ -447,23 +447,23 @@ public class Punkt extends DPoint
     {
       switch (model)
       {
-      case 0:
+      case PunktNummer.NR:
         return nr;
-      case 5:
+      case PunktNummer.NR5:
         return getNr5(nr);
-      case 6:
+      case PunktNummer.NR6:
         return getNr6(nr);
-      case 8:
+      case PunktNummer.NR8:
         return this.getNb2(nb8) * 1000000L + getNr6(nr);
-      case 10:
+      case PunktNummer.NR10:
         return this.getNb4(nb8) * 1000000L + getNr6(nr);
-      case 11:
+      case PunktNummer.NR11:
         return nb8 / 10000000L * 10000000000L + this.getNb4(nb8) * 1000000L + getNr6(nr);
-      case 12:
+      case PunktNummer.NR12:
         return this.getNb6(nb8) * 1000000L + getNr6(nr);
-      case 14:
+      case PunktNummer.NR14:
         return nb8 * 1000000L + getNr6(nr);
-      case 15:
+      case PunktNummer.NR15:
         // meridianDecade sits in front of the eight-digit nb8 (a nine-digit one of an easting with
         // its zone has it already) and is followed by the six-digit number, so the result needs the
         // full range of a long.
@@ -3652,7 +3652,7 @@ public class Punkt extends DPoint
             line.append(XmlIOProperties.dataln("unr",Long.toString(getUmnum())));
 
     if (this.isKatasterPunkt())
-      line.append(XmlIOProperties.dataln("knr", Long.toString(buildKatNr(14))));
+      line.append(XmlIOProperties.dataln("knr", Long.toString(buildKatNr(PunktNummer.NR14))));
 
     if (this.getPs() >= 0)
       line.append(XmlIOProperties.dataln("ps", Integer.toString(getPs())));
@@ -3925,7 +3925,7 @@ public class Punkt extends DPoint
 
     if (this.getKafPa() >= 0)
     {
-        nummer = buildKatNr(94, nummer);
+        nummer = buildKatNr(PunktNummer.NR14BSP, nummer);
     }
 
     line.append(IFormat.getLeftString("  " + nummer,
@@ -4581,7 +4581,7 @@ public class Punkt extends DPoint
     if (this.getKafPa() >= 0)
 	{
         line.append(IFormat.i011.format(
-                   buildKatNr(11)));
+                   buildKatNr(PunktNummer.NR11)));
 	}
     else
 	{
@@ -4614,7 +4614,7 @@ public class Punkt extends DPoint
     }
 
     if (this.isKatasterPunkt()) {
-      punkt.addNode(new Node("kafplot:nummerKat", Long.toString(buildKatNr(14))));
+      punkt.addNode(new Node("kafplot:nummerKat", Long.toString(buildKatNr(PunktNummer.NR14))));
 	}
 
     if (this.getPs() >= 0) {

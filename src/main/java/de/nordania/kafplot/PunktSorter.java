@@ -224,7 +224,7 @@ public class PunktSorter extends IProgressElement
         final int diffPa = pt1.getKafPa() - pt2.getKafPa();
         if (diffPa != 0) return diffPa;
 
-        return sign(pt1.buildKatNr(6) - pt2.buildKatNr(6));
+        return sign(pt1.buildKatNr(PunktNummer.NR6) - pt2.buildKatNr(PunktNummer.NR6));
       }
     }
   }

@@ -95,7 +95,7 @@ public class SystraExportOptionDialog extends IOptionDialog
         // rendered with it, so the selected text matches one of the listed items.
         int refModel =DataBase.model.getModel();
         // The first entry stands for length 0, and the names for the model are listed after it.
-        pointNrChoice.addItem(PunktNummer.getLengthAsString(0,refModel));
+        pointNrChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR,refModel));
         String as[] = PunktNummer.getNames(refModel,true);
         for(int i = 0; i < as.length; i++)
             pointNrChoice.addItem(as[i]);

@@ -305,16 +305,16 @@ public class UmnumPointsDialog extends IDialog implements ActionListener,
     umnChoice = new Choice();
     // Length 0 comes first and is selected by default; the other entries are the lengths accepted
     // by PunktNummer.
-    umnChoice.addItem(PunktNummer.getLengthAsString(0));
-    umnChoice.addItem(PunktNummer.getLengthAsString(5));
-    umnChoice.addItem(PunktNummer.getLengthAsString(6));
-    umnChoice.addItem(PunktNummer.getLengthAsString(7));
-    umnChoice.addItem(PunktNummer.getLengthAsString(8));
-    umnChoice.addItem(PunktNummer.getLengthAsString(9));
-    umnChoice.addItem(PunktNummer.getLengthAsString(10));
-    umnChoice.addItem(PunktNummer.getLengthAsString(13));
-    umnChoice.addItem(PunktNummer.getLengthAsString(14));
-    umnChoice.addItem(PunktNummer.getLengthAsString(15));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR5));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR6));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR7));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR8));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR9));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR10));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR13));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR14));
+    umnChoice.addItem(PunktNummer.getLengthAsString(PunktNummer.NR15));
     umnChoice.select(0);
     umnChoice.setEnabled(false);
     p.add(umnChoice);

@@ -9,6 +9,7 @@ import de.nordania.kafplot.KatAmt;
 import de.nordania.kafplot.NummerierungsBezirkTable;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktArt;
+import de.nordania.kafplot.PunktNummer;
 import de.nordania.kafplot.PunktParameterALKIS;
 import de.nordania.kafplot.PunktParameterALKISExt;
 import de.nordania.kafplot.PunktTable;
@@ -225,7 +226,7 @@ public class NasFFWriter extends IFileWriter {
 				}
 			    }
 			    int pst = newPara.getPst ();
-			    long kn = p.buildKatNr (14);
+			    long kn = p.buildKatNr (PunktNummer.NR14);
 			    Punkt PX = (Punkt)PI.get(kn);
 			    switch (pst) {
 				case 13: // Loeschen
@@ -298,7 +299,7 @@ public class NasFFWriter extends IFileWriter {
 							if (zoa != 0L) {
 								Punkt oa = (Punkt) DataBase.P.get(Long.parseLong(p.getTag("").getValue()));
 								if (oa != null) {
-									kn = oa.buildKatNr(14);
+									kn = oa.buildKatNr(PunktNummer.NR14);
 									PX = (Punkt) PI.get(kn);
 									if (PX != null) {
 										PunktParameterALKISExt xPara = (PunktParameterALKISExt) PX.getParameter();
@@ -792,7 +793,7 @@ public class NasFFWriter extends IFileWriter {
 
 
 	private static final long idNr (Punkt p) {
-		return p.nr > MAX_DECODE_NR ? p.buildKatNr(12) : p.nr;
+		return p.nr > MAX_DECODE_NR ? p.buildKatNr(PunktNummer.NR12) : p.nr;
 	}
 
 	private static final String punktId (Punkt p) {
