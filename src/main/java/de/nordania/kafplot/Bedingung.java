@@ -1057,7 +1057,7 @@ public final class Bedingung
       if (p < 0.0) p += Math.PI;
       TextSymbol.paint(
         d,name,
-        g.getGraphicPoint(ph,new Point()),ta,4,0,p,1.0
+        g.getGraphicPoint(ph,new Point()),ta,Text.CENTER_MM,Text.RAHMEN_OHNE,p,1.0
       );
     }
   }

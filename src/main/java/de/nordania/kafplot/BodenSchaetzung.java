@@ -219,8 +219,8 @@ public class BodenSchaetzung
 
   // ===========================================================
 
-  private static final Text textOben = new Text(2, 2, null, 0., 0., 0., 1, 42404356);
-  private static final Text textUnten = new Text(2, 2, null, 0., 0., 0., 7, 0);
+  private static final Text textOben = new Text(2, 2, null, 0., 0., 0., Text.CENTER_UM, Text.RAHMEN_EINFACH);
+  private static final Text textUnten = new Text(2, 2, null, 0., 0., 0., Text.CENTER_OM, Text.RAHMEN_OHNE);
   private static final TextSymbol symOben = new TextSymbol(textOben, new Point());
   private static final TextSymbol symUnten = new TextSymbol(textUnten, new Point());
 

@@ -976,12 +976,12 @@ public class Gebaeude extends GObject
   /**
    * Statische Variablen für die Darstellungsmethoden eines Gebaeude-Objektes.
    */
-  private static final Text text = new Text(2, 2, (String)null, 0.0, 0.0, 0.0, 1, 0);
+  private static final Text text = new Text(2, 2, (String)null, 0.0, 0.0, 0.0, Text.CENTER_UM, Text.RAHMEN_OHNE);
   /**
    * These shared static text objects are changed on each paint, so painting is not safe from
    * several threads at once.
    */
-  private static final Text attText = new Text(3, 2, (String)null, 0.0, 0.0, 0.0, 0, 33554432);
+  private static final Text attText = new Text(3, 2, (String)null, 0.0, 0.0, 0.0, Text.CENTER_UL, 33554432);
   private static final TextSymbol sym = new TextSymbol(text, new Point());
   private static final TextSymbol attSym = new TextSymbol(attText, new Point());
   private static final Point p = new Point();

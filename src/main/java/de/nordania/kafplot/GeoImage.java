@@ -894,7 +894,7 @@ public class GeoImage implements PaintObject, Messager {
       gc.setColor(KafPlotColor.IMAGE_FG);
       TextSymbol.paint(gc, name,
                        g.getGraphicPoint(xc, yc, new Point()), TA,
-                       4, 0,
+                       Text.CENTER_MM, Text.RAHMEN_OHNE,
                        loc.getAngle() + g.getRotation() + (Math.PI / 2),
                        1.0);
    }

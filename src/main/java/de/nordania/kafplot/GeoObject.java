@@ -322,7 +322,7 @@ public class GeoObject extends GObject
    // --- Zeichnen ---
 
 
-   private static final Text text = new Text(2, 2, null, 0, 0, 0, 1, 0);
+   private static final Text text = new Text(2, 2, null, 0, 0, 0, Text.CENTER_UM, Text.RAHMEN_OHNE);
    private static final TextSymbol sym = new TextSymbol(text, new Point());
    private static final Point p = new Point();
 

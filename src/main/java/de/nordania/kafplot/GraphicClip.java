@@ -3851,7 +3851,7 @@ public class GraphicClip extends Component {
 			mass.setTextWinkel(w);
 			g.setColor(Ebene.getColor(li.getEb()));
 			// The pattern flag adds the bits 0x10 and 0x40000 to the base style.
-			int		style = 42011140;
+			int		style = Text.RAHMEN_SPACE;
 			if( KafPlotProperties.isFlaechePatternVisible ) {
 				style = style | 0x10 | 0x40000;
 			}
@@ -3860,14 +3860,14 @@ public class GraphicClip extends Component {
 			// because radius and arc length can be signed.
 			if( li.isBogen() ) {
 				TextSymbol.paint(g,"R="+IFormat.f_2k.format(Math.abs(li.getRadius())),
-						ip.getGraphicPoint(mass,p),ta,1,style,w,1.0);
+						ip.getGraphicPoint(mass,p),ta,Text.CENTER_UM,style,w,1.0);
 				TextSymbol.paint(g,"L="+IFormat.f_2k.format(Math.abs(li.getBogenLaenge())),
-						ip.getGraphicPoint(mass,p),ta,7,style,w,1.0);
+						ip.getGraphicPoint(mass,p),ta,Text.CENTER_OM,style,w,1.0);
 				// Skips the plain length label for arcs.
 				continue;
 			}
 			TextSymbol.paint(g,IFormat.f_2k.format(DataBase.getStrecke(li)),ip.getGraphicPoint(mass,p),
-					ta,1,style,w,1.0);
+					ta,Text.CENTER_UM,style,w,1.0);
 		}
 	}
 

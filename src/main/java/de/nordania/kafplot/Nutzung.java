@@ -504,7 +504,7 @@ public class Nutzung extends GObject
    */
 
   private static final Text text =
-    new Text(2, 2, null, 0,0,0,1,0);
+    new Text(2, 2, null, 0,0,0,Text.CENTER_UM,Text.RAHMEN_OHNE);
 
   private static final TextSymbol sym =
     new TextSymbol(text,new Point());

@@ -292,8 +292,8 @@ public final class ObjectText extends ObjectDecor {
 			text,
 			dc.getGraphicPoint(y, x, gp),
 			ta,
-			0,
-			0,
+			Text.CENTER_UL,
+			Text.RAHMEN_OHNE,
 			getAngle() + dc.getRotation(),
 			1.0);
 	}

@@ -606,7 +606,7 @@ public class TopObject
    * Hilfsobjekte zum Zeichnen der Bezeichnung.
    */
   private final static Text text = new Text(
-      2, 2, null, 0.0, 0.0, 0.0, 1, 0);
+      2, 2, null, 0.0, 0.0, 0.0, Text.CENTER_UM, Text.RAHMEN_OHNE);
   private final static TextSymbol sym = new TextSymbol(text, new Point());
   private final static Point p = new Point();
 
