@@ -323,7 +323,7 @@ public class GeografOutReader extends IDataReader
 								// obj is not checked here; an OG line before any OA throws a
 								// NullPointerException, which is reported as a read error for that
 								// line.
-								obj.copyGeom(g2,(og!=0)?1:2);
+								obj.copyGeom(g2,(og!=0)?GObject.DEFINITIONS_GEOM:GObject.AUSGESTALTUNG_GEOM);
 								break;
 							case 180: // BE=Objektbedingungen
 								// All BE conditions of one file go into a single Riss, created on

@@ -930,7 +930,7 @@ public class GgRissWriter
                         }
                         DPoint center = linie.getHashPoint();
                         double angle = 0.0;
-                        boolean right = flst.getAreaType() == 2;
+                        boolean right = flst.getAreaType() == GObject.LEFT_AREA;
                         Linie linie2 = (Linie) linie.clone();
                         // If the line was stored starting at its non-Fortfuehrung end, its
                         // direction is reversed. The side flag is inverted to match, so the labels
