@@ -1870,21 +1870,21 @@ public final class Flurstueck
 	public int createOska() {
 
 		switch (FlurstueckArt.getArt(art)) {
-				case 1 :
+				case FlurstueckArt.GEMEINDE :
 					return (215);
 
-				case 2 :
+				case FlurstueckArt.GEMARKUNG :
 					return (231);
 
-				case 3 :
+				case FlurstueckArt.FLUR :
 					return (232);
 
-				case 6 :
-				case 7 :
-				case 8 :
+				case FlurstueckArt.VEREINIGUNG :
+				case FlurstueckArt.FLURSTUECK :
+				case FlurstueckArt.TEILSTUECK :
 					return (233);
 
-				case 9 :
+				case FlurstueckArt.NUTZUNG :
 					return (getNutzung() * 10);
 			}
 
@@ -1963,23 +1963,23 @@ public final class Flurstueck
 			return (false);
 		}
 		switch (FlurstueckArt.getArt(art)) {
-			case 2 :
+			case FlurstueckArt.GEMARKUNG :
 					return (KafPlotProperties.isFlstGmkVisible);
 
 
-			case 3 :
+			case FlurstueckArt.FLUR :
 					return (KafPlotProperties.isFlstFlurVisible);
 
-			case 6 :
+			case FlurstueckArt.VEREINIGUNG :
 					return (KafPlotProperties.isFlstVngVisible);
 
-			case 7 :
+			case FlurstueckArt.FLURSTUECK :
 					return (KafPlotProperties.isFlstFlstVisible);
 
-			case 8 :
+			case FlurstueckArt.TEILSTUECK :
 					return (KafPlotProperties.isFlstTstVisible);
 
-			case 9 :
+			case FlurstueckArt.NUTZUNG :
 					return (KafPlotProperties.isNutzVisible);
 		}
 		return (true);

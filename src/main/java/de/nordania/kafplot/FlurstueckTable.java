@@ -829,10 +829,10 @@ FlurstueckTable
 			T.setVorgabeNummer(null);
 			// A type 8 part written under a new number becomes a type 7 entry, keeping the
 			// divisible and Fortfuehrung flags and clearing Aktualitaet, Pruefzeichen and part.
-			if (FlurstueckArt.getArt(F.getArt()) == 8)
+			if (FlurstueckArt.getArt(F.getArt()) == FlurstueckArt.TEILSTUECK)
 			{
 				T.setArt(FlurstueckArt.getArt(
-					7,
+					FlurstueckArt.FLURSTUECK,
 					(FlurstueckArt.isTeilbar(F.getArt())?9:0),
 					(FlurstueckArt.isFortfuehrung(F.getArt())?1:0)));
 				T.setAktualitaet(-1);

@@ -539,7 +539,7 @@ public class AlkReader
         flur.setNutzung(fObjekts.getOska() / 10);
         // The Nutzung carries no Gemarkung, Flur, Zähler or Nenner yet; they are copied from the
         // containing Flurstück in read.
-        flur.setArt(FlurstueckArt.getArt(9, 0, 0));
+        flur.setArt(FlurstueckArt.getArt(FlurstueckArt.NUTZUNG, 0, 0));
 
         fillAreaObject(flur, fObjekts);
         fillAusgestaltung(flur, fObjekts, false);
@@ -1997,7 +1997,7 @@ public class AlkReader
 
                         // Several Nutzungen turn the Flurstück into art (7, 9, 0).
                         obFlst.setArt(
-                            FlurstueckArt.getArt(7, 9, 0));
+                            FlurstueckArt.getArt(FlurstueckArt.FLURSTUECK, 9, 0));
                     }
 
                 } else {

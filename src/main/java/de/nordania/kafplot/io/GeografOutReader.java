@@ -488,7 +488,7 @@ public class GeografOutReader extends IDataReader
 							{
 								Flurstueck f=g.toFlurstueck();
 								copyElements(g,f,true);
-								f.setArt(FlurstueckArt.getArt(9,0,0));
+								f.setArt(FlurstueckArt.getArt(FlurstueckArt.NUTZUNG,0,0));
 								f.setAktFlaeche(Math.abs(f.getPolygonFlaeche()));
 								abstFlurstuecke.addElement(f);
 							} break;
@@ -611,9 +611,9 @@ public class GeografOutReader extends IDataReader
 								createPolygon(myL,f3,start.skip());
 							}
 
-							f3.setArt(FlurstueckArt.getArt(9,0,0));
+							f3.setArt(FlurstueckArt.getArt(FlurstueckArt.NUTZUNG,0,0));
 
-							f.setArt(FlurstueckArt.getArt(7,9,0));
+							f.setArt(FlurstueckArt.getArt(FlurstueckArt.FLURSTUECK,9,0));
 
 							neueFlst.addElement(f3);
 						}
@@ -627,7 +627,7 @@ public class GeografOutReader extends IDataReader
 									"die Nutzung enthält "+Math.abs(np1-np2)+((np1>np2)?" weniger":" mehr")+" Umringspunkte"));
 							}
 							f.setNutzung(f2.getNutzung());
-							f.setArt(FlurstueckArt.getArt(7,0,0));
+							f.setArt(FlurstueckArt.getArt(FlurstueckArt.FLURSTUECK,0,0));
 
 							// Kennzeichen uebertragen
 							if(f2.hasDecor())
@@ -650,7 +650,7 @@ public class GeografOutReader extends IDataReader
 					}
 					else // 2 oder mehr Nutzungen
 					{
-						f.setArt(FlurstueckArt.getArt(7,9,0));
+						f.setArt(FlurstueckArt.getArt(FlurstueckArt.FLURSTUECK,9,0));
 					}
 					nutzung_flurstuecke.removeAllElements();
 				}

@@ -589,12 +589,12 @@ public class GeografOutWriter extends IFileWriter
     out.print('"');
 
     // The key is the Gemarkung, Gemarkung plus Flur, or Gemarkung, Flur, Zähler, Nenner and "00".
-    if(FlurstueckArt.getArt(r.getArt()) == 2)
+    if(FlurstueckArt.getArt(r.getArt()) == FlurstueckArt.GEMARKUNG)
     {
       // Gemarkung
       out.print(IFormat.i06.format(r.getGemarkung()).toString());
     }
-    else if(FlurstueckArt.getArt(r.getArt()) == 3)
+    else if(FlurstueckArt.getArt(r.getArt()) == FlurstueckArt.FLUR)
     {
       // Flur
       out.print(IFormat.i06.format(r.getGemarkung()).toString());

@@ -210,7 +210,7 @@ public class KpvWriter extends IFileWriter
 							if (f2.getGemarkung() > f.getGemarkung())
 								break;
 							if (FlurstueckArt.isFlurstueck(art)
-								&& FlurstueckArt.getFortf(art) != 0) // nicht design
+								&& FlurstueckArt.getFortf(art) != FlurstueckArt.OHNE) // nicht design
 									{
 								// das Gemarkungsobjekt nicht loeschen !!
 								f.setTempFlag1(true);
@@ -231,7 +231,7 @@ public class KpvWriter extends IFileWriter
 								|| f2.getFlur() != f.getFlur())
 								break;
 							if (FlurstueckArt.isFlurstueck(art)
-								&& FlurstueckArt.getFortf(art) != 0) // nicht design
+								&& FlurstueckArt.getFortf(art) != FlurstueckArt.OHNE) // nicht design
 								{
 								// das Flur nicht loeschen !!
 								f.setTempFlag1(true);
@@ -248,7 +248,7 @@ public class KpvWriter extends IFileWriter
 						// Reset for every parcel so a preceding parcel's state does not leak into
 						// this one's partial pieces and usages.
 						fortf = false;
-						if (FlurstueckArt.getFortf(art) != 0) // nicht design
+						if (FlurstueckArt.getFortf(art) != FlurstueckArt.OHNE) // nicht design
 							{
 							f.setTempFlag1(true);
 							fortf = true;
