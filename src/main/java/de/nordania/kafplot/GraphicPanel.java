@@ -629,7 +629,7 @@ public class GraphicPanel
     // for this one pass, and restores them at the end of paint. The restore at the end depends on
     // isQuickPaintEnabled still being true, so it must not be reset before then. Points are hidden
     // only when there are more than 200 objects. Nothing is switched off when paint returns early.
-    if (KafPlotProperties.isQuickPaintEnabled && DataBase.getState() >= 0 && !DataBase.isWork()) {
+    if (KafPlotProperties.isQuickPaintEnabled && DataBase.getState() >= DataBase.EMPTY && !DataBase.isWork()) {
       if (DataBase.getGObjectCount() > 200) {
         KafPlotProperties.isPunktVisible = false;
       }
@@ -667,7 +667,7 @@ public class GraphicPanel
     // A negative database state (no data, e.g. after Schließen) clears the panel to the control
     // color, draws only the frame and returns before the flags are restored. A quick paint that
     // ends here has not switched its display flags off.
-    if (DataBase.getState() < 0) {
+    if (DataBase.getState() < DataBase.EMPTY) {
       setBackground(SystemColor.control);
       g.setColor(SystemColor.control);
       g.fillRect(0, 0, dim.width, dim.height);

@@ -725,7 +725,7 @@ public class KafPlot
       case LOAD_WMS_CMD         : {
                            LoadWmsDialog wms = new LoadWmsDialog(this, "WMS verbinden", db);
                            wms.setVisible(true);
-                          if( KafPlotProperties.getViewport() == null || DataBase.getState() <= 1 )
+                          if( KafPlotProperties.getViewport() == null || DataBase.getState() <= DataBase.ONLY_IMAGES )
                             gp.setView(db);
                           gp.repaint();
                     } break;
@@ -1182,17 +1182,17 @@ public class KafPlot
     int state = DataBase.getState();
 
     switch(state) {
-      case -1 : {
+      case DataBase.CLOSE : {
                   mainMenu.setState(-1);
                 } break;
-      case  0 :
-      case  1 : {
+      case DataBase.EMPTY :
+      case DataBase.ONLY_IMAGES : {
                   mainMenu.setState(0);
                 } break;
-      case  2 : {
+      case DataBase.ONLY_POINTS : {
                   mainMenu.setState(1);
                 } break;
-      case  3 : {
+      case DataBase.FULL : {
                   mainMenu.setState(2);
                 } break;
     }

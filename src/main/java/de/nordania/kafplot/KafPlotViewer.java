@@ -224,16 +224,16 @@ public class KafPlotViewer
     switch (db.getState()) {
       // Data state 2 maps to menu state 1 and 3 to menu state 2; any other state leaves the menu
       // unchanged.
-      case -1:
+      case DataBase.CLOSE:
         mainMenu.setState(-1);
         break;
-      case 0:
+      case DataBase.EMPTY:
         mainMenu.setState(0);
         break;
-      case 2:
+      case DataBase.ONLY_POINTS:
         mainMenu.setState(1);
         break;
-      case 3:
+      case DataBase.FULL:
         mainMenu.setState(2);
         break;
     }
@@ -243,13 +243,13 @@ public class KafPlotViewer
 
 
     // reset command button's state
-    boolean anyWork = db.getState() > 0;
+    boolean anyWork = db.getState() > DataBase.EMPTY;
 
     markButton.setEnabled(anyWork);
-    centerButton.setEnabled(db.getState() >= 0);
-    zoomButton.setEnabled(db.getState() >= 0);
-    ezoomButton.setEnabled(db.getState() >= 0);
-    rulerButton.setEnabled(db.getState() >= 0);
+    centerButton.setEnabled(db.getState() >= DataBase.EMPTY);
+    zoomButton.setEnabled(db.getState() >= DataBase.EMPTY);
+    ezoomButton.setEnabled(db.getState() >= DataBase.EMPTY);
+    rulerButton.setEnabled(db.getState() >= DataBase.EMPTY);
 
     setLayoutOfProperties();
   }

@@ -593,7 +593,7 @@ public class LoadWmsDialog extends IDialog implements ActionListener, ItemListen
       else if (elem.getName().equals("BoundingBox")) {
         // The bounding box only seeds the extent and coordinate system while the data base state
         // is zero or below; afterwards existing data keeps its extent.
-        if (db.getState() <= 0) {
+        if (db.getState() <= DataBase.EMPTY) {
           String system = elem.getStringAttribute("SRS");
           if (system != null) {
             // The exact code "EPSG:325833" is taken without a zone offset; any other code starting
