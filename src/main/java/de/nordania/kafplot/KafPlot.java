@@ -476,7 +476,7 @@ public class KafPlot
                            Enumeration punkte = DataBase.MENGE.elements();
                            while( punkte.hasMoreElements() ) {
                              Punkt punkt = (Punkt)punkte.nextElement();
-                             buffer.append( command == 20 ? punkt.toPdkLine() : Long.toString(punkt.nr) );
+                             buffer.append( command == COPY_CMD ? punkt.toPdkLine() : Long.toString(punkt.nr) );
                              buffer.append(IFormat.EOL);
                            }
                            selektCounter = DataBase.MENGE.size();
@@ -485,7 +485,7 @@ public class KafPlot
                            if( o != null ) {
                              if( o instanceof Punkt ) {
                                Punkt punkt = (Punkt)o;
-                               buffer.append( command == 20 ? punkt.toPdkLine() : Long.toString(punkt.nr) );
+                               buffer.append( command == COPY_CMD ? punkt.toPdkLine() : Long.toString(punkt.nr) );
                                selektCounter = 1;
                              } else
                              if( o instanceof PunktContainer ) {
@@ -493,7 +493,7 @@ public class KafPlot
                                Enumeration punkte = cont.getPunkte().elements();
                                while( punkte.hasMoreElements() ) {
                                  Punkt punkt = (Punkt)punkte.nextElement();
-                                 buffer.append( command == 20 ? punkt.toPdkLine() : Long.toString(punkt.nr) );
+                                 buffer.append( command == COPY_CMD ? punkt.toPdkLine() : Long.toString(punkt.nr) );
                                  buffer.append(IFormat.EOL);
                                  ++selektCounter;
                                }
@@ -877,10 +877,10 @@ public class KafPlot
                             Object obj = gp.getCommandObject();
                             if( obj != null && obj instanceof ErrorObject) {
                               ErrorObject o = (ErrorObject)obj;
-                              if(      command == 951 ) o.setType(ErrorObject.ERROR);
-                              else if( command == 952 ) o.setType(ErrorObject.WARNING);
-                              else if( command == 953 ) o.setType(ErrorObject.MESSAGE);
-                              else if( command == 954 ) o.setType(ErrorObject.PROCESSED);
+                              if(      command == ATT_ERROR_TYPE_ERR_CMD ) o.setType(ErrorObject.ERROR);
+                              else if( command == ATT_ERROR_TYPE_WARN_CMD ) o.setType(ErrorObject.WARNING);
+                              else if( command == ATT_ERROR_TYPE_MSG_CMD ) o.setType(ErrorObject.MESSAGE);
+                              else if( command == ATT_ERROR_TYPE_PROC_CMD ) o.setType(ErrorObject.PROCESSED);
                               gp.repaint(o.getBounds());
                             }
                         } break;
