@@ -1157,7 +1157,7 @@ public final class DataBase {
                 SEARCH_NUTZ_POINTS = new PunktTable(1f);
                 for (Enumeration en = DataBase.flurstueckLinien(); en.hasMoreElements();) {
                     Linie l = (Linie) en.nextElement();
-                    if (l.getOska() == 241) {
+                    if (l.getOska() == Oska.NUTZUNG) {
                         if (l.pa != null && l.pa.getKafPa() == -1 && l.pa.getOska() <= 0) {
                             SEARCH_NUTZ_POINTS.put(l.pa);
                         }

@@ -2539,12 +2539,12 @@ public class DataBaseChecker extends IProgressElement
               testOska = 
                   (l.getOska() == 235 ||
                    old.getOska() == 235 ||
-                   l.getOska() == 239 ||
-                   old.getOska() == 239 ||
-                   l.getOska() == 242 ||
-                   old.getOska() == 242 ||
-                   l.getOska() == 245 ||
-                   old.getOska() == 245);
+                   l.getOska() == Oska.FLST_STR ||
+                   old.getOska() == Oska.FLST_STR ||
+                   l.getOska() == Oska.OBJEKTDEF ||
+                   old.getOska() == Oska.OBJEKTDEF ||
+                   l.getOska() == Oska.FLST_MARKSTEIN ||
+                   old.getOska() == Oska.FLST_MARKSTEIN);
               break;
 
             case 3 : // Gebaeude
@@ -4160,7 +4160,7 @@ public class DataBaseChecker extends IProgressElement
 
            if (gsf > asf)
            {
-             if (f.getOska() != 239) // StrFlst
+             if (f.getOska() != Oska.FLST_STR) // StrFlst
              {
                addError(new GeomException
                  (f.getHashPoint(), f.getHashPoint(),
@@ -4177,7 +4177,7 @@ public class DataBaseChecker extends IProgressElement
            }
            else
            {
-             if (f.getOska() != 233)
+             if (f.getOska() != Oska.FLST)
              {
                addError(new GeomException
                  (f.getHashPoint(), f.getHashPoint(),
@@ -4196,7 +4196,7 @@ public class DataBaseChecker extends IProgressElement
          {
            if (f.getNutzung() >= 500 && f.getNutzung() < 600) // Strasse
            {
-             if (f.getOska() != 239) // StrFlst
+             if (f.getOska() != Oska.FLST_STR) // StrFlst
              {
                addError(new GeomException
                  (f.getHashPoint(), f.getHashPoint(),
@@ -4208,7 +4208,7 @@ public class DataBaseChecker extends IProgressElement
            }
            else
            {
-             if (f.getOska() != 233)
+             if (f.getOska() != Oska.FLST)
              {
                addError(new GeomException
                  (f.getHashPoint(), f.getHashPoint(),
@@ -4351,7 +4351,7 @@ public class DataBaseChecker extends IProgressElement
 
              Object key = l.getArtEbeneHashKey();
              
-             if (l.getOska() != 245) // Marksteinschutzflaeche
+             if (l.getOska() != Oska.FLST_MARKSTEIN) // Marksteinschutzflaeche
              {
                addError(new GeomException
                  (DPoint.getMiddle(l.pa, l.pe),
@@ -4388,7 +4388,7 @@ public class DataBaseChecker extends IProgressElement
 
              // In other parcels, Oska 245 is allowed only on lines shared with a protection area.
              // Any other line shared with one is reported because of its Oska.
-             if (l.getOska() == 245) // Marksteinschutzflaeche
+             if (l.getOska() == Oska.FLST_MARKSTEIN) // Marksteinschutzflaeche
              {
                if (slOld == null)
                {
@@ -4469,7 +4469,7 @@ public class DataBaseChecker extends IProgressElement
        Object key = l.getArtEbeneHashKey();
        
        // In a non-street parcel, a boundary line must not carry the street Oska 239.
-       if (l.getOska() == 239) // Strasse
+       if (l.getOska() == Oska.FLST_STR) // Strasse
        {
          addError(new GeomException
            (DPoint.getMiddle(l.pa, l.pe),
@@ -4487,7 +4487,7 @@ public class DataBaseChecker extends IProgressElement
        // Nicht Strasse
        if (old1 != null)
        {
-         if (old1.getOska() == 239) // Strasse
+         if (old1.getOska() == Oska.FLST_STR) // Strasse
          {
            // Strasse mit anderer Bezugslinie
 
@@ -4520,8 +4520,8 @@ public class DataBaseChecker extends IProgressElement
 
        // Linie bereits vorhanden, nicht beide Strasse ?
        if (old1 != null &&
-           !(old1.getOska() == 239 && 
-             l.getOska() == 239)) // Strasse
+           !(old1.getOska() == Oska.FLST_STR && 
+             l.getOska() == Oska.FLST_STR)) // Strasse
        {
          inequalBearing.put(key, l);
        }
@@ -4530,7 +4530,7 @@ public class DataBaseChecker extends IProgressElement
        // use.
        lineHash1.put(key, l);
 
-       if (l.getOska() == 239) // Strasse
+       if (l.getOska() == Oska.FLST_STR) // Strasse
        {
          Linie old2 = (Linie)lineHash2.get(key);
 

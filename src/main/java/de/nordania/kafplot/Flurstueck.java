@@ -406,11 +406,11 @@ public final class Flurstueck
 		else {
 			switch(getOska())
 			{			// Gemarkung
-					case 211:
-					case 212:
-					case 214:
-					case 215:
-					case 231:
+					case Oska.STAAT:
+					case Oska.LAND:
+					case Oska.KREIS:
+					case Oska.GEMEINDE:
+					case Oska.GEMARKUNG:
 						return (true);
 			}
 			return (false);

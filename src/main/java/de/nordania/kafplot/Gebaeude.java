@@ -355,10 +355,10 @@ public class Gebaeude extends GObject
 
         // Allgemeinte Grenzlinien
         case 0:
-        case 1011:
-        case 1012:
-        case 1013:
-        case 1014:
+        case Oska.HOCHHAUS:
+        case Oska.OEFF_GEB:
+        case Oska.GEBAEUDE:
+        case Oska.OFFEN_GEB:
 
         // Gebäude
         case 31001:

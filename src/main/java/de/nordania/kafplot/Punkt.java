@@ -5410,8 +5410,8 @@ public class Punkt extends DPoint
 
 		switch (this.getOska())
 		{
-        case 151:
-        case 152:
+        case Oska.HE:
+        case Oska.ZP:
         case 8151:
         case 8152:
 				Symbol.setForeground(Color.black);

@@ -21,6 +21,7 @@ import de.nordania.kafplot.ObjectDecor;
 import de.nordania.kafplot.ObjectSymbol;
 import de.nordania.kafplot.ObjectText;
 import de.nordania.kafplot.ObjectTyp;
+import de.nordania.kafplot.Oska;
 import de.nordania.kafplot.PolarAufnahme;
 import de.nordania.kafplot.Punkt;
 import de.nordania.kafplot.PunktParameterALK;
@@ -1150,7 +1151,7 @@ public class GeografOutReader extends IDataReader
 		{
 			switch(dc.getOska())
 			{
-				case 231: break;
+				case Oska.GEMARKUNG: break;
 				default: // Umring reparieren
 				{
 					dc.initGeom();
@@ -1245,7 +1246,7 @@ public class GeografOutReader extends IDataReader
 			test=null;
 			// Frame lines 242 and 243 are handled apart: after a frame line, lines already in the
 			// ring are skipped; otherwise the first line that leads into a frame is taken at once.
-			fipoly=(next.getOska()==242 || next.getOska()==243); // Rahmenlinie
+			fipoly=(next.getOska()==Oska.OBJEKTDEF || next.getOska()==Oska.OBJEKTDEFGR); // Rahmenlinie
 
 			for(int i=0;i<myLi.size();i++)
 			{
@@ -1273,7 +1274,7 @@ public class GeografOutReader extends IDataReader
 				{
 					if(o.contains(ctmp)) continue;
 				}
-				else if(ctmp.getOska()==242 || ctmp.getOska()==243) // Erster fuehrt in einen Rahmen -> nehmen
+				else if(ctmp.getOska()==Oska.OBJEKTDEF || ctmp.getOska()==Oska.OBJEKTDEFGR) // Erster fuehrt in einen Rahmen -> nehmen
 				{
 					gefunden=ctmp;
 					break;

@@ -546,7 +546,7 @@ public class GeografOutWriter extends IFileWriter
         switch(s.getOska())
         {
           // Symbole dieser Art werden nicht ausgegeben
-          case 9999:
+          case Oska.OBJEKT_KOO:
           break;
 
           default:
