@@ -1791,7 +1791,7 @@ public final class Flurstueck
 		if (p.getKafPa()==-1) {
 			int oska = p.getOska()%1000;
 
-			return ((oska==118) || (oska==119));
+			return ((oska==Oska.GP_VERM) || (oska==Oska.GP_UNVERM));
 		}
 		else return (p.getKafPa()==1);
 	}

@@ -754,11 +754,11 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
           case 0:
             os0Test = true;
             break;
-          case 161:
-          case 162:
-          case 164:
-          case 165:
-          case 966:
+          case Oska.TP_HOCH:
+          case Oska.TP_BODEN:
+          case Oska.TP_EXZ_OBER:
+          case Oska.TP_EXZ_UNTER:
+          case Oska.RP:
             break;
           default:
             osTest = true;
@@ -772,8 +772,8 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
           case 0:
             os0Test = true;
             break;
-          case 122:
-          case 123:
+          case Oska.AP:
+          case Oska.AP_SONST:
             break;
           default:
             osTest = true;
@@ -800,9 +800,9 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
           case 0:
             os0Test = true;
             break;
-          case 117:
-          case 118:
-          case 119:
+          case Oska.GP_KA:
+          case Oska.GP_VERM:
+          case Oska.GP_UNVERM:
             break;
           default:
             osTest = true;
@@ -821,7 +821,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
           case 0:
             os0Test = true;
             break;
-          case 151:
+          case Oska.HE:
             break;
           default:
             osTest = true;
@@ -848,7 +848,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
           case 0:
             os0Test = true;
             break;
-          case 152:
+          case Oska.ZP:
             break;
           default:
             osTest = true;
@@ -872,7 +872,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
         switch (oska) {
           // Here a 0 object key is accepted, so os0Test is never set for types 7, 8 and 9.
           case 0:
-          case 123:
+          case Oska.AP_SONST:
             break;
           default:
             osTest = true;
@@ -896,7 +896,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
         }
         switch (oska) {
           case 0:
-          case 148:
+          case Oska.HFP:
             break;
           default:
             osTest = true;

@@ -798,7 +798,7 @@ public class AlkReader
         // Oska 242, the object definition line, always gets La 0 and Eb 0 whatever its folie. All
         // other lines are styled by folie, and unlisted folien get La 4, Eb 4.
         switch (oska) {
-            case 242: // Objektdefinitionslinie
+            case Oska.OBJEKTDEF: // Objektdefinitionslinie
                 {
                     p.setLa(0);
                     p.setEb(0);
