@@ -833,18 +833,18 @@ public class SystraWriter extends IFileWriter
       testDate( info, riss.getName(), riss.getDate() );
       int       art   = info.getTyp();
       String sourceName = "LokKoo";
-      if( art == 2 )
-         sourceName = StaIOProperties.listToString( 204 );
-      else if( art == 8 )
-         sourceName = StaIOProperties.listToString( 401 );
-      else if( art == 9 )
-         sourceName = StaIOProperties.listToString( 402 );
+      if( art == RissInfo.NACHWEIS )
+         sourceName = StaIOProperties.listToString( RissInfo.LISTE_NACHWEIS );
+      else if( art == RissInfo.TRAFO )
+         sourceName = StaIOProperties.listToString( RissInfo.LISTE_TRAFO );
+      else if( art == RissInfo.DIGIT )
+         sourceName = StaIOProperties.listToString( RissInfo.LISTE_DIGIT );
 
       // Needs at least one element; empty systems returned earlier. The first point provides both
       // the system sigma and the reference weight dS.
       TrafoPunkt first = (TrafoPunkt)riss.elementAt( 0 );
       String     digId = StaIOProperties.writeAllAsDigit() ? "DIG" : "   ";
-      if( art == 9 )
+      if( art == RissInfo.DIGIT )
          digId = "DIG";
 
       // Systemgewicht aus dem ersten Punkt
