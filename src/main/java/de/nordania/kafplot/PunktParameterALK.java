@@ -1,6 +1,7 @@
 package de.nordania.kafplot;
 
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
+import de.nordania.kataster.model.Alk;
 import de.nordania.text.IFormat;
 
 import java.io.DataInput;
@@ -746,7 +747,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
 
     switch (pa) {
       // Types 0 and 1 have no mark rule; only the layer and the object key are checked.
-      case 0:
+      case Alk.PA_TP:
         if (eb != 19 && eb != 59) {
           ebTest = true;
         }
@@ -764,7 +765,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
             osTest = true;
         }
         break;
-      case 1:
+      case Alk.PA_AP:
         if (eb != 19 && eb != 59) {
           ebTest = true;
         }
@@ -779,7 +780,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
             osTest = true;
         }
         break;
-      case 2:
+      case Alk.PA_GP:
         // A 0 mark type is reported separately from an invalid one, so the two can be switched on
         // independently.
         if (modVa == 0) {
@@ -808,7 +809,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
             osTest = true;
         }
         break;
-      case 3:
+      case Alk.PA_HE:
         if (modVa == 0) {
           vaTest0 = true;
         } else if (modVa != 70 && modVa != 41 && modVa != 42 && modVa != 43 && modVa != 44 && modVa != 94) {
@@ -827,7 +828,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
             osTest = true;
         }
         break;
-      case 4:
+      case Alk.PA_ZP:
         if (modVa == 0) {
           vaTest0 = true;
         } else if (modVa < 0) {
@@ -854,7 +855,7 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
             osTest = true;
         }
         break;
-      case 7:
+      case Alk.PA_KP:
         if (modVa == 0) {
           vaTest0 = true;
         } else if (modVa < 0) {
@@ -878,8 +879,8 @@ public final class PunktParameterALK extends PunktParameter implements Cloneable
             osTest = true;
         }
         break;
-      case 8:
-      case 9:
+      case Alk.PA_SF:
+      case Alk.PA_NP:
         if (modVa == 0) {
           vaTest0 = true;
         } else if (modVa < 0) {
