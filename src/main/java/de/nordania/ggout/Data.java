@@ -90,11 +90,11 @@ public class Data {
       switch (he.getMasterKey()) {
         // Only the point, line, text, SC and OO master keys are counted. Elements of any other
         // master key add to the total hash size but to none of these lines.
-        case 16777216: ++pkCnt; if (he.hasExtendAttributes()) ++pkECnt; break;
-        case 33554432: ++liCnt; if (he.hasExtendAttributes()) ++liECnt; break;
-        case 50331648: ++teCnt; if (he.hasExtendAttributes()) ++teECnt; break;
-        case 67108864: ++scCnt; if (he.hasExtendAttributes()) ++scECnt; break;
-        case 167772160: ++ooCnt; if (he.hasExtendAttributes()) ++ooECnt; break;
+        case Constants.P_KEY: ++pkCnt; if (he.hasExtendAttributes()) ++pkECnt; break;
+        case Constants.L_KEY: ++liCnt; if (he.hasExtendAttributes()) ++liECnt; break;
+        case Constants.T_KEY: ++teCnt; if (he.hasExtendAttributes()) ++teECnt; break;
+        case Constants.S_KEY: ++scCnt; if (he.hasExtendAttributes()) ++scECnt; break;
+        case Constants.O_KEY: ++ooCnt; if (he.hasExtendAttributes()) ++ooECnt; break;
       }
     }
 
@@ -375,17 +375,17 @@ public class Data {
          // Calling this consumes a key even if the element is never stored.
          if (o instanceof HashElement) {
            switch (((HashElement) o).getMasterKey()) {
-             case 16777216: return ++pKey;
-             case 33554432: return ++lKey;
-             case 50331648: return ++tKey;
-             case 67108864: return ++sKey;
-             case 117440512: return ++gKey;
-             case 134217728: return ++rKey;
-             case 150994944: return ++bKey;
-             case 167772160: return ++oKey;
-             case 184549376: return ++mKey;
-             case 201326592: return ++dKey;
-             case 218103808: return ++xKey;
+             case Constants.P_KEY: return ++pKey;
+             case Constants.L_KEY: return ++lKey;
+             case Constants.T_KEY: return ++tKey;
+             case Constants.S_KEY: return ++sKey;
+             case Constants.G_KEY: return ++gKey;
+             case Constants.R_KEY: return ++rKey;
+             case Constants.B_KEY: return ++bKey;
+             case Constants.O_KEY: return ++oKey;
+             case Constants.M_KEY: return ++mKey;
+             case Constants.D_KEY: return ++dKey;
+             case Constants.X_KEY: return ++xKey;
            }
          } else if (o instanceof StackElement) {
            if (o instanceof HNR) return ++hKey;
@@ -583,17 +583,17 @@ public class Data {
     // a key that was read in explicitly. Example: after a PK with key 500 is put, the next
     // generated PK key is 501 or higher.
     switch (masterKey) {
-      case 16777216: pKey = Math.max(pKey, obj.getKey()); break;
-      case 33554432: lKey = Math.max(lKey, obj.getKey()); break;
-      case 50331648: tKey = Math.max(tKey, obj.getKey()); break;
-      case 67108864: sKey = Math.max(sKey, obj.getKey()); break;
-      case 167772160: oKey = Math.max(oKey, obj.getKey()); break;
-      case 184549376: mKey = Math.max(mKey, obj.getKey()); break;
-      case 117440512: gKey = Math.max(gKey, obj.getKey()); break;
-      case 134217728: rKey = Math.max(rKey, obj.getKey()); break;
-      case 150994944: bKey = Math.max(bKey, obj.getKey()); break;
-      case 201326592: dKey = Math.max(dKey, obj.getKey()); break;
-      case 218103808: xKey = Math.max(xKey, obj.getKey()); break;
+      case Constants.P_KEY: pKey = Math.max(pKey, obj.getKey()); break;
+      case Constants.L_KEY: lKey = Math.max(lKey, obj.getKey()); break;
+      case Constants.T_KEY: tKey = Math.max(tKey, obj.getKey()); break;
+      case Constants.S_KEY: sKey = Math.max(sKey, obj.getKey()); break;
+      case Constants.O_KEY: oKey = Math.max(oKey, obj.getKey()); break;
+      case Constants.M_KEY: mKey = Math.max(mKey, obj.getKey()); break;
+      case Constants.G_KEY: gKey = Math.max(gKey, obj.getKey()); break;
+      case Constants.R_KEY: rKey = Math.max(rKey, obj.getKey()); break;
+      case Constants.B_KEY: bKey = Math.max(bKey, obj.getKey()); break;
+      case Constants.D_KEY: dKey = Math.max(dKey, obj.getKey()); break;
+      case Constants.X_KEY: xKey = Math.max(xKey, obj.getKey()); break;
     }
     // Only point elements feed the name and coordinate indexes, and only when the constructor
     // flags ask for them. Otherwise punkte and coords stay empty for points.
