@@ -383,13 +383,13 @@ public class LI extends OList
 
 	public void addOutLine(GeografOutLine o) throws Exception {
 		switch(o.getKennung()) {
-			case 63:
+			case Constants.REF:
 				addElement(REF.parseOutLine(o));
 				break;
-			case 416:
+			case Constants.POS:
 				addElement(POS.parseOutLine(o));
 				break;
-			case 417:
+			case Constants.PNR:
 				addElement(PNR.parseOutLine(o));
 				break;
 			default:

@@ -215,7 +215,7 @@ public class OOX extends OVector implements KatalogEbeneArtElement {
         switch(ggl.getKennung()) {
             // Only OR sub lines are accepted; any other line code aborts with an exception naming
             // this object's key.
-            case 602:
+            case Constants.OR:
                 addElement(OR.parseOutLine(ggl));
                 break;
             default:

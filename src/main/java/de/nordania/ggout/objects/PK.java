@@ -745,7 +745,7 @@ public final class PK extends OList
 
   public void addOutLine(GeografOutLine line) throws Exception {
     switch (line.getKennung()) {
-      case 112:
+      case Constants.KS:
         // Only lines with code 112 can be added to a point; any other code throws.
         addElement(KS.parseOutLine(line));
         break;

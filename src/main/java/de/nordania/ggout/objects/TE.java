@@ -730,13 +730,13 @@ public class TE extends OList
     // Only TA, TF and TX lines can be children; any other identifier throws and names this text's
     // key in the message. TR is not accepted here even though getLinkKey reads it.
     switch (liste.getKennung()) {
-      case 301:
+      case Constants.TA:
          addElement(TA.parseOutLine(liste));
          break;
-      case 302:
+      case Constants.TF:
          addElement(TF.parseOutLine(liste));
          break;
-      case 303:
+      case Constants.TX:
          addElement(TX.parseOutLine(liste));
          break;
   		default:
