@@ -89,48 +89,48 @@ public class GeografArtLine extends GeografOutLine {
 		// as errors and also return null.
 		switch (getKennung()) {
 		case 0:
-		case 1001:
+		case Constants.ART_TYP:
 			break;
-		case 1002:
+		case Constants.ART_KATALOG:
 			obj = ART_KATALOG.parseOutLine(this);
 			break;
-		case 1003:
+		case Constants.ART_FILE:
 			obj = ART_FILE.parseOutLine(this);
 			break;
-		case 1004:
+		case Constants.ART_VIEW:
 			obj = ART_VIEW.parseOutLine(this);
 			break;
-		case 1101:
+		case Constants.ART_EB:
 			obj = ART_EB.parseOutLine(this);
 			break;
-		case 1201:
+		case Constants.ART_GR:
 			obj = ART_GR.parseOutLine(this);
 			break;
-		case 1301:
+		case Constants.ART_PA:
 			obj = ART_PA.parseOutLine(this);
 			break;
-		case 1401:
+		case Constants.ART_LL:
 			obj = ART_LL.parseOutLine(this);
 			break;
-		case 1411:
+		case Constants.ART_LP:
 			obj = ART_LP.parseOutLine(this);
 			break;
-		case 1501:
+		case Constants.ART_LS:
 			obj = ART_LS.parseOutLine(this);
 			break;
-		case 1601:
+		case Constants.ART_LM:
 			obj = ART_LM.parseOutLine(this);
 			break;
-		case 1611:
+		case Constants.ART_LF:
 			obj = ART_LF.parseOutLine(this);
 			break;
-		case 1701:
+		case Constants.ART_TA:
 			obj = ART_TA.parseOutLine(this);
 			break;
-		case 1801:
+		case Constants.ART_AA:
 			obj = ART_AA.parseOutLine(this);
 			break;
-		case 1901:
+		case Constants.ART_OA:
 			obj = ART_OA.parseOutLine(this);
 			break;
 		default:
