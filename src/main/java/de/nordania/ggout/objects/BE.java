@@ -227,14 +227,14 @@ public final class BE extends SingleElement implements EbeneArtElement {
 		// Maps attribute numbers to fields; unknown numbers are passed to the superclass, which
 		// may throw AttributeNotAvailableException.
 		switch(n) {
-			case 1503: return new Integer(getArt());
-			case 1521: return new Integer(getTyp());
-			case 2603: return new Double(getLageGen());
-			case 4011: return new Double(getValue());
-			case 1101: return getA1();
-			case 1102: return getE1();
-			case 1103: return getA2();
-			case 1104: return getE2();
+			case Constants.I_ART: return new Integer(getArt());
+			case Constants.I_TYP: return new Integer(getTyp());
+			case Constants.I_L_GEN: return new Double(getLageGen());
+			case Constants.I_SIZE: return new Double(getValue());
+			case Constants.I_NAME1: return getA1();
+			case Constants.I_NAME2: return getE1();
+			case Constants.I_NAME3: return getA2();
+			case Constants.I_NAME4: return getE2();
 			default: return super.getAttribute(n);
 		}
 	}
@@ -243,14 +243,14 @@ public final class BE extends SingleElement implements EbeneArtElement {
 		switch(n) {
 			// The setters mirror the getter codes above, so a value read by number can be written
 			// back under the same number.
-			case 1503: setArt(Constants.parseInt(value)); break;
-			case 1521: setTyp(Constants.parseInt(value)); break;
-			case 2603: setLageGen(Constants.parseDouble(value)); break;
-			case 4011: setValue(Constants.parseDouble(value)); break;
-			case 1101: setA1(Constants.parseString(value)); break;
-			case 1102: setE1(Constants.parseString(value)); break;
-			case 1103: setA2(Constants.parseString(value)); break;
-			case 1104: setE2(Constants.parseString(value)); break;
+			case Constants.I_ART: setArt(Constants.parseInt(value)); break;
+			case Constants.I_TYP: setTyp(Constants.parseInt(value)); break;
+			case Constants.I_L_GEN: setLageGen(Constants.parseDouble(value)); break;
+			case Constants.I_SIZE: setValue(Constants.parseDouble(value)); break;
+			case Constants.I_NAME1: setA1(Constants.parseString(value)); break;
+			case Constants.I_NAME2: setE1(Constants.parseString(value)); break;
+			case Constants.I_NAME3: setA2(Constants.parseString(value)); break;
+			case Constants.I_NAME4: setE2(Constants.parseString(value)); break;
 			default: super.setAttribute(n, value); break;
 		}
 	}

@@ -107,7 +107,7 @@ public class BO extends DVector implements EbeneArtElement, Convertable {
 
 	public Object getAttribute(int n) throws AttributeNotAvailableException {
 		switch (n) {
-			case 1503:
+			case Constants.I_ART:
 				return new Integer(getArt());
 			default:
 				return super.getAttribute(n);
@@ -125,7 +125,7 @@ public class BO extends DVector implements EbeneArtElement, Convertable {
 
 		switch (n) {
 
-			case 1503:
+			case Constants.I_ART:
 				setArt(Constants.parseInt(value));
 				break;
 			default:

@@ -66,13 +66,13 @@ public final class DG extends SingleElement {
     */
   public Object getAttribute(int index)  throws AttributeNotAvailableException {
     switch(index) {
-      case 1101:  return getName1();
-      case 1102:  return getName2();
-      case 1103:  return getName3();
-      case 9002:  return new Integer(getHorizont());
-      case 9031:  return new Integer(getN1());
-      case 9032:  return new Integer(getN2());
-      case 9033:  return new Integer(getN3());
+      case Constants.I_NAME1:  return getName1();
+      case Constants.I_NAME2:  return getName2();
+      case Constants.I_NAME3:  return getName3();
+      case Constants.I_HOR:  return new Integer(getHorizont());
+      case Constants.I_N1:  return new Integer(getN1());
+      case Constants.I_N2:  return new Integer(getN2());
+      case Constants.I_N3:  return new Integer(getN3());
       default: return super.getAttribute(index);
     }
   }
@@ -84,13 +84,13 @@ public final class DG extends SingleElement {
     */
   public void setAttribute(int index, Object value)  throws AttributeNotAvailableException {
     switch(index) {
-      case 1101: setName1(Constants.parseString(value)); break;
-      case 1102: setName2(Constants.parseString(value)); break;
-      case 1103: setName3(Constants.parseString(value)); break;
-      case 9002: setHorizont(Constants.parseInt(value)); break;
-      case 9031: setN1(Constants.parseInt(value)); break;
-      case 9032: setN2(Constants.parseInt(value)); break;
-      case 9033: setN3(Constants.parseInt(value)); break;
+      case Constants.I_NAME1: setName1(Constants.parseString(value)); break;
+      case Constants.I_NAME2: setName2(Constants.parseString(value)); break;
+      case Constants.I_NAME3: setName3(Constants.parseString(value)); break;
+      case Constants.I_HOR: setHorizont(Constants.parseInt(value)); break;
+      case Constants.I_N1: setN1(Constants.parseInt(value)); break;
+      case Constants.I_N2: setN2(Constants.parseInt(value)); break;
+      case Constants.I_N3: setN3(Constants.parseInt(value)); break;
       default: super.setAttribute(index,value); return;
     } 
   }

@@ -77,9 +77,9 @@ public abstract class DataElement extends GGElement {
     public Object getAttribute(int ak)
     throws AttributeNotAvailableException {
         switch (ak) {
-            case 1502:
+            case Constants.I_EBENE:
                 return new Integer(getEbene());
-            case 1501:
+            case Constants.I_KATALOG:
                 return new Integer(getKatalog());
             default:
                 return super.getAttribute(ak);
@@ -90,10 +90,10 @@ public abstract class DataElement extends GGElement {
     public void setAttribute(int ak, Object value)
     throws AttributeNotAvailableException {
         switch (ak) {
-            case 1502:
+            case Constants.I_EBENE:
                 setEbene(Constants.parseInt(value));
                 break;
-            case 1501:
+            case Constants.I_KATALOG:
                 setKatalog(Constants.parseInt(value));
                 break;
             default:

@@ -62,7 +62,7 @@ public final class GR extends OutFileSubElement implements IntegerHashObject {
 	public Object getAttribute(int a) throws AttributeNotAvailableException {
 		switch (a) {
 		  // Attribute 9022 is the link, handed out as an Integer.
-		  case 9022: return new Integer (getLink ());
+		  case Constants.I_LINK: return new Integer (getLink ());
 		  default:  
 		  	return super.getAttribute (a);	 
 		}
@@ -78,7 +78,7 @@ public final class GR extends OutFileSubElement implements IntegerHashObject {
 		switch (a) {
 		  // The value is converted by Constants.parseInt, so types other than Integer are passed
 		  // to it too.
-		  case 9022:  setLink (Constants.parseInt (value)); break;
+		  case Constants.I_LINK:  setLink (Constants.parseInt (value)); break;
 		  default:  super.setAttribute (a, value); 
 		}
 	}

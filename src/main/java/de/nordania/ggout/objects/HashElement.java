@@ -664,15 +664,15 @@ public abstract class HashElement extends DataElement implements IntegerHashObje
     public Object getAttribute(int id) throws AttributeNotAvailableException {
         switch (id) {
         // Ids 1051 and 9012 both map to topicality.
-        case 1000:
+        case Constants.I_HASHKEY:
             return new Integer(getKey());
-        case 1001:
+        case Constants.I_SUBKEY:
             return new Integer(getSubKey());
-        case 1050:
+        case Constants.I_UUID:
             return getUuid();
-        case 1051:
+        case Constants.I_UUID_FLAG:
             return new Integer(getTopicality());
-        case 9012:
+        case Constants.I_AKT:
             return new Integer(getTopicality());
         default:
             return super.getAttribute(id);
@@ -683,20 +683,20 @@ public abstract class HashElement extends DataElement implements IntegerHashObje
     public void setAttribute(int id, Object attribut)
             throws AttributeNotAvailableException {
         switch (id) {
-        case 1000:
+        case Constants.I_HASHKEY:
             // Routed through setKey so a sub key gets the master key added, unlike the direct
             // field writes below.
             setKey(Constants.parseInt(attribut));
             break;
-        case 1050:
+        case Constants.I_UUID:
             // Written directly, bypassing setUuid, so the value is not upper-cased here.
             uuid = Constants.parseString(attribut);
             setUuidIsConstPart(false);
             break;
-        case 1051:
+        case Constants.I_UUID_FLAG:
             topicality = (byte) Constants.parseInt(attribut);
             break;
-        case 9012:
+        case Constants.I_AKT:
             topicality = (byte) Constants.parseInt(attribut);
             break;
         default:

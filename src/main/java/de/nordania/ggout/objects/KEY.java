@@ -81,13 +81,13 @@ public final class KEY extends OutFileVariableElement {
 	/** Liefert den Wert des gegebenen Attributs. */
 	public Object getAttribute(int art) throws AttributeNotAvailableException {
 		switch (art) {
-			case 1100:
+			case Constants.I_NAME:
 				return getName();
 				
-			case 9012:
+			case Constants.I_AKT:
 				return new Integer(getAkt());
 				
-			case 9013:
+			case Constants.I_DATA_KEY:
 				return new Integer(getLink());
 				
 			default:
@@ -99,15 +99,15 @@ public final class KEY extends OutFileVariableElement {
 	/** */
 	public void setAttribute(int art, Object object) throws AttributeNotAvailableException {
 		switch (art) {
-			case 1100:
+			case Constants.I_NAME:
 				setName(Constants.parseString(object));
 				break;
 				
-			case 9012:
+			case Constants.I_AKT:
 				setAkt(Constants.parseInt(object));
 				break;
 				
-			case 9013:
+			case Constants.I_DATA_KEY:
 				setLink(Constants.parseInt(object));
 				break;
 				

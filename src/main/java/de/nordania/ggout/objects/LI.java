@@ -277,25 +277,25 @@ public class LI extends OList
 
 	public Object getAttribute(int part) throws AttributeNotAvailableException {
 		switch(part) {
-			case 1101:
+			case Constants.I_NAME1:
 				return getName1();
-			case 1102:
+			case Constants.I_NAME2:
 				return getName2();
-			case 1503:
+			case Constants.I_ART:
 				return new Integer(getArt());
-			case 4011:
+			case Constants.I_SIZE:
 				return new Double(getSize());
-			case 4101:
+			case Constants.I_R1:
 				return new Double(getRadius1());
-			case 4102:
+			case Constants.I_R2:
 				return new Double(getRadius2());
-			case 4151:
+			case Constants.I_A:
 				return new Double(getA());
-			case 5001:
+			case Constants.I_PAT_SIDE:
 				return new Boolean(isPatternSideChange());
-			case 5002:
+			case Constants.I_PAT_START:
 				 return new Boolean(isPatternStartChange());
-			case 5004:
+			case Constants.I_PAT_DIST:
 				 return new Double(getPatternDist());
 			default:
 				return super.getAttribute(part);
@@ -304,34 +304,34 @@ public class LI extends OList
 
 	public void setAttribute(int part, Object a) throws AttributeNotAvailableException {
 		switch(part) {
-			case 1101:
+			case Constants.I_NAME1:
 				setName1(Constants.parseString(a));
 				break;
-			case 1102:
+			case Constants.I_NAME2:
 				setName2(Constants.parseString(a));
 				break;
-			case 1503:
+			case Constants.I_ART:
 				setArt(Constants.parseInt(a));
 				break;
-				case 4011:
+				case Constants.I_SIZE:
 				setSize(Constants.parseDouble(a));
 				break;
-			case 4101:
+			case Constants.I_R1:
 				setRadius1(Constants.parseDouble(a));
 				break;
-			case 4102:
+			case Constants.I_R2:
 				setRadius2(Constants.parseDouble(a));
 				break;
-			case 4151:
+			case Constants.I_A:
 				setA(Constants.parseDouble(a));
 				break;
-			case 5001:
+			case Constants.I_PAT_SIDE:
 				setPatternSideChange(Constants.parseBoolean(a));
 				break;
-			case 5002:
+			case Constants.I_PAT_START:
 				setPatternStartChange(Constants.parseBoolean(a));
 				break;
-			case 5004:
+			case Constants.I_PAT_DIST:
 				setPatternDist(Constants.parseDouble(a));
 				break;
 			default:

@@ -114,9 +114,9 @@ public final class MA extends OutFileStackElement implements MasterElement {
 
 	public Object getAttribute(int id) throws AttributeNotAvailableException {
 		switch (id) {
-			case 1100:
+			case Constants.I_NAME:
 				return getName();
-			case 5032:
+			case Constants.I_PEN:
 				return new Integer(getPen());
 			default:
 				return super.getAttribute(id);
@@ -126,10 +126,10 @@ public final class MA extends OutFileStackElement implements MasterElement {
 	public void setAttribute(int id, Object attribut)
 			throws AttributeNotAvailableException {
 		switch (id) {
-			case 1100:
+			case Constants.I_NAME:
 				setName(Constants.parseString(attribut));
 				break;
-			case 5032:
+			case Constants.I_PEN:
 				setPen(Constants.parseInt(attribut));
 				break;
 			default:

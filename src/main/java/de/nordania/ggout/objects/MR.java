@@ -39,7 +39,7 @@ public final class MR extends OutFileSubElement implements IntegerHashObject {
 
 	public Object getAttribute(int part) throws AttributeNotAvailableException {
 		switch (part) {
-			case 9022 :
+			case Constants.I_LINK :
 				return new Integer(getLink());
 			default :
 				return super.getAttribute(part);
@@ -48,7 +48,7 @@ public final class MR extends OutFileSubElement implements IntegerHashObject {
 
 	public void setAttribute(int part, Object a) throws AttributeNotAvailableException {
 		switch (part) {
-			case 9022 :
+			case Constants.I_LINK :
 				setLink(Constants.parseInt(a));
 				break;
 			default :

@@ -223,14 +223,14 @@ public class OO extends OOX implements XYElement {
         // Numbers not handled here fall through to the superclass, so subclasses only add their
         // own attribute codes.
         switch(number) {
-            case 2001: return new Double(getX());
-            case 2002: return new Double(getY());
-            case 2101: return new Double(getXOff());
-            case 2102: return new Double(getYOff());
-            case 2501: return new Integer(getLageStatus());
+            case Constants.I_X: return new Double(getX());
+            case Constants.I_Y: return new Double(getY());
+            case Constants.I_X_OFF: return new Double(getXOff());
+            case Constants.I_Y_OFF: return new Double(getYOff());
+            case Constants.I_L_STAT: return new Integer(getLageStatus());
 
-            case 9001: return new Integer(getAnsatz());
-            case 9021: return new Integer(getOberObject());
+            case Constants.I_ANSATZ: return new Integer(getAnsatz());
+            case Constants.I_OBEROBJEKT: return new Integer(getOberObject());
 
             default : return super.getAttribute(number);
         }
@@ -243,14 +243,14 @@ public class OO extends OOX implements XYElement {
      */
     public void setAttribute(int number, Object attribute) throws AttributeNotAvailableException {
         switch(number) {
-            case 2001: setX(Constants.parseDouble(attribute)); break;
-            case 2002: setY(Constants.parseDouble(attribute)); break;
-            case 2101: setXOff(Constants.parseDouble(attribute)); break;
-            case 2102: setYOff(Constants.parseDouble(attribute)); break;
-            case 2501: setLageStatus(Constants.parseInt(attribute)); break;	
+            case Constants.I_X: setX(Constants.parseDouble(attribute)); break;
+            case Constants.I_Y: setY(Constants.parseDouble(attribute)); break;
+            case Constants.I_X_OFF: setXOff(Constants.parseDouble(attribute)); break;
+            case Constants.I_Y_OFF: setYOff(Constants.parseDouble(attribute)); break;
+            case Constants.I_L_STAT: setLageStatus(Constants.parseInt(attribute)); break;	
 
-            case 9001: setAnsatz(Constants.parseInt(attribute)); break;
-            case 9021: setOberObject(Constants.parseInt(attribute)); break;
+            case Constants.I_ANSATZ: setAnsatz(Constants.parseInt(attribute)); break;
+            case Constants.I_OBEROBJEKT: setOberObject(Constants.parseInt(attribute)); break;
 
             default: super.setAttribute(number, attribute);
         }

@@ -156,10 +156,10 @@ public class OOX extends OVector implements KatalogEbeneArtElement {
      */
     public Object getAttribute(int number) throws AttributeNotAvailableException {
     	switch(number) {
-    		case 1100: return getName();
-    		case 1503: return new Integer(getArt());
-    		case 1521: return new Integer(getTyp());
-    		case 9011: return getDatum();
+    		case Constants.I_NAME: return getName();
+    		case Constants.I_ART: return new Integer(getArt());
+    		case Constants.I_TYP: return new Integer(getTyp());
+    		case Constants.I_DATUM: return getDatum();
     	    
     		default : return super.getAttribute(number);
     	}
@@ -172,10 +172,10 @@ public class OOX extends OVector implements KatalogEbeneArtElement {
      */
     public void setAttribute(int number, Object attribute) throws AttributeNotAvailableException {
     	switch(number) {
-    		case 1100: setName(Constants.parseString(attribute)); break;
-    		case 1503: setArt(Constants.parseInt(attribute)); break;
-    		case 1521: setTyp(Constants.parseInt(attribute)); break;
-    		case 9011: setDatum(Constants.parseString(attribute)); break;
+    		case Constants.I_NAME: setName(Constants.parseString(attribute)); break;
+    		case Constants.I_ART: setArt(Constants.parseInt(attribute)); break;
+    		case Constants.I_TYP: setTyp(Constants.parseInt(attribute)); break;
+    		case Constants.I_DATUM: setDatum(Constants.parseString(attribute)); break;
 
     		default: super.setAttribute(number, attribute);
     	}

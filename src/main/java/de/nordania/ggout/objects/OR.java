@@ -81,8 +81,8 @@ public final class OR extends OutFileSubElement {
      */
     public Object getAttribute(int number) throws AttributeNotAvailableException {
     	switch(number) {
-    		case 1521: return new Integer(getTyp());
-    		case 9022: return new Integer(getLink());
+    		case Constants.I_TYP: return new Integer(getTyp());
+    		case Constants.I_LINK: return new Integer(getLink());
 
     		default : return super.getAttribute(number);
     	}
@@ -95,8 +95,8 @@ public final class OR extends OutFileSubElement {
      */
     public void setAttribute(int number, Object attribute) throws AttributeNotAvailableException {
     	switch(number) {
-    		case 1521: setTyp(Constants.parseInt(attribute)); break;
-    		case 9022: setLink(Constants.parseInt(attribute)); break;
+    		case Constants.I_TYP: setTyp(Constants.parseInt(attribute)); break;
+    		case Constants.I_LINK: setLink(Constants.parseInt(attribute)); break;
     		default: super.setAttribute(number, attribute);
     	}
     }

@@ -111,11 +111,11 @@ public final class OS extends OutFileSubElement implements KatalogEbeneArtElemen
      */
     public Object getAttribute(int number) throws AttributeNotAvailableException {
     	switch(number) {
-    		case 1503: return new Integer(getArt());
-    		case 4001: return new Double(getAngle());
-    		case 4011: return new Double(getSize());
-    		case 5021: return new Integer(getSubTyp());
-    		case 5031: return new Integer(getColor());
+    		case Constants.I_ART: return new Integer(getArt());
+    		case Constants.I_ANGLE: return new Double(getAngle());
+    		case Constants.I_SIZE: return new Double(getSize());
+    		case Constants.I_SUB_TYP: return new Integer(getSubTyp());
+    		case Constants.I_COLOR: return new Integer(getColor());
     		
     		default : return super.getAttribute(number);
     	}
@@ -128,11 +128,11 @@ public final class OS extends OutFileSubElement implements KatalogEbeneArtElemen
      */
     public void setAttribute(int number, Object attribute) throws AttributeNotAvailableException {
     	switch(number) {
-    		case 1503: setArt(Constants.parseInt(attribute)); break;
-    		case 4001: setAngle(Constants.parseDouble(attribute)); break;
-    		case 4011: setSize(Constants.parseDouble(attribute)); break;
-    		case 5021: setSubTyp(Constants.parseInt(attribute)); break;
-    		case 5031: setColor(Constants.parseInt(attribute)); break;
+    		case Constants.I_ART: setArt(Constants.parseInt(attribute)); break;
+    		case Constants.I_ANGLE: setAngle(Constants.parseDouble(attribute)); break;
+    		case Constants.I_SIZE: setSize(Constants.parseDouble(attribute)); break;
+    		case Constants.I_SUB_TYP: setSubTyp(Constants.parseInt(attribute)); break;
+    		case Constants.I_COLOR: setColor(Constants.parseInt(attribute)); break;
     		
     		default: super.setAttribute(number, attribute);
     	}

@@ -154,7 +154,7 @@ public final class PA extends OutFileSubElement implements SymbolElement {
 
   public Object getAttribute(int id) throws AttributeNotAvailableException {
     switch (id) {
-      case 1503:
+      case Constants.I_ART:
         return new Integer(getArt());
 
       default:
@@ -166,7 +166,7 @@ public final class PA extends OutFileSubElement implements SymbolElement {
   public void setAttribute(int id, Object value)
       throws AttributeNotAvailableException {
     switch (id) {
-      case 1503:
+      case Constants.I_ART:
         setArt(Constants.parseInt(value));
         break;
 

@@ -223,19 +223,19 @@ public final class PB extends SingleElement
 	public Object getAttribute(int id) throws AttributeNotAvailableException {
 
 		switch (id) {
-			case 1100:
+			case Constants.I_NAME:
 				return getName();
-			case 1503:
+			case Constants.I_ART:
 				return new Integer(getArt());
-			case 2011:
+			case Constants.I_XLU:
 				return new Double(getXLU());
-			case 2012:
+			case Constants.I_YLU:
 				return new Double(getYLU());
-			case 2021:
+			case Constants.I_XRU:
 				return new Double(getXRU());
-			case 2022:
+			case Constants.I_YRU:
 				return new Double(getYRU());
-			case 4011:
+			case Constants.I_SIZE:
 				return new Double(getHoehe());
 			default:
 				return super.getAttribute(id);
@@ -245,25 +245,25 @@ public final class PB extends SingleElement
 
 	public void setAttribute(int id, Object attribut) throws AttributeNotAvailableException {
 		switch (id) {
-			case 1100:
+			case Constants.I_NAME:
 				setName(Constants.parseString(attribut));
 				break;
-			case 1503:
+			case Constants.I_ART:
 				setArt(Constants.parseInt(attribut));
 				break;
-			case 2011:
+			case Constants.I_XLU:
 				setXLU(Constants.parseDouble(attribut));
 				break;
-			case 2012:
+			case Constants.I_YLU:
 				setYLU(Constants.parseDouble(attribut));
 				break;
-			case 2021:
+			case Constants.I_XRU:
 				setXRU(Constants.parseDouble(attribut));
 				break;
-			case 2022:
+			case Constants.I_YRU:
 				setYRU(Constants.parseDouble(attribut));
 				break;
-			case 4011:
+			case Constants.I_SIZE:
 				setHoehe(Constants.parseDouble(attribut));
 				break;
 			default:

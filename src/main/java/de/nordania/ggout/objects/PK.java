@@ -487,73 +487,73 @@ public final class PK extends OList
     // Attribute codes here match the cases in setAttribute; codes not listed are passed to the
     // superclass.
     switch (code) {
-      case 1100:
+      case Constants.I_NAME:
         return getName();
 
-      case 1503:
+      case Constants.I_ART:
         return new Integer(getArt());
 
-      case 2001:
+      case Constants.I_X:
         return new Double(getX());
 
-      case 2002:
+      case Constants.I_Y:
         return new Double(getY());
 
-      case 2101:
+      case Constants.I_X_OFF:
         return new Double(getXOff());
 
-      case 2102:
+      case Constants.I_Y_OFF:
         return new Double(getYOff());
 
-      case 2501:
+      case Constants.I_L_STAT:
         return new Integer(getLageStatus());
 
-      case 2601:
+      case Constants.I_L_GEW:
         return new Integer(getLageGew());
 
-      case 2602:
+      case Constants.I_L_CTRL:
         return new Integer(getLageCtrl());
 
-      case 2901:
+      case Constants.I_DIG_TRAFO:
         return new Boolean(isDigTrafo());
 
-      case 2902:
+      case Constants.I_DIG_DOT:
         return new Boolean(isDigDot());
 
-      case 2903:
+      case Constants.I_DIG_AUS:
         return new Boolean(isDigAus());
 
-      case 2904:
+      case Constants.I_DIG_RAND:
         return new Boolean(isDigRand());
 
-      case 2905:
+      case Constants.I_DIG_SOLL:
         return new Boolean(isDigSoll());
 
-      case 3001:
+      case Constants.I_Z:
         return new Double(getZ());
 
-      case 3101:
+      case Constants.I_Z_OFF:
         return new Double(getZOff());
 
-      case 3501:
+      case Constants.I_H_STAT:
         return new Integer(getHoeheStatus());
 
-      case 3601:
+      case Constants.I_H_GEW:
         return new Integer(getHoeheGew());
 
-      case 3602:
+      case Constants.I_H_CTRL:
         return new Integer(getHoeheCtrl());
 
-      case 4001:
+      case Constants.I_ANGLE:
         return new Double(getAngle());
 
-      case 4011:
+      case Constants.I_SIZE:
         return new Double(getSize());
 
-      case 9001:
+      case Constants.I_ANSATZ:
         return new Integer(getAnsatz());
 
-      case 9011:
+      case Constants.I_DATUM:
         return getDatum();
 
       default:
@@ -567,95 +567,95 @@ public final class PK extends OList
    */
   public void setAttribute(int code, Object obj) throws AttributeNotAvailableException {
     switch (code) {
-      case 1100:
+      case Constants.I_NAME:
         setName(Constants.parseString(obj));
         break;
 
-      case 1503:
+      case Constants.I_ART:
         setArt(Constants.parseInt(obj));
         break;
 
-      case 2001:
+      case Constants.I_X:
         setX(Constants.parseDouble(obj));
         break;
 
-      case 2002:
+      case Constants.I_Y:
         setY(Constants.parseDouble(obj));
         break;
 
-      case 2101:
+      case Constants.I_X_OFF:
         setXOff(Constants.parseDouble(obj));
         break;
 
-      case 2102:
+      case Constants.I_Y_OFF:
         setYOff(Constants.parseDouble(obj));
         break;
 
-      case 2501:
+      case Constants.I_L_STAT:
         setLageStatus(Constants.parseInt(obj));
         break;
 
-      case 2601:
+      case Constants.I_L_GEW:
         setLageGew(Constants.parseInt(obj));
         break;
 
-      case 2602:
+      case Constants.I_L_CTRL:
         setLageCtrl(Constants.parseInt(obj));
         break;
 
-      case 2901:
+      case Constants.I_DIG_TRAFO:
         setDigTrafo(Constants.parseBoolean(obj));
         break;
 
-      case 2902:
+      case Constants.I_DIG_DOT:
         setDigDot(Constants.parseBoolean(obj));
         break;
 
-      case 2903:
+      case Constants.I_DIG_AUS:
         setDigAus(Constants.parseBoolean(obj));
         break;
 
-      case 2904:
+      case Constants.I_DIG_RAND:
         setDigRand(Constants.parseBoolean(obj));
         break;
 
-      case 2905:
+      case Constants.I_DIG_SOLL:
         setDigSoll(Constants.parseBoolean(obj));
         break;
 
-      case 3001:
+      case Constants.I_Z:
         setZ(Constants.parseDouble(obj));
         break;
 
-      case 3101:
+      case Constants.I_Z_OFF:
         setZOff(Constants.parseDouble(obj));
         break;
 
-      case 3501:
+      case Constants.I_H_STAT:
         setHoeheStatus(Constants.parseInt(obj));
         break;
 
-      case 3601:
+      case Constants.I_H_GEW:
         setHoeheGew(Constants.parseInt(obj));
         break;
 
-      case 3602:
+      case Constants.I_H_CTRL:
         setHoeheCtrl(Constants.parseInt(obj));
         break;
 
-      case 4001:
+      case Constants.I_ANGLE:
         setAngle(Constants.parseDouble(obj));
         break;
 
-      case 4011:
+      case Constants.I_SIZE:
         setSize(Constants.parseDouble(obj));
         break;
 
-      case 9001:
+      case Constants.I_ANSATZ:
         setAnsatz(Constants.parseInt(obj));
         break;
 
-      case 9011:
+      case Constants.I_DATUM:
         setDatum(Constants.parseString(obj));
         break;
 

@@ -41,7 +41,7 @@ public final class PNR extends OutFileSubElement {
    */
   public Object getAttribute(int code) throws AttributeNotAvailableException {
     switch (code) {
-      case 1100:
+      case Constants.I_NAME:
         return getName();
 
       default:
@@ -55,7 +55,7 @@ public final class PNR extends OutFileSubElement {
    */
   public void setAttribute(int code, Object obj) throws AttributeNotAvailableException {
     switch (code) {
-      case 1100:
+      case Constants.I_NAME:
         setName(Constants.parseString(obj));
         break;
 

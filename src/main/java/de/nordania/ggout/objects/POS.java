@@ -155,9 +155,9 @@ public class POS extends OutFileSubElement implements XYZElement {
 	public Object getAttribute(int id) throws AttributeNotAvailableException {
 
 		switch (id) {
-			case 2001:
+			case Constants.I_X:
 				return new Double(getX());
-			case 2002:
+			case Constants.I_Y:
 				return new Double(getY());
 			default:
 				return super.getAttribute(id);
@@ -169,10 +169,10 @@ public class POS extends OutFileSubElement implements XYZElement {
 							throws AttributeNotAvailableException
 	{
 		switch (id) {
-			case 2001:
+			case Constants.I_X:
 				setX(Constants.parseDouble(attribut));
 				break;
-			case 2002:
+			case Constants.I_Y:
 				setY(Constants.parseDouble(attribut));
 				break;
 			default:

@@ -51,7 +51,7 @@ public final class REF
   {
     switch (key)
     {
-      case 9022:	return new Integer(getLink());
+      case Constants.I_LINK:	return new Integer(getLink());
       default: 		return super.getAttribute(key);
     }
   }
@@ -61,7 +61,7 @@ public final class REF
   {
     switch (key)
     {
-      case 9022:	setLink(Constants.parseInt(value)); break;
+      case Constants.I_LINK:	setLink(Constants.parseInt(value)); break;
       default:       	super.setAttribute(key, value);
     }
   }

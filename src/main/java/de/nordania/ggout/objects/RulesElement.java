@@ -53,8 +53,8 @@ public abstract class RulesElement
   {
     switch (key)
     {
-      case 1000:		return new Integer(getKey());
-      case 1001:		return new Integer(getSubKey());
+      case Constants.I_HASHKEY:		return new Integer(getKey());
+      case Constants.I_SUBKEY:		return new Integer(getSubKey());
       default: 			return super.getAttribute(key);
     }
   }
@@ -66,7 +66,7 @@ public abstract class RulesElement
     {
       // The key is set here and super still receives the value afterwards, because there is no
       // break before the super call.
-      case 1000:              setKey(Constants.parseInt(value)); break;
+      case Constants.I_HASHKEY:              setKey(Constants.parseInt(value)); break;
       default:       		break;
     }
     super.setAttribute(key, value);

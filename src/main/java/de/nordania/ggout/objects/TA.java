@@ -50,7 +50,7 @@ public final class TA extends OutFileSubElement implements TextElement {
 
 	public Object getAttribute(int key) throws AttributeNotAvailableException {
 		switch (key) {
-			case 1200:
+			case Constants.I_TEXT:
 				return getText();
 			default:
 				return super.getAttribute(key);
@@ -59,7 +59,7 @@ public final class TA extends OutFileSubElement implements TextElement {
   
   public void setAttribute(int key, Object value) throws AttributeNotAvailableException {
     switch (key) {
-      case 1200:
+      case Constants.I_TEXT:
         // Attribute key 1200 carries the text; the value is converted with Constants.parseString
         // before it is stored.
         setText(Constants.parseString(value));

@@ -51,9 +51,9 @@ public final class TB extends OutFileSubElement implements XYElement {
     public Object getAttribute(int key) throws AttributeNotAvailableException {
         switch( key ) {
             // Keys 2001 and 2002 are X and Y; any other key is passed to the superclass.
-            case 2001:
+            case Constants.I_X:
                 return new Double( getX() );
-            case 2002:
+            case Constants.I_Y:
                 return new Double( getY() );
             default:
                 return super.getAttribute(key);
@@ -62,10 +62,10 @@ public final class TB extends OutFileSubElement implements XYElement {
 
     public void setAttribute( int key, Object value ) throws AttributeNotAvailableException {
         switch( key ) {
-            case 2001:
+            case Constants.I_X:
                 setX( Constants.parseDouble(value) );
                 break;
-            case 2002:
+            case Constants.I_Y:
                 setY( Constants.parseDouble(value) );
                 break;
             default:

@@ -550,39 +550,39 @@ public class TE extends OList
     public Object getAttribute(int identifier)
         throws AttributeNotAvailableException {
       switch (identifier) {
-        case 1200:
+        case Constants.I_TEXT:
           return text;
-        case 1201:
+        case Constants.I_ALL_TEXT:
           return getAllTextlines();
-        case 1503:
+        case Constants.I_ART:
           return new Integer(getArt());
-        case 2001:
+        case Constants.I_X:
           return new Double(getX());
-        case 2002:
+        case Constants.I_Y:
           return new Double(getY());
-        case 2051:
+        case Constants.I_X_BEZ:
           return new Double(getXBez());
-        case 2052:
+        case Constants.I_Y_BEZ:
           return new Double(getYBez());
-        case 2101:
+        case Constants.I_X_OFF:
           return new Double(getXOff());
-        case 2102:
+        case Constants.I_Y_OFF:
           return new Double(getYOff());
-        case 2911:
+        case Constants.I_DIG_FLAG:
           return new Integer(getDigFlags());
-        case 2912:
+        case Constants.I_OFF_FLAG:
           return new Integer(getRelFlags());
-        case 4001:
+        case Constants.I_ANGLE:
           return new Double(getAngle());
-      	case 4011:
+      	case Constants.I_SIZE:
           return new Double(getSize());
-        case 4201:
+        case Constants.I_ANGLE_OFF:
           return new Double(getAngleOff());
-        case 5011:
+        case Constants.I_RAHMEN:
           return new Integer(getRahmen());
-        case 5012:
+        case Constants.I_FREI:
           return new Integer(getFrei());
-        case 5013:
+        case Constants.I_POSI:
           return new Integer(getPosition());
         default:
           return super.getAttribute(identifier);
@@ -596,52 +596,52 @@ public class TE extends OList
     public void setAttribute(int identifier, Object value)
         throws AttributeNotAvailableException {
       switch (identifier) {
-        case 1200:
+        case Constants.I_TEXT:
           setText(Constants.parseString(value));
           break;
-        case 1503:
+        case Constants.I_ART:
           setArt(Constants.parseInt(value));
           break;
-        case 2001:
+        case Constants.I_X:
           setX(Constants.parseDouble(value));
           break;
-        case 2002:
+        case Constants.I_Y:
           setY(Constants.parseDouble(value));
           break;
-        case 2051:
+        case Constants.I_X_BEZ:
           setXBez(Constants.parseDouble(value));
           break;
-        case 2052:
+        case Constants.I_Y_BEZ:
           setYBez(Constants.parseDouble(value));
           break;
-        case 2101:
+        case Constants.I_X_OFF:
           setXOff(Constants.parseDouble(value));
           break;
-        case 2102:
+        case Constants.I_Y_OFF:
           setYOff(Constants.parseDouble(value));
           break;
-        case 2911:
+        case Constants.I_DIG_FLAG:
           setDigFlags(Constants.parseInt(value));
           break;
-        case 2912:
+        case Constants.I_OFF_FLAG:
           setRelFlags(Constants.parseInt(value));
           break;
-        case 4001:
+        case Constants.I_ANGLE:
           setAngle(Constants.parseDouble(value));
           break;
-      	case 4011:
+      	case Constants.I_SIZE:
           setSize(Constants.parseDouble(value));
           break;
-        case 4201:
+        case Constants.I_ANGLE_OFF:
           setAngleOff(Constants.parseDouble(value));
           break;
-        case 5011:
+        case Constants.I_RAHMEN:
           setRahmen(Constants.parseInt(value));
           break;
-        case 5012:
+        case Constants.I_FREI:
           setFrei(Constants.parseInt(value));
           break;
-        case 5013:
+        case Constants.I_POSI:
           setPosition(Constants.parseInt(value));
           break;
         default:

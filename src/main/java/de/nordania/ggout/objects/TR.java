@@ -106,9 +106,9 @@ public final class TR extends OutFileSubElement
   {
     switch (id_attr)
     {
-    case 1521:
+    case Constants.I_TYP:
       return new Integer(getTyp());
-    case 9022:
+    case Constants.I_LINK:
       return new Integer(getLink());
     default:
       return super.getAttribute(id_attr);
@@ -120,10 +120,10 @@ public final class TR extends OutFileSubElement
   {
     switch (id_attr)
     {
-    case 1521:
+    case Constants.I_TYP:
       setTyp(Constants.parseInt(value));
       break;
-    case 9022:
+    case Constants.I_LINK:
       setLink(Constants.parseInt(value));
       break;
     default:

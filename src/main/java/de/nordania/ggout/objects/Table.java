@@ -340,11 +340,11 @@ public abstract class Table extends AttributedSuperElement implements ArtDefElem
 		// 1100 is the name, 1503 the Art and 1521 the type letter. All other ids go to the
 		// superclass.
 		switch (id) {
-		case 1100:
+		case Constants.I_NAME:
 			return getName();
-		case 1503:
+		case Constants.I_ART:
 			return new Integer(getArt());
-		case 1521:
+		case Constants.I_TYP:
 			return new Character(getTyp());
 		default:
 			return super.getAttribute(id);
@@ -357,15 +357,15 @@ public abstract class Table extends AttributedSuperElement implements ArtDefElem
 	public void setAttribute(int id, Object value)
 			throws AttributeNotAvailableException {
 		switch (id) {
-		case 1100:
+		case Constants.I_NAME:
 			// Each value is converted by Constants before it is stored, so 1503 ends up in the key
 			// via setArt.
 			setName(Constants.parseString(value));
 			break;
-		case 1503:
+		case Constants.I_ART:
 			setArt(Constants.parseInt(value));
 			break;
-		case 1521:
+		case Constants.I_TYP:
 			setTyp(Constants.parseChar(value));
 			break;
 		default:
