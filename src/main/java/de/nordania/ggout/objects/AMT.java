@@ -8,7 +8,7 @@ extends OutFileParameterElement
   private String content;
 
   public final int getIdentifier()
-  { return 41; }
+  { return Constants.AMT; }
   
   /**
    * Keeps the raw text after '=' unchanged, so toOutLine writes it back as it was read.

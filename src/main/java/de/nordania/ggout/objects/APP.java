@@ -14,7 +14,7 @@ extends OutFileVariableElement
   { this.katalog = (short) katalog; }
 
   public final int getIdentifier()
-  { return 51; }
+  { return Constants.APP; }
   
   public int getKatalog()
   { return katalog; }

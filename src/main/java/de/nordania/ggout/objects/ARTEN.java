@@ -8,7 +8,7 @@ extends OutFileParameterElement
   private String content;
 
   public final int getIdentifier()
-  { return 44; }
+  { return Constants.ARTEN; }
   
   /**
    * Keeps the raw value text so that writing the line back reproduces it.

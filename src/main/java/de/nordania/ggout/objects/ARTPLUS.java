@@ -10,7 +10,7 @@ extends OutFileStackElement
   private String arten;
   
   public final int getIdentifier()
-  { return 18; }
+  { return Constants.ARTPLUS; }
   
   /**
    * Compares only the catalog number, so two entries with different file names but the same

@@ -72,7 +72,7 @@ implements RulesViewElement,
     { return transparent; }
 
   public final int getIdentifier()
-  { return 1801; }
+  { return Constants.ART_AA; }
   
   public final int getMasterKey()
   { return 249561088; }

@@ -40,7 +40,7 @@ implements KatalogElement,
   { return gruppe; }
 
   public final int getIdentifier()
-  { return 1101; }
+  { return Constants.ART_EB; }
   
   public final int getMasterKey()
   { return 242221056; }

@@ -57,7 +57,7 @@ extends RulesSingleElement
   }
 
   public final int getIdentifier()
-  { return 1003; }
+  { return Constants.ART_FILE; }
 
   public final int getMasterKey()
   { return 235929600; }

@@ -21,7 +21,7 @@ implements RulesViewElement, RulesNameElement
      * Attributbeschreibung nach Rules
      */
 
-    final public int getIdentifier()    {   return 1201;     }
+    final public int getIdentifier()    {   return Constants.ART_GR;     }
     final public int getMasterKey()     {   return 0xe800000;     }
     
     public Object getAttribute(int key) throws AttributeNotAvailableException

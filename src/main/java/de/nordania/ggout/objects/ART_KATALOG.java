@@ -34,7 +34,7 @@ final public class ART_KATALOG extends RulesSingleElement
      */
 
 
-    final public int getIdentifier()    {   return 1002;     }
+    final public int getIdentifier()    {   return Constants.ART_KATALOG;     }
     final public int getMasterKey()     {   return 0xe000000;     }    
     public Object getAttribute(int key) throws AttributeNotAvailableException
     {

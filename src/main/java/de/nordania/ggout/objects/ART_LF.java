@@ -38,7 +38,7 @@ implements RulesViewElement
      * Attributbeschreibung nach Rules
      */
 
-    final public int getIdentifier()    {   return 1611;     }
+    final public int getIdentifier()    {   return Constants.ART_LF;     }
     final public int getLink()          {   return 0;     }
     public void setLink(int key) {}
     public int getLinkMasterKey() { return 0; }

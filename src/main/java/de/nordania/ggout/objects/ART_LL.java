@@ -36,7 +36,7 @@ RulesColorElement
      * Attributbeschreibung nach Rules
      */
 
-    final public int getIdentifier()    {   return 1401;     }
+    final public int getIdentifier()    {   return Constants.ART_LL;     }
     final public int getMasterKey()     {   return 0xea00000;     }
     
     public Object getAttribute(int key) throws AttributeNotAvailableException

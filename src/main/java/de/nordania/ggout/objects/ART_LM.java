@@ -25,7 +25,7 @@ implements RulesViewElement, RulesNameElement
     public String getName()      {    return bez != null ? bez : "";    }
     public String getAlias() { return alias != null ? alias : ""; }
 
-    final public int getIdentifier()    {   return 1601;     }
+    final public int getIdentifier()    {   return Constants.ART_LM;     }
     final public int getMasterKey()     {   return 0xec00000;     }
     public Object getAttribute(int key) throws AttributeNotAvailableException
     {

@@ -22,7 +22,7 @@ implements RulesViewElement, RulesPenElement
      * Attributbeschreibung nach Rules
      */
 
-    final public int getIdentifier()    {   return 1411;     }
+    final public int getIdentifier()    {   return Constants.ART_LP;     }
     final public int getLink()          {   return 0;     }
     public void setLink(int key) {}
     public int getLinkMasterKey() { return 0; }

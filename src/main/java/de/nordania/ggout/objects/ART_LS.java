@@ -149,7 +149,7 @@ public final class ART_LS extends RulesSingleElement implements RulesViewElement
     }
 
     public final int getIdentifier() {
-        return 0x05DD;
+        return Constants.ART_LS;
     }  // 1501
 
     public final int getMasterKey() {

@@ -86,7 +86,7 @@ public final class ART_LVL extends RulesSingleElement {
   
 	//////////////////////////////////////////////////////// OUT-METHODEN
 	
-	public final int getIdentifier() { return 3201; }
+	public final int getIdentifier() { return Constants.ART_LVL; }
 	public final int getMasterKey() { return 241172480; }
 	
   /** 

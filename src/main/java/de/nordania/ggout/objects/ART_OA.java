@@ -185,7 +185,7 @@ public final class ART_OA extends RulesSingleElement implements RulesViewElement
     }
 
     public final int getIdentifier() {
-        return 0x076D;
+        return Constants.ART_OA;
     } // 1901
 
     public final int getMasterKey() {

@@ -196,7 +196,7 @@ public final class ART_PA extends RulesSingleElement implements KatalogElement, 
     }
 
     public final int getIdentifier() {
-        return 0x0515;
+        return Constants.ART_PA;
     } // 1301
 
     public final int getMasterKey() {

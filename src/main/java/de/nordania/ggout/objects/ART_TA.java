@@ -58,7 +58,7 @@ public final class ART_TA extends RulesSingleElement implements RulesViewElement
 	public boolean isPosFest () { return posnrfest; }
 	public boolean isBold () { return bold; }
 
-	public final int getIdentifier() { return 1701; }
+	public final int getIdentifier() { return Constants.ART_TA; }
 	public final int getMasterKey() { return 0x0ED00000; }
 
 	//=== Attributes Handlers ====================================================

@@ -31,7 +31,7 @@ public final class ART_VIEW extends RulesSingleElement implements RulesViewEleme
 	public double getFactor () { return factor; }
 	public String getName () { return bez; }
 
-	public final int getIdentifier() { return 1004; }
+	public final int getIdentifier() { return Constants.ART_VIEW; }
 	public final int getMasterKey()	 { return 0x0E200000; }
 
 	//=== Attributes Handlers ====================================================

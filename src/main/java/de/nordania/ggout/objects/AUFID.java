@@ -9,7 +9,7 @@ public final class AUFID extends OutFileParameterElement {
 	private String name, server;
 	private byte mode;
 
-	public final int getIdentifier () { return 15; }
+	public final int getIdentifier () { return Constants.AUFID; }
 
 	public String getName () { return name; }
 	public void setName (String v) { name = v; }

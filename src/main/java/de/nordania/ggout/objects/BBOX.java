@@ -9,7 +9,7 @@ public final class BBOX extends OutFileParameterElement {
 
 	private String content;
 
-	public final int getIdentifier () { return 20; }
+	public final int getIdentifier () { return Constants.BBOX; }
 
 	public static GGElement parseOutLine(GeografOutLine ol) {
 		BBOX e = new BBOX();

@@ -163,7 +163,7 @@ public final class BLATT extends OutFileParameterElement {
 	 * Returns elements identifier.
 	 */
 	public final int getIdentifier() {
-		return 14;
+		return Constants.BLATT;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class BN extends BO {
 	 * Returns element identifier.
 	 */
 	public int getIdentifier() {
-		return 411;
+		return Constants.BN;
 	}
 
 	//

@@ -51,7 +51,7 @@ public class BO extends DVector implements EbeneArtElement, Convertable {
 	 * Returns element identifier.
 	 */
 	public int getIdentifier() {
-		return 410;
+		return Constants.BO;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class DA extends TableRow implements ArtElement, DataEntryElement {
 	 * Returns elements identifier.
 	 */
 	public final int getIdentifier() {
-		return 800;
+		return Constants.DA;
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class DART extends TableType {
 	 * Returns elements identifier.
 	 */
 	public int getIdentifier() {
-		return 802;
+		return Constants.DART;
 	}
 
 	public String getName() {

@@ -18,7 +18,7 @@ public final class DATA extends OutFileSubElement {
 	 * Returns element identifier.
 	 */
 	public final int getIdentifier() {
-		return -2;
+		return Constants.DATA;
 	}
 	
 	//

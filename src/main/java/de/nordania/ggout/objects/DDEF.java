@@ -46,7 +46,7 @@ public class DDEF extends Table implements ArtDefElement {
 	 * Returns elements identifier.
 	 */
 	public int getIdentifier() {
-		return 801;
+		return Constants.DDEF;
 	}
 
 	/**

@@ -12,7 +12,7 @@ public final class DE extends OutFileVariableElement {
 	 * Returns elements identifier.
 	 */
 	public final int getIdentifier() {
-		return 809;
+		return Constants.DE;
 	}
 
 	//

@@ -109,7 +109,7 @@ public final class DEL extends OutFileStackElement {
 	//
 	
 	public final int getIdentifier() {
-		return 64;
+		return Constants.DEL;
 	}
 
 	//

@@ -25,7 +25,7 @@ public final class DG extends SingleElement {
     }
   }
   
-  public final int getIdentifier() { return 500; }
+  public final int getIdentifier() { return Constants.DG; }
   public final int getMasterKey() { return 117440512; }
 
   public boolean hasExtendAttributes() { return false; }

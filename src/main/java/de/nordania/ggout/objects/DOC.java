@@ -17,7 +17,7 @@ public final class DOC extends RA {
 
     @Override
     public final int getIdentifier() {
-	return 910;
+	return Constants.DOC;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Enumeration;
 public class DTXT extends TableText {
 
     public int getIdentifier() {
-	return 803;
+	return Constants.DTXT;
     }
 
     public String getName() {

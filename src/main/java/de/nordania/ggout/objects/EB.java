@@ -14,7 +14,7 @@ public final class EB extends OutFileVariableElement {
     }
     
     public final int getIdentifier() {
-	return 52;
+	return Constants.EB;
     }
     
     public int getEbene()

@@ -14,7 +14,7 @@ public class FATTR extends TableAttProp {
    }
   
     public int getIdentifier() {
-	return 814;
+	return Constants.FATTR;
     }
 
     public void appendToOutLine( StringBuffer out) {

@@ -23,7 +23,7 @@ implements ArtElement, DataEntryElement {
 
     @Override
     public int getIdentifier() {
-	return 810;
+	return Constants.FINFO;
     }
 
     @Override

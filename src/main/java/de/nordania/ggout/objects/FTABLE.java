@@ -40,7 +40,7 @@ public class FTABLE extends Table implements ArtDefElement {
 	 * Liefert Objekt identifikation von Obekten der Klasse FTABLE.
 	 * @return Objekt identifikation
 	 */   
-	public int getIdentifier() { return 811; }
+	public int getIdentifier() { return Constants.FTABLE; }
 	
 	
 	/**

@@ -21,7 +21,7 @@ public final class FTEXT extends TableText {
 	 * Liefert Objekt identifikation von Obekten der Klasse FTEXT.
 	 * @return Objekt identifikation
 	 */   
-	public final int getIdentifier() { return 813; }
+	public final int getIdentifier() { return Constants.FTEXT; }
 	
 
 	/** 

@@ -30,7 +30,7 @@ public class FTYPES extends TableType {
 	 * Liefert Objekt identifikation von Obekten der Klasse FTYPES.
 	 * @return Objekt identifikation
 	 */   
-	public int getIdentifier() { return 812; }
+	public int getIdentifier() { return Constants.FTYPES; }
 	
 	
 	/** 

@@ -31,7 +31,7 @@ public final class GR extends OutFileSubElement implements IntegerHashObject {
 //// Interface GeoFileElement
 		
 	/** Liefert Objekt identifikation von Obekten der Klasse {@link GR}. */
-	public final int getIdentifier() { return 861; }
+	public final int getIdentifier() { return Constants.GR; }
 
 	
 	

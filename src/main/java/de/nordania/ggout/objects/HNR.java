@@ -72,7 +72,7 @@ public final class HNR extends OutFileStackElement {
 	public String getColorList() { return colorList; }
 	public void setColorList(String colorList) { this.colorList = colorList; }
 	
-	public final int getIdentifier() { return 91; }
+	public final int getIdentifier() { return Constants.HNR; }
   
   public static GGElement parseOutLine(GeografOutLine gl) {
   	HNR hnr = new HNR();

@@ -21,7 +21,7 @@ public final class KATALOG extends OutFileVariableElement {
 	 * Liefert den Bezeichner der Klasse für Datei-OUT-Zeilen.
 	 */
 	public final int getIdentifier() {
-		return 50;
+		return Constants.KATALOG;
 	}
 	
 	

@@ -38,7 +38,7 @@ public final class KEY extends OutFileVariableElement {
 	 * Liefert den Bezeichner der Klasse für Datei-OUT-Zeilen.
 	 */
 	public final int getIdentifier() {
-		return 61;
+		return Constants.KEY;
 	}
 	
 	

@@ -25,7 +25,7 @@ public final class LAND extends OutFileParameterElement {
 	 * Liefert den Bezeichner der Klasse für Datei-OUT-Zeilen.
 	 */
 	public final int getIdentifier() {
-		return 19;
+		return Constants.LAND;
 	}
 	
 	

@@ -12,7 +12,7 @@ public final class LEGENDE extends OutFileParameterElement {
 	 * Liefert den Bezeichner der Klasse für Datei-OUT-Zeilen.
 	 */
 	public final int getIdentifier() {
-		return 43;
+		return Constants.LEGENDE;
 	}
 
 

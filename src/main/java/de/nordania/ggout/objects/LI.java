@@ -63,7 +63,7 @@ public class LI extends OList
 	}
 
 	public final int getIdentifier() {
-		return 200;
+		return Constants.LI;
 	}
 
 	public final int getMasterKey() {

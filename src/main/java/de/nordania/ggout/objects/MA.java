@@ -46,7 +46,7 @@ public final class MA extends OutFileStackElement implements MasterElement {
 
 
 	public final int getIdentifier() {
-		return 850;
+		return Constants.MA;
 	}
 
 

@@ -14,7 +14,7 @@ public final class MODEL extends SingleElement {
 	* @return Konstante für den Elementtyp
 	*/
 	public final int getIdentifier() {
-		return 82;
+		return Constants.MODEL;
 	}
 
 	public final int getMasterKey() {

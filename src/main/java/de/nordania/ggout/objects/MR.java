@@ -26,7 +26,7 @@ public final class MR extends OutFileSubElement implements IntegerHashObject {
 	}
 
 	public final int getIdentifier() {
-		return 851;
+		return Constants.MR;
 	}
 
 	public final int getLink() {

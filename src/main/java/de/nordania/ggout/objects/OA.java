@@ -7,7 +7,7 @@ import java.util.Enumeration;
 public class OA extends OO {
 
 	public final int getIdentifier() {
-		return 690;
+		return Constants.OA;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 public class OAX extends OOX {
 
 	public int getIdentifier() {
-		return 691;
+		return Constants.OAX;
 	}
 
 	/*

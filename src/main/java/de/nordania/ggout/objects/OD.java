@@ -5,7 +5,7 @@ import de.nordania.ggout.GeografOutLine;
 public final class OD extends OutFileVariableElement {
 
 	public final int getIdentifier() {
-		return 692;
+		return Constants.OD;
 	}
 
 	/**

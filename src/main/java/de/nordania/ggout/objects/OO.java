@@ -79,7 +79,7 @@ public class OO extends OOX implements XYElement {
      * @return die Objektnummer 600
      */
     public int getIdentifier() {
-        return 600;
+        return Constants.OO;
     }
     
     // ------------------------------------------------------------------------

@@ -65,7 +65,7 @@ public class OOX extends OVector implements KatalogEbeneArtElement {
      * @return die Objektnummer 601
      */
     public int getIdentifier() {
-        return 601;
+        return Constants.OOX;
     }
 
     /**

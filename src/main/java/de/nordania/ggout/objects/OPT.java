@@ -20,7 +20,7 @@ public final class OPT extends OutFileParameterElement {
      * @return die Objektnummer 11
      */
     public final int getIdentifier() {
-        return 11;
+        return Constants.OPT;
     }
 
     // ----------------------------------------------------------------------

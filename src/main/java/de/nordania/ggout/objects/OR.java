@@ -48,7 +48,7 @@ public final class OR extends OutFileSubElement {
      * @return die Objektnummer 602
      */
     public final int getIdentifier() {
-        return 602;
+        return Constants.OR;
     }
     
     public final int getLink() {

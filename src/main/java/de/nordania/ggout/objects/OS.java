@@ -34,7 +34,7 @@ public final class OS extends OutFileSubElement implements KatalogEbeneArtElemen
      * @return die Objektnummer 603
      */
     public final int getIdentifier() {
-        return 603;
+        return Constants.OS;
     }
 
     public final void setKatalog(int k) {

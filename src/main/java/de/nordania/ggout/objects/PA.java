@@ -148,7 +148,7 @@ public final class PA extends OutFileSubElement implements SymbolElement {
 
 
   public final int getIdentifier() {
-    return 113;
+    return Constants.PA;
   }
 
 

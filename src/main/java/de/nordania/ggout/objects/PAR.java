@@ -17,7 +17,7 @@ public final class PAR extends OutFileParameterElement {
   
 
   public final int getIdentifier() {
-    return 13;
+    return Constants.PAR;
   }
   
 

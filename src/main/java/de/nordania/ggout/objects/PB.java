@@ -40,7 +40,7 @@ public final class PB extends SingleElement
 	protected double hoehe;
 
 	public final int getIdentifier() {
-		return 81;
+		return Constants.PB;
 	}
 
 	public final int getMasterKey() {

@@ -132,7 +132,7 @@ public final class PK extends OList
   }
 
   public final int getIdentifier() {
-    return 100;
+    return Constants.PK;
   }
 
   public final int getMasterKey() {

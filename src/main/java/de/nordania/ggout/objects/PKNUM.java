@@ -43,7 +43,7 @@ public final class PKNUM extends OutFileStackElement {
   }
 
   public final int getIdentifier() {
-    return 65;
+    return Constants.PKNUM;
   }
 
   // *****************************************************************

@@ -11,7 +11,7 @@ public final class PLOT extends OutFileParameterElement {
   private String content;
 
   public final int getIdentifier() {
-    return 40;
+    return Constants.PLOT;
   }
 
   // *****************************************************************

@@ -24,7 +24,7 @@ public final class PNR extends OutFileSubElement {
   }
 
   public final int getIdentifier() {
-    return 417;
+    return Constants.PNR;
   }
 
   public Object getName() {

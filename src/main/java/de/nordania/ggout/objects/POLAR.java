@@ -11,7 +11,7 @@ public final class POLAR extends OutFileParameterElement {
   private String content;
 
   public final int getIdentifier() {
-    return 32;
+    return Constants.POLAR;
   }
 
   // *****************************************************************

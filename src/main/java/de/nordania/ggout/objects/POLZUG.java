@@ -11,7 +11,7 @@ public final class POLZUG extends OutFileParameterElement {
   private String content;
 
   public final int getIdentifier() {
-    return 33;
+    return Constants.POLZUG;
   }
 
   // *****************************************************************

@@ -120,7 +120,7 @@ public class POS extends OutFileSubElement implements XYZElement {
 	}
 
 	public final int getIdentifier() {
-		return 416;
+		return Constants.POS;
 	}
 
 	public double getX() {

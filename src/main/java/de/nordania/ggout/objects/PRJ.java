@@ -11,7 +11,7 @@ public final class PRJ
   private String content;
 
   public final int getIdentifier()
-  { return 16; }
+  { return Constants.PRJ; }
 
   public static GGElement parseOutLine(GeografOutLine outLine)
   {

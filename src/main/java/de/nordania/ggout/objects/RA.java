@@ -12,7 +12,7 @@ public class RA
   extends SingleElement
   implements EbeneArtElement, NameElement, GeoRefElement
 {
-  public int getIdentifier() { return 900; }
+  public int getIdentifier() { return Constants.RA; }
   public final int getMasterKey() { return 134217728; }
   public boolean hasExtendAttributes() { return false; }
 

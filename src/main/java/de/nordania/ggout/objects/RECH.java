@@ -11,7 +11,7 @@ public final class RECH
   private String content;
 
   public final int getIdentifier()
-  { return 31; }
+  { return Constants.RECH; }
 
   public static GGElement parseOutLine(GeografOutLine outLine)
   {

@@ -33,7 +33,7 @@ public final class REF
     this.elemlink = elemlink;
   }
 
-  public final int getIdentifier() { return 63; }
+  public final int getIdentifier() { return Constants.REF; }
 
   public final int getLink() { return elemlink; }
   public void setLink(int link) { this.elemlink = link; }

@@ -16,7 +16,7 @@ public class SPZ extends SP {
 	protected double z;
 
 	public int getIdentifier() {
-		return 421;
+		return Constants.SPZ;
 	}
 
 	/**

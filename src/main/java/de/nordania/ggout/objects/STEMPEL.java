@@ -12,7 +12,7 @@ public final class STEMPEL extends OutFileParameterElement {
 	private String content;
 
 	public final int getIdentifier() {
-		return 42;
+		return Constants.STEMPEL;
 	}
 
 	public static GGElement parseOutLine(GeografOutLine ol) {

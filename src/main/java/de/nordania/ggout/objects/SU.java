@@ -12,7 +12,7 @@ public class SU extends SC {
 
 
 	public final int getIdentifier() {
-		return 401;
+		return Constants.SU;
 	}
 
 	public static GGElement parseOutLine(GeografOutLine ol) {

@@ -18,7 +18,7 @@ public final class SYSTEM extends OutFileParameterElement {
 	}
 	
 	public final int getIdentifier() {
-		return 17;
+		return Constants.SYSTEM;
 	}
 
 	/**

@@ -20,7 +20,7 @@ public final class TA extends OutFileSubElement implements TextElement {
 	}
 
 	public final int getIdentifier() {
-		return 301;
+		return Constants.TA;
 	}
 
 	public String getText() {

@@ -14,7 +14,7 @@ public final class TB extends OutFileSubElement implements XYElement {
     private double x, y;
 
 	public final int getIdentifier() {
-		return 306;
+		return Constants.TB;
 	}
 	
     /**

@@ -169,7 +169,7 @@ public class TE extends OList
     // ---------------------------------------------------------------------------------------
     // abstrakte Klasse
     public final int getIdentifier() {
-      return 300;
+      return Constants.TE;
     } // end getIdentifier
 
     // abstrakte Klasse

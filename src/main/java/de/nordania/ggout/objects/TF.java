@@ -26,7 +26,7 @@ public final class TF extends OutFileSubElement implements TextElement
 
   public final int getIdentifier()
   {
-    return 302;
+    return Constants.TF;
   }
 
   /**

@@ -46,7 +46,7 @@ public final class TR extends OutFileSubElement
 
   public final int getIdentifier()
   {
-    return 305;
+    return Constants.TR;
   }
 
   /**

@@ -22,7 +22,7 @@ public final class TT extends OutFileSubElement implements TextElement
 
   public final int getIdentifier()
   {
-    return 304;
+    return Constants.TT;
   }
 
   /**

@@ -22,7 +22,7 @@ public final class TX extends OutFileSubElement implements TextElement
 
   public final int getIdentifier()
   {
-    return 303;
+    return Constants.TX;
   }
 
   /**

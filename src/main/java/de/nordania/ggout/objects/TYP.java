@@ -13,7 +13,7 @@ public final class TYP extends OutFileParameterElement
 
   public final int getIdentifier()
   {
-    return 12;
+    return Constants.TYP;
   }
 
   public String getTyp()
