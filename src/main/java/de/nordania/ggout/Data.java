@@ -597,7 +597,7 @@ public class Data {
     }
     // Only point elements feed the name and coordinate indexes, and only when the constructor
     // flags ask for them. Otherwise punkte and coords stay empty for points.
-    if (masterKey == 16777216 && obj instanceof PK) {
+    if (masterKey == Constants.P_KEY && obj instanceof PK) {
       PK pkObj = (PK) obj;
       if (hashNumbers && pkObj.hasName()) {
         punkte.put(pkObj.getName(), obj);

@@ -6,6 +6,7 @@ import de.nordania.ggout.objects.AUFID;
 import de.nordania.ggout.objects.ArtDefElement;
 import de.nordania.ggout.objects.Attribute;
 import de.nordania.ggout.objects.BLATT;
+import de.nordania.ggout.objects.Constants;
 import de.nordania.ggout.objects.DA;
 import de.nordania.ggout.objects.DAAtt;
 import de.nordania.ggout.objects.DATA;
@@ -441,18 +442,18 @@ public class GeografOutReader implements GeografReader {
               // state and are not stored; the continue also skips the default layer/catalog step
               // and the uuid flag check below.
               switch (object.getIdentifier()) {
-                case 50: // KATALOG aktuell
+                case Constants.KATALOG: // KATALOG aktuell
                   // The catalog number stays in force for every following KatalogElement until the
                   // next KATALOG or APP line.
                   katalognr = ((KATALOG) object).getKatalog();
                   continue;
-                case 51: // APP aktueller neuer Katalog
+                case Constants.APP: // APP aktueller neuer Katalog
                   katalognr = ((APP) object).getKatalog();
                   continue;
-                case 52: // EBENE aktuell
+                case Constants.EB: // EBENE aktuell
                   inEbene = ((EB) object).getEbene();
                   continue;
-                case 61:
+                case Constants.KEY:
                   KEY k = (KEY) object;
                   if (currentElement != null) {
                     String keyName = k.getName();
@@ -483,13 +484,13 @@ public class GeografOutReader implements GeografReader {
                   addWarning(in.getLineNumber(), k
                                                  + " hat kein übergeordnetes Element, Zuordnung nicht erfolgt");
                   continue;
-                case 692:
-                case 693:
+                case Constants.OD:
+                case Constants.OT:
                   // Affects the OR type for all elements that follow in the current OA block;
                   // reset to 2 only when the next OA/OAX master starts.
                   orTyp = 1;
                   continue;
-                case 699: // Ende des OA-Blocks
+                case Constants.OE: // Ende des OA-Blocks
                   // If the OA line was only a reference, oaMaster was never replaced, so the
                   // previous OA master stays active after the block ends.
                   if (!oaXidsins) {
