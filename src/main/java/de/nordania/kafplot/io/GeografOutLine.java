@@ -75,168 +75,168 @@ public class GeografOutLine implements GGIOConstants {
       i++;
     }
     // An empty or all-blank line makes i equal length and counts as unknown.
-    if (i == length) return -1;
+    if (i == length) return NODEF;
     switch (line.charAt(i)) {
     case '*':
-      return 0;
+      return COMMENT;
 
     case 'D':
       if (line.startsWith("DART", i)) {
-        return 192;
+        return DART;
       }
       if (line.startsWith("DA", i)) {
-        return 190;
+        return DA;
       }
       if (line.startsWith("DEL", i)) {
-        return 40;
+        return DEL;
       }
       if (line.startsWith("DE", i)) {
-        return 199;
+        return DE;
       }
       if (line.startsWith("DDEF", i)) {
-        return 191;
+        return DDEF;
       }
       if (line.startsWith("DGM", i)) {
-        return 50;
+        return DGM;
       }
       if (line.startsWith("DTXT", i)) {
-        return 193;
+        return DTXT;
       }
       break;
 
     case 'T':
       if (line.startsWith("TA", i)) {
-        return 130;
+        return TA;
       }
       if (line.startsWith("TF", i)) {
-        return 131;
+        return TF;
       }
       if (line.startsWith("TE", i)) {
-        return 139;
+        return TE;
       }
       if (line.startsWith("TYP", i)) {
-        return 1;
+        return TYP;
       }
       if (line.startsWith("Typ", i)) {
-        return 1;
+        return TYP;
       }
       break;
 
     case 'K':
       if (line.startsWith("KEY", i)) {
-        return 30;
+        return KEY;
       }
       if (line.startsWith("KO", i)) {
-        return 111;
+        return KO;
       }
       if (line.startsWith("KS", i)) {
-        return 112;
+        return KS;
       }
       break;
 
     case 'P':
       if (line.startsWith("PKNUM", i)) {
-        return 101;
+        return PKNUM;
       }
       if (line.startsWith("PK", i)) {
-        return 100;
+        return PK;
       }
       if (line.startsWith("Par", i)) {
-        return 2;
+        return PAR;
       }
       if (line.startsWith("PB", i)) {
-        return 60;
+        return PB;
       }
       break;
 
     case 'M':
       if (line.startsWith("MA", i)) {
-        return 200;
+        return MA;
       }
       if (line.startsWith("ME", i)) {
-        return 209;
+        return ME;
       }
       if (line.startsWith("MODEL", i)) {
-        return 20;
+        return MODEL;
       }
       break;
 
     case 'B':
       if (line.startsWith("BE", i)) {
-        return 180;
+        return BE;
       }
       if (line.startsWith("BO", i)) {
-        return 160;
+        return BO;
       }
       break;
 
     case 'E':
       if (line.startsWith("EB", i)) {
-        return 10;
+        return EB;
       }
       break;
 
     case 'L':
       if (line.startsWith("LI", i)) {
-        return 120;
+        return LI;
       }
       if (line.startsWith("LN", i)) {
-        return 121;
+        return LN;
       }
       break;
 
     case 'R':
       if (line.startsWith("RA", i)) {
-        return 300;
+        return RA;
       }
       break;
 
     case 'S':
       if (line.startsWith("SC", i)) {
-        return 150;
+        return SC;
       }
       if (line.startsWith("SPZ", i)) {
-        return 141;
+        return SPZ;
       }
       if (line.startsWith("SP", i)) {
-        return 140;
+        return SP;
       }
       if (line.startsWith("SIZ", i)) {
-        return 143;
+        return SIZ;
       }
       if (line.startsWith("SI", i)) {
-        return 142;
+        return SI;
       }
       if (line.startsWith("SNZ", i)) {
-        return 145;
+        return SNZ;
       }
       if (line.startsWith("SN", i)) {
-        return 144;
+        return SN;
       }
       break;
 
     case 'O':
       if (line.startsWith("OAX", i)) {
-        return 171;
+        return OAX;
       }
       if (line.startsWith("OA", i)) {
-        return 170;
+        return OA;
       }
       if (line.startsWith("OD", i)) {
-        return 172;
+        return OD;
       }
       if (line.startsWith("OG", i)) {
-        return 175;
+        return OG;
       }
       if (line.startsWith("OT", i)) {
-        return 174;
+        return OT;
       }
       if (line.startsWith("OE", i)) {
-        return 179;
+        return OE;
       }
     }
     // 'O' is the last case, so falling out of it also reaches this line.
-    return -1;
+    return NODEF;
   }
 
   // liest Objektnummer aus der Zeile: die Zahl ab der ersten Ziffer bis zum ':'
