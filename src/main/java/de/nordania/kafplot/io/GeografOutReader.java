@@ -32,6 +32,7 @@ import de.nordania.kafplot.Text;
 import de.nordania.kafplot.TopObject;
 import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystemTable;
+import de.nordania.kafplot.io.gg.GGIOConstants;
 import de.nordania.kafplot.io.gg.GGKey;
 import de.nordania.kafplot.io.gg.GGObject;
 import de.nordania.text.GeoNumberFormat;
@@ -196,26 +197,26 @@ public class GeografOutReader extends IDataReader
 					line.setLine(tText);
 
 					item=line.getKennung();
-					if(item==-1) continue;
+					if(item==GGIOConstants.NODEF) continue;
 
 					if(line.hasValues()) // folgende Kommandos haben Werte
 					{
 						switch(item)
 						{
-							case 1: // GrafBatVersion pruefen
+							case GGIOConstants.TYP: // GrafBatVersion pruefen
 								tempstr=line.getValueString().trim();
 								if(tempstr==null || !tempstr.equals("GRAFBAT V2"))
 									addException(new IException("Nicht unterstützte GrafBatVersion: "+tempstr+"\nSoll: GRAFBAT V2"));
 								break;
-							case 10: // EB=Geografische Datenseite
+							case GGIOConstants.EB: // EB=Geografische Datenseite
 								eb=line.readEB();
 								break;
-							case 20: // MODELL=Trafomodell
+							case GGIOConstants.MODEL: // MODELL=Trafomodell
 								T.addElement(line.readMODEL());
 								break;
 
 							// Geometrietabelle:
-							case 100: // PK=Punkt oder Symbol
+							case GGIOConstants.PK: // PK=Punkt oder Symbol
 								Punkt pk=line.readPK();
 								// Points with number 0 are kept only by GP key (symbol points),
 								// and they also clear akt_pk so that a following KS line is not
@@ -238,7 +239,7 @@ public class GeografOutReader extends IDataReader
 							// KS refers to the last numbered PK; akt_pk is read from HP again, so
 							// any point already stored under that number gets the shift dx/dy and
 							// the trafo pair.
-							case 112: // KS=Trafopunkt zum letzten PK
+							case GGIOConstants.KS: // KS=Trafopunkt zum letzten PK
 								Punkt p=line.readKS();
 								if(akt_pk!=null)
 								{
@@ -250,7 +251,7 @@ public class GeografOutReader extends IDataReader
 									p.setPs(0);
 								}
 								break;
-							case 120: // LI=Linienzug/Grenzzug
+							case GGIOConstants.LI: // LI=Linienzug/Grenzzug
 								Linie l=line.readLI();
 								// Start or end numbers above 1000000000000000 refer to a PK line
 								// key in GP rather than a point number; the key is recovered as
@@ -271,7 +272,7 @@ public class GeografOutReader extends IDataReader
 
 								break;
 
-							case 130: // TA=Beschriftungsdaten
+							case GGIOConstants.TA: // TA=Beschriftungsdaten
 								temp=line.getKey();
 								// A TA line with a key that is already known updates the existing
 								// Text; TE lines later fill in the text itself by the same key.
@@ -283,13 +284,13 @@ public class GeografOutReader extends IDataReader
 								TX.put(new Integer(line.getKey()),t);
 								break;
 
-							case 131: // TF=Leerbeschriftungsdaten
+							case GGIOConstants.TF: // TF=Leerbeschriftungsdaten
 								temp=line.getKey();
 								Text t3=(Text)TX.get(new Integer(temp));
 								if(t3==null) TX.put(new Integer(line.getKey()),new Text());
 								break;
 
-							case 139: // TE=Beschriftungstextbeschreibung
+							case GGIOConstants.TE: // TE=Beschriftungstextbeschreibung
 								temp=line.getKey();
 
 								Text t4=(Text)TX.get(new Integer(temp));
@@ -303,7 +304,7 @@ public class GeografOutReader extends IDataReader
 
 								break;
 
-							case 170: // OA=Objektart
+							case GGIOConstants.OA: // OA=Objektart
 								GGObject g=line.readOA();
 								g.setEb(eb);
 								// OL is the nesting stack of open OA keys; every OA pushes and
@@ -317,7 +318,7 @@ public class GeografOutReader extends IDataReader
 								// OA; OG copies with mode 1 in that state, otherwise with mode 2.
 								og=1;
 								break;
-							case 175: // OG=Objektgeometriebeschreibung
+							case GGIOConstants.OG: // OG=Objektgeometriebeschreibung
 								GGObject g2=(GGObject)O.get(line.readOG());
 								// readOG is called a second time only to build the message.
 								if(g2==null) throw new Exception("Objekt mit dem Schlüssel "+line.readOG()+" nicht gefunden");
@@ -326,7 +327,7 @@ public class GeografOutReader extends IDataReader
 								// line.
 								obj.copyGeom(g2,(og!=0)?GObject.DEFINITIONS_GEOM:GObject.AUSGESTALTUNG_GEOM);
 								break;
-							case 180: // BE=Objektbedingungen
+							case GGIOConstants.BE: // BE=Objektbedingungen
 								// All BE conditions of one file go into a single Riss, created on
 								// the first BE and added to B once.
 								if(r==null)
@@ -385,7 +386,7 @@ public class GeografOutReader extends IDataReader
 						{
 							switch(item)
 							{
-								case 170: // OA=Objektart
+								case GGIOConstants.OA: // OA=Objektart
 									// An OA without values reopens an object already defined by
 									// key. An unknown key leaves g as null, and the next line that
 									// uses obj fails.
@@ -394,10 +395,10 @@ public class GeografOutReader extends IDataReader
 									if(obj!=null) g.setOberObject(obj);
 									obj=g;
 									break keys;
-								case 172: // Geometrie Key
+								case GGIOConstants.OD: // Geometrie Key
 									og=0;
 									break;
-								case 179: // OE=Objektende
+								case GGIOConstants.OE: // OE=Objektende
 									// After the pop, obj becomes the object now on top of the
 									// stack.
 									OL.removeElementAt(OL.size()-1);
@@ -455,7 +456,7 @@ public class GeografOutReader extends IDataReader
 				while(e_k.hasMoreElements())
 				{
 					GGKey k=(GGKey)e_k.nextElement();
-					if(k.getTyp()==170) // Beziehung zum Unterobjekt
+					if(k.getTyp()==GGIOConstants.OA) // Beziehung zum Unterobjekt
 					{
 						((GGObject)O.get(new Integer(k.getKey()))).setOberObject(g);
 					}
@@ -862,7 +863,7 @@ public class GeografOutReader extends IDataReader
 			GGKey key=(GGKey)g.elementAt(i);
 			switch(key.getTyp())
 			{
-				case 100: // Symbol(punkt)
+				case GGIOConstants.PK: // Symbol(punkt)
 					Punkt akt_p=(Punkt)GP.get(new Integer(key.getKey()));
 					if(akt_p!=null)
 					{
@@ -888,7 +889,7 @@ public class GeografOutReader extends IDataReader
 						}
 					}
 					break;
-				case 120:
+				case GGIOConstants.LI:
 					if(beforeGeom) // nur Linien vor der Geometriemarke
 					{
 						try
@@ -904,7 +905,7 @@ public class GeografOutReader extends IDataReader
 						catch(Exception e){}
 					}
 					break;
-				case 139: // Plain Text
+				case GGIOConstants.TE: // Plain Text
 					Text txt=(Text)TX.get(new Integer(key.getKey()));
 					// txt is used before the null check, so an unknown text key throws here.
 					txt.setOn(true); // als verarbeitet markieren
@@ -1034,7 +1035,7 @@ public class GeografOutReader extends IDataReader
 					}
 					break;
 
-				case 172: // Geometriemarke
+				case GGIOConstants.OD: // Geometriemarke
 					beforeGeom=false;
 					startIdx=i;
 					break;
@@ -1063,7 +1064,7 @@ public class GeografOutReader extends IDataReader
 				for(int i=(startIdx<0)?g.size():startIdx;i<g.size();i++)
 				{
 					GGKey key=(GGKey)g.elementAt(i);
-					if(key.getTyp()==120)
+					if(key.getTyp()==GGIOConstants.LI)
 					{
 						myL2.addElement(L.get(new Integer(key.getKey())));
 					}
@@ -1108,7 +1109,7 @@ public class GeografOutReader extends IDataReader
 			{
 				GGKey key=(GGKey)g.elementAt(i);
 
-				if(key.getTyp()==120)
+				if(key.getTyp()==GGIOConstants.LI)
 				{
 					Linie l=(Linie)L.get(new Integer(key.getKey()));
 					l.setLinie();
@@ -1122,7 +1123,7 @@ public class GeografOutReader extends IDataReader
 			{
 				GGKey key=(GGKey)g.elementAt(i);
 
-				if(key.getTyp()==120)
+				if(key.getTyp()==GGIOConstants.LI)
 				{
 					Linie l=(Linie)L.get(new Integer(key.getKey()));
 					boolean found=false;
