@@ -76,8 +76,8 @@ public class DatReader extends IDataReader {
 
   private LineNumberReader reader = null;
 
-  private int block = -9;
-  private int liste = -1;
+  private int block = DatLine.BLOCK_KEIN;
+  private int liste = DatLine.LISTE_KEIN;
   private int elementKennung = -1;
 
   // temporaere Objekte
@@ -196,7 +196,7 @@ public class DatReader extends IDataReader {
 
     // Reading ends only at a block start line whose block number is 0. End of file before that is
     // reported as premature, and the loop stops there.
-    while (block != 0) {
+    while (block != DatLine.BLOCK_EOF) {
 
       try {
 
@@ -287,13 +287,13 @@ public class DatReader extends IDataReader {
           }
 
           switch (lineIndex) {
-            case 1: // Elementzeile
+            case DatLine.WERT: // Elementzeile
 
               elementKennung = dLine.getKennZiffer();
 
               switch (block) {
-                case 1:
-                case 7: {
+                case DatLine.BLOCK_PUNKTE:
+                case DatLine.BLOCK_PUNKTE_ERW: {
 
                   index = dLine.getPunktNummer();
 
@@ -323,7 +323,7 @@ public class DatReader extends IDataReader {
                     DAT_P.put(p);
                   }
 
-                  Punkt tp = (block == 7 ? dLine.getPunktWerteBlock7(p) :  dLine.getPunktWerte(p));
+                  Punkt tp = (block == DatLine.BLOCK_PUNKTE_ERW ? dLine.getPunktWerteBlock7(p) :  dLine.getPunktWerte(p));
 
                   // With status 5 the line carries a difference. When ErrPHS is set and the error
                   // code is 1 or 2, the difference is still read, but the coordinates from the
@@ -353,7 +353,7 @@ public class DatReader extends IDataReader {
                     }
                   }
 
-                  tp.initParameter(block == 7 ? dLine.getPunktParameterBlock7() : dLine.getPunktParameter(currentPunktModel));
+                  tp.initParameter(block == DatLine.BLOCK_PUNKTE_ERW ? dLine.getPunktParameterBlock7() : dLine.getPunktParameter(currentPunktModel));
 
                   // Every point inherits the Riss name and status from the most recent 101, 102 or
                   // 103 variable line in a point block.
@@ -403,7 +403,7 @@ public class DatReader extends IDataReader {
                   break;
                 }
 
-                case 2: {
+                case DatLine.BLOCK_MESSUNGEN: {
 
                   // Kennung 5 and -1 are replaced by the error kennziffer from the line. All later
                   // checks in this block then use that value rather than the kennung.
@@ -685,7 +685,7 @@ public class DatReader extends IDataReader {
                   break;
                 }
 
-                case 3: {
+                case DatLine.BLOCK_HOEHEN: {
 
                   if (elementKennung == -1) {
                     elementKennung = dLine.getErrorKennZiffer();
@@ -736,7 +736,7 @@ public class DatReader extends IDataReader {
                   break;
                 }
 
-                case 4: {
+                case DatLine.BLOCK_TRAFO: {
 
                   if (elementKennung == -1) {
                     elementKennung = dLine.getErrorKennZiffer();
@@ -811,7 +811,7 @@ public class DatReader extends IDataReader {
                   break;
                 }
 
-                case 5: {
+                case DatLine.BLOCK_ZUSATZ: {
 
                   if (KafkaIOProperties.datVersion == 0) {
                     break;
@@ -1223,7 +1223,7 @@ public class DatReader extends IDataReader {
                   break;
                 }
 
-                case 6: {
+                case DatLine.BLOCK_BEDINGUNG: {
 
                   if (elementKennung == -1) {
                     elementKennung = dLine.getErrorKennZiffer();
@@ -1377,10 +1377,10 @@ public class DatReader extends IDataReader {
               String varWert = dLine.getVariableWert();
 
               switch (dLine.getVariable()) {
-                case 1:
+                case DatLine.VAR_STEUERDATEN:
                   break;
 
-                case 2: // c!KafDatVersion
+                case DatLine.VAR_KAFDATVERSION: // c!KafDatVersion
 
                   if (varWert == null || varWert.length() == 0) {
                     KafkaIOProperties.datVersion = 0;
@@ -1427,43 +1427,43 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 10:
+                case DatLine.VAR_VERMSTELLE:
                   DataBase.vermStelle = varWert;
                   break;
 
-                case 11:
+                case DatLine.VAR_ADRESSE_1:
                   DataBase.adresse_1 = varWert;
                   break;
 
-                case 12:
+                case DatLine.VAR_ADRESSE_2:
                   DataBase.adresse_2 = varWert;
                   break;
 
-                case 13:
+                case DatLine.VAR_ADRESSE_3:
                   DataBase.adresse_3 = varWert;
                   break;
 
-                case 14:
+                case DatLine.VAR_BEARBEITER:
                   DataBase.bearbeiter = varWert;
                   break;
 
-                case 20:
+                case DatLine.VAR_GEMEINDE:
                   DataBase.gemeinde = varWert;
                   break;
 
-                case 21:
+                case DatLine.VAR_GEMARKUNG:
                   DataBase.gemarkung = varWert;
                   break;
 
-                case 22:
+                case DatLine.VAR_FLUR:
                   DataBase.flur = varWert;
                   break;
 
-                case 23:
+                case DatLine.VAR_FLURSTUECK:
                   DataBase.flurstueck = varWert;
                   break;
 
-                case 31:
+                case DatLine.VAR_GELHOEHE:
                   // The terrain height is still taken from this variable, but from datVersion 2 on
                   // it is also reported, because it belongs in the second header line.
                   DataBase.setGelHoehe(Double.valueOf(varWert));
@@ -1474,7 +1474,7 @@ public class DatReader extends IDataReader {
 
                 // The ALK or ALKIS model chosen by the version line also sets the point model used
                 // for every later point line, until a 43, 151 or 152 variable overrides it.
-                case 40:
+                case DatLine.VAR_KATASTERAMT:
 
                   if (varWert != null && varWert.length() > 0) {
                     DataBase.katasterAmt = varWert;
@@ -1494,15 +1494,15 @@ public class DatReader extends IDataReader {
                   }
                   break;
 
-                case 41:
+                case DatLine.VAR_ANTRAG:
                   DataBase.antrag = varWert;
                   break;
 
-                case 42:
+                case DatLine.VAR_KOOSYSTEM:
                   DataBase.kooSystemName = varWert;
                   break;
 
-                case 43:
+                case DatLine.VAR_MODEL:
 
                   if (varWert.equalsIgnoreCase("ALK")) {
                     DataBase.model = Alk.getInstance();
@@ -1516,7 +1516,7 @@ public class DatReader extends IDataReader {
                   currentPunktModel = DataBase.model.getModel();
                   break;
 
-                case 44:
+                case DatLine.VAR_DATEN:
                   try {
                     KafkaIOProperties.setVars(varWert);
                   }
@@ -1529,7 +1529,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 45:
+                case DatLine.VAR_NAS_FILE:
                   try {
                     if (varWert != null && varWert.length() > 0) {
                       DataBase.addNasFile(varWert);
@@ -1542,8 +1542,8 @@ public class DatReader extends IDataReader {
 
                 // 101, 102 and 103 set Riss status 0, 1 and 2 for the following points. They are
                 // accepted only inside point blocks 1 and 7.
-                case 101:
-                  if (block == 1 || block == 7) {
+                case DatLine.VAR_KVZ:
+                  if (block == DatLine.BLOCK_PUNKTE || block == DatLine.BLOCK_PUNKTE_ERW) {
                     kvzRiss = varWert;
                     kvzStatus = 0;
                   }
@@ -1553,9 +1553,9 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 102:
+                case DatLine.VAR_SAP:
 
-                  if (block == 1 || block == 7) {
+                  if (block == DatLine.BLOCK_PUNKTE || block == DatLine.BLOCK_PUNKTE_ERW) {
                     kvzRiss = varWert;
                     kvzStatus = 1;
                   }
@@ -1565,8 +1565,8 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 103:
-                  if (block == 1 || block == 7) {
+                case DatLine.VAR_KATNEU:
+                  if (block == DatLine.BLOCK_PUNKTE || block == DatLine.BLOCK_PUNKTE_ERW) {
                     kvzRiss = varWert;
                     kvzStatus = 2;
                   }
@@ -1576,15 +1576,15 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 151:
+                case DatLine.VAR_ALK:
                   currentPunktModel = 1;
                   break;
 
-                case 152:
+                case DatLine.VAR_ALKIS:
                   currentPunktModel = 2;
                   break;
 
-                case 201:
+                case DatLine.VAR_BLATT:
                   // A sheet change opens a new Riss in the current list and makes it lastRiss. It
                   // is refused while an ortho line or an arc is open, because the open line would
                   // be split across two Risse.
@@ -1598,47 +1598,47 @@ public class DatReader extends IDataReader {
                   }
                   else {
                     switch (liste) {
-                      case 201:
+                      case DatLine.LISTE_POLAR:
                         polarRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
                         lastRiss = polarRiss;
                         saveContainer(polarRiss, DataBase.MP);
                         break;
-                      case 202:
+                      case DatLine.LISTE_GPS:
                         gpsRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
                         lastRiss = gpsRiss;
                         saveContainer(gpsRiss, DataBase.MG);
                         break;
-                      case 203:
+                      case DatLine.LISTE_EIGENE:
                         messbandRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
                         lastRiss = messbandRiss;
                         saveContainer(messbandRiss, DataBase.MM);
                         break;
-                      case 205:
+                      case DatLine.LISTE_VORGABEN:
                         vorgabeRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
                         lastRiss = vorgabeRiss;
                         saveContainer(vorgabeRiss, DataBase.MV);
                         break;
-                      case 206:
+                      case DatLine.LISTE_EINRECHNUNG:
                         einrechenRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
                         lastRiss = einrechenRiss;
                         saveContainer(einrechenRiss, DataBase.ME);
                         break;
-                      case 301:
+                      case DatLine.LISTE_NIVELLEMENT:
                         nivellementRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
                         lastRiss = nivellementRiss;
                         saveContainer(nivellementRiss, DataBase.HN);
                         break;
-                      case 302:
+                      case DatLine.LISTE_POLARHOEHEN:
                         polarhoehenRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
                         lastRiss = polarhoehenRiss;
                         saveContainer(polarhoehenRiss, DataBase.HP);
                         break;
-                      case 601:
+                      case DatLine.LISTE_HOMOGENISIERUNG:
                         homogenisierungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
                         lastRiss = homogenisierungRiss;
                         saveContainer(homogenisierungRiss, DataBase.BH);
                         break;
-                      case 602:
+                      case DatLine.LISTE_BEDINGUNGEN:
                         bedingungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
                         lastRiss = bedingungRiss;
                         saveContainer(bedingungRiss, DataBase.BB);
@@ -1651,10 +1651,10 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 202:
+                case DatLine.VAR_RISS:
                   // Inside the trafo block, 202 names the following transformation systems with
                   // status 2 instead of changing the Riss.
-                  if (block == 4) {
+                  if (block == DatLine.BLOCK_TRAFO) {
                     trafoSystemStatus = 2;
                     trafoSystemName = varWert;
                     break;
@@ -1669,7 +1669,7 @@ public class DatReader extends IDataReader {
                   }
                   else {
                     switch (liste) {
-                      case 204:
+                      case DatLine.LISTE_NACHWEIS:
                         katasterRiss = new Riss(varWert, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
                         lastRiss = katasterRiss;
                         saveContainer(katasterRiss, DataBase.MK);
@@ -1684,17 +1684,17 @@ public class DatReader extends IDataReader {
 
                 // Status and name apply to systems opened later. The current system keeps its own
                 // values.
-                case 401:
+                case DatLine.VAR_TRAFO:
                   trafoSystemStatus = 8;
                   trafoSystemName = varWert;
                   break;
 
-                case 402:
+                case DatLine.VAR_DIGIT:
                   trafoSystemStatus = 9;
                   trafoSystemName = varWert;
                   break;
 
-                case 501:
+                case DatLine.VAR_ALB:
 
                   // Object changes are refused inside an open polygon, because its remaining lines
                   // would attach to the new object.
@@ -1715,7 +1715,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 502:
+                case DatLine.VAR_FLST:
                   if (polyStart) {
                     addException(2, "Objektwechsel innerhalb eines Umringpolygons nicht m\u00f6glich");
                     break;
@@ -1730,7 +1730,7 @@ public class DatReader extends IDataReader {
                   }
                   break;
 
-                case 503:
+                case DatLine.VAR_GBBL:
                   try {
                     Grundbuchblatt gb = (Grundbuchblatt) Grundbuchblatt.parseDatLine(varWert);
                     if (DataBase.BUCH.get(gb) != null) {
@@ -1744,7 +1744,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 504:
+                case DatLine.VAR_NAME:
                   try {
                     Name n = Name.parseDatLine(varWert);
                     Grundbuchblatt gb = (Grundbuchblatt) DataBase.BUCH.get(n.getGrundbuchblatt());
@@ -1762,7 +1762,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 505:
+                case DatLine.VAR_NUTZ:
                   if (polyStart) {
                     addException(2, "Objektwechsel innerhalb eines Umringpolygons nicht m\u00f6glich");
                     break;
@@ -1778,7 +1778,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 506:
+                case DatLine.VAR_BODENSCHAETZUNG:
                   if (polyStart) {
                     addException(2, "Objektwechsel innerhalb eines Umringpolygons nicht m\u00f6glich");
                     break;
@@ -1794,7 +1794,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 510:
+                case DatLine.VAR_GEB:
                   if (polyStart) {
                     addException(2, "Objektwechsel innerhalb eines Umringpolygons nicht m\u00f6glich");
                     break;
@@ -1810,7 +1810,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 511:
+                case DatLine.VAR_GKZ:
                   if (gObj == null) {
                     addException(2
                                  , "Dem Geb\u00e4udekennzeichen mu\u00df die Angabe eines Geb\u00e4udes vorhergehen");
@@ -1826,7 +1826,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 520:
+                case DatLine.VAR_TOP:
                   if (polyStart) {
                     addException(2, "Objektwechsel innerhalb eines Umringpolygons nicht m\u00f6glich");
                     break;
@@ -1842,22 +1842,22 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 531:
+                case DatLine.VAR_KATGMD:
                   Gemeinde.parseDatLine(varWert);
 
                   break;
 
-                case 532:
+                case DatLine.VAR_KATGMK:
                   Gemarkung.parseDatLine(varWert);
 
                   break;
 
-                case 533:
+                case DatLine.VAR_KATLAG:
                   Strasse.parseDatLine(varWert);
 
                   break;
 
-                case 611:
+                case DatLine.VAR_OTXT:
                   if (gObj == null) {
                     addException(2
                                  , "Dem Objekttext mu\u00df die Angabe eines Objektes vorhergehen");
@@ -1873,7 +1873,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 612:
+                case DatLine.VAR_OSYM:
                   if (gObj == null) {
                     addException(2
                                  , "Dem Objektsymbol mu\u00df die Angabe eines Objektes vorhergehen");
@@ -1889,7 +1889,7 @@ public class DatReader extends IDataReader {
 
                   break;
 
-                case 619: {
+                case DatLine.VAR_OATT: {
                   if (gObj == null) {
                     addException(2, "Den Objektattributen mu\u00df die Angabe eines Objektes vorhergehen");
                     break;
@@ -1924,74 +1924,74 @@ public class DatReader extends IDataReader {
 
                 // These variables open a Riss and set the current list in one step. Note that 1205
                 // opens list 206 and 1206 opens list 205.
-                case 1201:
+                case DatLine.VAR_POLAR:
                   polarRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
                   lastRiss = polarRiss;
                   saveContainer(polarRiss, DataBase.MP);
-                  liste = 201;
+                  liste = DatLine.LISTE_POLAR;
                   break;
 
-                case 1202:
+                case DatLine.VAR_GPS:
                   gpsRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
                   lastRiss = gpsRiss;
                   saveContainer(gpsRiss, DataBase.MG);
-                  liste = 202;
+                  liste = DatLine.LISTE_GPS;
                   break;
 
-                case 1203:
+                case DatLine.VAR_EIGENE:
                   messbandRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
                   lastRiss = messbandRiss;
                   saveContainer(messbandRiss, DataBase.MM);
-                  liste = 203;
+                  liste = DatLine.LISTE_EIGENE;
                   break;
 
-                case 1204:
+                case DatLine.VAR_NACHWEIS:
                   katasterRiss = new Riss(varWert, RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
                   lastRiss = katasterRiss;
                   saveContainer(katasterRiss, DataBase.MK);
-                  liste = 204;
+                  liste = DatLine.LISTE_NACHWEIS;
                   break;
 
-                case 1205:
+                case DatLine.VAR_VORGABEN:
                   einrechenRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
                   lastRiss = einrechenRiss;
                   saveContainer(einrechenRiss, DataBase.ME);
-                  liste = 206;
+                  liste = DatLine.LISTE_EINRECHNUNG;
                   break;
 
-                case 1206:
+                case DatLine.VAR_EINRECHNUNG:
                   vorgabeRiss = new Riss(varWert, RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
                   lastRiss = vorgabeRiss;
                   saveContainer(vorgabeRiss, DataBase.MV);
-                  liste = 205;
+                  liste = DatLine.LISTE_VORGABEN;
                   break;
 
-                case 1301:
+                case DatLine.VAR_NIVELLEMENT:
                   nivellementRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
                   lastRiss = nivellementRiss;
                   saveContainer(nivellementRiss, DataBase.HN);
-                  liste = 301;
+                  liste = DatLine.LISTE_NIVELLEMENT;
                   break;
 
-                case 1303:
+                case DatLine.VAR_POLARHOEHEN:
                   polarhoehenRiss = new Riss(varWert, RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
                   lastRiss = polarhoehenRiss;
                   saveContainer(polarhoehenRiss, DataBase.HP);
-                  liste = 302;
+                  liste = DatLine.LISTE_POLARHOEHEN;
                   break;
 
-                case 1601:
+                case DatLine.VAR_HOMOGENISIERUNG:
                   homogenisierungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
                   lastRiss = homogenisierungRiss;
                   saveContainer(homogenisierungRiss, DataBase.BH);
-                  liste = 601;
+                  liste = DatLine.LISTE_HOMOGENISIERUNG;
                   break;
 
-                case 1602:
+                case DatLine.VAR_BEDINGUNGEN:
                   bedingungRiss = new Riss(varWert, RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
                   lastRiss = bedingungRiss;
                   saveContainer(bedingungRiss, DataBase.BB);
-                  liste = 602;
+                  liste = DatLine.LISTE_BEDINGUNGEN;
                   break;
 
                 default:
@@ -2001,43 +2001,43 @@ public class DatReader extends IDataReader {
               break;
             }
 
-            case 3: // Blockanfang
+            case DatLine.BLOCK: // Blockanfang
               // The per-block line format is stored statically on DatLine. It applies to every
               // following line until the next block start.
-              if (block != -9) {
+              if (block != DatLine.BLOCK_KEIN) {
                 addException(3, "fehlendes Blockende");
               }
               block = dLine.getBlock();
               DatLine.setFormat(new DatLineFormat(dLine.getFormatString(), DatLine.getFormatDef(block))); // setzen & speichern
               break;
 
-            case 4: // Blockende
-              if (block == -9) {
+            case DatLine.BLOCKENDE: // Blockende
+              if (block == DatLine.BLOCK_KEIN) {
                 addException(3, "Blockende au\u00dferhalb eines Blockes");
               }
               // The last open transformation system is added only when its block ends.
-              if (block == 4 && trafoSystem != null) {
+              if (block == DatLine.BLOCK_TRAFO && trafoSystem != null) {
                 DataBase.T.addElement(trafoSystem);
                 trafoSystem = null;
               }
-              block = -9;
+              block = DatLine.BLOCK_KEIN;
               break;
 
-            case 5: // Listenanfang
+            case DatLine.LISTE: // Listenanfang
 
-              if (liste != -1) {
+              if (liste != DatLine.LISTE_KEIN) {
                 addException(5, "fehlendes Listenende");
               }
               liste = dLine.getListe();
               break;
 
-            case 6: // Listenende
+            case DatLine.LISTEENDE: // Listenende
 
-              if (liste == -1) {
+              if (liste == DatLine.LISTE_KEIN) {
                 addException(5, "Listenende au\u00dferhalb einer Liste");
               }
 
-              liste = -1;
+              liste = DatLine.LISTE_KEIN;
               // Polygon chaining does not continue across lists.
               lastLinie = null;
 
@@ -2156,7 +2156,7 @@ public class DatReader extends IDataReader {
 
     switch (liste) {
 
-      case -1: // keine Listenangabe
+      case DatLine.LISTE_KEIN: // keine Listenangabe
 
         switch (m.getMessungsArt()) {
 
@@ -2210,7 +2210,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 201:
+      case DatLine.LISTE_POLAR:
 
         if (polarRiss == null) {
           polarRiss =  new Riss( RissInfo.MESSUNGEN
@@ -2230,7 +2230,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 202:
+      case DatLine.LISTE_GPS:
 
         if (gpsRiss == null) {
           gpsRiss =  new Riss( RissInfo.MESSUNGEN
@@ -2250,7 +2250,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 203:
+      case DatLine.LISTE_EIGENE:
 
         if (messbandRiss == null) {
           messbandRiss =  new Riss( RissInfo.MESSUNGEN
@@ -2270,7 +2270,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 204:
+      case DatLine.LISTE_NACHWEIS:
 
         if (katasterRiss == null) {
           katasterRiss =  new Riss( RissInfo.NACHWEIS
@@ -2290,7 +2290,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 205:
+      case DatLine.LISTE_VORGABEN:
 
         if (vorgabeRiss == null) {
           vorgabeRiss =  new Riss( RissInfo.MESSUNGEN
@@ -2303,7 +2303,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 206:
+      case DatLine.LISTE_EINRECHNUNG:
 
         if (einrechenRiss == null) {
           einrechenRiss =  new Riss( RissInfo.MESSUNGEN
@@ -2329,8 +2329,8 @@ public class DatReader extends IDataReader {
    */
   private void saveBedingung(Bedingung b) {
     switch (liste) {
-      case -1:
-      case 602:
+      case DatLine.LISTE_KEIN:
+      case DatLine.LISTE_BEDINGUNGEN:
 
         if (bedingungRiss == null) {
           bedingungRiss =  new Riss( RissInfo.BEDINGUNGEN
@@ -2343,7 +2343,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 601:
+      case DatLine.LISTE_HOMOGENISIERUNG:
 
         if (homogenisierungRiss == null) {
           homogenisierungRiss =  new Riss( RissInfo.BEDINGUNGEN
@@ -2371,7 +2371,7 @@ public class DatReader extends IDataReader {
 
     switch (liste) {
 
-      case -1: // keine Listenangabe
+      case DatLine.LISTE_KEIN: // keine Listenangabe
 
         switch (h.getArt()) {
 
@@ -2408,7 +2408,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 301:
+      case DatLine.LISTE_NIVELLEMENT:
 
         if (nivellementRiss == null) {
           nivellementRiss =  new Riss( RissInfo.HOEHEN
@@ -2421,7 +2421,7 @@ public class DatReader extends IDataReader {
 
         break;
 
-      case 302:
+      case DatLine.LISTE_POLARHOEHEN:
 
         if (polarhoehenRiss == null) {
           polarhoehenRiss =  new Riss( RissInfo.HOEHEN
