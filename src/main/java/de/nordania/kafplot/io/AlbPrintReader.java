@@ -140,7 +140,7 @@ public class AlbPrintReader extends WldgeReader {
                 IFormat.getNumbers(line.substring(17, 28))));
           stammstueck.setFlaecheRead(true);
           if (WldgeIOProperties.isStammstueckSoll()) {
-            stammstueck.setBerechnungsArt(10);
+            stammstueck.setBerechnungsArt(Flurstueck.BERECHNUNG_SOLL);
           }
 
 
@@ -162,15 +162,15 @@ public class AlbPrintReader extends WldgeReader {
               Flurstueck nutzstueck = stammstueck.createNutzstueck(nutzung, flaech);
               switch (WldgeIOProperties.getNutzungFlaecheArt()) {
                 case 1:
-                  nutzstueck.setBerechnungsArt(1);
+                  nutzstueck.setBerechnungsArt(Flurstueck.BERECHNUNG_BUCH);
                   nutzstueck.setFlaecheRead(true);
                   break;
                 case 2:
-                  nutzstueck.setBerechnungsArt(10);
+                  nutzstueck.setBerechnungsArt(Flurstueck.BERECHNUNG_SOLL);
                   nutzstueck.setFlaecheRead(true);
                   break;
                 default:
-                  nutzstueck.setBerechnungsArt(0);
+                  nutzstueck.setBerechnungsArt(Flurstueck.BERECHNUNG_OHNE);
                   nutzstueck.setFlaecheRead(false);
                   break;
               }

@@ -159,7 +159,7 @@ try {
 			stammstueck.setBuchFlaeche( Integer.parseInt( IFormat.getNumbers( s.substring(12,24) ) ) );
 			stammstueck.setFlaecheRead(true);
 			if (WldgeIOProperties.isStammstueckSoll()) {
-				stammstueck.setBerechnungsArt( 10 );
+				stammstueck.setBerechnungsArt( Flurstueck.BERECHNUNG_SOLL );
 				}
 
             // A single area/code pair gives the parcel its usage directly. With none or several
@@ -178,15 +178,15 @@ try {
 					// 2) or are left to be computed (any other value).
 					switch ( WldgeIOProperties.getNutzungFlaecheArt() ) {
                         case 1:
-							nutzflst.setBerechnungsArt( 1 );
+							nutzflst.setBerechnungsArt( Flurstueck.BERECHNUNG_BUCH );
 							nutzflst.setFlaecheRead( true );
                             break;
                         case 2:
-                            nutzflst.setBerechnungsArt( 10 );
+                            nutzflst.setBerechnungsArt( Flurstueck.BERECHNUNG_SOLL );
 							nutzflst.setFlaecheRead( true );
 							break;
 						default:
-							nutzflst.setBerechnungsArt( 0 );
+							nutzflst.setBerechnungsArt( Flurstueck.BERECHNUNG_OHNE );
 							nutzflst.setFlaecheRead( false );
 							break;
 						}

@@ -104,27 +104,27 @@ public class FlaechenbelegWriter extends RtfWriter {
 				// label with the rounded stored area, and any unknown kind is printed as "ohne
 				// Flächenberechnung".
 				switch (flst.getBerechnungsArt()) {
-					case 1:
+					case Flurstueck.BERECHNUNG_BUCH:
 						writeVorgabeErgebnis(outFile, "Übernahme aus dem Liegenschaftsbuch", flst
 								.getRoundedFlaeche());
 						break;
-					case 2:
+					case Flurstueck.BERECHNUNG_RDA:
 						writeVorgabeErgebnis(outFile, "Rest durch Abzug", flst
 								.getRoundedFlaeche());
 						break;
-					case 3:
+					case Flurstueck.BERECHNUNG_K:
 						writeVorgabeErgebnis(outFile, "Berechnung aus Kartenmaßen", flst
 								.getRoundedFlaeche());
 						break;
-					case 4:
+					case Flurstueck.BERECHNUNG_FK:
 						writeVorgabeErgebnis(outFile, "Berechnung aus Feld- und Kartenmaßen", flst
 								.getRoundedFlaeche());
 						break;
-					case 5:
+					case Flurstueck.BERECHNUNG_F:
 						writeVorgabeErgebnis(outFile, "Berechnung aus Feldmaßen", flst
 								.getRoundedFlaeche());
 						break;
-					case 6:
+					case Flurstueck.BERECHNUNG_KOO:
 						// Flurstuecksflaechenberechnung
 						Punkt pAktuell = null;
 						Linie linie;
@@ -208,11 +208,11 @@ public class FlaechenbelegWriter extends RtfWriter {
 						break;
 
 					// Flaechenverteilung auf ...
-					case 10:
-					case 13:
-					case 14:
-					case 15:
-					case 16:
+					case Flurstueck.BERECHNUNG_SOLL:
+					case Flurstueck.BERECHNUNG_SOLL_K:
+					case Flurstueck.BERECHNUNG_SOLL_FK:
+					case Flurstueck.BERECHNUNG_SOLL_F:
+					case Flurstueck.BERECHNUNG_SOLL_KOO:
 						writeVorgabeErgebnis(outFile, "Berechnung durch Sollflächenverteilung", flst
 								.getRoundedFlaeche());
 						break;

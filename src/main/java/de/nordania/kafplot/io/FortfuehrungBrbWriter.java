@@ -1626,7 +1626,7 @@ public class FortfuehrungBrbWriter extends FortfuehrungWriter {
       else {
          // This applies only to a Nutzstueck with a book area and BerechnungsArt 6. It prints the
          // inline difference without the percentage check that writeAreaDiff applies.
-         if (flurstueck.isNutzstueck() && flurstueck.getBuchFlaeche() != 0 && flurstueck.getBerechnungsArt() == 6) {
+         if (flurstueck.isNutzstueck() && flurstueck.getBuchFlaeche() != 0 && flurstueck.getBerechnungsArt() == Flurstueck.BERECHNUNG_KOO) {
             int differenz = flurstueck.getRoundedFlaeche() - (int)Math.rint(flurstueck.getBuchFlaeche());
             if (differenz != 0) {
                ps.print ((differenz > 0 ? "(+" : "(")+differenz+"m\\'b2)");

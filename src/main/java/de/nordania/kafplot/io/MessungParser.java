@@ -2364,7 +2364,7 @@ public class MessungParser
         flaeche.y = mitte.y;
       }
 
-      if (flaeche.getBerechnungsArt() == 1
+      if (flaeche.getBerechnungsArt() == Flurstueck.BERECHNUNG_BUCH
           || flaeche.getBerechnungsArt() >= 10) {
 
         // Type 1 or 10 and above keep the booked area when one is given. Otherwise the polygon
@@ -2384,8 +2384,8 @@ public class MessungParser
         // 6 to mark a coordinate area.
         if (frotkoo != 0) {
           flaeche.setAktFlaeche(frotkoo);
-          if (flaeche.getBerechnungsArt() != 2) {
-            flaeche.setBerechnungsArt(6);
+          if (flaeche.getBerechnungsArt() != Flurstueck.BERECHNUNG_RDA) {
+            flaeche.setBerechnungsArt(Flurstueck.BERECHNUNG_KOO);
           }
         }
       }
@@ -2487,9 +2487,9 @@ public class MessungParser
           }
 
           if (f1.getBuchFlaeche() != 0) {
-            if (f1.getBerechnungsArt() == 0) {
+            if (f1.getBerechnungsArt() == Flurstueck.BERECHNUNG_OHNE) {
               addException(new IException("Fläche " + f1.toMiniString() + " ist Teilstück mit vorgegebener Fläche", "Es muß eine Berechnungsart angegeben werden"));
-            } else if (f1.getBerechnungsArt() == 2) {
+            } else if (f1.getBerechnungsArt() == Flurstueck.BERECHNUNG_RDA) {
               addException(new IException("Fläche " + f1.toMiniString() + " ist Teilstück mit vorgegebener Fläche", "Bei einem Reststück ist die Vorgabe der Fläche ungültig"));
             }
           }
@@ -2615,10 +2615,10 @@ public class MessungParser
           }
 
           if (f1.getBuchFlaeche() != 0) {
-            if (f1.getBerechnungsArt() == 0) {
+            if (f1.getBerechnungsArt() == Flurstueck.BERECHNUNG_OHNE) {
               addException(new IException("Fläche " + f1.toMiniString() + " ist Teilstück mit vorgegebener Fläche",
                                           "Es muß eine Berechnungsart angegeben werden"));
-            } else if (f1.getBerechnungsArt() == 2) {
+            } else if (f1.getBerechnungsArt() == Flurstueck.BERECHNUNG_RDA) {
               addException(new IException("Fläche " + f1.toMiniString() + " ist Teilstück mit vorgegebener Fläche",
                                           "Bei einem Reststück ist die Vorgabe der Fläche ungültig"));
             }
@@ -2647,10 +2647,10 @@ public class MessungParser
           }
 
           if (f1.getBuchFlaeche() != 0) {
-            if (f1.getBerechnungsArt() == 0) {
+            if (f1.getBerechnungsArt() == Flurstueck.BERECHNUNG_OHNE) {
               addException(new IException("Fläche " + f1.toMiniStringWithNutzung() + " ist Nutzungsart mit vorgegebener Fläche",
                                           "Es muß eine Berechnungsart angegeben werden"));
-            } else if (f1.getBerechnungsArt() == 2) {
+            } else if (f1.getBerechnungsArt() == Flurstueck.BERECHNUNG_RDA) {
               addException(new IException("Fläche " + f1.toMiniStringWithNutzung() + " ist Nutzungsart mit vorgegebener Fläche",
                                           "Bei einem Reststück ist die Vorgabe der Fläche ungültig"));
             }
@@ -3243,7 +3243,7 @@ public class MessungParser
             }
           }
 
-          if (tf.getBerechnungsArt() == 0) {
+          if (tf.getBerechnungsArt() == Flurstueck.BERECHNUNG_OHNE) {
             tf.setBerechnungsArt(ban);
           }
 
@@ -3276,7 +3276,7 @@ public class MessungParser
 
       if (r != null) {
         if (vf.getBerechnungsArt() < 10) {
-          vf.setBerechnungsArt(10);
+          vf.setBerechnungsArt(Flurstueck.BERECHNUNG_SOLL);
           vf.setAktFlaeche(vf.getBuchFlaeche());
         }
         // The rest part is the booked parcel area minus all other parts. For that the parcel is
@@ -3329,7 +3329,7 @@ public class MessungParser
         }
       }
 
-      if (vf.getBerechnungsArt() == 0) {
+      if (vf.getBerechnungsArt() == Flurstueck.BERECHNUNG_OHNE) {
         // The parcel inherits the smallest calculation type of its parts only above 2. 0 means
         // unset, and 1 and 2 are not carried upward.
         if (ba > 2) {
@@ -3513,7 +3513,7 @@ public class MessungParser
       }
 
       // diff auf reststueck einschuss und abbrechen
-      if (ms.getBerechnungsArt() == 2) {
+      if (ms.getBerechnungsArt() == Flurstueck.BERECHNUNG_RDA) {
         ms.setRoundedFlaeche(ms.getRoundedFlaeche() + f);
         return;
       }

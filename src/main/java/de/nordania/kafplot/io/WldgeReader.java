@@ -387,7 +387,7 @@ public class WldgeReader extends IDataReader {
                         stammstueck.setBuchFlaeche(Integer.parseInt(line.substring(83,92)));
                         stammstueck.setFlaecheRead(true);
                         if (WldgeIOProperties.isStammstueckSoll()) 
-                            stammstueck.setBerechnungsArt(10);
+                            stammstueck.setBerechnungsArt(Flurstueck.BERECHNUNG_SOLL);
                         stammstueck.setAktualitaet(Integer.parseInt(line.substring(94,96)));
                         
                         break;
@@ -452,15 +452,15 @@ public class WldgeReader extends IDataReader {
                             // other value marks them as not read.
                             switch (WldgeIOProperties.getNutzungFlaecheArt()) {
                             case 1 :
-                                e.setBerechnungsArt(1);
+                                e.setBerechnungsArt(Flurstueck.BERECHNUNG_BUCH);
                                 e.setFlaecheRead(true);
                                 break;
                             case 2 :
-                                e.setBerechnungsArt(10);
+                                e.setBerechnungsArt(Flurstueck.BERECHNUNG_SOLL);
                                 e.setFlaecheRead(true);
                                 break;
                             default : 
-                                e.setBerechnungsArt(0);
+                                e.setBerechnungsArt(Flurstueck.BERECHNUNG_OHNE);
                                 e.setFlaecheRead(false);
                                 break;
                             }
