@@ -882,14 +882,14 @@ public class ImageObjectDialog extends IOptionDialog
 			// Input modes: 1 insert, 2 select control points, 3 clip, 4 move, 5 resize. After
 			// setting the mode, the listener is asked to create objects, start the matching
 			// command, and send this dialog's input object.
-			location.setInputMode(1);
+			location.setInputMode(GeoImageLocation.INPUT_LOCATION);
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Objekte erzeugen"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Passpunkte angeben"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_send_inputobject"));
 		}
 		else if (aces.equals(SELECT_COMMAND))
 		{
-			location.setInputMode(2);
+			location.setInputMode(GeoImageLocation.INPUT_CONTROLS);
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Objekte erzeugen"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Passpunkte w\u00e4hlen"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_send_inputobject"));
@@ -936,7 +936,7 @@ public class ImageObjectDialog extends IOptionDialog
 		}
 		else if (aces.equals(CLIP_WAHL_COMMAND))
 		{
-			location.setInputMode(3);
+			location.setInputMode(GeoImageLocation.INPUT_CLIP);
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Objekte erzeugen"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Ausschnitt angeben"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_send_inputobject"));
@@ -948,14 +948,14 @@ public class ImageObjectDialog extends IOptionDialog
 		}
 		else if (aces.equals(MOVE_COMMAND))
 		{
-			location.setInputMode(4);
+			location.setInputMode(GeoImageLocation.INPUT_MOVE);
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Objekte erzeugen"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Bild verschieben"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_send_inputobject"));
 		}
 		else if (aces.equals(RESIZE_COMMAND))
 		{
-			location.setInputMode(5);
+			location.setInputMode(GeoImageLocation.INPUT_RESIZE);
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Objekte erzeugen"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Bildgr\u00f6\u00dfe \u00e4ndern"));
 			this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "_send_inputobject"));
