@@ -1155,10 +1155,10 @@ private static class AlkisEntry {
 	}
 
 	static int createSta (PunktParameter pp) {
-		if (pp.getPst() == 14) {
+		if (pp.getPst() == KatasterStatus.INSERT) {
 			return STA_INSERT;
 		}
-		if (pp.getPst() == 13) {
+		if (pp.getPst() == KatasterStatus.DELETE) {
 			return STA_DELETE;
 		}
 		return 0;

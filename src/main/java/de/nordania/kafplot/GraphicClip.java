@@ -11,6 +11,7 @@ import de.nordania.awt.event.IMessageListener;
 import de.nordania.geom.DLine;
 import de.nordania.geom.DPoint;
 import de.nordania.geom.DPolygon;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.text.DecimalFormat;
 import de.nordania.text.GeoNumberFormat;
 import de.nordania.text.IFormat;
@@ -4249,7 +4250,7 @@ public class GraphicClip extends Component {
                             x,
                             isPunktHoehe ? y : y + pnrFont.getSize() / 2);
         // Points with status 13 get a red line along their number.
-        if (pkt.getPst() == 13) {
+        if (pkt.getPst() == KatasterStatus.DELETE) {
           int l = graphics.getFontMetrics(pnrFont).stringWidth(text);
           graphics.setColor(Color.red);
           // The line uses y, not the text's baseline, so with a height shown it sits on the

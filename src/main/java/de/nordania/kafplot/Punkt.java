@@ -21,6 +21,7 @@ import de.nordania.kafplot.io.edbs.EdbsIOProperties;
 import de.nordania.kafplot.io.kpv.KpvIOProperties;
 import de.nordania.kafplot.io.sta.StaIOProperties;
 import de.nordania.kafplot.io.xml.XmlIOProperties;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.lang.Exceptionable;
 import de.nordania.text.GeoNumberFormat;
 import de.nordania.text.IFormat;
@@ -2335,8 +2336,8 @@ public class Punkt extends DPoint
         // only when Pst is 12 or 13.
         if (isKatasterNachweisElement() && oldParam.getKafPa() > 0) {
       if (!this.isOn() || ps == 1 || ps == 2) {
-		return aktParam.getPst() == 12 ||
-              aktParam.getPst() == 13;
+		return aktParam.getPst() == KatasterStatus.RESET ||
+              aktParam.getPst() == KatasterStatus.DELETE;
       }
       return true;
     }
@@ -2705,7 +2706,7 @@ public class Punkt extends DPoint
   public String createAttStatusString()
   {
     // Other internal states and Pst 13 report no attribute changes.
-    if (this.getInternalPs() != 0 || aktParam.getPst() == 13)
+    if (this.getInternalPs() != 0 || aktParam.getPst() == KatasterStatus.DELETE)
     {
       return "";
     }

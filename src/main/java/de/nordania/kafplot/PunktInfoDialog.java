@@ -11,6 +11,7 @@ import de.nordania.awt.ITableCell;
 import de.nordania.awt.ITableLine;
 import de.nordania.geom.DPoint;
 import de.nordania.ggout.objects.Attribute;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.text.IFormat;
 import de.nordania.util.sml.Tag;
 
@@ -1584,16 +1585,16 @@ public class PunktInfoDialog extends IDialog
         }
         // Pst 14, 11, 12 and 13 get their own label text and colour. Any other Pst shows " ohne
         // Fortführung" for Kataster points and a blank for all others, in gray.
-        if (p.getPst() == 14) {
+        if (p.getPst() == KatasterStatus.INSERT) {
             katNrInfoLabel.setText(" Neupunkt");
             katNrInfoLabel.setForeground(COLOR_GREEN);
-        } else if (p.getPst() == 11) {
+        } else if (p.getPst() == KatasterStatus.CONFIRM) {
             katNrInfoLabel.setText(" Punkt Bestätigen");
             katNrInfoLabel.setForeground(COLOR_BLACK);
-        } else if (p.getPst() == 12) {
+        } else if (p.getPst() == KatasterStatus.RESET) {
             katNrInfoLabel.setText(" Punkt Ändern");
             katNrInfoLabel.setForeground(COLOR_RED);
-        } else if (p.getPst() == 13) {
+        } else if (p.getPst() == KatasterStatus.DELETE) {
             katNrInfoLabel.setText(" Punkt Löschen");
             katNrInfoLabel.setForeground(COLOR_RED);
         } else {
@@ -1761,7 +1762,7 @@ public class PunktInfoDialog extends IDialog
         Color act = COLOR_BLACK;
 
         if (displayColors) {
-            if (p.getPst() == 14) {
+            if (p.getPst() == KatasterStatus.INSERT) {
                 act = (katMode == OLD_KAT_MODE ? COLOR_BLACK : COLOR_GREEN);
                 old = (katMode == OLD_KAT_MODE ? COLOR_GRAY : COLOR_GREEN);
             } else {

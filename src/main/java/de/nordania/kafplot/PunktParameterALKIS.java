@@ -1,6 +1,7 @@
 package de.nordania.kafplot;
 
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.kataster.model.AX_Punktort;
 import de.nordania.text.IFormat;
 
@@ -41,7 +42,7 @@ public class PunktParameterALKIS extends PunktParameter implements Cloneable {
     setLl(punktort.genauigkeitswert);
     setLs(punktort.koordinatenstatus);
     // The status is always forced to 10, overwriting any earlier pst.
-    setPst(10);
+    setPst(KatasterStatus.EXIST);
   }
 
   /**

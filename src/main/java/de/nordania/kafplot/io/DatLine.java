@@ -922,7 +922,7 @@ public class DatLine extends de.nordania.io.DatLine {
 				}
 		        // KatasterStatus.parseString returns 10 when the text gives no status, so 10 is
 		        // the "not given" value here, while PunktArt uses -1.
-		        if ((i = KatasterStatus.parseString(katSt)) != 10) {
+		        if ((i = KatasterStatus.parseString(katSt)) != KatasterStatus.EXIST) {
 		    		pp.setPst(i);
 					p.setUmnumFlag(4096);
 				}

@@ -53,6 +53,7 @@ import de.nordania.kafplot.TrafoSystem;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
 import de.nordania.kafplot.io.dat.SteuerDaten;
 import de.nordania.kafplot.io.edbs.EdbsIOProperties;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.kataster.model.Alk;
 import de.nordania.kataster.model.Alkis;
 import de.nordania.text.GeoNumberFormat;
@@ -1109,7 +1110,7 @@ public class DatReader extends IDataReader {
                         // 19→59. Points without KafPa get LG 2100, EA 1, EQ 1000 and LS 1000 where
                         // these are 0.
                         if (p.getInternalPs() == 2) {
-                          pp.setPst(14);
+                          pp.setPst(KatasterStatus.INSERT);
                           if (pp.getModEb() == 1) {
                             pp.setEb(48);
                           }
@@ -1136,17 +1137,17 @@ public class DatReader extends IDataReader {
 
                           p.updateParameter(pp);
                         }
-                        else if (pp.getPst() == 13) {
+                        else if (pp.getPst() == KatasterStatus.DELETE) {
                           ;
                         }
-                        else if (pp.getPst() == 15) {
+                        else if (pp.getPst() == KatasterStatus.IDLE) {
                           p.setFortfuehrung(false);
                         }
                         else {
                           // Otherwise PST becomes 12 when the model values changed from the old
                           // parameters or the point was moved, and 11 when neither happened.
                           if (! (p.getOldParameter().equalsModel(pp))) {
-                            pp.setPst(12);
+                            pp.setPst(KatasterStatus.RESET);
                             p.updateParameter(pp);
                           }
                           else {
@@ -1155,7 +1156,7 @@ public class DatReader extends IDataReader {
                               p.updateParameter(pp);
                             }
                             else if (pp.getPst() == -1 && pp.getKafPa() != -1) {
-                              pp.setPst(10);
+                              pp.setPst(KatasterStatus.EXIST);
                               p.updateParameter(pp);
                             }
                           }

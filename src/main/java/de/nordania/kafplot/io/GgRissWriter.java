@@ -32,6 +32,7 @@ import de.nordania.kafplot.PunktParameter;
 import de.nordania.kafplot.Symbol;
 import de.nordania.kafplot.VermarkungsArt;
 import de.nordania.kafplot.io.gg.GGIOProperties;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.text.IFormat;
 import de.nordania.util.BooleanFilter;
 import de.nordania.util.LongFilter;
@@ -378,7 +379,7 @@ public class GgRissWriter
                 } else {
                     akePa = 4200;
                 }
-            } else if (punkt.isOn() || punkt.getPst() == 13) {
+            } else if (punkt.isOn() || punkt.getPst() == KatasterStatus.DELETE) {
                 akePa = 220;
             } else {
                 akePa = 200;
@@ -503,7 +504,7 @@ public class GgRissWriter
                 pnrstring = PunktArt.toIdString(pa.getModPa()) + " " + pnrstring;
             }
             TE text = new TE(null, punkt.y, punkt.x, 100.0, EBENE_RISS, getPnrArt(punkt));
-            if (punkt.getPst() == 13) {
+            if (punkt.getPst() == KatasterStatus.DELETE) {
                 text.setCrossout(true);
             }
             text.setRelFlags(11);
@@ -532,7 +533,7 @@ public class GgRissWriter
                 text.addElement(new TX("3" + Punkt.createNbAsString(punkt.createNb())));
             }
             // Durchstreichung, wenn PST=13
-            if (punkt.getPst() == 13) {
+            if (punkt.getPst() == KatasterStatus.DELETE) {
                 text.setCrossout(true);
             }
 

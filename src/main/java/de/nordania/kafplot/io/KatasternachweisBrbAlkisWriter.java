@@ -22,6 +22,7 @@ import de.nordania.kafplot.SurveyException;
 import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystem;
 import de.nordania.kafplot.VermarkungsArt;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.text.GeoNumberFormat;
 import de.nordania.util.SortableVector;
 import de.nordania.util.sml.Tag;
@@ -623,11 +624,11 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 															 getPaString(p) + " = " + getPaString(pa_loc) + " " + getPnrString(pa_loc));
 								// Status 13 marks a lost point; the pair partner is named first,
 								// then whichever of the two is lost.
-								if (p.getPst() == 13) {
+								if (p.getPst() == KatasterStatus.DELETE) {
 										bgDoppelBuffer.append(", "+getPaString(p)+"\\~untergegangen");
 								}
 								else {
-									if (pa_loc.getPst() == 13) {
+									if (pa_loc.getPst() == KatasterStatus.DELETE) {
 										bgDoppelBuffer.append(", "+getPaString(pa_loc)+"\\~untergegangen");
 									}
 								}
@@ -639,18 +640,18 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 									if (pe_loc != null) {
 										bgDoppelBuffer.append("\\par " +
 																	 getPaString(p) + " = " + getPaString(pe_loc) + " " + getPnrString(pe_loc));
-										if (p.getPst() == 13) {
+										if (p.getPst() == KatasterStatus.DELETE) {
 												bgDoppelBuffer.append(", "+getPaString(p)+"\\~untergegangen");
 										}
 										else {
-											if (pe_loc.getPst() == 13) {
+											if (pe_loc.getPst() == KatasterStatus.DELETE) {
 												bgDoppelBuffer.append(", "+getPaString(pe_loc)+"\\~untergegangen");
 											}
 										}
 									}
 							 }
 							 else {
-								if (p.getPst() == 13) {
+								if (p.getPst() == KatasterStatus.DELETE) {
 									if (bgDoppelBuffer.length() > 0) {
 										bgDoppelBuffer.append(", ");
 									}
@@ -661,7 +662,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 
 // Konsistenzprüfungen
 // -------------------
-						boolean qualitaetsCheck = neu.getPst() != 13 && neu.getKafVva() != VermarkungsArt.KAF_UNBEKANNT;
+						boolean qualitaetsCheck = neu.getPst() != KatasterStatus.DELETE && neu.getKafVva() != VermarkungsArt.KAF_UNBEKANNT;
 						if (!qualitaetsCheck) {
 							try {
 								neu.checkConsistency();
@@ -869,7 +870,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 								// then be 1000 or 4000.
 								if (p.isKatasterNeupunkt()||p.isVermarkungGeaendert()||
 										neu.getKafVa() == VermarkungsArt.KAF_ECKE) {
-									if (neu.getPst() != 13 &&
+									if (neu.getPst() != KatasterStatus.DELETE &&
 											!(bza == 1000 || bza == 4000)) {
 										if (KatasternachweisIOProperties.writeRissBemerkung()) {
 											if (bgDoppelBuffer.length() != 0) {
@@ -897,7 +898,7 @@ public class KatasternachweisBrbAlkisWriter extends KatasternachweisWriter  {
 						}
 
 						// KST must be 1000 for every point that is not lost.
-						if (neu.getPst() != 13 && KatasternachweisIOProperties.testLS()) {
+						if (neu.getPst() != KatasterStatus.DELETE && KatasternachweisIOProperties.testLS()) {
 							if (!(neu.getModLs() == 1000)) {
 								if (KatasternachweisIOProperties.writeRissBemerkung()) {
 									if (bgDoppelBuffer.length() != 0) {

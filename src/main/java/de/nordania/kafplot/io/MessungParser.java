@@ -53,6 +53,7 @@ import de.nordania.kafplot.TrafoPunkt;
 import de.nordania.kafplot.TrafoSystem;
 import de.nordania.kafplot.TrafoSystemTable;
 import de.nordania.kafplot.io.dat.KafkaIOProperties;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.kataster.model.Alkis;
 import de.nordania.text.GeoNumberFormat;
 import de.nordania.text.IFormat;
@@ -925,9 +926,9 @@ public class MessungParser
             }
 
             // A status 11 becomes 12 when merging changed the model parameters or moved the point.
-            if (pParam.getPst() == 11) {
+            if (pParam.getPst() == KatasterStatus.CONFIRM) {
               if(!p.getOldParameter().equalsModel(pParam) || p.isMoved()) {
-                pParam.setPst(12);
+                pParam.setPst(KatasterStatus.RESET);
               }
             }
 
@@ -958,7 +959,7 @@ public class MessungParser
             addException(new Exception("Punkte " + p.nr + " und " + p2.nr + " sind durch indirekte Abmarkung verbunden, sie müssen beide fortgeführt werden"));
           }
 
-          if (p2.getPst() == 13) {
+          if (p2.getPst() == KatasterStatus.DELETE) {
             addException(new Exception("Punkt " + p2.nr + " ist indirekt abgemarkt durch " + p.nr + ", Referenz löschen"));
           }
         }
@@ -1066,9 +1067,9 @@ public class MessungParser
 
                     // A continued point with PST 11 is raised to 12, marking that its position was
                     // changed by this computation.
-                    if (p.isFortfuehrung() && p.getParameter().getPst() == 11) {
+                    if (p.isFortfuehrung() && p.getParameter().getPst() == KatasterStatus.CONFIRM) {
                       PunktParameter param = p.getParameter();
-                      param.setPst(12);
+                      param.setPst(KatasterStatus.RESET);
                       p.updateParameter(param);
                     }
 
@@ -1170,9 +1171,9 @@ public class MessungParser
                     if (dp.getPs() == 2 || dp.getPs() == 1) {
                       dp.setPs(5);
 
-                      if (dp.isFortfuehrung() && dp.getParameter().getPst() == 11) {
+                      if (dp.isFortfuehrung() && dp.getParameter().getPst() == KatasterStatus.CONFIRM) {
                         PunktParameter param = dp.getParameter();
-                        param.setPst(12);
+                        param.setPst(KatasterStatus.RESET);
                         dp.updateParameter(param);
                       }
 

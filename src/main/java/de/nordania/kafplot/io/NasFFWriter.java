@@ -15,6 +15,7 @@ import de.nordania.kafplot.PunktParameterALKISExt;
 import de.nordania.kafplot.PunktTable;
 import de.nordania.kafplot.io.alkis.AlkisIOProperties;
 import de.nordania.kafplot.io.alkis.NasIOProperties;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.kataster.model.AA_Lebenszeitintervall;
 import de.nordania.kataster.model.AA_Objekt;
 import de.nordania.kataster.model.Alkis;
@@ -148,16 +149,16 @@ public class NasFFWriter extends IFileWriter {
 		if (!p.isFortfuehrung ()) continue;
 		if (p.isKatasterExportElement ()) {
 		    switch (p.getPst ()) {
-			case 11: // Fortfuehrung ohne Veraenderung der Koordinate
+			case KatasterStatus.CONFIRM: // Fortfuehrung ohne Veraenderung der Koordinate
 			    if (minX > p.x) minX = p.x;
 			    if (maxX < p.x) maxX = p.x;
 			    if (minY > p.y) minY = p.y;
 			    if (maxY < p.y) maxY = p.y;
 			    fa++;
 			    break;
-			case 12: // Fortfuehrung mit Veraenderung der Koordinate
-			case 13: // Loeschen
-			case 14: // Neueinmessung
+			case KatasterStatus.RESET: // Fortfuehrung mit Veraenderung der Koordinate
+			case KatasterStatus.DELETE: // Loeschen
+			case KatasterStatus.INSERT: // Neueinmessung
 			    pa++;
 			    break;
 

@@ -11,6 +11,7 @@ import de.nordania.kafplot.PunktParameter;
 import de.nordania.kafplot.PunktParameterALKISExt;
 import de.nordania.kafplot.PunktSorter;
 import de.nordania.kafplot.VermarkungsArt;
+import de.nordania.kataster.KatasterStatus;
 import de.nordania.text.GeoNumberFormat;
 
 import java.io.File;
@@ -438,7 +439,7 @@ public class VeraenderungWriter extends KatasternachweisWriter {
                     // and their origin entries differ. New points (Pst 14) are skipped, and any
                     // other parameter type leaves error false.
                     if (VeraenderungIOProperties.writeOldPoints()) {
-                        if (p.getPst() != 14) {
+                        if (p.getPst() != KatasterStatus.INSERT) {
                             oldPpa = p.getOldParameter();
                             ppa = p.getParameter();
                             if (oldPpa instanceof PunktParameterALKISExt
@@ -464,7 +465,7 @@ public class VeraenderungWriter extends KatasternachweisWriter {
                     }
 
                     if (VeraenderungIOProperties.writeOldPoints()) {
-                        if (p.getPst() != 14) {
+                        if (p.getPst() != KatasterStatus.INSERT) {
                             writeBelegOldPointLine(pw, p, initBemerkung(p, p.getParameter()));
                         }
                     }
@@ -477,7 +478,7 @@ public class VeraenderungWriter extends KatasternachweisWriter {
                             ? new StringBuffer()
                             : initBemerkung(p, p.getParameter()));
                     if (VeraenderungIOProperties.writeDiffLines()) {
-                        if (p.getPst() != 14) {
+                        if (p.getPst() != KatasterStatus.INSERT) {
                             // The diff row temporarily uses its own cell layout, and the data
                             // layout is printed again right after it.
                             pw.println(RISS_TABLE_DIFF_LINE_DEF);
@@ -728,9 +729,9 @@ public class VeraenderungWriter extends KatasternachweisWriter {
         PunktParameter ppa = p.getParameter();
         // Red highlighting of changed fields applies to every point except new points (Pst 14).
         // New points have no old values to compare, so they are drawn entirely in green.
-        boolean error = ppa.getPst() != 14;
+        boolean error = ppa.getPst() != KatasterStatus.INSERT;
         String color =
-                (ppa.getPst() == 14
+                (ppa.getPst() == KatasterStatus.INSERT
                 ? COLOR_GREEN
                 : COLOR_BLACK);
         pw.print(ROW_START);
@@ -797,12 +798,12 @@ public class VeraenderungWriter extends KatasternachweisWriter {
                 bemerkung.append("\\line ");
             }
             bemerkung.append("Hilfspunkt");
-        } else if (ppa.getPst() == 13) {
+        } else if (ppa.getPst() == KatasterStatus.DELETE) {
             if (bemerkung.length() > 0) {
                 bemerkung.append("\\line ");
             }
             bemerkung.append("Punkt untergegangen");
-        } else if (ppa.getPst() == 14) {
+        } else if (ppa.getPst() == KatasterStatus.INSERT) {
             if (bemerkung.length() > 0) {
                 bemerkung.append("\\line ");
             }
