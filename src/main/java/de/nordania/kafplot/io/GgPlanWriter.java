@@ -292,12 +292,12 @@ public class GgPlanWriter extends GgOutWriter {
         }
       }
       te.addElement(new TX(insc));
-      elemart = GeografProperties.getArten(gobj, 3, 100, 31, fske);
+      elemart = GeografProperties.getArten(gobj, GeografProperties.GEO_TX, GeografProperties.ART_FLST, GeografProperties.TYP_NR, fske);
       if (elemart != null)
         storeElem(te, elemart);
 
       // Namen aus dem Grundbuchblatt
-      elemart = GeografProperties.getArten(gobj, 3, 100, 32, fske);
+      elemart = GeografProperties.getArten(gobj, GeografProperties.GEO_TX, GeografProperties.ART_FLST, GeografProperties.TYP_NAME, fske);
       if (elemart != null) {
         // te is replaced for each Buchungsstelle that has a Grundbuchblatt, so only the names of
         // the last one found are written.
@@ -332,7 +332,7 @@ public class GgPlanWriter extends GgOutWriter {
     else if (gobj instanceof Gebaeude) {
       Gebaeude geb = (Gebaeude) gobj;
       // Gebaeude-Kennzeichen
-      elemart = GeografProperties.getArten(gobj, 3, 200, 31, 0);
+      elemart = GeografProperties.getArten(gobj, GeografProperties.GEO_TX, GeografProperties.ART_GEB, GeografProperties.TYP_NR, 0);
       if (elemart != null) {
         if (geb.hasLeitzeichen()) {
           GebaeudeKennzeichen kz = geb.getLeitzeichen();
@@ -367,7 +367,7 @@ public class GgPlanWriter extends GgOutWriter {
         ae = 43;
       else if (fun == 2)
         ae = 42;
-      elemart = GeografProperties.getArten(geb, 5, 200, ae, 0);
+      elemart = GeografProperties.getArten(geb, GeografProperties.GEO_AA, GeografProperties.ART_GEB, ae, 0);
       if (elemart != null) {
         // Umrisspunkte; Winkel aus der laengsten Linie
         SCH sch = new SCH(0);
@@ -392,8 +392,8 @@ public class GgPlanWriter extends GgOutWriter {
     else if (gobj instanceof Nutzung) {
       // Nutzungsart
       Nutzung n = (Nutzung) gobj;
-      elemart = GeografProperties.getArten(gobj, 3, 300, 31, 0);
-      String elemart2 = GeografProperties.getArten(gobj, 3, 300, 32, 0);
+      elemart = GeografProperties.getArten(gobj, GeografProperties.GEO_TX, GeografProperties.ART_NUTZ, GeografProperties.TYP_NR, 0);
+      String elemart2 = GeografProperties.getArten(gobj, GeografProperties.GEO_TX, GeografProperties.ART_NUTZ, GeografProperties.TYP_NAME, 0);
       if (elemart != null) {
         te = new TE(null, n.y, n.x, 100.0d, 0, 0);
         // When both the number and the abbreviation are written, they are placed at positions 1
