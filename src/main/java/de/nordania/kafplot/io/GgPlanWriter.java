@@ -362,11 +362,11 @@ public class GgPlanWriter extends GgOutWriter {
       int ae = 0;
       int fun = Alkis.getGebaeudeFunctionGroup(geb.getFunktion());
       if (fun == 1)
-        ae = 41;
+        ae = GeografProperties.TYP_WHS;
       else if (fun == 3)
-        ae = 43;
+        ae = GeografProperties.TYP_OEF;
       else if (fun == 2)
-        ae = 42;
+        ae = GeografProperties.TYP_WI;
       elemart = GeografProperties.getArten(geb, GeografProperties.GEO_AA, GeografProperties.ART_GEB, ae, 0);
       if (elemart != null) {
         // Umrisspunkte; Winkel aus der laengsten Linie
