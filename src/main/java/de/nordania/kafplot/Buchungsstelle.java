@@ -305,7 +305,7 @@ implements de.nordania.util.Comparable, Exceptionable, IntegerHashObject {
 	 */
 	public
 	String getObjectName () {
-        return new StringBuffer ().toString ();
+        return "";
 	}
 
 	/**
