@@ -287,12 +287,11 @@ public class PolarAufnahmeDialog extends IDialog implements ActionListener
 	{
 		try
 		{
-			// Unparsable or empty input resets the direction to 0 gon instead of failing.
+			// Unparsable or empty input keeps the direction held before.
 			polarAufnahme.setAnschlussRichtung(new Double(raTextField.getText()).doubleValue());
 		}
 		catch( Exception ex )
 		{
-			polarAufnahme.setAnschlussRichtung(0.0);
 		}
 	}
 
