@@ -221,9 +221,9 @@ public class CreateLgaDialog extends IDialog
       else if (omega > 30) ilga = '3';
       else ilga = '2';
 
-      // Comparison is by character code: the computed LGA never exceeds the existing one, and a
-      // blank existing LGA (lowest code) forces ilga to ' ' before the lower bound is applied.
-      if (ilga > olga) ilga = olga;
+      // Comparison is by character code: the computed LGA never exceeds an existing one; a blank
+      // existing LGA sets no limit.
+      if ((olga != ' ') && (ilga > olga)) ilga = olga;
       // The lower bound is applied last, so it wins over the existing LGA.
       if (ilga < minLga) ilga = minLga;
 
