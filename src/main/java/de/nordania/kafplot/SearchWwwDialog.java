@@ -533,7 +533,7 @@ public class SearchWwwDialog
 
         } else if (el0.length() == 5 && el1 != null) {
           if (rc == 0 && el1 != null) {
-            rc = searchLGBG(firl, "app:Hauskoordinaten", null, el0, el1, null,
+            rc = searchLGBG(firl, "app:Hauskoordinaten", null, el1, el2, el0,
                     true);
           }
 
@@ -723,7 +723,7 @@ public class SearchWwwDialog
 
     if (isKey) {
       if (type.equals("app:Hauskoordinaten")){
-        if (s1 != null || (s2 != null && s3 != null)) {
+        if (s1 != null || s4 != null || (s2 != null && s3 != null)) {
           sb.append("<And>");
         }
         if (s1 != null) {
@@ -746,7 +746,10 @@ public class SearchWwwDialog
         if (s3 != null) {
           sb.append(getSearchTag("app:hausnummer", s3));
         }
-        if (s1 != null || (s2 != null && s3 != null)) {
+        if (s4 != null) {
+          sb.append(getSearchTag("app:plz", s4 + "*"));
+        }
+        if (s1 != null || s4 != null || (s2 != null && s3 != null)) {
           sb.append("</And>");
         }
       }else if (type.equals("app:Strassen")) {

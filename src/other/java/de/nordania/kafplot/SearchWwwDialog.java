@@ -464,7 +464,7 @@ public class SearchWwwDialog extends IDialog implements
         } else if (s1.length() == 5 && s2 != null) {
           // Suche nach: PLZ-Straße-Hausnummer
           if (count == 0 && s2 != null)
-            count = searchLGBG(serviceURL, "app:Hauskoordinaten", null, s1, s2, null, true);
+            count = searchLGBG(serviceURL, "app:Hauskoordinaten", null, s2, s3, s1, true);
   
         } else if (s.length() > 5) {
           // Suche nach: Gemarkung-Flur-Flurstück
@@ -603,8 +603,8 @@ public class SearchWwwDialog extends IDialog implements
     if (groupMatch) {
       // Strukturierte Suche
       if (typeName.equals("app:Hauskoordinaten")) {
-        // p1 = Gemeinde, p2 = Straßencode, p3 = Hausnummer
-        if (p1 != null || (p2 != null && p3 != null))
+        // p1 = Gemeinde, p2 = Straßencode, p3 = Hausnummer, p4 = PLZ
+        if (p1 != null || p4 != null || (p2 != null && p3 != null))
           req.append("<And>");
   
         // The municipality key is split by position, e.g. "12345678" gives land "12", district
@@ -620,13 +620,15 @@ public class SearchWwwDialog extends IDialog implements
           if (l > 5)
             req.append(getSearchTag("app:gemeinde", p1.substring(5)+"*"));
         }
-        // <And> is opened only when p1 is set or p2 and p3 are both set, and it is closed under
-        // the same condition so the XML stays balanced.
+        // <And> is opened only when p1 or p4 is set or p2 and p3 are both set, and it is closed
+        // under the same condition so the XML stays balanced.
         if (p2 != null) 
           req.append(getSearchTag("app:strassenschluessel", p2+"*"));
         if (p3 != null) 
           req.append(getSearchTag("app:hausnummer", p3));
-        if (p1 != null || (p2 != null && p3 != null))
+        if (p4 != null) 
+          req.append(getSearchTag("app:plz", p4+"*"));
+        if (p1 != null || p4 != null || (p2 != null && p3 != null))
           req.append("</And>");
   
       } else if (typeName.equals("app:Strassen")) {

@@ -39,7 +39,7 @@ class SearchWwwDialogTest {
   File dir;
 
   @Test
-  void freeTextSearchFindsTheHouseOrNothing() throws Exception {
+  void textOrKeySearchFindsTheHouseOrNothing() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     HttpServer gazetteer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
     gazetteer.createContext("/", new WfsGazetteer(Path.of("stubs/gazetteer/orte.txt")));
@@ -58,6 +58,10 @@ class SearchWwwDialogTest {
       assertEquals("Lindenweg 12", house.getName());
       assertEquals(3450110.5, house.y, 0.001);
       assertEquals(5800020.5, house.x, 0.001);
+
+      text.setText("14999-00123-14");  // postcode, street key, house number
+      dialog.doStandardAction();
+      assertEquals("Lindenweg 14", dialog.getResult().getName());
 
       text.setText("Nirgendwo, Holzweg 99");
       dialog.doStandardAction();
