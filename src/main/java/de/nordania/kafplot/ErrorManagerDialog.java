@@ -337,11 +337,9 @@ public class ErrorManagerDialog extends ObjectInfoDialog
 			
 			if (obj.isVisible()) {
 				if (selObject == obj) {
-					// visIndex is the position of the object among all messages, counted by
-					// aktIndex, not its row among the visible ones. If hidden messages come before
-					// it, a different row is selected. If the object is no longer shown, -1 is
-					// passed on.
-					visIndex = aktIndex - 1;
+					// visIndex is the row the object gets among the visible ones, the lines added
+					// so far. If the object is no longer shown, -1 is passed on.
+					visIndex = table.getCount();
 				}
   		  addObjectToTable(obj);
 			}

@@ -441,9 +441,8 @@ public class ErrorManagerDialog
                 {
                     if (selObj == err_obj)
                     {
-                        // counter is incremented for every message, also hidden ones, so it is the
-                        // position in DataBase.ERR, not the table row.
-                        selLine = counter;
+                        // The row it gets is the number of lines added so far.
+                        selLine = table.getCount();
                     }
                     addObjectToTable(err_obj);
                 }
