@@ -2683,8 +2683,8 @@ public final class Flurstueck
 		dout.writeInt(zaehler);
 		dout.writeInt(nenner);
 		// teil, nutzung, count and art are written as shorts and pruefzeichen, aktualitaet and
-		// berechnung as bytes. A Vereinigung teil such as 100240 therefore does not survive the
-		// round trip intact.
+		// berechnung as bytes. Of a Vereinigung teil such as 100240 only the low 16 bits are
+		// written; readObject restores it.
 		dout.writeShort(teil);
 		dout.writeByte(pruefzeichen);
 		dout.writeByte(aktualitaet);
@@ -2781,6 +2781,9 @@ public final class Flurstueck
 		f.zaehler          = din.readInt();
 		f.nenner           = din.readInt();
 		f.teil             = din.readShort();
+		// a Vereinigung teil (VEREINIGUNG_MARKER plus its number) comes back from its low 16 bits
+		// as a short below VOID, 2 * 65536 less than it was written
+		if (f.teil < VOID) f.teil += 0x20000;
 		f.pruefzeichen     = din.readByte();
 		f.aktualitaet      = din.readByte();
 		f.nutzung          = din.readShort();
