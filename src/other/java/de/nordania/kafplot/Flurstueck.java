@@ -2097,7 +2097,8 @@ public final class Flurstueck
     out.writeInt  ( zaehler );
     out.writeInt  ( nenner );
     // teil, nutzung and count are written as shorts, and pruefzeichen, aktualitaet and berechnung
-    // as bytes. VOID (-1) survives the round trip because readShort and readByte sign-extend.
+    // as bytes. VOID (-1) survives the round trip because readShort and readByte sign-extend; of a
+    // Vereinigung teil such as 100240 only the low 16 bits are written, readObject restores it.
     out.writeShort( teil    );
     out.writeByte ( pruefzeichen );
     out.writeByte ( aktualitaet  );
@@ -2176,6 +2177,9 @@ public final class Flurstueck
     flst.zaehler   = in.readInt  ();
     flst.nenner    = in.readInt  ();
     flst.teil      = in.readShort();
+    // a Vereinigung teil (VEREINIGUNG_MARKER plus its number) comes back from its low 16 bits as a
+    // short below VOID, 2 * 65536 less than it was written
+    if( flst.teil < VOID ) flst.teil += 0x20000;
     flst.pruefzeichen = in.readByte();
     flst.aktualitaet  = in.readByte();
     flst.nutzung   = in.readShort();
