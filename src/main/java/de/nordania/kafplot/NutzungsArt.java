@@ -446,8 +446,8 @@ public class NutzungsArt implements IntegerHashObject {
 
   public void writeObject (DataOutput o) 
       throws IOException {
-    // Written as a short: codes above 32767, such as the longer codes up to MAX_ALKIS2014, do not
-    // read back intact.
+    // Written as a short and read back unsigned, so codes up to 65535 (the catalogue's go to
+    // 44000) read back intact.
     o.writeShort(art);
     KafPlotIOConstants.writeString(o, bez);
     KafPlotIOConstants.writeString(o, abk);
@@ -459,7 +459,7 @@ public class NutzungsArt implements IntegerHashObject {
   public static NutzungsArt readObject (DataInput i) 
       throws IOException {
     NutzungsArt obj = new NutzungsArt();
-    obj.art = i.readShort();
+    obj.art = i.readUnsignedShort();
     obj.bez =  KafPlotIOConstants.readString(i);
     obj.abk =  KafPlotIOConstants.readString(i);
     obj.color =  new Color(i.readInt());

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -42,5 +45,15 @@ class NutzungsArtTest {
         assertEquals("Neu", a.getBezeichnung());
       }
     }
+  }
+
+  @Test
+  void aFiveDigitCodeComesBackFromTheBinaryFile() throws Exception {
+    // 41000 of the catalogue (Fliessgewaesser), above 32767
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new NutzungsArt(41000, "Flie\u00dfgew\u00e4sser", "Flie\u00df").writeObject(new DataOutputStream(bytes));
+    NutzungsArt back = NutzungsArt.readObject(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    assertEquals(41000, back.getArt());
+    assertEquals("Flie\u00df", back.getAbkuerzung());
   }
 }
