@@ -423,7 +423,7 @@ public class NutzungsArt implements IntegerHashObject {
   }
 
   public void writeObject(DataOutput out) throws IOException {
-    // The key is written as a short, so keys above 32767 do not keep their value.
+    // The key is written as a short and read back unsigned, so keys up to 65535 keep their value.
     out.writeShort(art);
     KafPlotIOConstants.writeString(out, bez);
     KafPlotIOConstants.writeString(out, abk);
@@ -433,7 +433,7 @@ public class NutzungsArt implements IntegerHashObject {
   public static NutzungsArt readObject(DataInput in) throws IOException {
     NutzungsArt na = new NutzungsArt();
     // isZul is not stored, so entries read back are never valid.
-    na.art = in.readShort();
+    na.art = in.readUnsignedShort();
     na.bez = KafPlotIOConstants.readString(in);
     na.abk = KafPlotIOConstants.readString(in);
     na.color = new Color(in.readInt());
