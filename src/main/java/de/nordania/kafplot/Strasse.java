@@ -393,13 +393,13 @@ public final class Strasse
 			Gemeinde gmd = null;
 
 			while ( (line=lnr.readLine()) != null ) {
-                // Empty lines and "#" comments are checked before trimming, so an indented "#" is
-                // not skipped.
+                // Empty lines and "#" comments are checked before and after trimming, so blank and
+                // indented "#" lines are skipped as well.
                 if ( (line.length() == 0) || line.startsWith( "#" ) ) {
                     continue;
                 }
                 line = line.trim();
-                if ( line.length() == 0 ) {
+                if ( (line.length() == 0) || line.startsWith( "#" ) ) {
                     continue;
                 }
 

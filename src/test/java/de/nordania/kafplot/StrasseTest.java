@@ -18,4 +18,12 @@ class StrasseTest {
     Strasse.load(new ByteArrayInputStream("[9907]\n   \n00012 = Lindenweg\n".getBytes()));
     assertEquals(1, gemeinde.countStrassen());
   }
+
+  @Test
+  void indentedCommentIsSkipped() throws Exception {
+    Gemeinde gemeinde = new Gemeinde(9908, "Musterdorf");
+    Gemeinde.putGemeinde(gemeinde);
+    Strasse.load(new ByteArrayInputStream("[9908]\n  # Hauptstrassen\n00012 = Lindenweg\n".getBytes()));
+    assertEquals(1, gemeinde.countStrassen());
+  }
 }
