@@ -144,15 +144,15 @@ implements IntegerHashObject, de.nordania.util.Comparable {
       Gemeinde gemeinde = null;
       String line;
       while( ( line = lri.readLine() ) != null ){
-        // Empty and comment lines are skipped before trimming, so an indented "#" line is not a
-        // comment.
+        // Empty and comment lines are skipped before and after trimming, so an indented "#" line is
+        // a comment too.
         if( line.length() == 0 )
           continue;
         // Kommentare überspringen.
         if( line.startsWith( "#" ) )
           continue;
         line = line.trim();
-        if( line.length() == 0 )
+        if( line.length() == 0 || line.startsWith( "#" ) )
           continue;
         // Gemeindeschlüssel
         if( line.startsWith( "[" ) && line.endsWith( "]" ) ){
