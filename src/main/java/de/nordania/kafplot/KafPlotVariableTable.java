@@ -70,6 +70,10 @@ public class KafPlotVariableTable {
         return db.flurstueck;
       case PROJEKT_KATAMT_NAME:
         return db.katasterAmt;
+      case PROJEKT_HOEHE:
+        return Double.toString(db.getGelHoehe());
+      case PROJEKT_KOO_SYSTEM:
+        return db.kooSystemName;
     default:
       return null;
     }

@@ -3,6 +3,7 @@ package de.nordania.kafplot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import de.nordania.kafplot.io.dat.SteuerDaten;
 import de.nordania.util.Variable;
 import de.nordania.util.VariableNotFoundException;
 
@@ -40,6 +41,22 @@ class KafPlotVariableTableTest {
     assertEquals("Flur -?-", KafPlotVariableTable.getValue(new Variable("Flur %ProjektFlur%")));
     // the output file names of the settings resolve the same way
     assertEquals("Musterstadt.Fortfuehrung", KafPlotProperties.getBelegFileName());
+  }
+
+  @Test
+  void heightAndCoordinateSystemTakeTheProjectValues() throws Exception {
+    SteuerDaten steuerDaten = DataBase.steuerDaten;
+    try {
+      // as the DAT lines C!Gelaendehoehe and C!KooSystem set them
+      DataBase.steuerDaten = null;
+      DataBase.setGelHoehe(45.5);
+      DataBase.kooSystemName = "ETRS89";
+      assertEquals("ETRS89 45.5",
+                   KafPlotVariableTable.getValue(new Variable("%ProjektKooSystem% %ProjektH\u00f6he%")));
+    } finally {
+      DataBase.steuerDaten = steuerDaten;
+      DataBase.kooSystemName = null;
+    }
   }
 
   @Test
