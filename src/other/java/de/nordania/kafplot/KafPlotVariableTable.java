@@ -68,8 +68,7 @@ public class KafPlotVariableTable {
         TABLE.put ("ProjektKatamtName",
                    new Integer (PROJEKT_KATAMT_NAME));
 
-        // Height and coordinate system are registered but have no case below, so they resolve to
-        // null and show as "-?-".
+        // Gelaendehoehe und Koordinatensystem
         TABLE.put ("ProjektHöhe",
                    new Integer (PROJEKT_HOEHE));
         TABLE.put ("ProjektKooSystem",
@@ -122,6 +121,14 @@ public class KafPlotVariableTable {
                 // KatamtName
             case PROJEKT_KATAMT_NAME:
                 return DataBase.katasterAmt;
+
+                // Gelaendehoehe
+            case PROJEKT_HOEHE:
+                return Double.toString (DataBase.getGelHoehe());
+
+                // Koordinatensystem
+            case PROJEKT_KOO_SYSTEM:
+                return DataBase.kooSystemName;
 
             default:
                 // A null value is not an error; the caller writes "-?-" in its place.
