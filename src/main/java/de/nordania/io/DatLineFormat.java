@@ -76,8 +76,13 @@ public class DatLineFormat
             {
                 //Startposition wird neu gesetzt
                 int tstart = t.start();
+                // Only the tokens after the last one without a length move up to the tab; with no
+                // such token every earlier token keeps its start.
+                int u = found.size()-1;
+                while (u >= 0 && ((Token)found.elementAt(u)).length() != 0)
+                   u--;
                 //Laenge des letzten Vorgaengertokens ohne Laenge wird an tstart angepasst
-                for(int j=found.size()-1; j>=0; j--)
+                for(int j=found.size()-1; u>=0 && j>=u; j--)
                 {
                    Token lt = (Token)found.elementAt(j);
                    if(lt.length()==0)

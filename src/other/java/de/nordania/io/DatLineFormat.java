@@ -52,12 +52,14 @@ public class DatLineFormat
         
         // A T token is not stored. It places the tokens before it so they end at its column: each
         // one is shifted back, and the first zero-length token on that walk takes up the remaining
-        // gap.
+        // gap. Without a zero-length token every earlier token keeps its start.
         if (t.getTyp() == Token.T)
         {
           // Tabulator: vorangehende Tokens rückwärts bis zur Tab-Position ausrichten
           int pos = t.start();
-          for(int idx = tempVect.size(); --idx >= 0; )
+          int open = tempVect.size() - 1;
+          while((open >= 0) && (((Token)tempVect.elementAt(open)).length() != 0)) { open--; }
+          for(int idx = tempVect.size(); open >= 0 && --idx >= open; )
           {
             Token t2 = (Token)tempVect.elementAt(idx);
             if(t2.length() == 0)
