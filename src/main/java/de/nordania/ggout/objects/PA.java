@@ -24,6 +24,7 @@ public final class PA extends OutFileSubElement implements SymbolElement {
 
   public PA(int eb, int art, double angle) {
     this(eb, art, angle, 0.0D, 0.0D);
+    isAngleSet = true;
   }
 
   /**
@@ -85,6 +86,7 @@ public final class PA extends OutFileSubElement implements SymbolElement {
 
   public void setAngle(double angle) {
     this.angle = (float) angle;
+    isAngleSet = true;
   }
 
 
