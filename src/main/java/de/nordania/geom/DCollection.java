@@ -38,24 +38,24 @@ public class DCollection extends Vector
   }
 
   /**
-   * Intersects the bounds of the elements instead of merging them, and returns null for an empty
-   * collection.
+   * Merges the bounds of the elements into one box that encloses them all, and returns null for an
+   * empty collection.
    */
   public DRectangle getBounds() {
     Enumeration e;
     GeomElement ge;
-    DRectangle intersectBounds = null;
+    DRectangle unionBounds = null;
 
     for (e = elements(); e.hasMoreElements();) {
       ge = (GeomElement) e.nextElement();
 
-      if (intersectBounds == null)
-        intersectBounds = ge.getBounds();
+      if (unionBounds == null)
+        unionBounds = new DRectangle(ge.getBounds());
       else
-        intersectBounds = intersectBounds.intersect(ge.getBounds());
+        unionBounds.add(ge.getBounds());
     }
 
-    return intersectBounds;
+    return unionBounds;
   }
 
   /**
