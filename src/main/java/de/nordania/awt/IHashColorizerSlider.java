@@ -43,7 +43,7 @@ public class IHashColorizerSlider extends IColorizerSlider implements
 	 *****************************************************************************/
 
 	public IHashColorizerSlider() {
-		this(null);
+		this(new IHashColorizer());
 	}
 
 	/**
