@@ -121,13 +121,13 @@ public class DDimension implements GeomElement {
 
 				if (i == 1)
 					return new DPoint(0, 0);
-				// Points are built as (y, x), so height goes in the first slot.
+				// Points are built as (y, x); width runs along y as in DRectangle.
 				if (i == 2)
-					return new DPoint(height, 0);
+					return new DPoint(width, 0);
 				if (i == 3)
-					return new DPoint(height, width);
+					return new DPoint(width, height);
 				if (i == 4)
-					return new DPoint(0, width);
+					return new DPoint(0, height);
 				if (i == 5)
 					return new DPoint(0, 0);
 
