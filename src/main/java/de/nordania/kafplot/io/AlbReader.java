@@ -288,10 +288,11 @@ try {
 		}
 	}
 catch( Exception e ) {
-	// Any parse error stops reading the rest of the file. What was read so far is still saved
-	// below.
+	// Any parse error stops reading the rest of the file and goes to the error list. What was read
+	// so far is still saved below.
 	System.out.println("Zeile: " + in.getLineNumber() );
 	e.printStackTrace();
+	addException(new IFileInputException("Lesefehler in Zeile: " + in.getLineNumber(), "Rest der Datei wurde nicht eingelesen: " + e.getMessage()));
 	}
 
 saveCurrentFlst();
