@@ -271,6 +271,7 @@ public class AlbPrintReader extends WldgeReader {
     } catch (Exception e) {
       System.out.println("Zeile: " + in.getLineNumber());
       e.printStackTrace();
+      addException(new IFileInputException("Lesefehler in Zeile: " + in.getLineNumber(), "Rest der Datei wurde nicht eingelesen: " + e.getMessage()));
     }
     // The last parcel has no following header, so it is stored here.
     saveCurrentFlst();

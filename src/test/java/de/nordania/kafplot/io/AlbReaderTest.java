@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * ALB extracts (AlbReader): a line with a letter in a number field ends the import, and the error
- * list says so.
+ * ALB extracts (AlbReader) and ALB prints (AlbPrintReader): a line with a letter in a number
+ * field ends the import, and the error list says so.
  */
 class AlbReaderTest {
 
@@ -60,6 +60,17 @@ class AlbReaderTest {
     return text + sep;
   }
 
+  private static String print(String blatt) {
+    String text = "Druckauftrags-Nr. 4711\n";
+    for (String zaehler : new String[] {"00017", "00018", "00019"}) {
+      text += col(col(col(col(col("", 43, "Flurstück"), 54, "123456"), 61, "001"), 65, zaehler),
+              71, "000    5") + "\n"
+          + col(col(col("       Bestand", 27, "123456"), 34, zaehler.equals("00018") ? blatt : "1234"),
+              39, "001") + "\n";
+    }
+    return text;
+  }
+
   private static ExceptionList read(WldgeReader reader) throws Exception {
     ExceptionList errors = new ExceptionList();
     reader.setExceptionList(errors);
@@ -75,5 +86,15 @@ class AlbReaderTest {
     ExceptionList errors = read(new AlbReader(file("alb.txt", extract("0123X")), DataBase.ALB, DataBase.FLST, DataBase.BUCH));
     assertEquals(1, errors.size());
     assertTrue(((Exception) errors.get(0)).getMessage().contains("Zeile: 6"));
+  }
+
+  @Test
+  void aLetterInTheSheetNumberEndsThePrintWithTheErrorRecorded() throws Exception {
+    assertEquals(0, read(new AlbPrintReader(file("alb.alb", print("1235")), DataBase.ALB, DataBase.FLST, DataBase.BUCH)).size());
+    assertEquals(3, DataBase.ALB.size());
+    db.clear();
+    ExceptionList errors = read(new AlbPrintReader(file("alb.alb", print("12X4")), DataBase.ALB, DataBase.FLST, DataBase.BUCH));
+    assertEquals(1, errors.size());
+    assertTrue(((Exception) errors.get(0)).getMessage().contains("Zeile: 5"));
   }
 }
