@@ -108,7 +108,10 @@ public abstract class GgOutWriter extends IFileWriter {
       gg.setData(data);
       gg.write();
     }
-    catch (Exception ex) { ex.printStackTrace(); }
+    catch (Exception ex) {
+      ex.printStackTrace();
+      throw new IFileOutputException("Schreibfehler beim Erzeugen der Datei: " + outFile.getName());
+    }
   }
 
 
