@@ -507,6 +507,7 @@ public class NasFFWriter extends IFileWriter {
 
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    throw new IFileOutputException ("Schreibfehler beim Erzeugen der Datei: " + outFile.getName (), e.getMessage ());
 	}
 
 	XMLElement[] o = new XMLElement[] {ba, fo};
