@@ -48,12 +48,13 @@ class EdbsParserDialog extends IProgressDialog
         EdbsParser edbsParser = new EdbsParser(inFile, lsResultTable, hsResultTable, progressBar);
         try
         {
-            // Any parse error is swallowed. The result tables then hold whatever was read before
-            // the failure, and the dialog still closes normally.
+            // A parse error goes to the exception list, which endDialog shows. The result tables
+            // then hold whatever was read before the failure.
             edbsParser.read();
         }
         catch(Exception e)
         {
+            addException(e);
         }
 
         endDialog();
