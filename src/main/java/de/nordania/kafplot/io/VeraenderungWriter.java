@@ -469,12 +469,13 @@ public class VeraenderungWriter extends KatasternachweisWriter {
                             writeBelegOldPointLine(pw, p, initBemerkung(p, p.getParameter()));
                         }
                     }
-                    // When old points are shown and the ALKIS origin entries are unchanged, the
-                    // new row gets an empty remark, because the grey old row above already carries
-                    // it. Otherwise the remark is built from the current parameters and appears on
-                    // the new row.
+                    // When a grey old row was written and the ALKIS origin entries are unchanged,
+                    // the new row gets an empty remark, because the grey old row above already
+                    // carries it. Otherwise the remark is built from the current parameters and
+                    // appears on the new row.
                     writeBelegPointLine(pw, p, (error == false
-                            && VeraenderungIOProperties.writeOldPoints())
+                            && VeraenderungIOProperties.writeOldPoints()
+                            && p.getPst() != KatasterStatus.INSERT)
                             ? new StringBuffer()
                             : initBemerkung(p, p.getParameter()));
                     if (VeraenderungIOProperties.writeDiffLines()) {

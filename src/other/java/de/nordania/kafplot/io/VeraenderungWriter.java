@@ -306,10 +306,11 @@ public class VeraenderungWriter extends KatasternachweisWriter {
           }
           
           zeile = new StringBuffer();
-          // When old rows are off, or the SOE elements differ, the current row carries the origin
-          // remark built from the current parameter. Otherwise it starts empty and gets only the
-          // status remark added in writeBelegPointLine.
-          if (soeChanged || !VeraenderungIOProperties.writeOldPoints()) {
+          // When old rows are off, the point is new (no old row), or the SOE elements differ, the
+          // current row carries the origin remark built from the current parameter. Otherwise it
+          // starts empty and gets only the status remark added in writeBelegPointLine.
+          if (soeChanged || !VeraenderungIOProperties.writeOldPoints()
+              || ((Punkt) x).getPst() == 14) {
             zeile = initBemerkung((Punkt) x, ((Punkt) x).getParameter());
           }
           writeBelegPointLine(out, (Punkt) x, zeile);

@@ -140,6 +140,23 @@ class BelegWriterTest {
     assertTrue(rtf.contains("Neue Messung") && !rtf.contains("Alte Messung"), rtf);
   }
 
+  /** Veränderungsliste with the old rows: a new point (no grey row) shows its own origin entries. */
+  @Test
+  void veraenderungslisteAlteZeilenNeupunktEntstehung() throws Exception {
+    PunktParameterALKISExt param = new PunktParameterALKISExt();
+    param.addSoe("Neue Messung");
+    param.setPst(14);
+    a.initParameter(param);
+    VeraenderungIOProperties.writeOldPoints(true);
+    try {
+      write(new VeraenderungWriter(new File(dir, "veraenderung.rtf"), db));
+    } finally {
+      VeraenderungIOProperties.writeOldPoints(false);
+    }
+    String rtf = read(new File(dir, "veraenderung.rtf"));
+    assertTrue(rtf.contains("Neue Messung\\line Neupunkt\\cell}"), rtf);
+  }
+
   /** Ausgabe / Einrechnungsliste: the points calculated into a line, under the line's name. */
   @Test
   void einrechnungsliste() throws Exception {
