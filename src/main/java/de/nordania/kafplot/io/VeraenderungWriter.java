@@ -466,7 +466,7 @@ public class VeraenderungWriter extends KatasternachweisWriter {
 
                     if (VeraenderungIOProperties.writeOldPoints()) {
                         if (p.getPst() != KatasterStatus.INSERT) {
-                            writeBelegOldPointLine(pw, p, initBemerkung(p, p.getParameter()));
+                            writeBelegOldPointLine(pw, p, initBemerkung(p, p.getOldParameter()));
                         }
                     }
                     // When a grey old row was written and the ALKIS origin entries are unchanged,

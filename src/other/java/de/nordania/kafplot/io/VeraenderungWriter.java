@@ -300,8 +300,8 @@ public class VeraenderungWriter extends KatasternachweisWriter {
           // Punkt ausgeben
           if (VeraenderungIOProperties.writeOldPoints()
               && ((Punkt) x).getPst() != 14) {
-            // The grey old-point row takes its remark from the current parameter.
-            zeile = initBemerkung((Punkt) x, ((Punkt) x).getParameter());
+            // The grey old-point row takes its remark from the old parameter.
+            zeile = initBemerkung((Punkt) x, ((Punkt) x).getOldParameter());
             writeBelegOldPointLine(out, (Punkt) x, zeile);
           }
           

@@ -140,6 +140,26 @@ class BelegWriterTest {
     assertTrue(rtf.contains("Neue Messung") && !rtf.contains("Alte Messung"), rtf);
   }
 
+  /** Veränderungsliste with the old rows: changed origin entries, the old ones in the grey row, the new ones below. */
+  @Test
+  void veraenderungslisteAlteZeilenAlteEntstehung() throws Exception {
+    PunktParameterALKISExt alt = new PunktParameterALKISExt();
+    alt.addSoe("Alte Messung");
+    a.initParameter(alt);
+    PunktParameterALKISExt neu = new PunktParameterALKISExt();
+    neu.addSoe("Neue Messung");
+    a.updateParameter(neu);
+    VeraenderungIOProperties.writeOldPoints(true);
+    try {
+      write(new VeraenderungWriter(new File(dir, "veraenderung.rtf"), db));
+    } finally {
+      VeraenderungIOProperties.writeOldPoints(false);
+    }
+    String rtf = read(new File(dir, "veraenderung.rtf"));
+    assertTrue(rtf.contains("{\\cf2 \\fs14Alte Messung}\\cell}"), rtf);
+    assertTrue(rtf.contains("\\ql \\fs14Neue Messung\\cell}"), rtf);
+  }
+
   /** Veränderungsliste with the old rows: a new point (no grey row) shows its own origin entries. */
   @Test
   void veraenderungslisteAlteZeilenNeupunktEntstehung() throws Exception {
