@@ -1483,6 +1483,9 @@ public class KafPlot
     Rectangle clip = new Rectangle(0,0, wms_width, wms_height);
     IGraphics  g = new IGraphics( image.getGraphics(), trafo, clip );
 
+    // the layers set the display flags of the view for this map only: the view gets its own back
+    Properties view = KafPlotProperties.save(new Properties(), false);
+    try {
     if( layers != null ) {
       StringTokenizer st = new StringTokenizer(layers, ",");
       Hashtable sl = new Hashtable();
@@ -1582,6 +1585,9 @@ public class KafPlot
     g.getGraphics().setColor(back);
     g.getGraphics().fillRect(0,0,wms_width,wms_height);
     gc.paint(image.getGraphics());
+    } finally {
+      KafPlotProperties.load(view);
+    }
     return new Map(image);
   }
 

@@ -23,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.Properties;
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
@@ -187,7 +188,7 @@ class KafPlotStartTest {
         + "0  34561234000001 3450000.000  5800000.000  0.025           GP    2100                      1100\n"
         + "0  34561234000002 3450020.500  5800000.000  0.025           AP    2200                      1200\n"
         + "              -99\n0\nENDE DER AUFTRAGSDATEI\n");
-    // the file sets the terrain height, GetMap the display's layers: keep the other tests' ones
+    // the file sets the terrain height, the start the display's settings: keep the other tests' ones
     double hoehe = DataBase.getGelHoehe();
     ByteArrayOutputStream display = new ByteArrayOutputStream();
     KafPlotProperties.writeObject(new DataOutputStream(display));
@@ -199,6 +200,9 @@ class KafPlotStartTest {
     try {
       String box = "http://127.0.0.1:" + port + "/?SERVICE=WMS&VERSION=1.1.1&SRS=EPSG:31468"
           + "&BBOX=3449990,5799980,3450030,5800020&WIDTH=200&HEIGHT=200";
+      // the layers of a map leave the display flags and colours of the user's view as they were
+      KafPlotProperties.isGitterVisible = true;
+      Properties view = KafPlotProperties.save(new Properties(), false);
       HttpURLConnection c = (HttpURLConnection) new URL(box
           + "&REQUEST=GetMap&LAYERS=Punkte,Punktnummern&STYLES=&FORMAT=image/gif").openConnection();
       assertEquals("image/gif", c.getContentType());
@@ -212,6 +216,7 @@ class KafPlotStartTest {
         for (int y = 95; y <= 105; y++)
           inked |= map.getRGB(x, y) != map.getRGB(0, 0);
       assertTrue(inked);
+      assertEquals(view, KafPlotProperties.save(new Properties(), false));
 
       c = (HttpURLConnection) new URL(box + "&REQUEST=GetFeatureInfo&QUERY_LAYERS=Punkte"
           + "&X=152&Y=100&INFO_FORMAT=text/plain").openConnection();
