@@ -1454,7 +1454,7 @@ public class KafPlot
     wms_m = ((wms_width/(wms_ymax-wms_ymin)) + (wms_height/(wms_xmax-wms_xmin))) / 2.0;
   }
 
-  public Map getMap (String bbox, String width, String height, String layers, String transparent, String bgcolor)
+  public synchronized Map getMap (String bbox, String width, String height, String layers, String transparent, String bgcolor)
       throws Exception {
         sb.messagePerformed( new IMessageEvent(
                 this, IMessageEvent.MESSAGE_PERFORMED,
@@ -1592,7 +1592,7 @@ public class KafPlot
   }
 
 
-  public FeatureInfo getFeatureInfo (String bbox,
+  public synchronized FeatureInfo getFeatureInfo (String bbox,
                     String width,
                     String height,
                     String x,

@@ -217,6 +217,20 @@ class KafPlotStartTest {
           inked |= map.getRGB(x, y) != map.getRGB(0, 0);
       assertTrue(inked);
       assertEquals(view, KafPlotProperties.save(new Properties(), false));
+      // also with requests at once, as a client asks for the tiles of its map
+      Thread[] tiles = new Thread[12];
+      for (int i = 0; i < tiles.length; i++) {
+        String layer = i % 2 == 0 ? "Gitter" : "Punkte,Punktnummern";
+        (tiles[i] = new Thread(() -> {
+          try (InputStream in = new URL(box + "&REQUEST=GetMap&LAYERS=" + layer + "&STYLES=&FORMAT=image/gif").openStream()) {
+            in.readAllBytes();
+          } catch (Exception x) {
+            throw new RuntimeException(x);
+          }
+        })).start();
+      }
+      for (Thread t : tiles) t.join();
+      assertEquals(view, KafPlotProperties.save(new Properties(), false));
 
       c = (HttpURLConnection) new URL(box + "&REQUEST=GetFeatureInfo&QUERY_LAYERS=Punkte"
           + "&X=152&Y=100&INFO_FORMAT=text/plain").openConnection();
