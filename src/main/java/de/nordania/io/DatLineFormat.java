@@ -82,7 +82,7 @@ public class DatLineFormat
                 while (u >= 0 && ((Token)found.elementAt(u)).length() != 0)
                    u--;
                 //Laenge des letzten Vorgaengertokens ohne Laenge wird an tstart angepasst
-                for(int j=found.size()-1; u>=0 && j>=u; j--)
+                for(int j=found.size()-1; u>=0 && j>=0; j--)
                 {
                    Token lt = (Token)found.elementAt(j);
                    if(lt.length()==0)

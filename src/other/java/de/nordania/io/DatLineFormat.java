@@ -59,7 +59,7 @@ public class DatLineFormat
           int pos = t.start();
           int open = tempVect.size() - 1;
           while((open >= 0) && (((Token)tempVect.elementAt(open)).length() != 0)) { open--; }
-          for(int idx = tempVect.size(); open >= 0 && --idx >= open; )
+          for(int idx = tempVect.size(); open >= 0 && --idx >= 0; )
           {
             Token t2 = (Token)tempVect.elementAt(idx);
             if(t2.length() == 0)
