@@ -297,7 +297,7 @@ public class ErrorManagerDialog extends ObjectInfoDialog
 	public void setObjects() {
 		// The selected object is remembered so its row can be selected again after the rebuild.
 		Object selObject = table.getSelectedObject();
-		int visIndex = -1, aktIndex = 0;
+		int visIndex = -1;
 		table.removeLines();
 		
 	  Hashtable h = new Hashtable();
@@ -311,7 +311,6 @@ public class ErrorManagerDialog extends ObjectInfoDialog
 		Enumeration enumeration = DataBase.ERR.elements();
 		while (enumeration.hasMoreElements()) {
 			ErrorObject obj = (ErrorObject)enumeration.nextElement();
-			aktIndex++;
 			
 			String id = obj.getId();
 			if (id == null) id = "";

@@ -378,7 +378,6 @@ public class ErrorManagerDialog
     {
         // Read before removeLines so the selection can be restored afterwards.
         Object selObj = table.getSelectedObject();
-        int counter = 0;
         int selLine = -1;
 
         table.removeLines();
@@ -447,7 +446,6 @@ public class ErrorManagerDialog
                     addObjectToTable(err_obj);
                 }
             }
-            counter++;
         }
 
         // selLine stays -1 when the old selection is no longer shown.
