@@ -1455,8 +1455,8 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
 "");
   w.print(
 "\\pard\\plain \\s1\\keepn\\widctlpar\\intbl\\outlinelevel0\\adjustright\\b\\fs20\\lang1031\\cgrid {");
-if (gemarkung != null)
-  w.print(getRtfString(gemarkung));
+if (DataBase.gemarkung != null)
+  w.print(getRtfString(DataBase.gemarkung));
 
   w.println(
 "\\cell }"

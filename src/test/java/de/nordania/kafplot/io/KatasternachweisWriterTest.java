@@ -173,6 +173,8 @@ class KatasternachweisWriterTest {
     assertTrue(i.contains("{\\fs20 20 20003\\cell 119.980\\cell 110.010\\cell 120.000\\cell 110.000\\cell -0.020\\cell 0.010\\cell 0.022\\cell }"));
     // written in the code page that the RTF head names (ansi), as the other report writers do
     assertTrue(i.contains("neue Koo eingeführt"));
+    // the head of the identity list names the Gemarkung
+    assertTrue(i.contains("Gemarkung\\cell }\n{Altdorf\\cell }"), i);
     assertEquals(0, exceptions.size(), exceptions.toString());
   }
 
