@@ -1212,9 +1212,8 @@ class IGraphics
       return trafo.inverse( pt, new DPoint() );
   }
 
-  static double lastX;
-
-  static double lastY;
+  // letzter Punkt je Thread, damit Kopien in getrennten Threads zeichnen koennen
+  static final ThreadLocal<double[]> lastPoint = ThreadLocal.withInitial( () -> new double[2] );
 
   /** fuegt Eckpunkte des Sichtbereichs hinzu, wenn der Sichtbereich ueberquert wird.
     * Gibt den Lagecode des Punktes zurueck.
@@ -1225,6 +1224,8 @@ class IGraphics
     // An exit code of 0 means the previous point lay inside, so no border corner is needed and
     // only the new point's code is returned.
     int newCode = viewport.incode( py, px );
+    double[] last = lastPoint.get();
+    double lastX = last[0], lastY = last[1];
     if ( exitCode == 0 )
       return newCode;
 
@@ -1234,10 +1235,8 @@ class IGraphics
     // viewport.x.
     if ( (exitCode & 4) != 0 && (newCode & 1) != 0 )
     {
-      // Only the bottom-to-top crossing uses lastX/lastY, the point passed on the previous call;
-      // both are static fields shared by every instance and thread, so calls from different
-      // polygons must not interleave or the interpolated crossing is computed against a foreign
-      // point.
+      // Only the bottom-to-top crossing uses lastX/lastY, the point passed on the previous call
+      // in this thread.
       double mx = px + (lastX - px) * (viewport.y + viewport.width - py) / (lastY - py);
       if ( mx > viewport.x + viewport.height )
       {
@@ -1297,8 +1296,8 @@ class IGraphics
     }
     // Must run after the corner checks above, because the opposite-side case reads the previous
     // values of lastX/lastY.
-    lastX = px;
-    lastY = py;
+    last[0] = px;
+    last[1] = py;
     return newCode;
   }
 }
