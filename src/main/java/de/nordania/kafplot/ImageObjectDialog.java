@@ -1,5 +1,6 @@
 package de.nordania.kafplot;
 
+import de.nordania.awt.ErrorDialog;
 import de.nordania.awt.IBorder;
 import de.nordania.awt.IColorSliderDialog;
 import de.nordania.awt.IFrame;
@@ -964,12 +965,13 @@ public class ImageObjectDialog extends IOptionDialog
 		{
 			try
 			{
-				// Writes the world file next to the image. Errors are only printed in debug mode.
+				// Writes the world file next to the image. An error is shown to the user.
 				img.saveProperties(GeoImage.createWorldFileName(img.getFilePath()), false);
 			}
 			catch (Exception ex)
 			{
 				if (KafPlot.debug()) ex.printStackTrace();
+				new ErrorDialog(this.parent, ex).setVisible(true);
 			}
 		}
 		else if (aces.equals(_NEW_POSITION))
