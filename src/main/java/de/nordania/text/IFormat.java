@@ -8,6 +8,7 @@ import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 /**
 * Static Formathilfe.
@@ -2206,15 +2207,18 @@ public class IFormat extends DecimalFormat {
 	 */
 	public static final long parseDateTimeISO(String text) throws NumberFormatException {
 		// Reads fixed positions only: year 0-3, month 5-6, day 8-9, hour 11-12, minute 14-15,
-		// second 17-18. The characters at the separator positions are not checked. The calendar
-		// uses the default time zone of the JVM, and the month is passed 0-based.
-		return (new GregorianCalendar(
+		// second 17-18. The characters at the separator positions are not checked. The time is
+		// read as UTC, as the "Z" says, and the month is passed 0-based.
+		GregorianCalendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		cal.clear();
+		cal.set(
 				Integer.parseInt(text.substring(0,4)),
 				Integer.parseInt(text.substring(5,7))-1,
 				Integer.parseInt(text.substring(8,10)),
 				Integer.parseInt(text.substring(11,13)),
 				Integer.parseInt(text.substring(14,16)),
-				Integer.parseInt(text.substring(17,19)))).getTimeInMillis(); 
+				Integer.parseInt(text.substring(17,19)));
+		return cal.getTimeInMillis(); 
 	}
 	
 	/**
@@ -2228,9 +2232,9 @@ public class IFormat extends DecimalFormat {
 	}
 	
 	public static final String toDateTimeISO(long timeMills,boolean isSeparators) {
-		// Uses the default time zone of the JVM, and writes a literal "Z" regardless. This shares
-		// the static i04 and i02 formats, which are marked as not thread-safe.
-		GregorianCalendar cal = new GregorianCalendar();
+		// Writes the time in UTC, which the "Z" says. This shares the static i04 and i02 formats,
+		// which are marked as not thread-safe.
+		GregorianCalendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		cal.setTimeInMillis(timeMills);
 		
 		// 22 covers the 20 characters "yyyy-MM-ddTHH:mm:ssZ" with separators.

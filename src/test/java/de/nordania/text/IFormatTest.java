@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.jupiter.api.Test;
 
 class IFormatTest {
@@ -21,5 +23,18 @@ class IFormatTest {
     assertTrue(IFormat.equalsPattern("1023", "1##3"));
     assertFalse(IFormat.equalsPattern("10023", "1##3"));
     assertFalse(IFormat.equalsPattern("10012", "100#"));
+  }
+
+  /** The NAS time stamps end in Z: they are written and read as UTC, whatever the machine's zone. */
+  @Test
+  void isoTimeStampsAreUtc() {
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    try {
+      assertEquals("2024-07-01T10:00:00Z", IFormat.toDateTimeISO(1719828000000L));
+      assertEquals(1719828000000L, IFormat.parseDateTimeISO("2024-07-01T10:00:00Z"));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 }
