@@ -523,8 +523,8 @@ public class Format {
     if (s.length() <= t.start()) {
       return "";
     } else {
-      // Throws if the line ends inside the field.
-      return s.substring(t.start(), t.start() + t.length());
+      // A line ending inside the field gives the part that is there, as in parseValueAt.
+      return s.substring(t.start(), Math.min(t.start() + t.length(), s.length()));
     }
   } // parseStringAt()
 
