@@ -102,7 +102,7 @@ public class GeoFile {
     public final static int DAT_RID = 591;
     public final static int DAT_TFL = 592;
     public final static int DAT_STAO = 593;
-    public final static int DAT_ESRI_DIG = 593;
+    public final static int DAT_ESRI_DIG = 594;
 
     // Kafka-Dateien
     public final static int KAF = 600;
