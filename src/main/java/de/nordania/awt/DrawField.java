@@ -23,7 +23,7 @@ import java.text.AttributedCharacterIterator;
  *  von freier Flaeche fuer Texte nur die Flaeche 'WRITABLE' interessant, 
  *  so dass geprueft wird, ob im Bereich des Textes ein Wert ab diesem Code liegt.
  */
-public class DrawField extends Graphics {
+public class DrawField extends Graphics implements Cloneable {
   /** Der Wert fuer ein freies Element */
   public final static byte VOID = 0;
   /** Der Wert fuer freie ueberschreibbare Zone */
@@ -99,12 +99,24 @@ public class DrawField extends Graphics {
     System.out.println("copyArea nicht implementiert");
   }
 
+  /**
+   * Eine Kopie, die in dasselbe Feld zeichnet, mit eigenem Clipping und Versatz
+   */
   public Graphics create() {
-    return create(0, 0, 0, 0);
+    try {
+      DrawField copy = (DrawField)clone();
+      copy.clip = new Rectangle(clip);
+      return copy;
+    } catch (CloneNotSupportedException e) {
+      throw new InternalError(e.toString());
+    }
   }
 
   public Graphics create(int x, int y, int width, int height) {
-    return new DrawField(width, height);
+    Graphics copy = create();
+    copy.translate(x, y);
+    copy.clipRect(0, 0, width, height);
+    return copy;
   }
 
   public void dispose() {
