@@ -789,8 +789,8 @@ public class SystraOutReader
   }
 
   /**
-   * Unlike the other Riss lookups this one does not register the Riss in a list, so such Riss
-   * objects are never handed on by match.
+   * Like the direction Riss, the polar distance Riss is registered in the polar list, so match
+   * hands it on to the polar measurements.
    */
   private Riss getPolarSRiss(String recno_2) {
 
@@ -807,6 +807,7 @@ public class SystraOutReader
     if (r == null) {
       r = new Riss(recno_2, listNr, rissTyp);
       polarSRisse.put(recno_2, r);
+      polarList.addElement(r);
     }
     return r;
   }

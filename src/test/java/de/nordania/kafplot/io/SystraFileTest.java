@@ -162,4 +162,17 @@ class SystraFileTest {
     w.write();
     assertTrue(errors.stream().noneMatch(e -> e.toString().contains("Interner Fehler")), errors::toString);
   }
+
+  @Test
+  void polarDistancesReachTheDataBase() throws Exception {
+    File out = file("auftrag.out", "           P r o g r a m m   S y s t r a\n\f\n\f\n\f\n\f\n"
+        + " Polarstrecken\nh1\nh2\nh3\nh4\n"
+        + "     1             1001             1002    50.004   1.0    0.4    50    1.0   0.5\n");
+    assertEquals(GeoFile.DAT_STAO, new GeoFile(out).getFileTyp());
+    new SystraOutReader(out, db).read();
+    assertEquals(1, DataBase.MP.countObjects());
+    Messung m = (Messung) ((Riss) DataBase.MP.firstElement()).firstElement();
+    assertEquals(Messung.L2, m.getWerteBelegung());
+    assertEquals(50.004, m.l2, 1e-9);
+  }
 }
