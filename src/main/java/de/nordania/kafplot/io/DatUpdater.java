@@ -1262,9 +1262,8 @@ public class DatUpdater extends IDataReader {
         if (messbandRiss == null) {
           messbandRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_EIGENE);
           lastRiss = messbandRiss;
-          // Sheets created automatically go into the static tables of this class, while sheets
-          // opened by variables go into db.
-          saveContainer(messbandRiss, MM);
+          // Sheets created automatically go into db, like sheets opened by variables.
+          saveContainer(messbandRiss, db.MM);
         }
         messbandRiss.addElement(msg);
         break;
@@ -1273,7 +1272,7 @@ public class DatUpdater extends IDataReader {
         if (polarRiss == null) {
           polarRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_POLAR);
           lastRiss = polarRiss;
-          saveContainer(polarRiss, MP);
+          saveContainer(polarRiss, db.MP);
         }
         polarRiss.addElement(msg);
         break;
@@ -1282,7 +1281,7 @@ public class DatUpdater extends IDataReader {
         if (gpsRiss == null) {
           gpsRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_GPS);
           lastRiss = gpsRiss;
-          saveContainer(gpsRiss, MG);
+          saveContainer(gpsRiss, db.MG);
         }
         gpsRiss.addElement(msg);
         break;
@@ -1291,7 +1290,7 @@ public class DatUpdater extends IDataReader {
         if (katasterRiss == null) {
           katasterRiss = new Riss(RissInfo.NACHWEIS, RissInfo.LISTE_NACHWEIS);
           lastRiss = katasterRiss;
-          saveContainer(katasterRiss, MK);
+          saveContainer(katasterRiss, db.MK);
         }
         katasterRiss.addElement(msg);
         break;
@@ -1300,7 +1299,7 @@ public class DatUpdater extends IDataReader {
         if (vorgabeRiss == null) {
           vorgabeRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_VORGABEN);
           lastRiss = vorgabeRiss;
-          saveContainer(vorgabeRiss, MV);
+          saveContainer(vorgabeRiss, db.MV);
         }
         vorgabeRiss.addElement(msg);
         break;
@@ -1309,7 +1308,7 @@ public class DatUpdater extends IDataReader {
         if (einrechenRiss == null) {
           einrechenRiss = new Riss(RissInfo.MESSUNGEN, RissInfo.LISTE_EINRECHNUNG);
           lastRiss = einrechenRiss;
-          saveContainer(einrechenRiss, ME);
+          saveContainer(einrechenRiss, db.ME);
         }
         einrechenRiss.addElement(msg);
         break;
@@ -1336,7 +1335,7 @@ public class DatUpdater extends IDataReader {
         if (bedingungRiss == null) {
           bedingungRiss = new Riss(RissInfo.BEDINGUNGEN, RissInfo.LISTE_BEDINGUNGEN);
           lastRiss = bedingungRiss;
-          saveContainer(bedingungRiss, BB);
+          saveContainer(bedingungRiss, db.BB);
         }
         bedingungRiss.addElement(bed);
         break;
@@ -1345,7 +1344,7 @@ public class DatUpdater extends IDataReader {
         if (homogenisierungRiss == null) {
           homogenisierungRiss = new Riss(RissInfo.BEDINGUNGEN, RissInfo.LISTE_HOMOGENISIERUNG);
           lastRiss = homogenisierungRiss;
-          saveContainer(homogenisierungRiss, BH);
+          saveContainer(homogenisierungRiss, db.BH);
         }
         homogenisierungRiss.addElement(bed);
         break;
@@ -1373,7 +1372,7 @@ public class DatUpdater extends IDataReader {
         if (nivellementRiss == null) {
           nivellementRiss = new Riss(RissInfo.HOEHEN, RissInfo.LISTE_NIVELLEMENT);
           lastRiss = nivellementRiss;
-          saveContainer(nivellementRiss, HN);
+          saveContainer(nivellementRiss, db.HN);
         }
         nivellementRiss.addElement(hoehe);
         break;
@@ -1382,7 +1381,7 @@ public class DatUpdater extends IDataReader {
         if (polarhoehenRiss == null) {
           polarhoehenRiss = new Riss(RissInfo.HOEHEN, RissInfo.LISTE_POLARHOEHEN);
           lastRiss = polarhoehenRiss;
-          saveContainer(polarhoehenRiss, HP);
+          saveContainer(polarhoehenRiss, db.HP);
         }
         polarhoehenRiss.addElement(hoehe);
         break;

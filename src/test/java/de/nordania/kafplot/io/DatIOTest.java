@@ -140,6 +140,22 @@ class DatIOTest {
   }
 
   @Test
+  void theUpdaterPutsMeasurementsWithoutSheetIntoTheDataBase() throws Exception {
+    File f = new File(dir, "ohneRiss.dat");
+    Files.write(f.toPath(), ("PROJEKT\n"
+        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
+        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000 35.0000\n"
+        + "C!KafDatVersion: 2.0\nC!Modell       : ALKIS\n1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
+        + "0               1  3450000.000  5800000.000  0.025\n"
+        + "0               2  3450020.000  5800000.000  0.025\n              -99\n"
+        + "2 (I1,1X,2(1X,2I4,I1,F5.0),2F11.4,4F6.3)\n"
+        + "3               1              2     0.0000    20.0000\n"
+        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n").getBytes(Charset.forName("Cp1252")));
+    new DatUpdater(f, db).read();
+    assertEquals(1, DataBase.MM.size());
+  }
+
+  @Test
   void anEastingWithZoneNumberKeepsTheParameterColumns() throws Exception {
     assumeTrue(KafPlotVersion.isSigned("DatWriter.class"));
     File f = new File(dir, "etrs.dat");
