@@ -1502,9 +1502,7 @@ public class GeografOutReader extends IDataReader
 							break;
 						default: LiArt=1013; break;
 					}
-					// Unlike the other groups, this one falls through to the 241 mapping, so
-					// topographic line arts such as 1013 end up as 241 here.
-					break;
+					break topo;
 
 				// Object arts not listed keep their line art, and the display is set below only by
 				// its range.

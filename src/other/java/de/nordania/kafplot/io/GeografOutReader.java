@@ -1684,7 +1684,7 @@ extends IDataReader
                             newOska = 1013;
                         break;
                     }
-                break;
+                    break objektArt;
                 default:
                     break objektArt;
             }

@@ -352,6 +352,21 @@ class GeografIOTest {
     assertEquals(1, DataBase.TOP.size(), errors.toString());
   }
 
+  @Test
+  void grafbatV2KeepsATopographicLineArtOfABuildingOfArt1771() throws Exception {
+    readV2(file("alt.out", "TYP: GRAFBAT V2\n"
+        + "EB: 1\n"
+        + "PK1: 34561234000001,1101,3450000.000,5800000.000\n"
+        + "PK2: 34561234000002,1101,3450020.000,5800000.000\n"
+        + "PK3: 34561234000003,1101,3450020.000,5800020.000\n"
+        + "OA1: \"12345678001000012_    01\",1771,3450015.000,5800005.000\n"
+        + "LI1: 34561234000001,34561234000002,1013\n"
+        + "LI2: 34561234000002,34561234000003,1013\n"
+        + "LI3: 34561234000003,34561234000001,1013\n"
+        + "OE1:\n"));
+    assertEquals(1013, ((Linie) ((GObject) DataBase.GEB.elementAt(0)).elementAt(0)).getOska());
+  }
+
   /** Points of OSKA 1101, 118 (without KafPa, so on layer 85) and 1101, in the order written. */
   private void pointsAroundALayer85Point() throws Exception {
     readV2(file("alt.out", "TYP: GRAFBAT V2\n"
