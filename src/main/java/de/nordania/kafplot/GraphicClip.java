@@ -369,7 +369,7 @@ public class GraphicClip extends Component {
             // limit opens the next section instead of closing the current one.
             if (dTime > threadTimeLimit && cDraw < mi - 2) {
                 draws[cDraw++] = new Draw(cDraw,
-                        drawList, sIndex, eIndex);
+                        draws, drawList, sIndex, eIndex);
                 // The running sum restarts with the entry that caused the cut, because that entry
                 // now begins the next section at sIndex.
                 dTime = drawList[eIndex].time;
@@ -380,7 +380,7 @@ public class GraphicClip extends Component {
         // Restlichen Abschnitt hinzufuegen
         if (sIndex != eIndex) {
             draws[cDraw++] = new Draw(cDraw,
-                    drawList, sIndex, eIndex);
+                    draws, drawList, sIndex, eIndex);
         }
 
         // All threads must have finished before their images are merged; an interrupted join is
@@ -587,11 +587,13 @@ public class GraphicClip extends Component {
         IGraphics g2;
         Graphics2D g;
         DrawOrder[] drawList;
+        Draw[] draws;
         int id, a, e;
 
-        public Draw(int id, DrawOrder[] drawList, int a, int e) {
+        public Draw(int id, Draw[] draws, DrawOrder[] drawList, int a, int e) {
             this.id = id;
             this.g2 = g2;
+            this.draws = draws;
             this.drawList = drawList;
             this.a = a;
             this.e = e;
@@ -945,6 +947,15 @@ public class GraphicClip extends Component {
        	  	drawMenge(g2, db.MENGE);
          	  break;
     	  	case 8140:
+    	      // The remarks are collected by the orders before, so the threads of the earlier
+    	      // slices must have finished; ids count from 1, this thread is draws[id - 1].
+    	      for (int k = 0; k < id - 1; k++) {
+    	        try {
+    	          draws[k].join();
+    	        } catch (Exception ex) {
+    	          ex.printStackTrace();
+    	        }
+    	      }
     	      drawBeschriftung(g2);
     	      break;
       	  
