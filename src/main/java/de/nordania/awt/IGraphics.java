@@ -1235,7 +1235,7 @@ class IGraphics
     // viewport.x.
     if ( (exitCode & 4) != 0 && (newCode & 1) != 0 )
     {
-      // Only the bottom-to-top crossing uses lastX/lastY, the point passed on the previous call
+      // The opposite-side crossings use lastX/lastY, the point passed on the previous call
       // in this thread.
       double mx = px + (lastX - px) * (viewport.y + viewport.width - py) / (lastY - py);
       if ( mx > viewport.x + viewport.height )
