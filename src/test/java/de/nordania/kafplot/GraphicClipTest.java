@@ -145,33 +145,7 @@ class GraphicClipTest {
   void remarkOfAPolarSightingAfterTheFirstOfItsStationIsDrawn() throws Exception {
     // station 1 with two sightings, read as GeoFileReader reads a DAT; the second names no
     // station (ps) and alone carries a remark
-    File f = new File(dir, "polar.dat");
-    Files.write(f.toPath(), ("PROJEKT\n"
-        + " 2 5 3 1  0.0020  0.0100  5.0000  1.0000  1.0000  0.0000  5.0000  0.0050  3.3000\n"
-        + " 4 9 020  0.0160  0.0001  0.0026  0.0200  0.0200  1.0000  0.2000  0.2000\n"
-        + "C!KafDatVersion: 2.0\n1 (I1,1X,1X,2I4,I1,F5.0,2F13.3,F6.3,F10.4,A)\n"
-        + "0               1    1000.000     5000.000\n0               2    1040.000     5000.000\n"
-        + "0               3    1040.000     5040.000\n              -99\n"
-        + "2 (I1,1X,2(1X,2I4,I1,F5.0),2F11.4,4F6.3)\n"
-        + "3               1              2     0.0000    40.0000\n"
-        + String.format("%-99s%s%n", "3                              3    50.0000    56.5685", "Mauerecke")
-        + "              -99\n0\nENDE DER AUFTRAGSDATEI\n").getBytes(Charset.forName("Cp1252")));
-    DataBase db = DataBase.getInstance();
-    try {
-      DatReader reader = new DatReader(f, db);
-      reader.setExceptionList(new ExceptionList());
-      reader.read();
-      MessungParser parser = new MessungParser(db, null);
-      parser.referMessungen();
-      parser.initGeom();
-      IGraphics[] ig = new IGraphics[1];
-      BufferedImage img = paint(ig);
-      // the remark box stands up left of the middle of station and target
-      Point m = ig[0].getGraphicPoint(1020.0, 5020.0, new Point());
-      assertTrue(inked(img, new Point(m.x - 10, m.y - 5)), "remark");
-    } finally {
-      db.clear();
-    }
+    assertTrue(remarkOfTheLastSightingDrawn(0), "remark");
   }
 
   @Test
@@ -179,8 +153,16 @@ class GraphicClipTest {
     // 3000 sightings of station 1 are estimated above the target time of a thread, so with four
     // threads or more (getMaxThreadCount) they get a thread of their own, which collects the
     // remark of the last sighting while a later thread draws the remarks
+    assertTrue(remarkOfTheLastSightingDrawn(3000), "remark");
+  }
+
+  /**
+   * Reads a DAT with station 1, a first sighting of 2, the given number of further sightings of 2
+   * and a last one of 3 with a remark, paints it and tells whether the remark box is inked.
+   */
+  private boolean remarkOfTheLastSightingDrawn(int sightings) throws Exception {
     StringBuilder s = new StringBuilder("3               1              2     0.0000    40.0000\n");
-    for (int i = 0; i < 3000; i++)
+    for (int i = 0; i < sightings; i++)
       s.append("3                              2     0.0000    40.0000\n");
     File f = new File(dir, "polar.dat");
     Files.write(f.toPath(), ("PROJEKT\n"
@@ -202,8 +184,9 @@ class GraphicClipTest {
       parser.initGeom();
       IGraphics[] ig = new IGraphics[1];
       BufferedImage img = paint(ig);
+      // the remark box stands up left of the middle of station and target
       Point m = ig[0].getGraphicPoint(1020.0, 5020.0, new Point());
-      assertTrue(inked(img, new Point(m.x - 10, m.y - 5)), "remark");
+      return inked(img, new Point(m.x - 10, m.y - 5));
     } finally {
       db.clear();
     }

@@ -149,13 +149,7 @@ class BelegWriterTest {
     PunktParameterALKISExt neu = new PunktParameterALKISExt();
     neu.addSoe("Neue Messung");
     a.updateParameter(neu);
-    VeraenderungIOProperties.writeOldPoints(true);
-    try {
-      write(new VeraenderungWriter(new File(dir, "veraenderung.rtf"), db));
-    } finally {
-      VeraenderungIOProperties.writeOldPoints(false);
-    }
-    String rtf = read(new File(dir, "veraenderung.rtf"));
+    String rtf = veraenderungslisteMitAltenZeilen();
     assertTrue(rtf.contains("{\\cf2 \\fs14Alte Messung}\\cell}"), rtf);
     assertTrue(rtf.contains("\\ql \\fs14Neue Messung\\cell}"), rtf);
   }
@@ -167,14 +161,19 @@ class BelegWriterTest {
     param.addSoe("Neue Messung");
     param.setPst(14);
     a.initParameter(param);
+    String rtf = veraenderungslisteMitAltenZeilen();
+    assertTrue(rtf.contains("Neue Messung\\line Neupunkt\\cell}"), rtf);
+  }
+
+  /** Writes the Veränderungsliste with the old rows and gives its text. */
+  private String veraenderungslisteMitAltenZeilen() throws Exception {
     VeraenderungIOProperties.writeOldPoints(true);
     try {
       write(new VeraenderungWriter(new File(dir, "veraenderung.rtf"), db));
     } finally {
       VeraenderungIOProperties.writeOldPoints(false);
     }
-    String rtf = read(new File(dir, "veraenderung.rtf"));
-    assertTrue(rtf.contains("Neue Messung\\line Neupunkt\\cell}"), rtf);
+    return read(new File(dir, "veraenderung.rtf"));
   }
 
   /** Ausgabe / Einrechnungsliste: the points calculated into a line, under the line's name. */
