@@ -37,7 +37,6 @@ public class KatasternachweisNrwWriter extends KatasternachweisWriter {
 
   private File rissFile, identFile;
   private DataBase db;
-  private String gemarkung;
 
   // Grenzwerte der Lageabweichung
   private final static double LAGEABWEICHUNG_AP = 0.06;
